@@ -1,0 +1,131 @@
+package app.callbacks
+
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import com.dalnetro.anygoapp.activity.FavoriteActivity
+import app.db.entity.CoordinateConverter
+import app.db.entity.DeliverFavorite
+import app.db.entity.WalkFavorite
+
+/**
+ * Searches the favorites for [keyword]; branch 0 fills the place list, any other branch the route list.
+ */
+internal class FavoriteQueryTask(
+    private val activity: FavoriteActivity,
+    private val keyword: String,
+    private val branch: Int
+) : () -> Unit {
+
+    /**
+     * Runs a blocking Room query on the calling thread. assertNotSuspendingTransaction throws if
+     * this is reached from inside a suspending transaction. The result replaces the activity's
+     * list for the chosen branch.
+     */
+    override fun invoke() {
+        when (branch) {
+            0 -> {
+                val dao = FavoriteActivity.dataBase(activity).deliverFavoriteDao()
+                // The keyword is matched as a substring of every listed column, so all five
+                // placeholders take the same value. The count passed to acquire must equal the
+                // number of placeholders.
+                val query = RoomSQLiteQuery.acquire(
+                    "select * from DeliverFavorite where name LIKE '%' || ? || '%' or address LIKE '%' || ? || '%'  or lat LIKE '%' || ? || '%'  or lng LIKE '%' || ? || '%' or date LIKE '%' || ? || '%' order by date desc",
+                    5
+                )
+                // Bind indices are 1-based, so 1..5 covers the five placeholders.
+                for (index in 1..5) {
+                    query.bindString(index, keyword)
+                }
+                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                val cursor = DBUtil.query(dao.database as RoomDatabase, query, false, null)
+                val list = try {
+                    // Each lookup throws if the column is absent, so a schema mismatch fails
+                    // before any row is read.
+                    val historyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "historyId")
+                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                    val latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat")
+                    val lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng")
+                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    // Sized from cursor.count. Rows keep the query's newest-date-first order.
+                    val result = ArrayList<DeliverFavorite>(cursor.count)
+                    while (cursor.moveToNext()) {
+                        result.add(
+                            DeliverFavorite(
+                                cursor.getLong(historyIdIndex),
+                                cursor.stringOrNull(nameIndex),
+                                cursor.stringOrNull(latIndex),
+                                cursor.stringOrNull(lngIndex),
+                                cursor.stringOrNull(addressIndex),
+                                cursor.stringOrNull(dateIndex),
+                                cursor.getLong(idIndex)
+                            )
+                        )
+                    }
+                    result
+                } finally {
+                    // Runs even when reading throws. The query goes back to Room's pool and must
+                    // not be touched after release.
+                    cursor.close()
+                    query.release()
+                }
+                // No match gives an empty list, never null.
+                activity.placeList = list
+            }
+            else -> {
+                val dao = FavoriteActivity.dataBase(activity).favoriteDao()
+                val query = RoomSQLiteQuery.acquire(
+                    "select * from WalkFavorite where name LIKE '%' || ? || '%' or address LIKE '%' || ? || '%'  or coordinates LIKE '%' || ? || '%'   or date LIKE '%' || ? || '%' order by date desc",
+                    4
+                )
+                // Four placeholders here, matching the count passed to acquire.
+                for (index in 1..4) {
+                    query.bindString(index, keyword)
+                }
+                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                val cursor = DBUtil.query(dao.database as RoomDatabase, query, false, null)
+                val list = try {
+                    val historyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "historyId")
+                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                    val modeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mode")
+                    val coordinatesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinates")
+                    val distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance")
+                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val result = ArrayList<WalkFavorite>(cursor.count)
+                    while (cursor.moveToNext()) {
+                        // The coordinates column holds text that the dao's CoordinateConverter
+                        // turns back into the entity's coordinate value.
+                        result.add(
+                            WalkFavorite(
+                                cursor.getLong(historyIdIndex),
+                                cursor.stringOrNull(nameIndex),
+                                cursor.stringOrNull(modeIndex),
+                                (dao.converter as CoordinateConverter).toCoordinates(cursor.stringOrNull(coordinatesIndex)),
+                                cursor.stringOrNull(distanceIndex),
+                                cursor.stringOrNull(addressIndex),
+                                cursor.stringOrNull(dateIndex),
+                                cursor.getLong(idIndex)
+                            )
+                        )
+                    }
+                    result
+                } finally {
+                    cursor.close()
+                    query.release()
+                }
+                activity.routeList = list
+            }
+        }
+    }
+}
+
+/**
+ * SQL NULL becomes Kotlin null, so nullable columns never reach getString.
+ */
+private fun Cursor.stringOrNull(column: Int): String? = if (isNull(column)) null else getString(column)

@@ -1,0 +1,70 @@
+package app.callbacks
+
+import android.graphics.drawable.Drawable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import app.ui.binding.ListPanelAltBinding
+import app.dialog.DeleteRemindDialog
+import com.dalnetro.anygoapp.activity.HistoryActivity
+import com.dalnetro.fonesgoapp.R
+
+/**
+ * Mode 0 toggles edit mode and mode 1 asks before deleting. Mode 2 switches to the place tab and
+ * any other mode switches to the route tab.
+ */
+class HistoryClickListener(private val activity: HistoryActivity, private val mode: Int): View.OnClickListener {
+  override fun onClick(view: View) {
+    if (mode != 0) {
+      var input: TextView
+      var watcher: TextWatcher
+      var drawable: Drawable
+      var inputBinding: TextView
+      var tabBinding: MutableLiveData<HistoryType>
+      var tabType: HistoryType
+      if (mode != 1) {
+        if (mode == 2) {
+          input = (activity.binding as ListPanelAltBinding).inputText
+          watcher = activity.searchWatcher
+          // The watcher is detached while the search is cleared and then reattached. This way,
+          // changes clearSearch makes to the input don't reach the watcher.
+          input.removeTextChangedListener(watcher)
+          activity.clearSearch()
+          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          // The search icon is restored at the start of the input.
+          drawable = activity.resources.getDrawable(R.mipmap.icon_search)
+          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          tabBinding = activity.getViewModel().tab
+          tabType = HistoryType.PLACE
+        }
+        else {
+          inputBinding = (activity.binding as ListPanelAltBinding).inputText
+          watcher = activity.searchWatcher
+          inputBinding.removeTextChangedListener(watcher)
+          activity.clearSearch()
+          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          drawable = activity.resources.getDrawable(R.mipmap.icon_search)
+          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          tabBinding = activity.getViewModel().tab
+          tabType = HistoryType.ROUTE
+        }
+        // postValue delivers the tab change later on the main thread.
+        tabBinding.postValue(tabType)
+      }
+      else {
+        val dialog = DeleteRemindDialog(activity)
+        dialog.setTexts(activity.getString(R.string.dialog_delete_content), activity.getString(R.string.dialog_txt_yes))
+        val listener = HistoryAction(activity, 9)
+        dialog.setSureListener(listener)
+        dialog.show()
+      }
+    }
+    else {
+      activity.setEditMode(!activity.editMode)
+      // Both selections are emptied on every toggle, so no selection carries over between modes.
+      activity.getViewModel().selectedPlaces.postValue(emptySet())
+      activity.getViewModel().selectedRoutes.postValue(emptySet())
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package app.callbacks
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.history.DeliverHistoryAdapter
+import com.dalnetro.anygoapp.activity.HistoryActivity
+
+internal class HistoryPlaceListShow(
+    val activity: HistoryActivity,
+    val results: MutableSet<String>
+) : () -> Unit {
+    private fun showPlaceList() {
+        // Runs only while the place tab is current, so a result that arrives after a tab switch
+        // leaves the shown list alone.
+        if (activity.currentTab == HistoryType.PLACE) {
+            // An empty list keeps the old adapter and only shows footPanel. Otherwise a new
+            // adapter shares results for favorite marks.
+            if (activity.placeList.isNotEmpty()) {
+                activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
+                activity.adapter = DeliverHistoryAdapter(
+                    activity.placeList,
+                    results,
+                    HistoryAction(activity, 10),
+                    HistorySaveAction(activity, 2),
+                    HistorySelectionAction(activity,5)
+                )
+                activity.binding.itemList.adapter = activity.adapter
+                activity.setEditMode(false)
+                activity.binding.footPanel.visibility = View.GONE
+            } else {
+                activity.binding.footPanel.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun invoke() = showPlaceList()
+
+}

@@ -1,0 +1,38 @@
+package app.callbacks
+
+import app.permission.PermissionCallback
+import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.fonesgoapp.R
+
+class LocationPermissionCallback(
+    private val activity: MainActivity,
+    private val callback: () -> Unit
+) : PermissionCallback {
+    override fun onDenied(permissions: ArrayList<String>, permanentlyDenied: Boolean) {
+        // Both denial paths show a message and then invoke callback; only the message text
+        // differs.
+        if (permanentlyDenied) {
+            c_2.m(
+                activity, activity.getString(R.string.permission_location_deny)
+            )
+            callback.invoke()
+        } else {
+
+            c_2.m(
+                activity, activity.getString(R.string.permission_location_fail)
+            )
+            callback.invoke()
+        }
+    }
+
+    /**
+     * callback is not run on grant. The map starts only when every permission is granted, so a
+     * partial grant does nothing here.
+     */
+    override fun onGranted(permissions: ArrayList<String>, allGranted: Boolean) {
+        if (allGranted) {
+            activity.initMapWithLocation()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.callbacks
+
+import android.app.Activity
+import app.common.ActivityNavigator
+import app.common.PermissionCallback
+import app.common.PermissionUtils
+import app.location.mock.LocationResultCallback
+import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.activity.LocationPermissionActivity
+import com.dalnetro.fonesgoapp.R
+
+class LocationPermissionCallback2(
+    private val activity: LocationPermissionActivity
+) : PermissionCallback {
+
+    /**
+     * When shouldNavigate is true, the deny message is shown and the user is sent to the settings
+     * screen for the denied permissions. When it is false, only the failure message is shown.
+     */
+    override fun onPermissionDenied(permissions: ArrayList<String>, shouldNavigate: Boolean) {
+        if (shouldNavigate) {
+            c_2.m(activity, activity.getString(R.string.permission_location_deny))
+
+            val settingsIntent = PermissionUtils.buildSettingsIntent(
+                activity, // context
+                permissions
+            )
+            // Request code 1025 goes with LocationResultCallback, which receives the settings
+            // result.
+            ActivityNavigator.startForResult(
+                LocationResultCallback(activity),
+                settingsIntent,
+                1025
+            )
+        } else {
+            c_2.m(activity, activity.getString(R.string.permission_location_fail))
+        }
+    }
+
+    /**
+     * The activity returns RESULT_OK and closes only when shouldNavigate is true. Otherwise a
+     * grant leaves it open.
+     */
+    override fun onPermissionGranted(permissions: ArrayList<String>, shouldNavigate: Boolean) {
+        if (shouldNavigate) {
+            activity.setResult(Activity.RESULT_OK)
+            activity.finish()
+        }
+    }
+}

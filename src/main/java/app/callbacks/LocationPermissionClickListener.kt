@@ -1,0 +1,29 @@
+package app.callbacks
+
+import android.Manifest
+import android.view.View
+import app.db.AppDatabaseFileDao
+import com.dalnetro.anygoapp.activity.LocationPermissionActivity
+
+internal class LocationPermissionClickListener(
+    val activity: LocationPermissionActivity,
+    val branch: Int
+) : View.OnClickListener {
+    /**
+     * Branch 0 closes this screen. Any other branch asks for fine and coarse location together,
+     * and LocationPermissionCallback2 receives the outcome.
+     */
+    override fun onClick(p0: View?) {
+        when (branch) {
+            0 -> {
+                activity.finish()
+            }
+            else -> {
+                val callback = AppDatabaseFileDao(activity).apply {
+                    permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                }
+                callback.request(LocationPermissionCallback2(activity))
+            }
+        }
+    }
+}

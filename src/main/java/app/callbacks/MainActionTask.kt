@@ -1,0 +1,93 @@
+package app.callbacks
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.bean.LocationRecord
+import com.dalnetro.anygoapp.bean.RouteEvent
+import com.dalnetro.anygoapp.bean.RouteRecord
+import com.dalnetro.anygoapp.bean.WalkInfo
+import com.dalnetro.anygoapp.bean.WalkMode
+import app.db.entity.DeliverHistory
+import app.db.entity.WalkHistory
+
+/**
+ * The payload type must match the branch: WalkInfo for 0, LocationRecord for 1, RouteRecord for 2,
+ * RouteEvent otherwise. Any other type throws ClassCastException.
+ */
+internal class MainActionTask(
+    private val activity: MainActivity,
+    private val payload: Any,
+    private val branch: Int
+) : () -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        when (branch) {
+            0 -> MainActivity.sendFavoriteUpdate(activity, (payload as WalkInfo).mode)
+            1 -> {
+                val dao = activity.pogoLazy.value.deliverHistoryDao()
+                val record = payload as LocationRecord
+                // The point is stored with an empty name, and with lat and lng kept as strings.
+                val item = DeliverHistory(
+                    "",
+                    record.coordinate.lat.toString(),
+                    record.coordinate.lng.toString(),
+                    c_2.e(activity, record.coordinate.lat, record.coordinate.lng),
+                    e_2.i(),
+                    0L
+                )
+                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                (dao.database as RoomDatabase).beginTransaction()
+                // endTransaction rolls back unless setTransactionSuccessful was reached, so a
+                // failed insert writes nothing.
+                try {
+                    (dao.insertionAdapter as EntityInsertionAdapter<DeliverHistory>).insert(item)
+                    (dao.database as RoomDatabase).setTransactionSuccessful()
+                } finally {
+                    (dao.database as RoomDatabase).endTransaction()
+                }
+            }
+            2 -> {
+                val record = payload as RouteRecord
+                val coords = record.route.coordinates
+                val database = activity.pogoLazy.value.appDatabaseFileDao()
+                val category = record.category
+                val distance = record.route.distance.toString()
+                val autoName = record.route.name.isEmpty()
+                // An unnamed route with points is named from its first and last coordinate.
+                // Otherwise each comma in the name becomes an arrow, e.g. "A,B" gives "A  ->  B"
+                // in two-point mode and "A  -> ... ->  B" otherwise. An unnamed route with no
+                // points keeps the empty name.
+                val routeName = if (autoName && coords.isNotEmpty()) {
+                    c_2.f(
+                        activity,
+                        activity.curWalkMode,
+                        coords[0],
+                        coords[coords.size - 1]
+                    )
+                } else {
+                    record.route.name.replace(
+                        ",",
+                        if (activity.curWalkMode == WalkMode.TWO_POINT) "  ->  " else "  -> ... ->  "
+                    )
+                }
+
+                // Like the place branch, the insert runs in its own transaction and rolls back on
+                // failure.
+                val item = WalkHistory("", category, coords, distance, routeName, e_2.i(), 0L)
+                (database.database as RoomDatabase).assertNotSuspendingTransaction()
+                (database.database as RoomDatabase).beginTransaction()
+                try {
+                    (database.insertionAdapter as EntityInsertionAdapter<WalkHistory>).insert(item)
+                    (database.database as RoomDatabase).setTransactionSuccessful()
+                } finally {
+                    (database.database as RoomDatabase).endTransaction()
+                }
+            }
+            else -> MainActivity.sendFavoriteUpdate(activity, (payload as RouteEvent).mode)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.callbacks
+
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.fonesgoapp.R
+import com.bumptech.glide.c_2
+import app.permissions.ActivityNavigator
+
+/**
+ * Runnable for UI-thread work of [MainActivity].
+ *
+ * [kind] = 0 → [MainActivity.dismissProgressIfIdle]
+ * [kind] = 1 → the same, then the net-error dialog with a retry action; the net-error
+ *              toast is shown only while the gyro flag is not set, which is cleared afterwards
+ * [kind] = 2 → the same, then two activity actions are handed to [ActivityNavigator.runWithActions]
+ * other      → toast asking the user to contact customer support
+ */
+class MainActivityUiTask(
+    private val activity: MainActivity,
+    private val kind: Int
+) : Runnable {
+    override fun run() {
+        val ctx = activity
+        when (kind) {
+            // Kinds 0 to 2 dismiss the progress first; other kinds do not.
+            0 -> MainActivity.dismissProgressIfIdle(ctx)
+            1 -> {
+                MainActivity.dismissProgressIfIdle(ctx)
+                val dialog = ctx.mNetErrorDialog
+                dialog.setMessage(ctx.getString(R.string.net_error_data_load))
+                // Retry runs MainActivityAction kind 23.
+                dialog.setRetryAction(MainActivityAction(ctx, 23))
+                if (!ctx.mNetErrorDialog.isShowing()) {
+                    ctx.mNetErrorDialog.show()
+                }
+                // Same pattern as the sensor flag: a set gyro flag skips the toast once and is
+                // then cleared.
+                if (!ctx.gyroEnabled) {
+                    c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+                }
+                ctx.gyroEnabled = false
+            }
+            2 -> {
+                MainActivity.dismissProgressIfIdle(ctx)
+                // Both actions are built for this activity and handed over together; this task
+                // does not run them itself.
+                ActivityNavigator.runWithActions(ctx, MainActivityAction(ctx, 24), MainActivityCallback(ctx, 12))
+            }
+            else -> c_2.m(ctx, ctx.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.callbacks
+
+import android.view.View
+import app.channel.ChannelConfig
+import app.common.ActivityNavigator
+import app.dialog.MainOkDialog
+import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.bean.MapMsg
+import com.dalnetro.anygoapp.utils.Analytics
+import com.dalnetro.anygoapp.utils.AppPreferences
+
+class MainClickListener(
+    private val activity: MainActivity,
+    private val mode: Int
+) : View.OnClickListener {
+
+    /**
+     * Modes 3 to 6 share one pattern for the plugin buttons, and any mode above 6 opens the
+     * resources panel.
+     */
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                // externalCacheDir!! throws NullPointerException when external storage is
+                // unavailable, which stops the click before clearCache runs.
+                activity.applicationContext.externalCacheDir!!.absolutePath
+                activity.applicationContext.cacheDir.absolutePath
+                // refresh runs only after the cache has been cleared.
+                activity.clearCache()
+                activity.refresh()
+            }
+            1 -> {
+                c_2.m(activity, c_2.e(activity, 22.382034, 114.193019))
+            }
+            2 -> {
+                ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
+                Analytics.track("FirstPage", "Fp_ClickBuy", "")
+                Analytics.track("JumpTime", "Fp_Buy", "")
+            }
+            3 -> {
+                // Each plugin button first closes the floating buttons. A button that is already
+                // selected does nothing more.
+                activity.dismissFloatButtons()
+                if (!activity.binding.rejoinTelegramButton.isSelected) {
+                    // The plugin starts directly only after "don't ask again" was stored.
+                    // Otherwise its confirmation dialog is shown.
+                    if (AppPreferences.getBoolean("social_dont_ask_again", false)) {
+                        activity.mInfoViewModel.activePlugin.postValue("SOCIAL")
+                    } else {
+                        (activity.walkTimesLazy.value as MainOkDialog).show()
+                    }
+                }
+            }
+            4 -> {
+                activity.dismissFloatButtons()
+                if (!activity.binding.pogoButton.isSelected) {
+                    if (AppPreferences.getBoolean("pogo_dont_ask_again", false)) {
+                        MainActivity.startPogo(activity)
+                    } else {
+                        (activity.expiredDialogLazy.value as MainOkDialog).show()
+                    }
+                }
+            }
+            5 -> {
+                activity.dismissFloatButtons()
+                if (!activity.binding.mhnButton.isSelected) {
+                    if (AppPreferences.getBoolean("mhn_dont_ask_again", false)) {
+                        MainActivity.startMhn(activity)
+                    } else {
+                        (activity.buyDialogLazy.value as MainOkDialog).show()
+                    }
+                }
+            }
+            6 -> {
+                activity.dismissFloatButtons()
+                if (!activity.binding.dqwButton.isSelected) {
+                    if (AppPreferences.getBoolean("dqw_dont_ask_again", false)) {
+                        MainActivity.startDqw(activity)
+                    } else {
+                        (activity.dqwDialogLazy.value as MainOkDialog).show()
+                    }
+                }
+            }
+            else -> {
+                // While a walk is active for a user without unlimited access, walkStatus is set to
+                // 1 and the expired or buy dialog is shown instead of the panel.
+                if (activity.walkActive && !activity.unlimitedUser) {
+                    activity.walkStatus = 1
+                    activity.showExpiredOrBuyDialog()
+                } else {
+                    // The open request goes to the main web view through mJsInterface as a MapMsg
+                    // with no payload.
+                    activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.callbacks
+
+import app.db.entity.DeliverFavorite
+import app.db.entity.WalkFavorite
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.fonesgoapp.R
+import kotlin.jvm.functions.Function0
+
+class MainFavoriteSaveAction private constructor(private val activity:MainActivity, private val name:String, private val index: Int) : Function0<Unit> {
+
+    /**
+     * The public constructors differ only in argument order. (activity, name) saves the current
+     * route, and (name, activity) saves the current place.
+     */
+    constructor(activity: MainActivity, name: String):this(activity, name, 1)
+
+    constructor(name: String, activity: MainActivity):this(activity, name, 0)
+
+    override fun invoke() {
+        when(index) {
+            0 -> {
+                // An empty name becomes R.string.text_name with "##" replaced by the number of
+                // saved places. For example, 3 saved places puts "3" in the template.
+                val placeName = if (name.isEmpty()) {
+                    val num = activity.pogoLazy.value.deliverFavoriteDao().allDeliverFavorites.size
+                    activity.getString(R.string.text_name).replace("##", num.toString())
+                }
+                else name
+                val lat = activity.locationInfo.lat
+                val lng = activity.locationInfo.lng
+                activity.pogoLazy.value.deliverFavoriteDao().insertDeliverFavorite(DeliverFavorite(-1, placeName, lat, lng, c_2.e(activity,lat.toDouble(), lng.toDouble()), e_2.i()))
+            }
+            else -> {
+                activity.routeRecord.run {
+                    val coordinates = route.coordinates
+                    val distance = route.distance.toString()
+                    activity.pogoLazy.value.favoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
+                        // Passes the first and last points. Coordinates must hold at least one
+                        // point, or the indexing throws.
+                        c_2.f(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])
+                    }
+                    else {
+                        // Commas become arrows, so "A,B" becomes "A  ->  B".
+                        route.name.replace(",", "  ->  ")
+                    }, e_2.i()))
+                }
+            }
+        }
+    }
+}

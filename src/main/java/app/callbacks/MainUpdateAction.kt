@@ -1,0 +1,22 @@
+package app.callbacks
+
+import app.log.Logger
+import com.dalnetro.anygoapp.activity.MainActivity
+
+class MainUpdateAction(private val activity: MainActivity,private val message: String,private val isForceUpdate: Boolean):()->Unit {
+    override fun invoke(){
+        // A forced update goes straight to the update handler; otherwise message 26 is sent only
+        // when modeSwitch is not selected.
+        if (isForceUpdate) {
+            MainActivity.handleUpdate(activity,message,isForceUpdate)
+        }else{
+           val mUseFeign= activity.binding.modeSwitch.isSelected
+            if (!mUseFeign){
+                activity.mMainHandler.sendEmptyMessage(26)
+            }
+
+        }
+        // Logged on every invocation, whichever branch ran.
+        Logger.log(6, "获取pokemongo Json数据异常")
+    }
+}

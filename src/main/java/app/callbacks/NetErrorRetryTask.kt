@@ -1,0 +1,42 @@
+package app.callbacks
+
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.fonesgoapp.R
+import com.bumptech.glide.c_2
+
+/**
+ * Runnable that shows the net-error dialog after loading data failed.
+ *
+ * The dialog's retry action is a [NetErrorRetryAction] built from [buttonId] and [showRetry].
+ * When [showRetry] is set, [MainActivity.dismissProgressIfIdle] runs first.
+ * The net-error toast is shown only while the activity's sensor flag is not set;
+ * the flag is cleared afterwards.
+ */
+class NetErrorRetryTask(
+    private val activity: MainActivity,
+    private val buttonId: String,
+    private val showRetry: Boolean
+) : Runnable {
+    override fun run() {
+        val ctx = activity
+        // The progress is dismissed only when showRetry is set.
+        if (showRetry) {
+            MainActivity.dismissProgressIfIdle(ctx)
+        }
+        // The dialog is shared, so its message and retry action are set again on every run before
+        // it is shown.
+        val dialog = ctx.mNetErrorDialog
+        dialog.setMessage(ctx.getString(R.string.net_error_data_load))
+        dialog.setRetryAction(NetErrorRetryAction(ctx, buttonId, showRetry))
+        // This check avoids calling show on a dialog that is already open after repeated failures.
+        if (!ctx.mNetErrorDialog.isShowing()) {
+            ctx.mNetErrorDialog.show()
+        }
+        // A set flag suppresses the toast for one run only. Because the flag is cleared below, the
+        // next failure shows it.
+        if (!ctx.sensorEnabled) {
+            c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+        }
+        ctx.sensorEnabled = false
+    }
+}

@@ -1,0 +1,59 @@
+package app.callbacks
+
+import androidx.appcompat.widget.d_2
+import b1.HttpCall
+import b1.HttpCallback
+import b1.HttpResponse
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.base.BaseActivity
+import com.symera.itubego.activitys.RegisterActivity
+import k0.Logger
+import java.io.IOException
+
+/**
+ * Every result is posted to the UI thread, and nothing is posted once the target activity is
+ * destroyed. Mode 0 expects MainActivity and any other mode expects RegisterActivity.
+ */
+class RegisterCallback(private val activity: BaseActivity, private val email: String, private val licenseKey: String, private val mode: Int): HttpCallback {
+  override fun onFailure(call: HttpCall, e: IOException) {
+    val action: Runnable
+    if (mode == 0) {
+      if (!(activity as MainActivity).isDestroyed) {
+        action = a_2(1)
+        activity.runOnUiThread(action)
+      }
+    }
+    else if (!(activity as RegisterActivity).isDestroyed) {
+      action = d_2(6, activity)
+      activity.runOnUiThread(action)
+    }
+  }
+
+  override fun onResponse(call: HttpCall, response: HttpResponse) {
+    val json: String
+    val task: Runnable
+    val value = response.body
+    if (mode == 0) {
+      if ((activity as MainActivity).isDestroyed) {
+        return
+      }
+      // The body is read here on the calling thread, and only the resulting string is handed to
+      // the UI task.
+      json = value.string()
+      // This callback is passed along so the task can report a JSON parse failure through it.
+      task = RegisterResponseTask(activity, json, email, licenseKey, this, 0)
+      activity.runOnUiThread(task)
+    }
+    else {
+      if ((activity as RegisterActivity).isDestroyed) {
+        return
+      }
+      json = value.string()
+      // Only the register screen logs the raw response.
+      Logger.log(6, json)
+      task = RegisterResponseTask(activity, json, email, licenseKey, this, 1)
+      activity.runOnUiThread(task)
+    }
+  }
+}

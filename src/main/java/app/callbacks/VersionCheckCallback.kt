@@ -1,0 +1,82 @@
+package app.callbacks
+
+import app.log.Logger
+import b1.c0_2
+import b1.e_2
+import b1.z
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.bean.DqwInfoBean
+import com.dalnetro.anygoapp.bean.MhnInfoBean
+import com.dalnetro.anygoapp.bean.PokenmanInfoBean
+import com.dalnetro.anygoapp.utils.AppPreferences
+import java.io.IOException
+
+/**
+ * a is called on transport failure, b when a response arrives.
+ */
+class VersionCheckCallback(private val activity: MainActivity,private val gameName:String,private val isShowInfo:Boolean):e_2{
+    override fun a(call: z,  e: IOException){
+        // State is recorded before the destroyed check, so it is updated even after the activity
+        // is gone.
+        MainActivity.walkState = RequestState.FAIL
+        if (activity.isDestroyed) {
+            return
+
+        }
+        activity.runOnUiThread(NetErrorRetryTask(activity,gameName,isShowInfo))
+    }
+
+    override fun b(call: z,  response: c0_2){
+        MainActivity.walkState = RequestState.SUCESS
+        if (activity.isDestroyed) {
+            return
+
+        }
+        try {
+            val responseText = response.s.w()
+            // Every CRLF pair and every space are stripped before parsing, including spaces inside
+            // string values.
+            val cleanedResponse = responseText.replace("\r\n", "").replace(" ", "")
+            // gameName selects the bean and the storage key; any value other than POGO or MHN is
+            // parsed as DqwInfoBean.
+            if(gameName=="POGO"){
+                val pokemongoInfo = activity.gson.c(
+                    PokenmanInfoBean::class.java,
+                    cleanedResponse
+                )
+                AppPreferences.mmkv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
+                Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+            }else if (gameName=="MHN"){
+                val pokemongoInfo = activity.gson.c(
+                    MhnInfoBean::class.java,
+                    cleanedResponse
+                )
+                AppPreferences.mmkv.encode("key_mhn_channel_info",pokemongoInfo.generalChannel)
+                Logger.log(4, "成功获取MHN版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+            }else{
+                val pokemongoInfo = activity.gson.c(
+                    DqwInfoBean::class.java,
+                    cleanedResponse
+
+                )
+
+                AppPreferences.mmkv.encode("key_dqw_channel_info",pokemongoInfo.generalChannel)
+                Logger.log(4, "成功获取DQW版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+            }
+
+            // The success dialog (2) appears only when isShowInfo is set; the failure dialog (3)
+            // always appears.
+            if (isShowInfo) {
+                activity.runOnUiThread(NetErrorDialogTask(activity,2))
+
+            }
+        }catch (e:Exception){
+            // Reading, parsing and storing share this handler, so any of them failing shows dialog
+            // 3.
+            e.printStackTrace()
+            activity.runOnUiThread(NetErrorDialogTask(activity,3))
+
+        }
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.history
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.PlaceCollectViewHolder
+import app.callbacks.DismissClickListener
+import app.callbacks.GlobalAction
+import app.callbacks.HistoryAction
+import app.callbacks.HistorySaveAction
+import app.callbacks.HistorySelectionAction
+import app.db.entity.DeliverHistory
+import app.ui.binding.HisPlaceItemBinding
+import app.viewmodel.InfoViewModel
+import com.dalnetro.anygoapp.utils.ConfigFilePath
+import com.dalnetro.fonesgoapp.R
+
+/** 一键投放历史适配器 */
+class DeliverHistoryAdapter(
+    val hisList: List<DeliverHistory>,
+    val setCollectId: MutableSet<Long>,
+    val deliverClick: HistoryAction,
+    val collectClick: HistorySaveAction,
+    val cancelCollectClick: HistorySelectionAction,
+) : BaseHistoryAdapter() {
+
+    val selectedIds = mutableSetOf<Long>()
+    private var editMode = false
+    private val viewModel: InfoViewModel by lazy(GlobalAction.deliverViewModelProvider)
+
+    /**
+     * Every mode switch clears the selection, publishes it and redraws every row.
+     */
+    override fun setEditMode(enabled: Boolean) {
+        editMode = enabled
+        selectedIds.clear()
+        viewModel.deliverSelection.postValue(selectedIds)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Deselecting removes only ids found in hisList. The set is posted after the change through
+     * postValue.
+     */
+    override fun selectAll(selected: Boolean) {
+        if (selected) {
+            hisList.forEach { selectedIds.add(it.id) }
+        } else {
+            hisList.forEach { selectedIds.remove(it.id) }
+        }
+        notifyDataSetChanged()
+        viewModel.deliverSelection.postValue(selectedIds)
+    }
+
+    private lateinit var binding: HisPlaceItemBinding
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup, viewType: Int
+    ): RecyclerView.ViewHolder {
+        binding = HisPlaceItemBinding.inflate(
+            LayoutInflater.from(parent.context), parent, false
+        )
+        return PlaceCollectViewHolder(binding)
+    }
+
+    override fun getItemCount() = hisList.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = hisList[position]
+        val vHolder = holder as PlaceCollectViewHolder
+
+        if (editMode) {
+            vHolder.checkBox.isVisible = true
+            vHolder.deliverButton.isVisible = false
+            // The collect box is hidden in edit mode, so only the selection box reacts.
+            vHolder.collectCheckBox.isVisible = false
+            // Remove the listener before setting isChecked, or a recycled holder would report a
+            // change for the previous item.
+            vHolder.checkBox.setOnCheckedChangeListener(null)
+            vHolder.checkBox.isChecked = item.id in selectedIds
+            vHolder.checkBox.setOnCheckedChangeListener(CheckChangeListener(this, item, 2))
+            holder.itemView.setOnClickListener(ToggleClickListener(holder, 2))
+        } else {
+            vHolder.checkBox.isVisible = false
+            vHolder.deliverButton.isVisible = true
+            vHolder.collectCheckBox.isVisible = true
+            holder.itemView.setOnClickListener(DismissClickListener(5))
+        }
+
+        if (item.address.isNotEmpty()) {
+            vHolder.nameText.isVisible = true
+            vHolder.nameText.text = item.address
+        } else {
+            vHolder.nameText.isVisible = false
+        }
+
+        // These rows use formatCoordAlt, not formatCoord.
+        vHolder.coordText.text = "${ConfigFilePath.formatCoordAlt(item.lat)} , ${ConfigFilePath.formatCoordAlt(item.lng)}"
+        vHolder.timeText.text = item.date
+
+        vHolder.deliverButton.setImageResource(R.mipmap.icon_his_deliver)
+        vHolder.deliverButton.setOnClickListener(ActionClickListener(2, this, item))
+
+        val ctx = holder.itemView.context
+        // Detach before restoring the collect state. Otherwise a rebind would open the naming
+        // dialog or call cancelCollectClick.
+        vHolder.collectCheckBox.setOnCheckedChangeListener(null)
+        // setCollectId comes from the caller and is updated by CollectCheckListener, so the state
+        // survives rebinding.
+        vHolder.collectCheckBox.isChecked = item.id in setCollectId
+        // kind 0 selects the deliver branch of CollectCheckListener.
+        vHolder.collectCheckBox.setOnCheckedChangeListener(CollectCheckListener(this, item, ctx, holder, 0))
+    }
+}

@@ -1,0 +1,62 @@
+package app.listener
+
+import android.annotation.SuppressLint
+import android.content.ContextWrapper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+
+import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.service.FloatingWindowService
+
+/**
+ * 清除touch监听
+ */
+class ClearTouchListener(
+    private val context: ContextWrapper,
+    private val type: Int
+) :
+    View.OnTouchListener {
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        // Types 0 and 1 consume every event; the other branch returns false, so the view still
+        // gets the touch after the panels are hidden.
+        return when (type) {
+            0 -> {
+                context as FloatingWindowService
+                (v as TextView).let { tv ->
+                    val drawableRight = tv.compoundDrawables[2]
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        // Only a press inside a strip at the right edge hides the input field. Its
+                        // width comes from g(50f), measured back from tv.right.
+                        if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
+                            context.joystickBinding.inputField.visibility = View.GONE
+                        }
+                    }
+                }
+                true
+            }
+
+            1 -> {
+                context as FloatingWindowService
+                (v as TextView).let { tv ->
+                    val drawableRight = tv.compoundDrawables[2]
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
+                            context.floatWindowBinding.inputField.visibility = View.GONE
+                        }
+                    }
+                }
+                true
+            }
+
+            else -> {
+                context as MainActivity
+                context.hideWalkPanels()
+                false
+            }
+        }
+
+    }
+}

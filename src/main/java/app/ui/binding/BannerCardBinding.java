@@ -1,0 +1,111 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalnetro.anygoapp.view.banner.GoBanner;
+
+public final class BannerCardBinding implements ViewBinding {
+    // Selects the layout this binding was built for: 1 has a LinearLayout root, others a ConstraintLayout root.
+    public final int variant;
+    public final ViewGroup rootView;
+    public final Button btnAction;
+    public final TextView btnSecondary;
+    public final ImageView contentImage;
+    public final View contentBox;
+    public final View titleImage;
+    public final TextView topText;
+    public final View bottomText;
+
+    /**
+     * Variant 1 has a LinearLayout root, with btnSecondary as a Button and contentBox as a
+     * CheckBox.
+     */
+    public BannerCardBinding(LinearLayout rootView2, Button btnAction2, Button btnSecondary2,
+            ImageView contentImage2, CheckBox contentBox2, ImageView titleImage2, TextView topText2,
+            TextView bottomText2) {
+        this.variant = 1;
+        this.rootView = rootView2;
+        this.btnAction = btnAction2;
+        this.btnSecondary = btnSecondary2;
+        this.contentImage = contentImage2;
+        this.contentBox = contentBox2;
+        this.titleImage = titleImage2;
+        this.topText = topText2;
+        this.bottomText = bottomText2;
+    }
+
+    /**
+     * Precondition: the root must be a ConstraintLayout, which holds for variants 0 and 2. On
+     * variant 1 the cast throws ClassCastException. Both branches cast the same way.
+     */
+    public final ConstraintLayout constraintRoot() {
+        int variant = this.variant;
+        ViewGroup rootView = this.rootView;
+        switch (variant) {
+            case 0:
+                return (ConstraintLayout) rootView;
+            default:
+                return (ConstraintLayout) rootView;
+        }
+    }
+
+    @Override
+    public final View getRoot() {
+        // Variant 1 is matched before falling through to constraintRoot, which keeps its
+        // LinearLayout root away from the ConstraintLayout cast.
+        switch (variant) {
+            case 0:
+                return constraintRoot();
+            case 1:
+                return (LinearLayout) rootView;
+            default:
+                return constraintRoot();
+        }
+    }
+
+    /**
+     * Variant 2 has a ConstraintLayout root. Here contentBox, titleImage and bottomText are all
+     * TextViews, so check the type before casting these View fields.
+     */
+    public BannerCardBinding(ConstraintLayout rootView2, Button btnAction2, TextView topText2,
+            ImageView contentImage2, TextView contentBox2, TextView titleImage2, TextView btnSecondary2,
+            TextView bottomText2) {
+        this.variant = 2;
+        this.rootView = rootView2;
+        this.btnAction = btnAction2;
+        this.topText = topText2;
+        this.contentImage = contentImage2;
+        this.contentBox = contentBox2;
+        this.titleImage = titleImage2;
+        this.btnSecondary = btnSecondary2;
+        this.bottomText = bottomText2;
+    }
+
+    /**
+     * In variant 0, titleImage is a GoBanner, bottomText a CardView and contentBox a nested
+     * ConstraintLayout. Argument order differs across all three constructors.
+     */
+    public BannerCardBinding(ConstraintLayout rootView2, GoBanner titleImage2, Button btnAction2,
+            Button btnSecondary2, CardView bottomText2, ConstraintLayout contentBox2, ImageView contentImage2,
+            TextView topText2) {
+        this.variant = 0;
+        this.rootView = rootView2;
+        this.titleImage = titleImage2;
+        this.btnAction = btnAction2;
+        this.btnSecondary = btnSecondary2;
+        this.bottomText = bottomText2;
+        this.contentBox = contentBox2;
+        this.contentImage = contentImage2;
+        this.topText = topText2;
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalnetro.fonesgoapp.R;
+
+public final class HisPlaceItemBinding implements ViewBinding {
+    public final TextView coorText;
+    public final ImageView deliverImage;
+    public final CheckBox favBtn;
+    public final CheckBox mCheckBox;
+    public final TextView nameText;
+    public final ConstraintLayout rootView;
+    public final TextView timeText;
+
+    public HisPlaceItemBinding(ConstraintLayout rootView2, CheckBox mCheckBox2,
+            CheckBox favBtn2, ImageView deliverImage2, TextView coorText2, TextView nameText2,
+            TextView timeText2) {
+        this.rootView = rootView2;
+        this.mCheckBox = mCheckBox2;
+        this.favBtn = favBtn2;
+        this.deliverImage = deliverImage2;
+        this.coorText = coorText2;
+        this.nameText = nameText2;
+        this.timeText = timeText2;
+    }
+
+    /**
+     * Inflates item_his_place without attaching it to parent; parent only supplies layout params.
+     * Lookups stop at the first null.
+     */
+    public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View rootView2 = inflater.inflate(R.layout.item_his_place, parent, false);
+        // id tracks the view currently being looked up, so the exception below names the first
+        // view that was not found.
+        int id = R.id.item_checkBox;
+        CheckBox mCheckBox2 = ViewBindings.findChildViewById(rootView2, R.id.item_checkBox);
+        if (mCheckBox2 != null) {
+            id = R.id.item_place_btn_collect;
+            // In this layout item_place_btn_collect is a CheckBox, but in item_fav_place it is a
+            // Button. The two item layouts share IDs but not view types.
+            CheckBox favBtn2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_collect);
+            if (favBtn2 != null) {
+                id = R.id.item_place_btn_deliver;
+                // item_place_btn_deliver is an ImageView in both item layouts; here it is stored
+                // as deliverImage.
+                ImageView deliverImage2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_deliver);
+                if (deliverImage2 != null) {
+                    id = R.id.item_place_tv_coor;
+                    TextView coorText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_coor);
+                    if (coorText2 != null) {
+                        id = R.id.item_place_tv_name;
+                        TextView nameText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_name);
+                        if (nameText2 != null) {
+                            id = R.id.item_place_tv_time;
+                            TextView timeText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_time);
+                            if (timeText2 != null) {
+                                return new HisPlaceItemBinding(
+                                        (ConstraintLayout) rootView2,
+                                        mCheckBox2,
+                                        favBtn2,
+                                        deliverImage2,
+                                        coorText2,
+                                        nameText2,
+                                        timeText2);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only after a null lookup. Unlike item_fav_place, this layout has no address or
+        // distance lookups.
+        throw new NullPointerException("Missing required view with ID: ".
+                concat(rootView2.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

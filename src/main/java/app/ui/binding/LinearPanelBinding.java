@@ -1,0 +1,59 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class LinearPanelBinding implements ViewBinding {
+    // Selects the layout this binding was built for.
+    public final int variant;
+    public final LinearLayout rootView;
+    public final Button btn1;
+    public final Button btn2;
+    public final ImageView icon;
+    public final TextView title;
+
+    public LinearPanelBinding(LinearLayout rootView2, Button btn12, Button btn22, ImageView icon2,
+            TextView title2, int variant2) {
+        this.variant = variant2;
+        this.rootView = rootView2;
+        this.btn1 = btn12;
+        this.btn2 = btn22;
+        this.icon = icon2;
+        this.title = title2;
+    }
+
+    /**
+     * This form always sets variant 0. The icon argument comes before the buttons here but after
+     * them in the other constructor.
+     */
+    public LinearPanelBinding(LinearLayout rootView2, ImageView icon2, Button btn12, Button btn22,
+            TextView title2) {
+        this.variant = 0;
+        this.rootView = rootView2;
+        this.icon = icon2;
+        this.btn1 = btn12;
+        this.btn2 = btn22;
+        this.title = title2;
+    }
+
+    public final LinearLayout rootLayout() {
+        return rootView;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Every variant has a LinearLayout root, so this returns the same view as rootLayout for
+        // any variant value.
+        int variant = this.variant;
+        LinearLayout rootView = this.rootView;
+        switch (variant) {
+            default:
+                return rootView;
+        }
+    }
+}

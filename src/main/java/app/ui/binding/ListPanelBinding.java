@@ -1,0 +1,58 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a panel split into top, mid, low and foot sections, plus an option list and option
+ * controls. Every field is final and set once, so the binding always refers to the view tree it
+ * was built from.
+ */
+public final class ListPanelBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final ConstraintLayout footPanel;
+    public final ConstraintLayout lowPanel;
+    public final ConstraintLayout midPanel;
+    public final CheckBox optionCheckBox;
+    public final ImageView optionIcon;
+    public final RecyclerView optionList;
+    public final TextView optionPrimary;
+    public final TextView optionSecondary;
+    public final EditText optionText;
+    public final TextView optionTitle;
+    public final ConstraintLayout topPanel;
+
+    /**
+     * Parameter order differs from field order. Several arguments share a type, so a swapped pair
+     * still compiles but binds the wrong view.
+     */
+    public ListPanelBinding(ConstraintLayout rootView, ImageView optionIcon2, TextView optionPrimary2,
+            CheckBox optionCheckBox2, EditText optionText2, ConstraintLayout footPanel2,
+            ConstraintLayout lowPanel2, ConstraintLayout midPanel2, ConstraintLayout topPanel2,
+            RecyclerView optionList2, TextView optionSecondary2, TextView optionTitle2) {
+        this.rootView = rootView;
+        this.optionIcon = optionIcon2;
+        this.optionPrimary = optionPrimary2;
+        this.optionCheckBox = optionCheckBox2;
+        this.optionText = optionText2;
+        this.footPanel = footPanel2;
+        this.lowPanel = lowPanel2;
+        this.midPanel = midPanel2;
+        this.topPanel = topPanel2;
+        this.optionList = optionList2;
+        this.optionSecondary = optionSecondary2;
+        this.optionTitle = optionTitle2;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

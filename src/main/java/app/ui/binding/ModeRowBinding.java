@@ -1,0 +1,65 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ModeRowBinding implements ViewBinding {
+    // Selects the layout this binding was built for: 0 has a ConstraintLayout root, others a LinearLayout root.
+    public final int variant;
+    public final ViewGroup rootView;
+    public final Button button;
+    public final ImageView contentImage;
+    public final View titleImage;
+    public final TextView text1;
+    public final TextView text2;
+
+    /**
+     * Variant 1 has a LinearLayout root, and titleImage is an ImageView.
+     */
+    public ModeRowBinding(LinearLayout rootView2, Button button2, ImageView contentImage2,
+            ImageView titleImage2, TextView text12, TextView text22) {
+        this.variant = 1;
+        this.rootView = rootView2;
+        this.button = button2;
+        this.contentImage = contentImage2;
+        this.titleImage = titleImage2;
+        this.text1 = text12;
+        this.text2 = text22;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Only variant 0 is cast to ConstraintLayout. Any other value, including ones no
+        // constructor sets, is treated as a LinearLayout root.
+        int variant = this.variant;
+        ViewGroup rootView = this.rootView;
+        switch (variant) {
+            case 0:
+                return (ConstraintLayout) rootView;
+            default:
+                return (LinearLayout) rootView;
+        }
+    }
+
+    /**
+     * Variant 0 has a ConstraintLayout root, and its titleImage is also a ConstraintLayout, so the
+     * field is typed as View. Here text1 comes before contentImage in the argument list.
+     */
+    public ModeRowBinding(ConstraintLayout rootView2, Button button2, TextView text12,
+            ImageView contentImage2, ConstraintLayout titleImage2, TextView text22) {
+        this.variant = 0;
+        this.rootView = rootView2;
+        this.button = button2;
+        this.text1 = text12;
+        this.contentImage = contentImage2;
+        this.titleImage = titleImage2;
+        this.text2 = text22;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class StatusBinding implements ViewBinding {
+    // Selects the layout this binding was built for.
+    public final int variant;
+    public final ConstraintLayout rootView;
+    public final TextView topText;
+
+    /**
+     * Variant 0 binding. Of its children, only topText is kept.
+     */
+    public StatusBinding(ConstraintLayout rootView2, TextView topText2, TextView bottomText) {
+        this.variant = 0;
+        this.rootView = rootView2;
+        this.topText = topText2;
+    }
+
+    /**
+     * Variant 1 binding. It keeps only topText, so callers see the same fields for both layouts.
+     */
+    public StatusBinding(ConstraintLayout rootView2, ImageView statusImage, TextView topText2) {
+        this.variant = 1;
+        this.rootView = rootView2;
+        this.topText = topText2;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Both variants have a ConstraintLayout root, so the variant does not change the result.
+        int variant = this.variant;
+        ConstraintLayout rootView = this.rootView;
+        switch (variant) {
+            default:
+                return rootView;
+        }
+    }
+}

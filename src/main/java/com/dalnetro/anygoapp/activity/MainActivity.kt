@@ -1,0 +1,1228 @@
+package com.dalnetro.anygoapp.activity
+
+import android.content.ComponentName
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
+import android.os.Looper
+import android.os.PowerManager
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import bridge.JsBridge
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+import com.bumptech.glide.q
+import com.google.gson.Gson
+import com.dalnetro.anygoapp.base.BaseActivity
+import com.dalnetro.anygoapp.bean.DataStatus
+import com.dalnetro.anygoapp.bean.Direction
+import com.dalnetro.anygoapp.bean.Favorite
+import com.dalnetro.anygoapp.bean.LocationInfo
+import com.dalnetro.anygoapp.bean.MapInit
+import com.dalnetro.anygoapp.bean.MapMsg
+import com.dalnetro.anygoapp.bean.MapMsgWithMode
+import com.dalnetro.anygoapp.bean.RegisterBean
+import com.dalnetro.anygoapp.bean.RegisterInfo
+import com.dalnetro.anygoapp.bean.RouteEvent
+import com.dalnetro.anygoapp.bean.RouteRecord
+import com.dalnetro.anygoapp.bean.WalkMode
+import com.dalnetro.anygoapp.service.FloatingWindowService
+import com.dalnetro.anygoapp.utils.AppPrefs
+import com.dalnetro.anygoapp.utils.DeviceUtils
+import com.dalnetro.anygoapp.utils.EventTracker
+import com.dalnetro.anygoapp.view.CustomWebView
+import com.dalnetro.anygoapp.view.JoyStickView
+import com.dalnetro.anygoapp.view.dialog.BottomDeliverLayout
+import com.dalnetro.anygoapp.view.dialog.BottomMultiWalkStartLayout
+import com.dalnetro.anygoapp.view.dialog.BottomRemindLayout
+import com.dalnetro.anygoapp.view.dialog.BottomWalkArrivedLayout
+import com.dalnetro.anygoapp.view.dialog.BottomWalkLayout
+import com.dalnetro.fonesgoapp.R
+import com.symera.itubego.activitys.RegisterActivity
+import config.ProductConfig
+import databinding.ActivityMainBinding
+import dialog.ClickAdapter
+import dialog.CommonDialog
+import dialog.ConfirmDialog
+import app.dialog.CustomNameDialog
+import app.dialog.ExpiredDialog
+import dialog.FreeGiftDialog
+import dialog.GameDialog
+import dialog.PurchaseTipDialog
+import app.listener.DragTouchListener
+import app.listener.JoystickLayoutListener
+import app.listener.JoystickState
+import floatwindow.MoveTouchListener
+import floatwindow.ServiceClickListener
+import floatwindow.TouchHandler
+import http.FormPayload
+import listeners.ViewClickAdapter
+import logging.LogUtil
+import mainui.ConfigCallback
+import mainui.FloatingServiceConnection
+import mainui.GameInfoCallback
+import mainui.JoystickDirectionCallback
+import mainui.JoystickStateCallback
+import mainui.LambdaObserver
+import mainui.LoadState
+import app.callbacks.LocationPermissionCallback
+import mainui.MainAction
+import mainui.MainCallback
+import app.callbacks.MainClickListener
+import mainui.MainHandler
+import mainui.MainProvider
+import mainui.OrientationSensorListener
+import mainui.RegisterDialogAction
+import mainui.RouteEventAction
+import mainui.VerifyCallback
+import mainui.WalkAction
+import mockcheck.MockLocationChecker
+import navigation.Navigator
+import org.json.JSONObject
+import provider.InfoViewModelHolder
+import socket.JmqSocket
+import support.PermissionHelper
+import support.RequestBuilder
+import viewmodel.InfoViewModel
+
+class MainActivity : BaseActivity<ActivityMainBinding>() {
+    val pogoLazy: Lazy<Any?> = lazy(MainAction(this, 24))
+    val gson: Gson = Gson()
+    lateinit var mRegisterDialog: CommonDialog
+    var freeTimes: Int = 0
+    var twoPointTimes: Int = 0
+    var multiPointTimes: Int = 0
+    var unlimited: Boolean
+    lateinit var mProgressDialog: CommonDialog
+    var socialMode: Boolean = false
+
+    val gameDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 4))
+
+    val walkTimesLazy: Lazy<Any?> = lazy(MainProvider(this, 22))
+
+    var walkActive: Boolean = false
+    lateinit var mDeliverSuccessDialog: BottomDeliverLayout
+    lateinit var mBottomRemindLayout: BottomRemindLayout
+    lateinit var mBottomWalkLayout: BottomWalkLayout
+    lateinit var mBottomWalkArrivedLayout: BottomWalkArrivedLayout
+    lateinit var mBottomMultiWalkMappingLayout: BottomMultiWalkStartLayout
+    var locationInfo: LocationInfo? = null
+    var routeRecord: RouteRecord? = null
+    var routeEvent: RouteEvent? = null
+    var walkPaused: Boolean = false
+    var inForeground: Boolean = false
+    lateinit var mOpenGameDialog: GameDialog
+    var walkingActive: Boolean = false
+    var floatRunning: Boolean = false
+    val expiredDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 20))
+
+    val buyDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 18))
+
+    val remindDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 16))
+
+    val netErrorLazy: Lazy<Any?> = lazy(MainProvider(this, 12))
+
+    lateinit var mNetErrorDialog: CommonDialog
+    lateinit var mCustomNameDialog: CustomNameDialog
+    lateinit var mInstallGameDialog: GameDialog
+    var multiWalkHidden: Boolean = false
+    lateinit var mSensorManager: SensorManager
+    lateinit var mLocationManager: LocationManager
+    var floatingWindowService: FloatingWindowService? = null
+    var serviceBound: Boolean = false
+    var pogoResourcesOpen: Boolean = false
+    var mapReady: Boolean = false
+    val gameSwitchLazy: Lazy<Any?> = lazy(MainProvider(this, 2))
+
+    val noticeDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 14))
+
+    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 7))
+
+    val tipDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 10))
+
+    lateinit var mExpiredDialog: ExpiredDialog
+    lateinit var mJsInterface: JsBridge
+    lateinit var mMainHandler: MainHandler
+    lateinit var mJmqSocket: JmqSocket
+    var orientationValues: FloatArray? = null
+    var gravityValues: FloatArray? = null
+    lateinit var mInfoViewModel: InfoViewModel
+    lateinit var mWakeLock: PowerManager.WakeLock
+    var jsonObject: JSONObject? = null
+    var onWalkStart: Int = 1
+    var remindTimes: Int = 0
+    lateinit var appUpdateDialog: CommonDialog
+    var purchaseSource: Int = 0
+    var firstLaunch: Boolean
+    val accelValues: FloatArray
+    val magnetValues: FloatArray
+    val rotationValues: FloatArray
+    val accelListener: OrientationSensorListener
+    var sensorEnabled: Boolean
+    var gyroEnabled: Boolean
+    val serviceConnection: FloatingServiceConnection
+    lateinit var curWalkMode: WalkMode
+
+    init {
+        unlimited = AppPrefs.isRegistered() && !AppPrefs.isExpired()
+        firstLaunch = true
+        accelValues = FloatArray(9)
+        magnetValues = FloatArray(9)
+        rotationValues = FloatArray(3)
+        accelListener = OrientationSensorListener(this)
+        sensorEnabled = true
+        gyroEnabled = true
+        serviceConnection = FloatingServiceConnection(this)
+    }
+
+    companion object {
+        @JvmField
+        var sRetryCount: Int = 0
+
+        @JvmField
+        var sLaunchCount: Int = 0
+
+        @JvmField
+        var sPauseCount: Int = 0
+
+        @JvmField
+        @Volatile
+        var sPrimaryWalkState: LoadState = LoadState.NONE
+
+        @JvmField
+        @Volatile
+        var sSecondaryWalkState: LoadState = LoadState.NONE
+
+        @JvmField
+        @Volatile
+        var sTertiaryWalkState: LoadState = LoadState.NONE
+
+        @JvmStatic
+        fun sendWalkCancelMessage(main: MainActivity) {
+            EventTracker.track("WalkingPage", "Wp_ClickExit", "")
+            main.mJsInterface.send(
+                main.binding.mainWebView,
+                MapMsg("operations.walk.cancel", Unit)
+            )
+        }
+
+        @JvmStatic
+        fun checkOverlayPermission(main: MainActivity) {
+            if (!PermissionHelper.hasPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
+                main.startActivityForResult(
+                    Intent(
+                        main,
+                        AlertPermissionActivity::class.java
+                    ), 37
+                )
+            } else {
+                main.showFloatWindow()
+            }
+        }
+
+        @JvmStatic
+        fun dismissProgressIfIdle(main: MainActivity) {
+            if (sPrimaryWalkState != LoadState.START &&
+                sSecondaryWalkState != LoadState.START &&
+                sTertiaryWalkState != LoadState.START
+            ) {
+                if (main.mProgressDialog.isShowing) {
+                    main.mProgressDialog.dismiss()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun verifyRegistration(main: MainActivity) {
+            val buffer = StringBuffer("")
+            val email: String = AppPrefs.getRegisterInfo().email
+            val license: String = AppPrefs.getRegisterInfo().license
+            val result = RegisterActivity().snveryJNI(email, license, buffer)
+            if (result != 0) {
+                main.mRegisterDialog.setContent(
+                    main.getString(R.string.register_email_psw_error), "",
+                    main.getString(R.string.bottom_walk_arrive_ok)
+                )
+                main.mRegisterDialog.setButtonActions(RegisterDialogAction.EMAIL_ERROR, MainAction(main, 19))
+                main.mRegisterDialog.show()
+            } else {
+                val registerBean = main.gson
+                    .c(RegisterBean::class.java, buffer.toString()) as RegisterBean
+                if (!ProductConfig.productIds.contains(registerBean.data.product_id.toString())) {
+                    main.mRegisterDialog.setContent(
+                        main.getString(R.string.register_not_order_record),
+                        main.getString(R.string.dialog_log_out_cancel),
+                        main.getString(R.string.register_btn_buy)
+                    )
+                    main.mRegisterDialog.setButtonActions(RegisterDialogAction.NO_ORDER, MainAction(main, 20))
+                    main.mRegisterDialog.show()
+                    AppPrefs.saveRegisterInfo(RegisterInfo())
+                    main.mInfoViewModel.registerInfo.postValue(RegisterInfo())
+                } else {
+                    val uuid = c_2.g()
+                    // signature source for the verification request
+                    val signSource = String.format(
+                        "code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER",
+                        license, email, uuid
+                    )
+                    val formBuilder = q(16)
+                    formBuilder.p("code", license)
+                    formBuilder.p("email", email)
+                    formBuilder.p("uuid", uuid)
+                    if (DeviceUtils.instance == null) {
+                        DeviceUtils.instance = DeviceUtils()
+                    }
+                    formBuilder.p("v", DeviceUtils.md5(signSource))
+                    val formBody = FormPayload(formBuilder.n, formBuilder.o)
+                    val requestBuilder = RequestBuilder()
+                    requestBuilder.url("https://order.shop.example/api/verification")
+                    requestBuilder.method("POST", formBody)
+                    val request = requestBuilder.build()
+                    main.httpClient.newCall(request)
+                        .enqueue(VerifyCallback(main, email, license, 0))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun resumeWalk(main: MainActivity) {
+            main.floatingWindowService?.walkRunning = main.floatRunning
+            main.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_pause)
+            main.floatingWindowService?.setPlayIcon(R.mipmap.icon_float_pause)
+            main.mJsInterface.send(main.binding.mainWebView, MapMsg("operations.walk.continue", Unit))
+            main.mWakeLock.acquire()
+        }
+
+        @JvmStatic
+        fun switchToDqwGame(main: MainActivity) {
+            if (!main.hasWalkTimes()) {
+                main.showExpiredOrBuyDialog()
+            } else {
+                main.mInfoViewModel.goMode.postValue("DQW")
+                main.mMainHandler.sendEmptyMessage(25)
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "DQW")
+            }
+        }
+
+        @JvmStatic
+        fun getGameDialog(main: MainActivity): GameDialog {
+            return main.gameDialogLazy.value as GameDialog
+        }
+
+        @JvmStatic
+        fun switchToMhnGame(main: MainActivity) {
+            if (!main.hasWalkTimes()) {
+                main.showExpiredOrBuyDialog()
+            } else {
+                main.mInfoViewModel.goMode.postValue("MHN")
+                main.mMainHandler.sendEmptyMessage(25)
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "MHN")
+            }
+        }
+
+        @JvmStatic
+        fun switchToPogoGame(main: MainActivity) {
+            if (!main.hasWalkTimes()) {
+                main.showExpiredOrBuyDialog()
+            } else {
+                main.mInfoViewModel.goMode.postValue("POGO")
+                main.mMainHandler.sendEmptyMessage(25)
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "PGGO")
+            }
+        }
+
+        @JvmStatic
+        fun launchPokemonGo(activity: MainActivity) {
+            LogUtil.log(6, "跳转pokemongo")
+            val intent = Intent("android.intent.action.MAIN")
+            intent.component = ComponentName(
+                "com.nianticlabs.pokemongo",
+                "com.nianticproject.holoholo.libholoholo.unity.UnityMainActivity"
+            )
+            intent.putExtra("key", "value")
+            activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun showProgressOrFail(main: MainActivity) {
+            if (!main.mProgressDialog.isShowing) {
+                main.mProgressDialog.show()
+            }
+
+            if (sPrimaryWalkState == LoadState.FAIL ||
+                sSecondaryWalkState == LoadState.FAIL ||
+                sTertiaryWalkState == LoadState.FAIL
+            ) {
+                main.mMainHandler.sendEmptyMessage(18)
+            }
+        }
+
+        @JvmStatic
+        fun updateFreeTimesText(main: MainActivity) {
+            LogUtil.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
+            main.binding.mainTxRemindTimes.text = main.getString(R.string.main_free_times_short)
+            main.binding.mainTxRemindTimesDeliver.text = main.freeTimes.toString()
+            main.binding.mainTxRemindTimesTwo.text = main.twoPointTimes.toString()
+            main.binding.mainTxRemindTimesMulti.text = main.multiPointTimes.toString()
+            main.binding.mainBtnGift.setOnClickListener(MainClickListener(main, 2))
+        }
+
+        @JvmStatic
+        fun decrementWalkTimes(main: MainActivity) {
+            if (main.walkingActive && !main.unlimited) {
+                if (main.curWalkMode == WalkMode.TWO_POINT && main.twoPointTimes > 0) {
+                    main.mInfoViewModel.walkTimes.postValue(--main.twoPointTimes)
+                    val mmkv = AppPrefs.mmkv
+                    mmkv.f(mmkv.getInt("key_times_walk", 0) - 1, "key_times_walk")
+                }
+            }
+            if (main.walkingActive && !main.unlimited) {
+                if (main.curWalkMode == WalkMode.MULTI_POINT && main.multiPointTimes > 0) {
+                    main.mInfoViewModel.multiWalkTimes.postValue(--main.multiPointTimes)
+                    val mmkv = AppPrefs.mmkv
+                    mmkv.f(mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1, "KEY_TIMES_MULTI_WALK")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun fetchControllerConfig(main: MainActivity) {
+            val requestBuilder = RequestBuilder()
+            requestBuilder.url(
+                if (AppPrefs.isTestServer()) {
+                    "http://192.168.0.88:8089/anygo_android_test/anygo_android_controller.json"
+                } else {
+                    "https://download.mirror.example/resources/anygo/anygo_android_controller.json"
+                }
+            )
+            val request = requestBuilder.build()
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 0))
+        }
+
+        @JvmStatic
+        fun fetchMapInfo(main: MainActivity) {
+            main.mProgressDialog.show()
+            val requestBuilder = RequestBuilder()
+            requestBuilder.url(
+                if (AppPrefs.isTestServer()) {
+                    "http://192.168.0.88:8089/anygo_android_test/map_info_android_v2.json"
+                } else {
+                    "https://download.mirror.example/resources/anygo/map_info_android_v2.json"
+                }
+            )
+            val request = requestBuilder.build()
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 1))
+        }
+
+        @JvmStatic
+        fun fetchGameInfo(main: MainActivity, gameId: String?, showProgress: Boolean) {
+            if (!gameId.isNullOrEmpty()) {
+                if (showProgress) {
+                    main.mProgressDialog.show()
+                }
+                val url = if (gameId == "POGO") {
+                    "https://download.vendor.example/resources/anygo/pokmgo.json"
+                } else if (gameId == "MHN") {
+                    "https://download.vendor.example/resources/anygo/mhn.json"
+                } else {
+                    "https://download.vendor.example/resources/anygo/dragonquestwalk.json"
+                }
+                val requestBuilder = RequestBuilder()
+                requestBuilder.url(url)
+                val request = requestBuilder.build()
+                main.httpClient.newCall(request).enqueue(GameInfoCallback(main, gameId, showProgress))
+            }
+        }
+
+        @JvmStatic
+        fun fetchUpdateInfo(main: MainActivity) {
+            val requestBuilder = RequestBuilder()
+            requestBuilder.url(
+                if (AppPrefs.isTestServer()) {
+                    "http://192.168.0.88:8089/anygo_android_test/anygo_update_android_v3.json"
+                } else {
+                    "https://download.vendor.example/updateinfo/anygo_update_android_v3.json"
+                }
+            )
+            val request = requestBuilder.build()
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 2))
+        }
+
+        @JvmStatic
+        fun sendFavoriteUpdate(main: MainActivity, route: String) {
+            main.mJsInterface.send(main.binding.mainWebView, MapMsg("operations.favorite.update", Favorite(route)))
+        }
+
+        @JvmStatic
+        fun onGoModeClick(main: MainActivity, view: ImageView) {
+            when (view.id) {
+                R.id.main_iv_social -> {
+                    main.binding.mainIvGoMode.text = main.getString(R.string.txt_social_mode)
+                    main.binding.mainIvResource.visibility = View.GONE
+                    main.binding.mainIvSocial.isSelected = true
+                    main.binding.mainIvMhn.isSelected = false
+                    main.binding.mainIvPogo.isSelected = false
+                    main.binding.mainIvDqw.isSelected = false
+                    AppPrefs.putString("key_go_mode", "SOCIAL")
+                    main.mJsInterface.send(
+                        main.binding.mainWebView,
+                        MapMsg("settings.audit.status", DataStatus(false))
+                    )
+                    if (!main.socialMode) {
+                        main.disableCooldown()
+                    }
+                }
+                R.id.main_iv_pogo -> {
+                    main.binding.mainIvGoMode.text = main.getString(R.string.txt_pogo_mode)
+                    main.binding.mainIvResource.visibility = View.VISIBLE
+                    main.binding.mainIvSocial.isSelected = false
+                    main.binding.mainIvMhn.isSelected = false
+                    main.binding.mainIvPogo.isSelected = true
+                    main.binding.mainIvDqw.isSelected = false
+                    AppPrefs.putString("key_go_mode", "POGO")
+                    main.enableAuditStatus()
+                    if (main.socialMode) {
+                        main.enableCooldown()
+                    }
+                }
+                R.id.main_iv_mhn -> {
+                    main.binding.mainIvGoMode.text = main.getString(R.string.txt_mhn_mode)
+                    main.binding.mainIvResource.visibility = View.GONE
+                    main.binding.mainIvSocial.isSelected = false
+                    main.binding.mainIvMhn.isSelected = true
+                    main.binding.mainIvPogo.isSelected = false
+                    main.binding.mainIvDqw.isSelected = false
+                    AppPrefs.putString("key_go_mode", "MHN")
+                    main.enableAuditStatus()
+                    if (main.socialMode) {
+                        main.enableCooldown()
+                    }
+                }
+                R.id.main_iv_dqw -> {
+                    main.binding.mainIvGoMode.text = main.getString(R.string.txt_dqw_mode)
+                    main.binding.mainIvResource.visibility = View.GONE
+                    main.binding.mainIvSocial.isSelected = false
+                    main.binding.mainIvMhn.isSelected = false
+                    main.binding.mainIvPogo.isSelected = false
+                    main.binding.mainIvDqw.isSelected = true
+                    AppPrefs.putString("key_go_mode", "DQW")
+                    main.enableAuditStatus()
+                    if (main.socialMode) {
+                        main.enableCooldown()
+                    }
+                }
+            }
+            val coolTimeEnabled = if (AppPrefs.isRootMode()) {
+                AppPrefs.getBoolean("enable_cool_time", false)
+            } else {
+                false
+            }
+            LogUtil.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            if (coolTimeEnabled) {
+                main.enableCooldown()
+            } else {
+                main.disableCooldown()
+            }
+        }
+
+        @JvmStatic
+        fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
+            main.hideWalkPanels()
+            EventTracker.track("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.goMode.value as String?) {
+                "POGO" -> EventTracker.track(
+                    "PogoMode",
+                    if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
+                    ""
+                )
+                "DQW" -> EventTracker.track(
+                    "DQWMode",
+                    if (main.curWalkMode == WalkMode.TWO_POINT) "DQW_walk" else "DQW_multi",
+                    ""
+                )
+                "SOCIAL" -> EventTracker.track(
+                    "SocialMode",
+                    if (main.curWalkMode == WalkMode.TWO_POINT) "Soci_walk" else "Soci_multi",
+                    ""
+                )
+                else -> EventTracker.track(
+                    "MhnMode",
+                    if (main.curWalkMode == WalkMode.TWO_POINT) "MHN_walk" else "MHN_multi",
+                    ""
+                )
+            }
+            if (main.walkActive && !unlimited) {
+                main.showExpiredOrBuyDialog()
+                main.purchaseSource = 3
+            } else if (!AppPrefs.isRootMode() && !PermissionHelper.hasPermissions(
+                    main,
+                    "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
+                )
+            ) {
+                main.requestLocationPermission(WalkAction(main, 1))
+            } else if (!AppPrefs.isRootMode() && !d_2.f(main)) {
+                Navigator.start(
+                    main,
+                    MockLocationPermissionActivity::class.java
+                )
+            } else if (AppPrefs.isRootMode()) {
+                Navigator.checkRootAccess(
+                    main,
+                    WalkAction(main, 2),
+                    MainCallback(main, 15)
+                )
+            } else {
+                MockLocationChecker.check(main, MainAction(main, 16), MainAction(main, 18))
+            }
+        }
+
+        @JvmStatic
+        fun sendDirection(main: MainActivity, direction: Direction) {
+            main.mJsInterface.send(main.binding.mainWebView, direction)
+        }
+    }
+
+    fun hasTeleportTimes(): Boolean {
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
+        }
+        return freeTimes > 0
+    }
+
+    fun hasWalkTimes(): Boolean {
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
+        }
+        return freeTimes > 0 || twoPointTimes > 0 || multiPointTimes > 0
+    }
+
+    fun hasMultiTimes(): Boolean {
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
+        }
+        return multiPointTimes > 0
+    }
+
+    fun hasTwoPointTimes(): Boolean {
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
+        }
+        return twoPointTimes > 0
+    }
+
+    fun hideWalkPanels() {
+        mBottomRemindLayout.visibility = View.GONE
+        mDeliverSuccessDialog.visibility = View.GONE
+        mBottomWalkArrivedLayout.visibility = View.GONE
+        if (!multiWalkHidden) {
+            mBottomMultiWalkMappingLayout.visibility = View.GONE
+        }
+    }
+
+    fun disableCooldown() {
+        mJsInterface.send(
+            binding.mainWebView, MapMsg(
+                "settings.cooldown.disable",
+                Unit
+            )
+        )
+    }
+
+    fun enableAuditStatus() {
+        mJsInterface.send(
+            binding.mainWebView, MapMsg(
+                "settings.audit.status",
+                DataStatus(true)
+            )
+        )
+    }
+
+    fun enableCooldown() {
+        mJsInterface.send(
+            binding.mainWebView, MapMsg(
+                "settings.cooldown.enable",
+                Unit
+            )
+        )
+    }
+
+    fun hideRightButtons() {
+        binding.mainLayoutRightButton.visibility = View.GONE
+    }
+
+    fun initMapWithLocation() {
+        mLocationManager = getSystemService("location") as LocationManager
+        var location: Location? = mLocationManager.getLastKnownLocation("gps")
+        if (null == location) {
+            location = mLocationManager.getLastKnownLocation("passive")
+        }
+        if (null == location) {
+            location = mLocationManager.getLastKnownLocation("network")
+        }
+        if (null == location && Build.VERSION.SDK_INT >= 31) {
+            location = mLocationManager.getLastKnownLocation("fused")
+        }
+        if (null == location) {
+            LogUtil.log(6, "未获取到真实位置")
+        } else {
+            mJsInterface.send(
+                binding.mainWebView,
+                MapInit(
+                    "operations.map.init",
+                    LocationInfo(
+                        location.latitude.toString(),
+                        location.longitude.toString()
+                    )
+                )
+            )
+            LogUtil.log(6, "获取到真实位置")
+        }
+        mMainHandler.sendEmptyMessage(27)
+        LogUtil.log(4, "map初始化正常")
+    }
+
+    fun openFavorite() {
+        mInfoViewModel.newFavoritePlaces.postValue(emptySet())
+        mInfoViewModel.newFavoriteRoutes.postValue(emptySet())
+        Navigator.start(
+            this, FavoriteActivity::class.java
+        )
+    }
+
+    fun openHistory() {
+        mInfoViewModel.newHistoryPlaces.postValue(emptySet())
+        mInfoViewModel.newHistoryRoutes.postValue(emptySet())
+        Navigator.start(
+            this, HistoryActivity::class.java
+        )
+    }
+
+    fun pauseWalk() {
+        sPauseCount++
+        floatingWindowService?.walkRunning = floatRunning
+        mBottomWalkLayout.setStartButtonImage(
+            R.mipmap.icon_walk_start
+        )
+        floatingWindowService?.setPlayIcon(
+            R.mipmap.icon_float_start
+        )
+        mJsInterface.send(
+            binding.mainWebView, MapMsg(
+                "operations.walk.pause",
+                Unit
+            )
+        )
+        if (mWakeLock.isHeld) {
+            mWakeLock.release()
+        }
+    }
+
+    fun requestLocationPermission(block: () -> Unit) {
+        val helper = PermissionHelper(this)
+        helper.permissions(
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"
+        )
+        helper.request(LocationPermissionCallback(this, block))
+    }
+
+    fun showPlaceNameDialog() {
+        mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_place_title))
+        mCustomNameDialog.setHint(
+            getString(
+                R.string.dialog_name_place_hint
+            )
+        )
+        mCustomNameDialog.setOnConfirm(MainCallback(this, 13))
+        mCustomNameDialog.setOnCancel(MainProvider(this, 26))
+        mCustomNameDialog.routeMode = false
+        mCustomNameDialog.show()
+    }
+
+    fun showRouteNameDialog() {
+        mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_route_title))
+        mCustomNameDialog.setHint(
+            getString(
+                R.string.dialog_name_route_hint
+            )
+        )
+        mCustomNameDialog.setOnConfirm(MainCallback(this, 14))
+        mCustomNameDialog.routeMode = true
+        mCustomNameDialog.show()
+    }
+
+    fun showExpiredOrBuyDialog() {
+        if (AppPrefs.isExpired()) {
+            mExpiredDialog.show()
+            EventTracker.track("ExpiredUser", "View_ExpPop", "")
+        } else {
+            EventTracker.track("UnregisteredUser", "View_BuyPop", "")
+            when (onWalkStart) {
+                1 -> {
+                    (freeGiftDialogLazy.value as FreeGiftDialog).show()
+                }
+                2 -> {
+                    (tipDialogLazy.value as PurchaseTipDialog).show()
+                }
+            }
+        }
+    }
+
+    fun showJoystick() {
+        val service = floatingWindowService
+        if (service != null) {
+            service.joystickCallback = JoystickStateCallback(this)
+        }
+        val joystickService = floatingWindowService
+        if (joystickService != null) {
+            if (joystickService.joystickBinding.container.parent != null) {
+                if (joystickService.joystickState == JoystickState.CLOSE) {
+                    joystickService.joystickState = JoystickState.OPEN
+                    joystickService.joystickCallback?.onStateChanged(JoystickState.OPEN)
+                    joystickService.joystickBinding.container.visibility = View.VISIBLE
+                    joystickService.joystickBinding.backAppButton.visibility = View.GONE
+                    joystickService.joystickBinding.focusView.visibility = View.VISIBLE
+                    joystickService.joystickBinding.focusView.requestFocus()
+                }
+            } else {
+                val size = joystickService.windowSize
+                // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
+                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
+                params.gravity = 81
+                joystickService.joystickBinding.dragHandle.setOnTouchListener(
+                    DragTouchListener(params, joystickService, 1)
+                )
+                joystickService.joystickBinding.backAppButton.setOnClickListener(
+                    ServiceClickListener(joystickService, 0)
+                )
+                (joystickService.joystickBinding.contentView as JoyStickView).setOnClickListener(
+                    ServiceClickListener(joystickService, 1)
+                )
+                (joystickService.joystickBinding.contentView as JoyStickView).setJoyStickCallback(
+                    JoystickDirectionCallback(joystickService, 3)
+                )
+                joystickService.joystickBinding.modeIcon.setOnClickListener(
+                    ServiceClickListener(joystickService, 2)
+                )
+                joystickService.joystickCallback?.onStateChanged(joystickService.joystickState)
+                joystickService.joystickCallback?.onModeChanged(joystickService.joystickMode)
+                joystickService.joystickBinding.touchArea.setOnTouchListener(
+                    MoveTouchListener(joystickService, joystickService.joystickBinding, params)
+                )
+                joystickService.joystickBinding.focusView.setOnTouchListener(TouchHandler(joystickService, 0))
+                joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
+                    JoystickLayoutListener(joystickService)
+                )
+                joystickService.mWindowManager = joystickService.getSystemService("window") as WindowManager
+                joystickService.mWindowManager.addView(joystickService.joystickBinding.container, params)
+            }
+        }
+    }
+
+    fun startWalk() {
+        mWakeLock.acquire()
+        hideRightButtons()
+        val service = floatingWindowService
+        if (service != null) {
+            service.floatWindowBinding.focusView.visibility = View.VISIBLE
+            service.floatWindowBinding.focusView.requestFocus()
+        }
+        EventTracker.track("JumpTime", "Fp_Wp", "")
+        val event = routeEvent
+        if (event == null) {
+            mJsInterface.send(
+                binding.mainWebView,
+                MapMsgWithMode("operations.walk.action", curWalkMode.value, Unit)
+            )
+        } else {
+            hideRightButtons()
+            walkingActive = true
+            floatRunning = true
+            floatingWindowService?.setPlayIcon(R.mipmap.icon_float_start)
+            mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
+            val walkLayout = mBottomWalkLayout
+            val title = if (event.mode == WalkMode.TWO_POINT.value) {
+                getString(R.string.txt_two_point)
+            } else {
+                getString(R.string.txt_multi_point)
+            }
+            walkLayout.setWalkInfo(title, "", event.route.distance.toString())
+            val walkBinding = walkLayout.binding
+            (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainProvider(this, 28), 0))
+            walkBinding.ivExit.setOnClickListener(ClickAdapter(MainProvider(this, 29), 1))
+            walkBinding.ivSpeed.setOnClickListener(ClickAdapter(WalkAction(this, 0), 2))
+            walkBinding.ivSave.setOnClickListener(
+                ViewClickAdapter(7, walkLayout, RouteEventAction(this, event, 3))
+            )
+            walkLayout.visibility = View.VISIBLE
+            mJsInterface.send(
+                binding.mainWebView,
+                MapMsgWithMode("operations.walk.action", routeEvent!!.mode, routeEvent!!)
+            )
+        }
+    }
+
+    fun showFloatWindow() {
+        mInfoViewModel.floatWindowShown.postValue(true)
+        val service = floatingWindowService
+        if (service != null) {
+            if (service.floatWindowBinding.container.parent == null) {
+                val size = service.windowSize
+                // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
+                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
+                params.gravity = 8388661
+                params.x = 100
+                params.y = 100
+                service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
+                service.floatWindowBinding.modeIcon.setOnClickListener(ServiceClickListener(service, 3))
+                service.floatWindowBinding.backAppButton.setOnClickListener(ServiceClickListener(service, 4))
+                service.floatWindowBinding.dragHandle.setOnClickListener(ServiceClickListener(service, 5))
+                service.floatWindowBinding.container.visibility = View.GONE
+                service.floatWindowBinding.contentView.setOnTouchListener(
+                    MoveTouchListener(
+                        service,
+                        service.floatWindowBinding,
+                        params
+                    )
+                )
+                service.floatWindowBinding.focusView.setOnTouchListener(TouchHandler(service, 1))
+                service.mWindowManager = service.getSystemService("window") as WindowManager
+                service.mWindowManager.addView(service.floatWindowBinding.container, params)
+            }
+        }
+        EventTracker.track("ToastView", "Tv_Toast_Open", "1")
+        startWalk()
+    }
+
+    override fun inflateBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
+        var id = R.id.guideline2
+        missing@ do {
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@missing
+            id = R.id.guideline3
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) break@missing
+            id = R.id.main_avator
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) break@missing
+            id = R.id.main_btn_gift
+            val mainBtnGift = ViewBindings.findChildViewById<Button>(view, id) ?: break@missing
+            id = R.id.main_iv_dqw
+            val mainIvDqw = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_favorite
+            val mainIvFavorite = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_favorite_red_circle
+            val mainIvFavoriteRedCircle = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_gift
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) break@missing
+            id = R.id.main_iv_goMode
+            val mainIvGoMode = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.main_iv_history
+            val mainIvHistory = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_joystick
+            val mainIvJoystick = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_mhn
+            val mainIvMhn = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_pogo
+            val mainIvPogo = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_resource
+            val mainIvResource = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_iv_social
+            val mainIvSocial = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.main_layout_common
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) == null) break@missing
+            id = R.id.main_layout_deliver
+            val mainLayoutDeliver = ViewBindings.findChildViewById<BottomDeliverLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_game
+            val mainLayoutGame = ViewBindings.findChildViewById<CardView>(view, id) ?: break@missing
+            id = R.id.main_layout_multi_walk_start
+            val mainLayoutMultiWalkStart =
+                ViewBindings.findChildViewById<BottomMultiWalkStartLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_remind
+            val mainLayoutRemind = ViewBindings.findChildViewById<BottomRemindLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_remind_time
+            val mainLayoutRemindTime = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_right_button
+            val mainLayoutRightButton = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_walk
+            val mainLayoutWalk = ViewBindings.findChildViewById<BottomWalkLayout>(view, id) ?: break@missing
+            id = R.id.main_layout_walk_arrived
+            val mainLayoutWalkArrived =
+                ViewBindings.findChildViewById<BottomWalkArrivedLayout>(view, id) ?: break@missing
+            id = R.id.main_test
+            val mainTest = ViewBindings.findChildViewById<Button>(view, id) ?: break@missing
+            id = R.id.main_test2
+            val mainTest2 = ViewBindings.findChildViewById<Button>(view, id) ?: break@missing
+            id = R.id.main_tx_background
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) break@missing
+            id = R.id.main_tx_remind_times
+            val mainTxRemindTimes = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.main_tx_remind_times_deliver
+            val mainTxRemindTimesDeliver = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.main_tx_remind_times_multi
+            val mainTxRemindTimesMulti = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.main_tx_remind_times_two
+            val mainTxRemindTimesTwo = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.main_webView
+            val mainWebView = ViewBindings.findChildViewById<CustomWebView>(view, id) ?: break@missing
+            return ActivityMainBinding(
+                view as ConstraintLayout,
+                mainBtnGift, mainIvDqw, mainIvFavorite, mainIvFavoriteRedCircle, mainIvGoMode,
+                mainIvHistory, mainIvJoystick, mainIvMhn, mainIvPogo, mainIvResource,
+                mainIvSocial, mainLayoutDeliver, mainLayoutGame, mainLayoutMultiWalkStart,
+                mainLayoutRemind, mainLayoutRemindTime, mainLayoutRightButton, mainLayoutWalk,
+                mainLayoutWalkArrived, mainTest, mainTest2, mainTxRemindTimes,
+                mainTxRemindTimesDeliver, mainTxRemindTimesMulti, mainTxRemindTimesTwo, mainWebView
+            )
+        } while (false)
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun initView() {
+        mInfoViewModel = InfoViewModelHolder.get()
+        mInfoViewModel.registerInfo.observe(this, LambdaObserver(6, MainCallback(this, 3)))
+        mInfoViewModel.teleportTimes.observe(this, LambdaObserver(8, MainCallback(this, 4)))
+        mInfoViewModel.walkTimes.observe(this, LambdaObserver(9, MainCallback(this, 5)))
+        mInfoViewModel.multiWalkTimes.observe(this, LambdaObserver(10, MainCallback(this, 6)))
+        mInfoViewModel.deliverEvent.observe(this, LambdaObserver(11, MainCallback(this, 7)))
+        mInfoViewModel.floatWindowShown.observe(this, LambdaObserver(12, MainCallback(this, 8)))
+        mInfoViewModel.walkEvent.observe(this, LambdaObserver(13, MainCallback(this, 9)))
+        mInfoViewModel.goMode.observe(this, LambdaObserver(14, MainCallback(this, 10)))
+        mInfoViewModel.mapEvent.observe(this, LambdaObserver(15, MainCallback(this, 11)))
+        mInfoViewModel.routeEvent.observe(this, LambdaObserver(16, MainCallback(this, 1)))
+        mInfoViewModel.updateEvent.observe(this, LambdaObserver(7, MainCallback(this, 2)))
+    }
+
+    override fun initData() {
+        if (JmqSocket.instance == null) {
+            synchronized(JmqSocket::class.java) {
+                if (JmqSocket.instance == null) {
+                    JmqSocket.instance = JmqSocket(0, 0)
+                }
+            }
+        }
+        this.mJmqSocket = JmqSocket.instance!!
+        this.mMainHandler = MainHandler(this, mainLooper)
+        this.mProgressDialog = CommonDialog(this, 2)
+        this.mJsInterface = JsBridge(MainHandler(this, Looper.getMainLooper()))
+        this.binding.mainWebView.addJavascriptInterface(
+            this.mJsInterface,
+            "Android"
+        )
+        val installDialog = GameDialog(this)
+        (installDialog.dialogBinding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
+        installDialog.setOnConfirm(MainAction(this, 25))
+        this.mInstallGameDialog = installDialog
+        this.mOpenGameDialog = GameDialog(this)
+        this.mDeliverSuccessDialog = this.binding.mainLayoutDeliver
+        this.mBottomRemindLayout = this.binding.mainLayoutRemind
+        this.mBottomWalkLayout = this.binding.mainLayoutWalk
+        val arrivedAction = MainAction(this, 26)
+        this.mBottomWalkArrivedLayout = this.binding.mainLayoutWalkArrived.apply {
+            binding.confirmButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
+        }
+        val multiStartAction = MainAction(this, 27)
+        this.mBottomMultiWalkMappingLayout = this.binding.mainLayoutMultiWalkStart.apply {
+            binding.confirmButton.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
+        }
+        this.mRegisterDialog = CommonDialog(this, 3)
+        this.mExpiredDialog = ExpiredDialog(this)
+        this.appUpdateDialog = CommonDialog(this, 0)
+        this.mNetErrorDialog = CommonDialog(this, 1)
+        this.mCustomNameDialog = CustomNameDialog(this, "")
+        val powerManager = this.getSystemService("power") as PowerManager
+        this.mWakeLock = powerManager.newWakeLock(
+            PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
+            MainActivity::class.java.simpleName
+        )
+        this.binding.mainWebView.setOnTouchListener(TouchHandler(this, 2))
+        d_2.n(this.binding.mainIvJoystick, MainAction(this, 28))
+        d_2.n(this.binding.mainIvHistory, MainAction(this, 29))
+        d_2.n(this.binding.mainIvFavorite, MainProvider(this, 0))
+        val serviceIntent = Intent(this, FloatingWindowService::class.java)
+        startService(serviceIntent)
+        bindService(serviceIntent, this.serviceConnection, 1)
+        this.mMainHandler.sendEmptyMessage(18)
+
+        binding.mainTest.visibility = View.GONE
+        binding.mainTest2.visibility = View.GONE
+        binding.mainTest.setOnClickListener(
+            MainClickListener(this, 0)
+        )
+        binding.mainTest2.setOnClickListener(
+            MainClickListener(this, 1)
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 36 && resultCode == -1) {
+            initMapWithLocation()
+        }
+
+        when (requestCode) {
+            37 -> when (resultCode) {
+                -1 -> showFloatWindow()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+            38 -> when (resultCode) {
+                -1 -> showJoystick()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+            39 -> when (resultCode) {
+                -1 -> openHistory()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+            40 -> when (resultCode) {
+                -1 -> openFavorite()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+            41 -> when (resultCode) {
+                -1 -> showPlaceNameDialog()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+            42 -> when (resultCode) {
+                -1 -> showRouteNameDialog()
+                0 -> c_2.n(
+                    this,
+                    getString(R.string.toast_open_fail)
+                )
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (serviceBound) {
+            if (walkingActive) {
+                pauseWalk()
+                floatingWindowService?.hideFloatWindow()
+            }
+            floatingWindowService?.removeFloatWindows()
+            unbindService(serviceConnection)
+            serviceBound = false
+            stopService(Intent(this, FloatingWindowService::class.java))
+        }
+        mProgressDialog.dismiss()
+        mInstallGameDialog.dismiss()
+        mOpenGameDialog.dismiss()
+        (gameDialogLazy.value as GameDialog).dismiss()
+        mNetErrorDialog.dismiss()
+        (expiredDialogLazy.value as ConfirmDialog).dismiss()
+        (buyDialogLazy.value as ConfirmDialog).dismiss()
+        (noticeDialogLazy.value as ConfirmDialog).dismiss()
+        (freeGiftDialogLazy.value as FreeGiftDialog).dismiss()
+        mMainHandler.removeCallbacksAndMessages(null)
+        mJmqSocket.thread?.interrupt()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == 4) {
+            if (pogoResourcesOpen) {
+                mJsInterface.send(
+                    binding.mainWebView, MapMsg(
+                        "operations.pogo_resources.close",
+                        Unit
+                    )
+                )
+            } else {
+                Navigator.moveToBack(this)
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (walkingActive && serviceBound) {
+            floatingWindowService?.hideFloatWindow()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mSensorManager.unregisterListener(accelListener)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        DeviceUtils.DEFAULT.refreshDeviceInfo()
+        binding.mainWebView.onResume()
+        mSensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
+        val accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        val magnetometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+        if (!binding.mainIvSocial.isSelected) {
+            mMainHandler.sendEmptyMessage(26)
+        }
+        mSensorManager.registerListener(accelListener, accelerometerSensor, 3)
+        mSensorManager.registerListener(accelListener, magnetometerSensor, 3)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (walkingActive && serviceBound) {
+            floatingWindowService?.hideFloatWindow()
+        }
+        // 摇杆浮窗正在显示时隐藏回到APP按钮
+        val service = floatingWindowService
+        if (service != null) {
+            if (service.isJoystickShown()) {
+                floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (walkingActive && serviceBound && walkPaused && inForeground) {
+            EventTracker.track("JumpTime", "Wp_Tv", "")
+            // 显示浮窗并根据模式切换图片
+            floatingWindowService?.let {
+                val walkMode = curWalkMode
+                if (it.floatWindowBinding.container.visibility == View.GONE) {
+                    it.floatWindowBinding.container.visibility = View.VISIBLE
+                }
+                when (walkMode) {
+                    WalkMode.TWO_POINT -> {
+                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_walk)
+                    }
+                    WalkMode.MULTI_POINT -> {
+                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_multi_walk)
+                    }
+                    else -> {}
+                }
+            }
+        }
+        // 摇杆浮窗正在显示时显示回到APP按钮
+        if (floatingWindowService?.isJoystickShown() == true) {
+            floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.VISIBLE
+        }
+    }
+}

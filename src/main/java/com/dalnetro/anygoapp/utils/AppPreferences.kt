@@ -1,0 +1,190 @@
+package com.dalnetro.anygoapp.utils
+
+import android.app.Application
+import android.content.pm.PackageManager
+import com.dalnetro.anygoapp.bean.RegisterInfo
+import com.dalnetro.fonesgoapp.R
+import com.tencent.mmkv.MMKV
+import globals.AppContextHolder
+import state.AppState
+
+/**
+ * All values live in the single default MMKV instance, so key names must be unique across the app.
+ */
+object AppPreferences {
+    @JvmStatic
+    fun putInt(value: Int, keyName: String) {
+        kv.f(value, keyName)
+    }
+
+    @JvmStatic
+    fun getInt(keyName: String) = kv.b(0, keyName)
+
+    @JvmStatic
+    fun getBoolean(keyName: String, defaultValue: Boolean) = kv.a(keyName, defaultValue)
+
+    @JvmStatic
+    fun putBoolean(keyName: String, value: Boolean) {
+        kv.i(keyName, value)
+    }
+
+
+    @JvmStatic
+    fun saveRegisterInfo(info: RegisterInfo) {
+        kv.g("key_register_info", info)
+    }
+
+    @JvmStatic
+    fun getRegisterInfo(): RegisterInfo {
+        // RegisterInfo() is passed as the default; the result still must not be null.
+        return kv.c(
+            "key_register_info", RegisterInfo::class.java,
+            RegisterInfo()
+        )!!
+    }
+
+    @JvmStatic
+    fun isRegistered(): Boolean {
+        // Any email other than the literal "example" counts as registered.
+        return getRegisterInfo().email != "example"
+    }
+
+    @JvmStatic
+    fun isRegisterExpired(): Boolean {
+        // Expiry is a string compare against "true", and it counts only for a registered user.
+        return isRegistered() && getRegisterInfo().isExpire() == "true"
+    }
+
+    @JvmStatic
+    fun isNotSocialMode(): Boolean {
+        // A null mode value counts as not social, while isMhnMode and isPogoMode return false for
+        // it.
+        return AppState.getInfoViewModel().gameMode.value != "SOCIAL"
+    }
+
+    @JvmStatic
+    fun isMhnMode(): Boolean {
+        return AppState.getInfoViewModel().gameMode.value == "MHN"
+    }
+
+    @JvmStatic
+    fun isPogoMode(): Boolean {
+        return AppState.getInfoViewModel().gameMode.value == "POGO"
+    }
+
+    @JvmStatic
+    fun putString(keyName: String, value: String) {
+        kv.h(keyName, value)
+    }
+
+    @JvmStatic
+    fun getCurrentChannel(): String {
+        // The literal "FonesGo" does not contain "AnyGo", so an empty stored channel becomes
+        // "MocPOGO".
+        var channel = getString("key_current_channel", "FonesGo")
+        if (channel.isEmpty()) {
+            channel = if ("FonesGo".contains("AnyGo")) {
+                "AnyGo"
+            } else {
+                "MocPOGO"
+            }
+        }
+        return channel
+    }
+
+    @JvmStatic
+    fun getCopyrightText(): String {
+        val locale = getAppNameFromMeta()
+        return when {
+            // Order matters: AnyGo keeps the text as is, and the others replace the placeholder
+            // company name with their own.
+            locale.contains("AnyGo") -> getString(R.string.copyright_text)
+
+            locale.contains("MocPOGO") -> getString(R.string.copyright_text).replace(
+                "ExampleCorp",
+                "MocPOGO"
+            )
+
+            else -> getString(R.string.copyright_text).replace(
+                "ExampleCorp",
+                "FonesGo"
+            )
+        }
+    }
+
+    private fun getString(keyId: Int): String {
+        return when (AppContextHolder.application == null) {
+            true -> {
+                // resolve the running application via reflection when it is not set yet
+                try {
+                    val method =
+                        Class.forName("android.app.ActivityThread").getMethod("currentApplication")
+                    AppContextHolder.application = method.invoke(null) as Application
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // If reflection also fails, application is still null and this throws.
+                AppContextHolder.application!!.getString(keyId)
+            }
+            else -> {
+                AppContextHolder.application!!.getString(keyId)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun isGoogleChannel(): Boolean {
+        return "FonesGo".lowercase().contains("google")
+    }
+
+    @JvmStatic
+    fun isDebugBuild(): Boolean {
+        // Case-insensitive substring test on the app_name meta-data.
+        return getAppNameFromMeta().lowercase().contains("debug")
+    }
+
+    @JvmStatic
+    fun getAppIconRes(): Int {
+        val locale = getAppNameFromMeta()
+        return when {
+            // Same matching order as getCopyrightText.
+            locale.contains("AnyGo") -> R.drawable.anygo
+            locale.contains("MocPOGO") -> R.drawable.mocpogo
+            else -> R.drawable.fonesgo
+        }
+    }
+
+    @JvmStatic
+    fun getAppNameFromMeta(): String {
+        try {
+            // Only NameNotFoundException is caught. A missing context or a bundle without app_name
+            // throws, and "" is returned only when there is no meta-data at all.
+            val packageManager = AppContextHolder.get()!!.packageManager
+            val applicationInfo = packageManager.getApplicationInfo(
+                AppContextHolder.get()!!.packageName,
+                PackageManager.GET_META_DATA
+            )
+            val metaData = applicationInfo.metaData
+            if (metaData != null) {
+                return metaData.getString("app_name")!!
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            // unknown package: fall back to an empty name
+        }
+        return ""
+    }
+
+    @JvmStatic
+    fun getString(keyName: String, defaultValue: String) =
+        kv.d(keyName, defaultValue)!!
+
+    @JvmStatic
+    fun decrementPassTimes() {
+        // A missing key reads as 0, so the first call stores -1. There is no lower bound.
+        val count = kv.getInt("key_times_pass", 0) - 1
+        kv.f(count, "key_times_pass")
+    }
+
+    @JvmField
+    val kv: MMKV = MMKV.e()
+}

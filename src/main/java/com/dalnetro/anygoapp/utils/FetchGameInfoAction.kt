@@ -1,0 +1,41 @@
+package com.dalnetro.anygoapp.utils
+
+import android.app.Activity
+import app.db.DeliverFavoriteDao
+import app.dialog.AppDialog
+import http.HttpClient
+import log.Logger
+import mode.GoMode
+
+/**
+ * Serves as the dialog's refresh listener. Each call starts a new request with new loading and
+ * error dialogs.
+ */
+class FetchGameInfoAction(
+    private val activity: Activity,
+    private val goMode: GoMode,
+    private val url: String,
+    private val successBlock: Function0<Unit>,
+    private val failBlock: Function1<GoMode, Unit>
+) : Function0<Unit> {
+    override fun invoke() {
+        val dialog = AppDialog(activity, 2)
+        val errorDialog = AppDialog(activity, 1)
+        // The loading dialog is shown before enqueueing. GameInfoCallback dismisses it on either
+        // outcome unless the activity is already destroyed.
+        dialog.show()
+        val request = DeliverFavoriteDao().url(url).build()
+        HttpClient().newCall(request).enqueue(
+            GameInfoCallback(
+                activity,
+                dialog,
+                errorDialog,
+                goMode,
+                url,
+                successBlock,
+                failBlock
+            )
+        )
+        Logger.log(6, "game Json数据异常")
+    }
+}

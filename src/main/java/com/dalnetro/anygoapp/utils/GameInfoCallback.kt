@@ -1,0 +1,133 @@
+package com.dalnetro.anygoapp.utils
+
+import android.app.Activity
+import com.google.gson.Gson
+import com.dalnetro.anygoapp.bean.DqwChannel
+import com.dalnetro.anygoapp.bean.DqwInfoBean
+import com.dalnetro.anygoapp.bean.MhnChannel
+import com.dalnetro.anygoapp.bean.MhnInfoBean
+import com.dalnetro.anygoapp.bean.PkGeneralChannel
+import com.dalnetro.anygoapp.bean.PokenmanInfoBean
+import app.dialog.AppDialog
+import http.HttpCall
+import http.HttpCallback
+import http.HttpResponse
+import log.Logger
+import app.misc.ActivityNavigator
+import mode.GoMode
+import java.io.IOException
+
+/**
+ * HTTP callbacks may arrive off the main thread, which is why the error UI is posted with
+ * runOnUiThread.
+ */
+class GameInfoCallback(
+    private val activity: Activity,
+    private val dialog: AppDialog,
+    private val errorDialog: AppDialog,
+    private val goMode: GoMode,
+    private val url: String,
+    private val successBlock: Function0<Unit>,
+    private val failBlock: Function1<GoMode, Unit>
+) : HttpCallback {
+    override fun onFailure(call: HttpCall, e: IOException) {
+        // Once the activity is destroyed, nothing is dismissed or shown, and no retry is offered.
+        if (activity.isDestroyed) return
+        dialog.dismiss()
+        Logger.log(6, "获取game Json数据异常")
+        activity.runOnUiThread(
+            ShowNetErrorDialogRunnable(
+                errorDialog,
+                activity,
+                goMode,
+                url,
+                successBlock,
+                failBlock
+            )
+        )
+    }
+
+    override fun onResponse(call: HttpCall, response: HttpResponse) {
+        if (activity.isDestroyed) return
+        dialog.dismiss()
+        // The body can be read only once. Every CRLF and space is removed before parsing,
+        // including spaces inside values, e.g. "1.2 beta" becomes "1.2beta".
+        val json = response.body.string()
+            .replace("\r\n", "")
+            .replace(" ", "")
+        // ordinal 1: Pokemon Go, ordinal 2: MHN, otherwise DQW
+        when (goMode.ordinal) {
+            1 -> {
+                val bean = Gson().c(
+                    PokenmanInfoBean::class.java,
+                    json
+                ) as PokenmanInfoBean
+                // The channel is stored and then read back, so the version checked is what the
+                // store returns. A null read throws at pkChannel!!.
+                AppPreferences.kv.g("key_pokemongo_general_channel_info", bean.generalChannel)
+                val pkChannel = AppPreferences.kv.c(
+                    "key_pokemongo_general_channel_info",
+                    PkGeneralChannel::class.java, null as PkGeneralChannel?
+                )
+                Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
+                // Compares the stored version against the installed package with this name, then
+                // forwards successBlock and failBlock.
+                ActivityNavigator.checkGameVersion(
+                    activity,
+                    pkChannel!!.version,
+                    "com.nianticlabs.pokemongo",
+                    successBlock,
+                    failBlock
+                )
+            }
+
+            2 -> {
+                val bean = Gson().c(
+                    MhnInfoBean::class.java,
+                    json
+                ) as MhnInfoBean
+                // Same store-then-read pattern, under its own key.
+                AppPreferences.kv.g(
+                    "key_mhn_channel_info",
+                    bean.generalChannel
+                )
+                val mhnChannel = AppPreferences.kv.c(
+                    "key_mhn_channel_info",
+                    MhnChannel::class.java, null as MhnChannel?
+                )
+                Logger.log(4, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
+                ActivityNavigator.checkGameVersion(
+                    activity,
+                    mhnChannel!!.version,
+                    "com.nianticlabs.monsterhunter",
+                    successBlock,
+                    failBlock
+                )
+            }
+
+            else -> {
+                val bean = Gson().c(
+                    DqwInfoBean::class.java,
+                    json
+                ) as DqwInfoBean
+                // Same store-then-read pattern. Any ordinal other than 1 or 2 lands here.
+                AppPreferences.kv.g(
+                    "key_dqw_channel_info",
+                    bean.generalChannel
+                )
+                val dqwChannel = AppPreferences.kv.c(
+                    "key_dqw_channel_info",
+                    DqwChannel::class.java, null as DqwChannel?
+                )
+                Logger.log(4, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
+                ActivityNavigator.checkGameVersion(
+                    activity,
+                    dqwChannel!!.version,
+                    "com.square_enix.android_googleplay.dqwalkj",
+                    successBlock,
+                    failBlock
+                )
+            }
+        }
+    }
+}

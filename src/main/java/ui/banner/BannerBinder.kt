@@ -1,0 +1,46 @@
+package ui.banner
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.callbacks.BannerPageClickListener
+import app.callbacks.DismissClickListener
+import com.bumptech.glide.q
+import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
+import com.dalnetro.anygoapp.bean.MockBannerMo
+import com.dalnetro.anygoapp.utils.AppPreferences
+import com.dalnetro.anygoapp.view.banner.GoBanner
+import com.dalnetro.fonesgoapp.R
+import q0.BannerItem
+import q0.ItemBinder
+
+class BannerBinder(private val activity: MockLocationPermissionActivity, private val moList: List<MockBannerMo>, private val banner: GoBanner) : ItemBinder {
+
+
+    /**
+     * The previous arrow is hidden on the first page and next on the last, so a one-item moList
+     * hides both. A click on the page itself goes to DismissClickListener(0).
+     */
+    override fun bind(holder: q, item: BannerItem?, position: Int) {
+        // A null item or one of another type makes this cast throw.
+        val bottomBannerMo = item as MockBannerMo
+        val image = holder.r(R.id.bottom_banner_iv) as ImageView
+        com.bumptech.glide.b_2.b(activity).r.c(activity).l(bottomBannerMo.imagePath).t(image)
+        // intro is a string resource id. Every "AnyGo" in it is replaced by
+        // AppPreferences.appName() before display.
+        val intro = activity.getString( bottomBannerMo.intro)
+        (holder.r(R.id.bottom_banner_tv_intro) as TextView).setText(
+                if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.appName())
+                else intro)
+
+        (holder.r(R.id.bottom_banner_previous) as ImageView).visibility = if (position == 0) View.GONE else View.VISIBLE
+        // 0: show the previous page
+        (holder.r(R.id.bottom_banner_previous) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 0))
+        (holder.r(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
+        // 1: show the next page
+        (holder.r(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
+        (holder.o as View).setOnClickListener(DismissClickListener(0))
+    }
+
+
+}
