@@ -1,12 +1,11 @@
 package app.callbacks
 
-import app.provider.getInfoViewModel
-import app.viewmodel.InfoViewModel
+import com.dalnetro.anygoapp.AnyGoApp
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
-import kotlin.jvm.functions.Function0
+import viewmodel.InfoViewModel
 
 /**
  * Shared callbacks picked by index. Indices 0, 1 and 13 to 16 return the InfoViewModel, 17 returns
@@ -103,7 +102,7 @@ class GlobalAction(private val index:Int):Function0<Any> {
      */
     private val config:InfoViewModel
         get() {
-            return getInfoViewModel()
+            return AnyGoApp.infoViewModel
         }
 
 }

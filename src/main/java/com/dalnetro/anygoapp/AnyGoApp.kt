@@ -13,6 +13,7 @@ import com.google.firebase.FirebaseApp
 import com.dalnetro.anygoapp.utils.BuildInfo
 import com.tencent.mmkv.MMKV
 import crash.CrashHandler
+import globals.AppContextHolder
 import logging.LogFileWriter
 import logging.LogSink
 import logging.Logger
@@ -34,6 +35,7 @@ class AnyGoApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.application = this
         // MMKV must be initialized before any MMKV instance is opened, so this runs first in
         // onCreate.
         MMKV.initialize(this)
@@ -43,9 +45,9 @@ class AnyGoApp : Application() {
         ChannelConfig.loadChannelInfo(this)
         BuildInfo.reviewManager = ReviewManagerFactory.create(applicationContext)
 
-        val request: Task<ReviewInfo>? = BuildInfo.reviewManager.requestReviewFlow()
-        request?.b {
-
+        val request: Task<ReviewInfo>? = BuildInfo.reviewManager?.requestReviewFlow()
+        request?.addOnCompleteListener {
+            if (it.isSuccessful) BuildInfo.reviewInfo = it.result
         }
 
         // externalCacheDir is null when external storage is unavailable. Logs then go under the

@@ -2,11 +2,11 @@ package com.dalnetro.anygoapp.utils
 
 import android.app.Application
 import android.content.pm.PackageManager
+import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.RegisterInfo
 import com.dalnetro.fonesgoapp.R
 import com.tencent.mmkv.MMKV
 import globals.AppContextHolder
-import state.AppState
 
 /**
  * All values live in the single default MMKV instance, so key names must be unique across the app.
@@ -14,30 +14,30 @@ import state.AppState
 object AppPreferences {
     @JvmStatic
     fun putInt(value: Int, keyName: String) {
-        kv.f(value, keyName)
+        kv.encode(keyName, value)
     }
 
     @JvmStatic
-    fun getInt(keyName: String) = kv.b(0, keyName)
+    fun getInt(keyName: String) = kv.decodeInt(keyName, 0)
 
     @JvmStatic
-    fun getBoolean(keyName: String, defaultValue: Boolean) = kv.a(keyName, defaultValue)
+    fun getBoolean(keyName: String, defaultValue: Boolean) = kv.decodeBool(keyName, defaultValue)
 
     @JvmStatic
     fun putBoolean(keyName: String, value: Boolean) {
-        kv.i(keyName, value)
+        kv.encode(keyName, value)
     }
 
 
     @JvmStatic
     fun saveRegisterInfo(info: RegisterInfo) {
-        kv.g("key_register_info", info)
+        kv.encode("key_register_info", info)
     }
 
     @JvmStatic
     fun getRegisterInfo(): RegisterInfo {
         // RegisterInfo() is passed as the default; the result still must not be null.
-        return kv.c(
+        return kv.decodeParcelable(
             "key_register_info", RegisterInfo::class.java,
             RegisterInfo()
         )!!
@@ -59,22 +59,22 @@ object AppPreferences {
     fun isNotSocialMode(): Boolean {
         // A null mode value counts as not social, while isMhnMode and isPogoMode return false for
         // it.
-        return AppState.getInfoViewModel().gameMode.value != "SOCIAL"
+        return AnyGoApp.infoViewModel.gameMode.value != "SOCIAL"
     }
 
     @JvmStatic
     fun isMhnMode(): Boolean {
-        return AppState.getInfoViewModel().gameMode.value == "MHN"
+        return AnyGoApp.infoViewModel.gameMode.value == "MHN"
     }
 
     @JvmStatic
     fun isPogoMode(): Boolean {
-        return AppState.getInfoViewModel().gameMode.value == "POGO"
+        return AnyGoApp.infoViewModel.gameMode.value == "POGO"
     }
 
     @JvmStatic
     fun putString(keyName: String, value: String) {
-        kv.h(keyName, value)
+        kv.encode(keyName, value)
     }
 
     @JvmStatic
@@ -176,15 +176,15 @@ object AppPreferences {
 
     @JvmStatic
     fun getString(keyName: String, defaultValue: String) =
-        kv.d(keyName, defaultValue)!!
+        kv.decodeString(keyName, defaultValue)!!
 
     @JvmStatic
     fun decrementPassTimes() {
         // A missing key reads as 0, so the first call stores -1. There is no lower bound.
         val count = kv.getInt("key_times_pass", 0) - 1
-        kv.f(count, "key_times_pass")
+        kv.encode("key_times_pass", count)
     }
 
     @JvmField
-    val kv: MMKV = MMKV.e()
+    val kv: MMKV = MMKV.defaultMMKV()
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.zzd
+import com.google.android.play.core.review.ReviewManager
 import crypto.SecureRandomSource
 import decode.DecodeCallback
 import decode.DecodeRequest
@@ -97,7 +97,7 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
 
     companion object {
         @JvmField
-        val instance = BuildInfo()
+        var instance = BuildInfo()
 
         @JvmStatic
         fun processBlockWithKey(
@@ -246,7 +246,7 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
         var sharedInstance: BuildInfo? = null
 
         @JvmField
-        var reviewClient: zzd? = null
+        var reviewManager: ReviewManager? = null
 
         @JvmField
         var reviewInfo: ReviewInfo? = null

@@ -1,0 +1,6 @@
+package decode
+
+/**
+ * What a decoder is asked for.
+ */
+interface DecodeRequest

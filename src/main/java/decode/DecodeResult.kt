@@ -1,0 +1,6 @@
+package decode
+
+/**
+ * What a decoder factory hands back.
+ */
+interface DecodeResult

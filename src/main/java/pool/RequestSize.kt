@@ -1,0 +1,6 @@
+package pool
+
+/**
+ * The size a decoded resource is asked for.
+ */
+interface RequestSize

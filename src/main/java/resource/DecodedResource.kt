@@ -1,0 +1,6 @@
+package resource
+
+/**
+ * A decoded image resource.
+ */
+interface DecodedResource
