@@ -43,9 +43,10 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
             keys.load(in, password);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // the first provider: SunJSSE on a plain JVM, Conscrypt under Robolectric (there SunJSSE fails)
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
         String base = System.getProperty("basedir", System.getProperty("user.dir"));

@@ -1,7 +1,10 @@
 package globals
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import permission.PermissionUtils
 import com.neilalexander.jnacl.crypto.curve25519
 
 /**
@@ -19,6 +22,26 @@ object AppContextHolder {
                 .getMethod("currentApplication").invoke(null) as Application?
         }
         return application
+    }
+
+    @JvmStatic fun getContext(): Context? = get()
+    @JvmStatic fun getAppContext(): Context? = get()
+
+    /**
+     * True when every permission is granted.
+     */
+    @JvmStatic
+    fun checkPermissions(context: Context, vararg permissions: String): Boolean =
+        permissions.all { PermissionUtils.isGranted(context, it) }
+
+    /**
+     * The network check: runs ok when a network is connected, else fail, on the UI thread.
+     */
+    @JvmStatic
+    fun request(activity: Activity, ok: () -> Any?, fail: () -> Any?) {
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = manager.activeNetworkInfo
+        activity.runOnUiThread { if (info != null && info.isConnected) ok() else fail() }
     }
 
     /**

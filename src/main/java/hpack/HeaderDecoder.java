@@ -103,7 +103,7 @@ public class HeaderDecoder extends ConnectionHandler{
                 continue readLoop;
             }
         }
-        // If the returned frame was the last one, the next call skips matching.
+        // While more frames of the returned message follow, the next call returns them unmatched.
         this.finished = frame.isLast();
         return frame;
     }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 
 import com.bumptech.glide.load.data.l_2;
 
-import encoder.MediaEncoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class MediaQuery {
   public final MediaSource mediaSource;
-  public final MediaEncoder mediaEncoder;
+  public final ArrayPool mediaEncoder;
   public final ContentResolver contentResolver;
   public final List mediaUriList;
 
@@ -23,7 +23,7 @@ public final class MediaQuery {
     new l_2(1);
   }
 
-  public MediaQuery(ArrayList mediaUriList, MediaSource mediaSource, MediaEncoder mediaEncoder, ContentResolver contentResolver) {
+  public MediaQuery(ArrayList mediaUriList, MediaSource mediaSource, ArrayPool mediaEncoder, ContentResolver contentResolver) {
     this.mediaSource = mediaSource;
     this.mediaEncoder = mediaEncoder;
     this.contentResolver = contentResolver;

@@ -23,7 +23,7 @@ class BannerController(val context: Context, val banner: GoBanner) : androidx.vi
     var autoPlay = false
     var loop = false
     var adapter: BannerAdapter? = null
-    var items: MutableList<Any>? = null
+    var items: List<BannerItem>? = null
     var viewPager: BannerViewPager? = null
     var pageListener: androidx.viewpager.widget.ViewPager.OnPageChangeListener? = null
 
@@ -57,7 +57,7 @@ class BannerController(val context: Context, val banner: GoBanner) : androidx.vi
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
-    fun setupBanner(items: MutableList<Any>, source: Int) {
+    fun setupBanner(items: List<BannerItem>, source: Int) {
         this.items = items
         // The adapter and indicator are created on the first call only and reused after that.
         if (this.adapter == null) {

@@ -7,7 +7,7 @@ object AppTextUtils {
     fun buildPath(dir: String, name: String): String = dir + File.separator + name
 
     @JvmStatic
-    fun concat(a: String, b: String): String = a + b
+    fun concat(a: String, b: String?): String = a + b
 
     @JvmStatic
     fun concatInt(s: String, i: Int): String = s + i

@@ -9,7 +9,7 @@ import com.dalnetro.anygoapp.base.BaseActivity
  * type 0 requires a FavoriteActivity; any other value casts to HistoryActivity, so a mismatched
  * pair throws ClassCastException on the first focus change.
  */
-class ActivityFocusListener(private val activity: BaseActivity, private val type: Int) : View.OnFocusChangeListener {
+class ActivityFocusListener(private val activity: BaseActivity<*>, private val type: Int) : View.OnFocusChangeListener {
 
     override fun onFocusChange(mView: View?, b: Boolean) {
         when (type) {

@@ -10,7 +10,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import app.channel.ChannelConfig
-import checks.ActionChecker
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.dalnetro.anygoapp.activity.MainActivity
@@ -33,14 +32,15 @@ import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import dialogs.ClickAdapter
+import app.dialog.ActionClickListener as ClickAdapter
 import java.lang.reflect.Method
 import java.util.Locale
 import kotlin.math.abs
-import listeners.ViewClickListener
+import app.history.ActionClickListener as ViewClickListener
 import logging.Logger
-import navigation.ActivityNavigator
-import permissions.AppContextHolder
+import app.misc.ActivityNavigator
+import globals.AppContextHolder
+import mainui.LoadState
 import app.support.AppTaskHelper
 import web.MapWebViewClient
 
@@ -53,7 +53,7 @@ class ActivityHandler : Handler {
      * activity according to this value, so the two always agree.
      */
     val kind: Int
-    val activity: BaseActivity
+    val activity: BaseActivity<*>
 
     /**
      * The looper passed here decides which thread handleMessage runs on, and most cases below
@@ -88,7 +88,7 @@ class ActivityHandler : Handler {
                     3 -> {
                         activity.hideWalkPanels()
                         Analytics.logEvent("FirstPage", "Fp_TiggerChange_Teleport", "")
-                        when (activity.mInfoViewModel.modeLiveData.value) {
+                        when (activity.mInfoViewModel.gameMode.value) {
                             "MHN" -> Analytics.logEvent("MhnMode", "MHN_move", "")
                             "DQW" -> Analytics.logEvent("DQWMode", "DQW_move", "")
                             "POGO" -> Analytics.logEvent("PogoMode", "POGO_move", "")
@@ -97,42 +97,42 @@ class ActivityHandler : Handler {
                         }
 
                         // The time check runs before any permission check. When it blocks, the
-                        // dialog is shown first and pendingAction is then set to 2.
-                        if (activity.isTimeLimited && !activity.isWalkTimeSufficient()) {
+                        // dialog is shown first and purchaseSource is then set to 2.
+                        if (activity.walkActive && !activity.hasTeleportTimes()) {
                             activity.showExpiredOrBuyDialog()
-                            activity.pendingAction = 2
+                            activity.purchaseSource = 2
                             return
                         }
 
                         // Gates run in order: location permission, then d_2.f, then the split by
                         // account type. Test accounts skip both of the first two gates.
-                        if (!AppPreferences.isTestAccountAllowed() && !AppContextHolder.checkPermissions(
+                        if (!AppPreferences.isServerMode() && !AppContextHolder.checkPermissions(
                                 activity,
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainActivityAction(activity, 10))
+                            activity.requestLocationPermission(MainLambda(activity, 10))
                             return
                         }
-                        if (!AppPreferences.isTestAccountAllowed() && !d_2.f(activity)) {
-                            ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
+                        if (!AppPreferences.isServerMode() && !d_2.f(activity)) {
+                            ActivityNavigator.launchActivity(activity, MockLocationPermissionActivity::class.java)
                             return
                         }
-                        // Test accounts go through runWithLocation and return here, so
-                        // ActionChecker.checkAndRun runs only for other accounts.
-                        if (AppPreferences.isTestAccountAllowed()) {
-                            ActivityNavigator.runWithLocation(
+                        // Test accounts go through runWithActions and return here, so
+                        // AppContextHolder.request runs only for other accounts.
+                        if (AppPreferences.isServerMode()) {
+                            ActivityNavigator.runWithActions(
                                 activity,
-                                MainActivityAction(activity, 11),
-                                MainActivityTask(activity, 0)
+                                MainLambda(activity, 11),
+                                MainActivityCallback(activity, 0)
                             )
                             return
                         }
-                        ActionChecker.checkAndRun(
+                        AppContextHolder.request(
                             activity,
-                            MainActivityAction(activity, 13),
-                            MainActivityAction(activity, 15)
+                            MainLambda(activity, 13),
+                            MainLambda(activity, 15)
                         )
                     }
 
@@ -141,9 +141,9 @@ class ActivityHandler : Handler {
                         // Decrements only while positive and not unlimited, so the counter never
                         // drops below zero. The prefix decrement posts the new value: freeTimes 3
                         // posts 2. postValue delivers to observers later, not inline.
-                        if (!activity.isUnlimited && activity.freeTimes > 0) {
-                            activity.mInfoViewModel.freeTimesLiveData.postValue(--activity.freeTimes)
-                            AppPreferences.saveFreeTimes()
+                        if (!activity.unlimited && activity.freeTimes > 0) {
+                            activity.mInfoViewModel.passTimes.postValue(--activity.freeTimes)
+                            AppPreferences.decrementPassTimes()
                         }
                         val mapLocation = msg.obj as MapLocation
                         // The second argument is false for a map teleport; the joystick and walk
@@ -162,7 +162,7 @@ class ActivityHandler : Handler {
                         activity.mDeliverSuccessDialog.setMessage(
                             activity.getString(R.string.transfer_success_txt)
                         )
-                        activity.mDeliverSuccessDialog.setOnGoClick(MainActivityAction(activity, 12))
+                        activity.mDeliverSuccessDialog.setOnGoClick(MainLambda(activity, 12))
                         activity.mDeliverSuccessDialog.show()
 
                         // Incremented before the jsonObject check, so every successful teleport
@@ -175,7 +175,7 @@ class ActivityHandler : Handler {
                         val popOutDuration = activity.jsonObject!!.getInt("popOutDuration")
                         val loginDuration = activity.jsonObject!!.getInt("loginDuration")
                         if (!enable) return
-                        if (activity.isUnlimited) {
+                        if (activity.unlimited) {
                             // The review flow is considered only when the count is exactly 2.
                             // Later teleports never re-enter it.
                             if (activity.remindTimes == 2) {
@@ -201,14 +201,14 @@ class ActivityHandler : Handler {
                                         )
                                         // The listener is attached before either show branch, so
                                         // both paths show the dialog with it set.
-                                        activity.mGoogleReviewDialog.setEvaluateListener(activity)
+                                        activity.appUpdateDialog.setEvaluateListener(activity)
                                         // The first-ever show skips the interval check. Later
                                         // shows need popInterval >= popOutDuration; with
                                         // popOutDuration 7, an interval of 7 qualifies.
                                         if (lastShowTime.isEmpty()) {
                                             e_2.q(this, "从未弹窗")
                                             activity.hideWalkPanels()
-                                            activity.mGoogleReviewDialog.show()
+                                            activity.appUpdateDialog.show()
                                         } else {
                                             val popInterval = e_2.h(lastShowTime)
                                             e_2.q(
@@ -217,7 +217,7 @@ class ActivityHandler : Handler {
                                             )
                                             if (popInterval >= popOutDuration) {
                                                 activity.hideWalkPanels()
-                                                activity.mGoogleReviewDialog.show()
+                                                activity.appUpdateDialog.show()
                                             }
                                         }
                                     }
@@ -241,7 +241,7 @@ class ActivityHandler : Handler {
 
                     6 -> {
                         val mapLocation = msg.obj as LocationRecord
-                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, mapLocation, 1))
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, mapLocation, 1))
                     }
 
                     7 -> {
@@ -254,12 +254,12 @@ class ActivityHandler : Handler {
                         // curWalkMode is set before startWalk because case 13 reads it to label
                         // the arrived panel.
                         activity.curWalkMode = WalkMode.TWO_POINT
-                        MainActivity.startWalk(activity, activity.twoPointRoute())
+                        MainActivity.startWalkFlow(activity, activity.hasTwoPointTimes())
                     }
 
                     9 -> {
                         activity.curWalkMode = WalkMode.MULTI_POINT
-                        MainActivity.startWalk(activity, activity.multiPointRoute())
+                        MainActivity.startWalkFlow(activity, activity.hasMultiTimes())
                     }
 
                     // walking position update
@@ -267,11 +267,11 @@ class ActivityHandler : Handler {
                         // Runs on every position update, so all flags, the walk label and the
                         // click listeners are re-applied each time. Each repeat replaces the
                         // earlier listeners.
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
-                        activity.isWalking = true
-                        activity.isFloatingWindowRunning = false
-                        activity.isMultiWalkHidden = false
+                        activity.walkingActive = true
+                        activity.floatRunning = false
+                        activity.multiWalkHidden = false
                         val twoLocation = msg.obj as WalkInfo
                         activity.mJmqSocket.sendLocation(
                             activity,
@@ -298,26 +298,26 @@ class ActivityHandler : Handler {
                             abs(twoLocation.data.time).toString(),
                             twoLocation.data.distance.toString()
                         )
-                        (walkLayout.binding.startView as TextView).setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 0), 0)
+                        (walkLayout.binding.titleImage as TextView).setOnClickListener(
+                            ClickAdapter(MainLambda(activity, 0), 0)
                         )
-                        // The ClickAdapter ids 0, 1 and 2 match the MainActivityAction codes they
+                        // The ClickAdapter ids 0, 1 and 2 match the MainLambda codes they
                         // wrap.
-                        walkLayout.binding.favView.setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 1), 1)
+                        walkLayout.binding.topText.setOnClickListener(
+                            ClickAdapter(MainLambda(activity, 1), 1)
                         )
-                        walkLayout.binding.stopView.setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 2), 2)
+                        walkLayout.binding.contentImage.setOnClickListener(
+                            ClickAdapter(MainLambda(activity, 2), 2)
                         )
-                        walkLayout.binding.navView.setOnClickListener(
-                            ViewClickListener(7, walkLayout, MainDataAction(activity, twoLocation, 0))
+                        walkLayout.binding.btnAction.setOnClickListener(
+                            ViewClickListener(7, walkLayout, MainActionTask(activity, twoLocation, 0))
                         )
                         walkLayout.show()
                     }
 
                     11 -> {
                         val location = msg.obj as RouteRecord
-                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, location))
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, location, 2))
                     }
 
                     12 -> {
@@ -329,26 +329,26 @@ class ActivityHandler : Handler {
                     13 -> {
                         // Each counter is logged and then reset to 0, so the next walk counts from
                         // zero. Swapping the order would log 0.
-                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.anyGoToGameCount.toString())
-                        MainActivity.anyGoToGameCount = 0
-                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.gameToAnyGoCount.toString())
-                        MainActivity.gameToAnyGoCount = 0
-                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.pauseClickCount.toString())
-                        MainActivity.pauseClickCount = 0
+                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.sLaunchCount.toString())
+                        MainActivity.sLaunchCount = 0
+                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.sRetryCount.toString())
+                        MainActivity.sRetryCount = 0
+                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.sPauseCount.toString())
+                        MainActivity.sPauseCount = 0
                         Analytics.logEvent("WalkingPage", "Wp_GoEnd", "")
 
                         // Shared with case 14, which does the same teardown without logging
                         // Wp_GoEnd or showing the arrived panel.
-                        MainActivity.decrementTimes(activity)
+                        MainActivity.decrementWalkTimes(activity)
                         val walkLocation = msg.obj as WalkInfo
-                        activity.isWalking = false
-                        activity.isFloatingWindowRunning = false
-                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
-                        activity.binding.mainPanel.visibility = View.VISIBLE
+                        activity.walkingActive = false
+                        activity.floatRunning = false
+                        activity.mInfoViewModel.routeEvent.postValue(null)
+                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
                             // isFloatingWindowRunning was just set to false, so dragging becomes
                             // false.
-                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
+                            activity.floatingWindowService!!.dragging = activity.floatRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -370,23 +370,23 @@ class ActivityHandler : Handler {
 
                     // walk stopped from the floating window
                     14 -> {
-                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.anyGoToGameCount.toString())
-                        MainActivity.anyGoToGameCount = 0
-                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.gameToAnyGoCount.toString())
-                        MainActivity.gameToAnyGoCount = 0
-                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.pauseClickCount.toString())
-                        MainActivity.pauseClickCount = 0
+                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.sLaunchCount.toString())
+                        MainActivity.sLaunchCount = 0
+                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.sRetryCount.toString())
+                        MainActivity.sRetryCount = 0
+                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.sPauseCount.toString())
+                        MainActivity.sPauseCount = 0
 
-                        MainActivity.decrementTimes(activity)
-                        activity.isWalking = false
-                        activity.isFloatingWindowRunning = false
-                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
-                        if (activity.isMultiWalkHidden) {
-                            activity.isMultiWalkHidden = false
+                        MainActivity.decrementWalkTimes(activity)
+                        activity.walkingActive = false
+                        activity.floatRunning = false
+                        activity.mInfoViewModel.routeEvent.postValue(null)
+                        if (activity.multiWalkHidden) {
+                            activity.multiWalkHidden = false
                         }
-                        activity.binding.mainPanel.visibility = View.VISIBLE
+                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
-                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
+                            activity.floatingWindowService!!.dragging = activity.floatRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -401,8 +401,8 @@ class ActivityHandler : Handler {
 
                     // set up and load the map web view
                     16 -> {
-                        // mapLoadState goes START here, then SUCESS in case 30 or FAIL in case 34.
-                        MainActivity.mapLoadState = LoadState.START
+                        // sPrimaryWalkState goes START here, then SUCESS in case 30 or FAIL in case 34.
+                        MainActivity.sPrimaryWalkState = LoadState.START
                         val webView: WebView = activity.binding.mainWebView
                         val userAgentString = webView.settings.userAgentString
                         // Adds 7, the length of "Chrome/", then reads up to the next space:
@@ -454,16 +454,16 @@ class ActivityHandler : Handler {
                         Analytics.logEvent("FirstPage", "Fp_LoadMap", "")
                     }
 
-                    17 -> ActionChecker.checkAndRun(
+                    17 -> AppContextHolder.request(
                         activity,
-                        MainActivityAction(activity, 6),
-                        MainActivityAction(activity, 8)
+                        MainLambda(activity, 6),
+                        MainLambda(activity, 8)
                     )
 
-                    18 -> ActionChecker.checkAndRun(
+                    18 -> AppContextHolder.request(
                         activity,
-                        MainActivityAction(activity, 3),
-                        MainActivityAction(activity, 5)
+                        MainLambda(activity, 3),
+                        MainLambda(activity, 5)
                     )
 
                     19 -> {
@@ -472,16 +472,16 @@ class ActivityHandler : Handler {
                         }
                     }
 
-                    20 -> MainActivity.initJsBridge(activity)
+                    20 -> MainActivity.fetchControllerConfig(activity)
 
                     21 -> {
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.hideWalkPanels()
                         // Records whether mapControls were visible, so case 22 restores them only
                         // if they were shown before.
-                        activity.mapReady = activity.binding.mapControls.visibility == View.VISIBLE
+                        activity.mapReady = activity.binding.mainLayoutGame.visibility == View.VISIBLE
                         if (activity.mapReady) {
-                            activity.binding.mapControls.visibility = View.GONE
+                            activity.binding.mainLayoutGame.visibility = View.GONE
                         }
                         // Paired with case 22, which clears the flag and brings the main panel
                         // back.
@@ -489,81 +489,81 @@ class ActivityHandler : Handler {
                     }
 
                     22 -> {
-                        activity.binding.mainPanel.visibility = View.VISIBLE
+                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
                         if (activity.mapReady) {
-                            activity.binding.mapControls.visibility = View.VISIBLE
+                            activity.binding.mainLayoutGame.visibility = View.VISIBLE
                         }
                         activity.pogoResourcesOpen = false
                     }
 
                     23 -> {
-                        // Paired with case 24, which clears isMultiWalkHidden and hides the
+                        // Paired with case 24, which clears multiWalkHidden and hides the
                         // mapping layout again.
-                        activity.isMultiWalkHidden = true
+                        activity.multiWalkHidden = true
                         activity.curWalkMode = (WalkMode.MULTI_POINT)
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.show()
                     }
 
                     24 -> {
-                        activity.isMultiWalkHidden = false
-                        activity.binding.mainPanel.visibility = View.VISIBLE
+                        activity.multiWalkHidden = false
+                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
                     }
 
                     25 -> {
-                        // Case 25 resets startState and applies the mode with true. Case 26
-                        // applies the same mode with false and leaves startState unchanged.
-                        MainActivity.startState = LoadState.START
-                        MainActivity.applyMode(activity, activity.mInfoViewModel.modeLiveData.value, true)
+                        // Case 25 resets sTertiaryWalkState and applies the mode with true. Case 26
+                        // applies the same mode with false and leaves sTertiaryWalkState unchanged.
+                        MainActivity.sTertiaryWalkState = LoadState.START
+                        MainActivity.fetchGameInfo(activity, activity.mInfoViewModel.gameMode.value, true)
                     }
 
-                    26 -> MainActivity.applyMode(
-                        activity, activity.mInfoViewModel.modeLiveData.value, false
+                    26 -> MainActivity.fetchGameInfo(
+                        activity, activity.mInfoViewModel.gameMode.value, false
                     )
 
                     27 -> {
                         // Without privacy acceptance only the loading state and JS bridge are set
-                        // up. Otherwise mainState is reset and the server connection starts.
+                        // up. Otherwise sSecondaryWalkState is reset and the map info fetch starts.
                         if (!AppPreferences.isPrivacyAccepted()) {
-                            activity.mInfoViewModel.showLoadingLiveData.postValue(true)
-                            MainActivity.initJsBridge(activity)
+                            activity.mInfoViewModel.showLoading.postValue(true)
+                            MainActivity.fetchControllerConfig(activity)
                         } else {
-                            MainActivity.mainState = LoadState.START
-                            MainActivity.connectServer(activity)
+                            MainActivity.sSecondaryWalkState = LoadState.START
+                            MainActivity.fetchMapInfo(activity)
                         }
                     }
 
                     28 -> {
-                        if (AppPreferences.isResumeEnabled() && activity.isTimeLimited) {
+                        if (AppPreferences.isRegistered() && activity.walkActive) {
                             MainActivity.verifyRegistration(activity)
                         }
                     }
 
                     29 -> {
-                        MainActivity.showTips(activity, msg.obj as Direction)
+                        MainActivity.sendDirection(activity, msg.obj as Direction)
                     }
 
                     30 -> {
-                        MainActivity.mapLoadState = LoadState.SUCESS
+                        MainActivity.sPrimaryWalkState = LoadState.SUCESS
                         MainActivity.dismissProgressIfIdle(activity)
                         Analytics.logEvent("FirstPage", "Fp_LoadMapSuccess", "")
                         // Unlike case 3, this permission check has no test-account bypass. The
-                        // request is passed action 9, not 10.
+                        // request is passed lambda 9, not 10.
                         if (!AppContextHolder.checkPermissions(
                                 activity,
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainActivityAction(activity, 9))
+                            activity.requestLocationPermission(MainLambda(activity, 9))
                             return
                         }
                         activity.initMapWithLocation()
                     }
 
                     31 -> {
-                        ActivityNavigator.openActivity(activity, SettingActivity::class.java)
+                        ActivityNavigator.launchActivity(activity, SettingActivity::class.java)
                         Analytics.logEvent("FirstPage", "Fp_My", "")
                         Analytics.logEvent("JumpTime", "Fp_Sp", "")
                     }
@@ -576,26 +576,26 @@ class ActivityHandler : Handler {
                     33 -> ActivityNavigator.openUrl(activity, ChannelConfig.coolTimeUrl)
 
                     34 -> {
-                        MainActivity.mapLoadState = LoadState.FAIL
+                        MainActivity.sPrimaryWalkState = LoadState.FAIL
                         MainActivity.dismissProgressIfIdle(activity)
                         val errorInfo = msg.obj as ErrorInfo
                         // Only these two error types set the message and refresh listener. For any
                         // other type, the dialog keeps whatever message and listener it last had.
-                        // Retry code 0 or 1 tells ErrorRetryAction which failure to redo.
+                        // Retry code 0 or 1 tells MapErrorTask which failure to redo.
                         if (errorInfo.data.error == ErrorType.MAP_LOAD_ERROR) { // 加载地图发生失败
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 0))
+                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 0))
                         } else if (errorInfo.data.error == ErrorType.MAP_TOKEN_ERROR) { // token请求发生错误
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 1))
+                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 1))
                         }
                         // Avoids a second show call when repeated failures arrive while the dialog
                         // is already up.
@@ -609,7 +609,7 @@ class ActivityHandler : Handler {
                         // Only the "route" trace opens the game dialog; any other trace is
                         // ignored.
                         if (failInfo.data.trace == "route") {
-                            MainActivity.getOpenGameDialog(activity).show()
+                            MainActivity.getGameDialog(activity).show()
                         }
                     }
                 }
@@ -621,7 +621,7 @@ class ActivityHandler : Handler {
                 if (msg.what == activity.msgGoMain) {
                     // finish comes after openActivity, so WelcomeActivity leaves the back stack
                     // once MainActivity is opened.
-                    ActivityNavigator.openActivity(activity, MainActivity::class.java)
+                    ActivityNavigator.launchActivity(activity, MainActivity::class.java)
                     activity.finish()
                 }
             }

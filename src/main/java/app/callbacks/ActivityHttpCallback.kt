@@ -9,8 +9,9 @@ import org.json.JSONObject
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import app.logging.Logger
-import app.context.AppContextHolder
+import logging.Logger
+import mainui.LoadState
+import globals.AppContextHolder
 
 /**
  * OkHttp [Callback] shared by [MainActivity] and [UpdateActivity] requests.
@@ -25,7 +26,7 @@ import app.context.AppContextHolder
  *  else = hand the response body to [UpdateActivity] on the UI thread
  */
 class ActivityHttpCallback(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val kind: Int
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
@@ -36,7 +37,7 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // The failure state is recorded before the destroyed check, so it is stored even
                 // when the activity is already gone.
-                MainActivity.requestState = MainCompanion.FAIL
+                MainActivity.sSecondaryWalkState = LoadState.FAIL
                 if (!ctx.isDestroyed()) {
                     // Dismisses the progress and shows the net-error dialog with its retry action.
                     ctx.runOnUiThread(MainActivityUiTask(ctx, 1))
@@ -59,7 +60,7 @@ class ActivityHttpCallback(
                 if (!ctx.isDestroyed()) {
                     // The body is read only while the activity is alive. OkHttp's string()
                     // consumes the body, so it is read once and kept.
-                    val responseBody = response.body()!!.string()
+                    val responseBody = response.body!!.string()
                     try {
                         val jsonObject = JSONObject(responseBody)
                         // If "googleReview" is missing this throws, and "purchaseDialogVersion" is
@@ -77,9 +78,9 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // Success is recorded as soon as a response arrives and before the destroyed
                 // check. This happens even if the body later fails to parse.
-                MainActivity.requestState = MainCompanion.SUCESS
+                MainActivity.sSecondaryWalkState = LoadState.SUCESS
                 if (!ctx.isDestroyed()) {
-                    val responseBody = response.body()!!.string()
+                    val responseBody = response.body!!.string()
                     var isUpdated = false
                     // Removes CRLF pairs and every space, including spaces inside values. For
                     // example, { "FonesGo": "2.1.0" }\r\n becomes {"FonesGo":"2.1.0"}.
@@ -100,7 +101,7 @@ class ActivityHttpCallback(
                         isUpdated = remoteVersion != localVersion
                         // postValue is used because OkHttp delivers this callback off the main
                         // thread.
-                        ctx.mInfoViewModel.mUpdateAvailable.postValue(isUpdated)
+                        ctx.mInfoViewModel.controllerOpen.postValue(isUpdated)
                         if (isUpdated) {
                             ctx.mMainHandler.sendEmptyMessage(20)
                             ctx.mMainHandler.sendEmptyMessage(28)
@@ -108,7 +109,7 @@ class ActivityHttpCallback(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // A parse error or a missing key is reported as "no update".
-                        ctx.mInfoViewModel.mUpdateAvailable.postValue(false)
+                        ctx.mInfoViewModel.controllerOpen.postValue(false)
                     }
 
                     // The progress is dismissed whether or not parsing succeeded.
@@ -118,7 +119,7 @@ class ActivityHttpCallback(
             2 -> {
                 val ctx = activity as MainActivity
                 if (!ctx.isDestroyed()) {
-                    val responseBody = response.body()!!.string()
+                    val responseBody = response.body!!.string()
                     // The body is read here, off the main thread, and only the resulting string is
                     // passed to the UI thread.
                     ctx.runOnUiThread(androidx.constraintlayout.motion.widget.a_2(3, responseBody, ctx))
@@ -127,7 +128,7 @@ class ActivityHttpCallback(
             else -> {
                 val ctx = activity as UpdateActivity
                 if (!ctx.isDestroyed()) {
-                    val responseBody = response.body()!!.string()
+                    val responseBody = response.body!!.string()
                     ctx.runOnUiThread(androidx.constraintlayout.motion.widget.a_2(4, ctx, responseBody))
                 }
             }

@@ -13,7 +13,7 @@ import com.dalnetro.anygoapp.base.BaseActivity
  */
 class ClearButtonTouchListener(
     private val icon: Drawable?,
-    private val context: BaseActivity,
+    private val context: BaseActivity<*>,
     private val mode: Int
 ) : View.OnTouchListener {
 

@@ -10,7 +10,7 @@ import app.dialog.ExpiredDialog
 import app.dialog.Intro2Dialog
 import app.dialog.IntroDialog
 import app.dialog.MainRemindDialog
-import navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import com.dalnetro.anygoapp.activity.UpdateActivity
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.view.dialog.BottomDeliverLayout

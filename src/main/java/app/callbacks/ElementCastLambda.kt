@@ -1,13 +1,12 @@
 package app.callbacks
 
-import app.coroutines.AppCoroutineElement
-import app.coroutines.RetryCoroutineElement
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.Lambda
 
 class ElementCastLambda(
     private val caseIndex: Int
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> { // NOOP_STRING
@@ -17,11 +16,11 @@ class ElementCastLambda(
             1 -> { // ELEMENT_CAST
                 // A non-Element argument throws ClassCastException; any other Element type gives
                 // null.
-                return (p1 as CoroutineContext.Element) as? AppCoroutineElement
+                return (p1 as CoroutineContext.Element) as? CoroutineDispatcher
             }
 
             2 -> { // SUPERVISOR_CAST
-                return (p1 as CoroutineContext.Element) as? RetryCoroutineElement
+                return (p1 as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
             }
 
             else -> { // THROWABLE_NULL

@@ -2,12 +2,12 @@ package app.callbacks
 
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
-import app.db.entity.DeliverFavoriteKey
-import app.db.entity.WalkFavoriteKey
+import app.db.entity.FavDeliverEntity
+import app.db.entity.FavWalkEntity
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Callback picked by index. Any index outside 0..9 finishes the activity, the same as 2 and 4.
@@ -19,51 +19,51 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
             0 -> return AppTaskHelper.createDatabase(activity.applicationContext)
             1 -> activity.placeList = FavoriteActivity.getDatabase(activity).deliverFavoriteDao().allDeliverFavorites
             2,4 -> activity.finish()
-            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).favoriteDao().getAllFavorites()
+            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).walkFavoriteDao().getAllFavorites()
             5 -> {
                 run {
                     // An empty selection gives an empty key list, so the transaction deletes
                     // nothing.
                     val keys = activity.selectedPlaceIds.map {
-                        DeliverFavoriteKey(it)
+                        FavDeliverEntity(it)
                     }
                     val dao = activity.database.value.deliverFavoriteDao()
-                    (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
-                    (dao.roomDatabase as RoomDatabase).beginTransaction()
+                    (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                    (dao.database as RoomDatabase).beginTransaction()
                     // beginTransaction runs before the try, so endTransaction in finally only
                     // closes a transaction that was begun. If handleMultiple throws,
                     // setTransactionSuccessful is skipped and the deletions roll back.
                     try {
-                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<DeliverFavoriteKey>).handleMultiple(keys)
-                        (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
+                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<FavDeliverEntity>).handleMultiple(keys)
+                        (dao.database as RoomDatabase).setTransactionSuccessful()
                     } finally {
-                        (dao.roomDatabase as RoomDatabase).endTransaction()
+                        (dao.database as RoomDatabase).endTransaction()
                     }
                 }
             }
             6 -> {
                 // Posts only if the place tab is still current. postValue can be called from a
                 // background thread.
-                if (activity.currentTab==FavoriteType.PLACE) activity.viewModel.tabLiveData.postValue(FavoriteType.PLACE)
+                if (activity.currentTab==HisType.PLACE) activity.viewModel.tabLiveData.postValue(HisType.PLACE)
             }
             7 -> {
                 run {
                     val keys = activity.selectedRouteIds.map {
-                        WalkFavoriteKey(it)
+                        FavWalkEntity(it)
                     }
-                    val dao = activity.database.value.favoriteDao()
-                    (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
-                    (dao.roomDatabase as RoomDatabase).beginTransaction()
+                    val dao = activity.database.value.walkFavoriteDao()
+                    (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                    (dao.database as RoomDatabase).beginTransaction()
                     try {
-                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<WalkFavoriteKey>).handleMultiple(keys)
-                        (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
+                        (dao.favoriteDeleter as EntityDeletionOrUpdateAdapter<FavWalkEntity>).handleMultiple(keys)
+                        (dao.database as RoomDatabase).setTransactionSuccessful()
                     } finally {
-                        (dao.roomDatabase as RoomDatabase).endTransaction()
+                        (dao.database as RoomDatabase).endTransaction()
                     }
                 }
             }
             8 -> {
-                if (activity.currentTab==FavoriteType.ROUTE) activity.viewModel.tabLiveData.postValue(FavoriteType.ROUTE)
+                if (activity.currentTab==HisType.ROUTE) activity.viewModel.tabLiveData.postValue(HisType.ROUTE)
             }
             9 -> {
                 // ordinal 0 deletes the selected places, ordinal 1 the selected routes

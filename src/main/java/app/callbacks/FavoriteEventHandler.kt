@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkFavoriteAdapter
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.fonesgoapp.R
-import kotlin.text.l
 
 /**
  * Mode fixes both the expected type of value and the type the context is cast to. Modes 0 to 2
@@ -18,12 +18,12 @@ import kotlin.text.l
 class FavoriteEventHandler(
     private val context: ContextWrapper,
     private val mode: Int
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(value: Any) {
+    override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val tabState = value as FavoriteType
+                val tabState = value as HisType
                 val activity = context as FavoriteActivity
                 // currentTab is set before the permission task starts, so the route callback below
                 // can check which tab is current when it runs.
@@ -55,7 +55,7 @@ class FavoriteEventHandler(
                             {
                                 // A result that arrives after the user has left the route tab is
                                 // ignored, so it cannot redraw the other list.
-                                if (activity.currentTab == FavoriteType.ROUTE) {
+                                if (activity.currentTab == HisType.ROUTE) {
                                     if (activity.routeList.isNotEmpty()) {
                                         activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                                         // A new adapter is built on each refresh, and edit mode is
@@ -66,7 +66,7 @@ class FavoriteEventHandler(
                                             FavoriteItemActions(activity, 1)
                                         )
                                         activity.binding.itemList.adapter = activity.adapter
-                                        activity.setEditMode(false)
+                                        activity.editMode = false
                                         activity.binding.titleText.visibility = View.VISIBLE
                                         activity.binding.midPanel.visibility = View.GONE
                                         activity.binding.lowPanel.visibility = View.GONE
@@ -84,46 +84,46 @@ class FavoriteEventHandler(
             1 -> {
                 // The set is cast without a check. The update is dropped unless the primary tab is
                 // selected, so a selection from the hidden tab cannot change the shared checkbox.
-                val selection = value as Set<String>
+                val selection = value as Set<Long>
                 val activity = context as FavoriteActivity
                 if (activity.binding.primaryText.isSelected) {
-                    activity.favDeleteDeliverIdSet = selection
+                    activity.selectedPlaceIds = selection
                     // The icon is enabled only while at least one item is selected.
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.favDeleteDeliverIdSet.isEmpty()) {
+                    if (activity.selectedPlaceIds.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
-                        activity.binding.checkBox.text = l(
-                            activity.getString(R.string.text_selected),
-                            activity.favDeleteDeliverIdSet.size.toString()
+                        activity.binding.checkBox.text = activity.getString(
+                            R.string.text_selected,
+                            activity.selectedPlaceIds.size.toString()
                         )
                     }
                     // The listener is detached while isChecked is set in code, so syncing the
                     // select-all box does not fire FavoriteCheckedListener. It is reattached
                     // afterwards. For example, 3 selected out of 3 places leaves the box checked.
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.favDeleteDeliverIdSet.size == activity.placeList.size
+                    activity.binding.checkBox.isChecked = activity.selectedPlaceIds.size == activity.placeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 1))
                 }
             }
             2 -> {
-                val selection = value as Set<String>
+                val selection = value as Set<Long>
                 val activity = context as FavoriteActivity
                 if (activity.binding.secondaryText.isSelected) {
                     // This mirrors mode 1 for the secondary tab, comparing the selection against
                     // routeList.
-                    activity.favDeleteWalkIdSet = selection
+                    activity.selectedRouteIds = selection
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.favDeleteWalkIdSet.isEmpty()) {
+                    if (activity.selectedRouteIds.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
-                        activity.binding.checkBox.text = l(
-                            activity.getString(R.string.text_selected),
-                            activity.favDeleteWalkIdSet.size.toString()
+                        activity.binding.checkBox.text = activity.getString(
+                            R.string.text_selected,
+                            activity.selectedRouteIds.size.toString()
                         )
                     }
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.favDeleteWalkIdSet.size == activity.routeList.size
+                    activity.binding.checkBox.isChecked = activity.selectedRouteIds.size == activity.routeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 2))
                 }
             }

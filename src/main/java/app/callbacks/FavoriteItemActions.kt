@@ -9,7 +9,7 @@ import com.dalnetro.anygoapp.activity.FavoriteActivity
  * Rename callback for favorite rows. Branches 0 and 2 handle DeliverFavorite, and 1 and others
  * handle WalkFavorite. Arguments of the wrong type throw ClassCastException.
  */
-internal class FavoriteItemActions(
+class FavoriteItemActions(
     val activity: FavoriteActivity,
     val branch: Int
 ) : (Any?, Any?, Any?) -> Unit {

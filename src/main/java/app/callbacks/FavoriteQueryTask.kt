@@ -1,10 +1,8 @@
 package app.callbacks
 
-import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.dalnetro.anygoapp.activity.FavoriteActivity
 import app.db.entity.CoordinateConverter
 import app.db.entity.DeliverFavorite
@@ -27,7 +25,7 @@ internal class FavoriteQueryTask(
     override fun invoke() {
         when (branch) {
             0 -> {
-                val dao = FavoriteActivity.dataBase(activity).deliverFavoriteDao()
+                val dao = FavoriteActivity.getDatabase(activity).deliverFavoriteDao()
                 // The keyword is matched as a substring of every listed column, so all five
                 // placeholders take the same value. The count passed to acquire must equal the
                 // number of placeholders.
@@ -40,28 +38,28 @@ internal class FavoriteQueryTask(
                     query.bindString(index, keyword)
                 }
                 (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(dao.database as RoomDatabase, query, false, null)
+                val cursor = (dao.database as RoomDatabase).query(query, null)
                 val list = try {
                     // Each lookup throws if the column is absent, so a schema mismatch fails
                     // before any row is read.
-                    val historyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "historyId")
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                    val latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat")
-                    val lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng")
-                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
-                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val historyIdIndex = getColumnIndexOrThrow(cursor, "historyId")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val latIndex = getColumnIndexOrThrow(cursor, "lat")
+                    val lngIndex = getColumnIndexOrThrow(cursor, "lng")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
                     // Sized from cursor.count. Rows keep the query's newest-date-first order.
                     val result = ArrayList<DeliverFavorite>(cursor.count)
                     while (cursor.moveToNext()) {
                         result.add(
                             DeliverFavorite(
                                 cursor.getLong(historyIdIndex),
-                                cursor.stringOrNull(nameIndex),
-                                cursor.stringOrNull(latIndex),
-                                cursor.stringOrNull(lngIndex),
-                                cursor.stringOrNull(addressIndex),
-                                cursor.stringOrNull(dateIndex),
+                                cursor.getString(nameIndex),
+                                cursor.getString(latIndex),
+                                cursor.getString(lngIndex),
+                                cursor.getString(addressIndex),
+                                cursor.getString(dateIndex),
                                 cursor.getLong(idIndex)
                             )
                         )
@@ -77,7 +75,7 @@ internal class FavoriteQueryTask(
                 activity.placeList = list
             }
             else -> {
-                val dao = FavoriteActivity.dataBase(activity).favoriteDao()
+                val dao = FavoriteActivity.getDatabase(activity).walkFavoriteDao()
                 val query = RoomSQLiteQuery.acquire(
                     "select * from WalkFavorite where name LIKE '%' || ? || '%' or address LIKE '%' || ? || '%'  or coordinates LIKE '%' || ? || '%'   or date LIKE '%' || ? || '%' order by date desc",
                     4
@@ -87,16 +85,16 @@ internal class FavoriteQueryTask(
                     query.bindString(index, keyword)
                 }
                 (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(dao.database as RoomDatabase, query, false, null)
+                val cursor = (dao.database as RoomDatabase).query(query, null)
                 val list = try {
-                    val historyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "historyId")
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                    val modeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mode")
-                    val coordinatesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinates")
-                    val distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance")
-                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
-                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val historyIdIndex = getColumnIndexOrThrow(cursor, "historyId")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val modeIndex = getColumnIndexOrThrow(cursor, "mode")
+                    val coordinatesIndex = getColumnIndexOrThrow(cursor, "coordinates")
+                    val distanceIndex = getColumnIndexOrThrow(cursor, "distance")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
                     val result = ArrayList<WalkFavorite>(cursor.count)
                     while (cursor.moveToNext()) {
                         // The coordinates column holds text that the dao's CoordinateConverter
@@ -104,12 +102,12 @@ internal class FavoriteQueryTask(
                         result.add(
                             WalkFavorite(
                                 cursor.getLong(historyIdIndex),
-                                cursor.stringOrNull(nameIndex),
-                                cursor.stringOrNull(modeIndex),
-                                (dao.converter as CoordinateConverter).toCoordinates(cursor.stringOrNull(coordinatesIndex)),
-                                cursor.stringOrNull(distanceIndex),
-                                cursor.stringOrNull(addressIndex),
-                                cursor.stringOrNull(dateIndex),
+                                cursor.getString(nameIndex),
+                                cursor.getString(modeIndex),
+                                (dao.converter as CoordinateConverter).parseCoordinates(cursor.getString(coordinatesIndex)),
+                                cursor.getString(distanceIndex),
+                                cursor.getString(addressIndex),
+                                cursor.getString(dateIndex),
                                 cursor.getLong(idIndex)
                             )
                         )
@@ -125,7 +123,3 @@ internal class FavoriteQueryTask(
     }
 }
 
-/**
- * SQL NULL becomes Kotlin null, so nullable columns never reach getString.
- */
-private fun Cursor.stringOrNull(column: Int): String? = if (isNull(column)) null else getString(column)

@@ -3,7 +3,6 @@ package app.callbacks
 import app.db.entity.DeliverFavorite
 import app.db.entity.DeliverFavoriteName
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import kotlin.jvm.functions.Function0
 
 /**
  * Writes only a new name for a saved place, keyed by its id. The other fields of deliverFavorite

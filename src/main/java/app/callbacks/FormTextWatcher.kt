@@ -60,31 +60,31 @@ class FormTextWatcher(
                 when (activity.currentTab.ordinal) {
                     0 -> {
                         // the query task and the display task share one set
-                        val set = LinkedHashSet<Any?>()
+                        val set = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(activity, activity.getString(R.string.permission_file_his_title), HistorySearchQuery(activity, query, set, 0), HistoryPlaceListShow(activity, set))
                     }
                     1 -> {
                         // Each change gets a fresh set, so one query's results never land in
                         // another change's display.
-                        val set = LinkedHashSet<Any?>()
+                        val set = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(activity, activity.getString(R.string.permission_file_his_title), HistorySearchQuery(activity, query, set, 1), HistoryRouteListShow(activity, set))
                     }
                 }
             }
             2 -> { // CustomNameDialog — name field empty check
                 val dialog = target as CustomNameDialog
-                val confirmBtn = dialog.binding.button as Button
+                val confirmBtn = dialog.binding.secondView as Button
                 // Enabled once the field holds any character. Whitespace counts here, unlike the
                 // trimmed search queries.
                 confirmBtn.isEnabled = !(s == null || s.isEmpty())
             }
             else -> { // RegisterActivity — email/license field watcher
                 val activity = target as RegisterActivity
-                val email = activity.emailInput.text.toString()
-                val licenseKey = activity.licenseInput.text.toString()
+                val email = activity.email.text.toString()
+                val licenseKey = activity.license.text.toString()
                 // Both fields are read whichever one changed, so one watcher can serve both. The
                 // email only needs an "@" somewhere, e.g. "a@" passes.
-                activity.submitButton.isEnabled = email.isNotEmpty() && email.indexOf("@", 0) != -1 && licenseKey.isNotEmpty()
+                activity.button.isEnabled = email.isNotEmpty() && email.indexOf("@", 0) != -1 && licenseKey.isNotEmpty()
             }
         }
     }
@@ -94,7 +94,7 @@ class FormTextWatcher(
             0, 1 -> { /* no-op */ }
             2 -> {
                 val dialog = target as CustomNameDialog
-                val confirmBtn = dialog.binding.button as Button
+                val confirmBtn = dialog.binding.secondView as Button
                 // This sees the text before the edit, so the button briefly reflects the old
                 // content until afterTextChanged sets the final state.
                 confirmBtn.isEnabled = !(s == null || s.isEmpty())

@@ -4,15 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.DeliverHistoryAdapter
 import com.dalnetro.anygoapp.activity.HistoryActivity
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class HistoryPlaceListShow(
     val activity: HistoryActivity,
-    val results: MutableSet<String>
+    val results: MutableSet<Long>
 ) : () -> Unit {
     private fun showPlaceList() {
         // Runs only while the place tab is current, so a result that arrives after a tab switch
         // leaves the shown list alone.
-        if (activity.currentTab == HistoryType.PLACE) {
+        if (activity.currentTab == HisType.PLACE) {
             // An empty list keeps the old adapter and only shows footPanel. Otherwise a new
             // adapter shares results for favorite marks.
             if (activity.placeList.isNotEmpty()) {

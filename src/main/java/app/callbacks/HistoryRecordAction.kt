@@ -4,14 +4,13 @@ import app.db.entity.WalkFavorite
 import app.db.entity.WalkHistory
 import com.bumptech.glide.e_2
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import kotlin.jvm.functions.Function0
 
 class HistoryRecordAction(val activity:HistoryActivity, val history:WalkHistory, val name:String, private val index: Int) : Function0<Unit> {
     override fun invoke() {
         with(HistoryActivity.getDatabase(activity)) {
             // Keeps the history entry's id, mode, coordinates, distance and address. Only the name
             // is new.
-            favoriteDao().insertFavorite(WalkFavorite(history.id, name, history.mode, history.coordinates, history.distance, history.address, e_2.i()))
+            walkFavoriteDao().insertFavorite(WalkFavorite(history.id, name, history.mode, history.coordinates, history.distance, history.address, e_2.i()))
         }
     }
 }

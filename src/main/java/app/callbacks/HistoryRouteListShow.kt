@@ -4,15 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkHistoryAdapter
 import com.dalnetro.anygoapp.activity.HistoryActivity
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class HistoryRouteListShow(
     val activity: HistoryActivity,
-    val results: MutableSet<String>
+    val results: MutableSet<Long>
 ) : () -> Unit {
     private fun showRouteList() {
         // Runs only while the route tab is current, so a late result for another tab changes
         // nothing.
-        if (activity.currentTab == HistoryType.ROUTE) {
+        if (activity.currentTab == HisType.ROUTE) {
             // An empty list keeps the old adapter and only shows footPanel. Otherwise a new
             // adapter shares results for favorite marks.
             if (activity.routeList.isNotEmpty()) {

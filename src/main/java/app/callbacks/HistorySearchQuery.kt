@@ -2,9 +2,8 @@ package app.callbacks
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import app.db.entity.CoordinatesConverter
+import androidx.room.util.getColumnIndexOrThrow
+import app.db.entity.CoordinateConverter
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import com.dalnetro.anygoapp.activity.HistoryActivity
@@ -17,7 +16,7 @@ import com.dalnetro.anygoapp.activity.HistoryActivity
 internal class HistorySearchQuery(
     val activity: HistoryActivity,
     val keyword: String?,
-    val results: MutableSet<String>,
+    val results: MutableSet<Long>,
     val branch: Int,
 ) : () -> Unit {
     private fun queryHistory() {
@@ -41,29 +40,29 @@ internal class HistorySearchQuery(
                         query.bindString(index, keyword)
                     }
                 }
-                val database = deliverHistoryDao.database as RoomDatabase
+                val database = deliverHistoryDao.primary as RoomDatabase
                 // Room's guard: this blocking query must not run inside a suspending transaction.
                 database.assertNotSuspendingTransaction()
                 // The cursor is read directly, not copied first, and has no cancellation signal.
-                val cursor = DBUtil.query(database, query, false, null)
+                val cursor = database.query(query, null)
                 // The finally block closes the cursor and releases the pooled query even when a
                 // column lookup throws. The query must not be used after release.
                 val deliverHistories = try {
                     // Columns are found by name, so a renamed or missing column throws here
                     // instead of reading the wrong field.
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                    val latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat")
-                    val lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng")
-                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
-                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val latIndex = getColumnIndexOrThrow(cursor, "lat")
+                    val lngIndex = getColumnIndexOrThrow(cursor, "lng")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
                     val list = ArrayList<DeliverHistory>(cursor.count)
                     while (cursor.moveToNext()) {
-                        val name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                        val lat = if (cursor.isNull(latIndex)) null else cursor.getString(latIndex)
-                        val lng = if (cursor.isNull(lngIndex)) null else cursor.getString(lngIndex)
-                        val address = if (cursor.isNull(addressIndex)) null else cursor.getString(addressIndex)
-                        val date = if (cursor.isNull(dateIndex)) null else cursor.getString(dateIndex)
+                        val name = cursor.getString(nameIndex)
+                        val lat = cursor.getString(latIndex)
+                        val lng = cursor.getString(lngIndex)
+                        val address = cursor.getString(addressIndex)
+                        val date = cursor.getString(dateIndex)
                         val id = cursor.getLong(idIndex)
                         list.add(DeliverHistory(name, lat, lng, address, date, id))
                     }
@@ -76,7 +75,7 @@ internal class HistorySearchQuery(
                 activity.placeList = deliverHistories
 
                 // Collect the saved favorites' history ids
-                activity.database.value.deliverFavoriteDao().getAll().forEach {
+                activity.database.value.deliverFavoriteDao().allDeliverFavorites.forEach {
                     results.add(it.historyId)
                 }
             }
@@ -98,26 +97,25 @@ internal class HistorySearchQuery(
                 }
                 val database = walkHistoryDao.database as RoomDatabase
                 database.assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(database, query, false, null)
+                val cursor = database.query(query, null)
                 val walkHistories = try {
-                    val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                    val modeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mode")
-                    val coordinatesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinates")
-                    val distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance")
-                    val addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address")
-                    val dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date")
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val modeIndex = getColumnIndexOrThrow(cursor, "mode")
+                    val coordinatesIndex = getColumnIndexOrThrow(cursor, "coordinates")
+                    val distanceIndex = getColumnIndexOrThrow(cursor, "distance")
+                    val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                    val dateIndex = getColumnIndexOrThrow(cursor, "date")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
                     val list = ArrayList<WalkHistory>(cursor.count)
                     while (cursor.moveToNext()) {
-                        val name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-                        val mode = if (cursor.isNull(modeIndex)) null else cursor.getString(modeIndex)
-                        val coordinates = if (cursor.isNull(coordinatesIndex)) null else cursor.getString(coordinatesIndex)
-                        // The raw coordinates text, which may be null, is turned into the list
-                        // WalkHistory stores.
-                        val coordinateList = (walkHistoryDao.converter as CoordinatesConverter).fromString(coordinates)
-                        val distance = if (cursor.isNull(distanceIndex)) null else cursor.getString(distanceIndex)
-                        val address = if (cursor.isNull(addressIndex)) null else cursor.getString(addressIndex)
-                        val date = if (cursor.isNull(dateIndex)) null else cursor.getString(dateIndex)
+                        val name = cursor.getString(nameIndex)
+                        val mode = cursor.getString(modeIndex)
+                        val coordinates = cursor.getString(coordinatesIndex)
+                        // The raw coordinates text is turned into the list WalkHistory stores.
+                        val coordinateList = (walkHistoryDao.converter as CoordinateConverter).parseCoordinates(coordinates)
+                        val distance = cursor.getString(distanceIndex)
+                        val address = cursor.getString(addressIndex)
+                        val date = cursor.getString(dateIndex)
                         val id = cursor.getLong(idIndex)
                         list.add(WalkHistory(name, mode, coordinateList, distance, address, date, id))
                     }
@@ -129,7 +127,7 @@ internal class HistorySearchQuery(
                 activity.routeList = walkHistories
 
                 // Collect the saved favorites' history ids
-                activity.database.value.walkFavoriteDao().getAll().forEach {
+                activity.database.value.walkFavoriteDao().getAllFavorites().forEach {
                     results.add(it.historyId)
                 }
             }

@@ -2,15 +2,16 @@ package app.callbacks
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.db.entity.DeliverHistoryId
-import app.db.entity.WalkHistoryId
+import app.db.entity.DeliverHistoryEntity
+import app.db.entity.WalkFavoriteHistoryId
 import app.history.DeliverHistoryAdapter
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.HistoryActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
- * p1 depends on type: a HistoryType for 2, a Set<Long> of selected ids for 3 and 4, and a Number
+ * p1 depends on type: a HisType for 2, a Set<Long> of selected ids for 3 and 4, and a Number
  * id for every other type. Any other shape throws ClassCastException.
  */
 class HistorySelectionAction(private val activity: HistoryActivity,private val type: Int) :(Any?)->Unit{
@@ -19,10 +20,10 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
             2->{
                 // Stored before loading, so the load completion can check that this tab is still
                 // current.
-                activity.currentTab = p1 as HistoryType
+                activity.currentTab = p1 as HisType
                 when (activity.currentTab) {
 
-                    HistoryType.ROUTE -> {
+                    HisType.ROUTE -> {
                         activity.binding.secondaryText.textSize = activity.textSizeLarge
                         activity.binding.secondaryText.setSelected(true)
 
@@ -31,7 +32,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
 
                         // A fresh set per tab switch, shared by the loader and the adapter, so
                         // earlier selections are dropped.
-                        val selectedItem = mutableSetOf<Any>()
+                        val selectedItem = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(
                             activity,
                             activity.getString(R.string.permission_file_his_title),
@@ -40,21 +41,21 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                         )
                     }
 
-                    HistoryType.PLACE -> {
+                    HisType.PLACE -> {
                         activity.binding.primaryText.textSize = activity.textSizeLarge
                         activity.binding.primaryText.setSelected(true)
 
                         activity.binding.secondaryText.textSize = activity.textSizeSmall
                         activity.binding.secondaryText.setSelected(false)
 
-                        val selectedItem = mutableSetOf<Any>()
+                        val selectedItem = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(
                             activity,
                             activity.getString(R.string.permission_file_his_title),
                             HistoryLoadAction(activity, selectedItem, 0), {
                                 // The user may switch tabs while loading runs; place results are
                                 // applied only if PLACE is still the current tab.
-                                if (activity.currentTab == HistoryType.PLACE) {
+                                if (activity.currentTab == HisType.PLACE) {
                                     if (activity.placeList.isNotEmpty()) {
                                         activity.binding.itemList.layoutManager =
                                             LinearLayoutManager(activity)
@@ -91,8 +92,9 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                     }
                 }
             }
-            // Types 0 and 5 delete a deliver record, while 1 and any other value delete a walk
-            // record; scheduleDelivery dispatches on the same type.
+            // Types 0 and 5 remove the favorites saved from a deliver record, while 1 and any
+            // other value remove those saved from a walk record; scheduleDelivery dispatches on
+            // the same type.
             0,5->{
                 scheduleDelivery((p1 as Number).toLong())
             }
@@ -110,7 +112,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                         } else {
                             // The selection count fills text_selected; for example, 3 selected ids
                             // pass "3".
-                            activity.getString(R.string.text_selected).l(
+                            activity.getString(R.string.text_selected,
                                 activity.hisDeleteDeliverIdSet.size.toString()
                             )
                         }
@@ -138,7 +140,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                         if (activity.hisDeleteWalkIdSet.isEmpty()) {
                             activity.getString(R.string.text_select_all)
                         } else {
-                            activity.getString(R.string.text_selected).l(
+                            activity.getString(R.string.text_selected,
                                 activity.hisDeleteWalkIdSet.size.toString()
                             )
                         }
@@ -163,29 +165,29 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
     }
 
      /**
-      * The id is wrapped in the matching key type and the delete runs through runTaskDefault, not
-      * on the caller's thread.
+      * The history id is wrapped in the matching key type and the delete of the favorites saved from
+      * it runs through runTaskDefault, not on the caller's thread.
       */
      private fun scheduleDelivery(id: Long) {
         when (type) {
             0 -> {
                 AppTaskHelper.runTaskDefault(activity) {
-                    HistoryActivity.getDatabase(activity).deliverHistoryDao().delete(DeliverHistoryId(id))
+                    HistoryActivity.getDatabase(activity).deliverFavoriteDao().deleteHistory(DeliverHistoryEntity(id))
                 }
             }
             1 -> {
                 AppTaskHelper.runTaskDefault(activity) {
-                    HistoryActivity.getDatabase(activity).walkHistoryDao().delete(WalkHistoryId(id))
+                    HistoryActivity.getDatabase(activity).walkFavoriteDao().deleteHistory(WalkFavoriteHistoryId(id))
                 }
             }
             5 -> {
                 AppTaskHelper.runTaskDefault(activity) {
-                    HistoryActivity.getDatabase(activity).deliverHistoryDao().delete(DeliverHistoryId(id))
+                    HistoryActivity.getDatabase(activity).deliverFavoriteDao().deleteHistory(DeliverHistoryEntity(id))
                 }
             }
             else -> {
                 AppTaskHelper.runTaskDefault(activity) {
-                    HistoryActivity.getDatabase(activity).walkHistoryDao().delete(WalkHistoryId(id))
+                    HistoryActivity.getDatabase(activity).walkFavoriteDao().deleteHistory(WalkFavoriteHistoryId(id))
                 }
             }
         }

@@ -7,23 +7,22 @@ import app.channel.ChannelConfig
 import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import dialog.ConfirmDialog
+import app.dialog.DeleteRemindDialog
 import app.dialog.DialogDismissActionListener
 import app.dialog.DialogDismissClickListener
 import app.dialog.Intro2Dialog
 import app.dialog.IntroDialog
 import app.dialog.MainOkDialog
-import dialog.TipDialog
+import app.dialog.MainRemindDialog
 import logging.Logger
-import navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import permission.PermissionUtils
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * One instance performs one step, picked by actionId. Dialog builders hand their buttons new
@@ -32,23 +31,23 @@ import kotlin.jvm.internal.Lambda
 class MainActivityAction(
     val activity: MainActivity,
     private val actionId: Int
-) : Lambda<Any>(0), Function0<Any> {
+) : () -> Any {
 
     // Even ids from 2 to 22 build dialogs, every other id runs an action
     override fun invoke(): Any = when (actionId) {
         // Dialog ids return the built dialog, and every other id returns Unit, so callers must
         // treat the result as untyped.
         2 -> {
-            val confirmDialog = ConfirmDialog(activity)
+            val confirmDialog = DeleteRemindDialog(activity)
             confirmDialog.setTexts(
                 activity.getString(R.string.dialog_close_joystick_msg),
                 activity.getString(R.string.dialog_txt_yes)
             )
-            confirmDialog.setOkListener(MainActivityAction(activity, 1))
+            confirmDialog.setSureListener(MainActivityAction(activity, 1))
             confirmDialog
         }
         4 -> {
-            val tipDialog = TipDialog(activity)
+            val tipDialog = MainRemindDialog(activity)
             tipDialog.setTexts(
                 activity.getString(R.string.map_fail_route),
                 "",
@@ -76,11 +75,11 @@ class MainActivityAction(
             val intro2Dialog = Intro2Dialog(activity)
             val onRegister = MainActivityAction(activity, 8)
             val intro2Binding = intro2Dialog.binding
-            intro2Binding.registerButton.setOnClickListener(
+            intro2Binding.btnAction.setOnClickListener(
                 DialogDismissActionListener(onRegister, intro2Dialog, 1)
             )
             val onBuy = MainActivityAction(activity, 9)
-            (intro2Binding.buyButton as Button).setOnClickListener(
+            (intro2Binding.btnSecondary as Button).setOnClickListener(
                 DialogDismissActionListener(onBuy, intro2Dialog, 0)
             )
             intro2Dialog
@@ -100,16 +99,16 @@ class MainActivityAction(
             // Bottom dialogs are closed and the walk finished before the gate check, so both
             // branches start from a stopped walk.
             0 -> {
-                activity.closeBottomDialogs()
-                MainActivity.finishWalk(activity)
-                // Same gate as id 11. Restricted users get the buy prompt, and mPurchaseType
+                activity.hideWalkPanels()
+                MainActivity.sendWalkCancelMessage(activity)
+                // Same gate as id 11. Restricted users get the buy prompt, and purchaseSource
                 // records where it came from so ids 6 and 9 can log it.
-                if (activity.walkActive && !activity.isUnlimitedUser) {
+                if (activity.walkActive && !activity.unlimited) {
                     activity.showExpiredOrBuyDialog()
-                    activity.mPurchaseType = 5
+                    activity.purchaseSource = 5
                 } else {
-                    activity.mInfoViewModel.placeLiveData.postValue(FavoriteType.PLACE)
-                    activity.binding.favoriteTip.visibility = View.GONE
+                    activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
+                    activity.binding.mainIvFavoriteRedCircle.visibility = View.GONE
                     activity.openFavorite()
                 }
             }
@@ -122,22 +121,22 @@ class MainActivityAction(
             3 -> {
                 activity.floatingWindowService?.let {
                     if (!it.isJoystickShown()) {
-                        activity.binding.joystickIcon.visibility = View.VISIBLE
+                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
                     }
                 }
             }
             // Ids 5 and 8 do the same work for the two intro dialogs. Only the order of navigation
             // and logging differs, and the same holds for 6 and 9.
             5 -> {
-                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.launchActivity(activity, RegisterActivity::class.java)
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
             }
             6 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
-                // The branch depends on what i_2.b returns for mPurchaseType. Any result outside
+                // The branch depends on what i_2.b returns for purchaseSource. Any result outside
                 // 0–5 logs no shop event.
-                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
+                when (com.bumptech.glide.i_2.b(activity.purchaseSource)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -148,12 +147,12 @@ class MainActivityAction(
             }
             8 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
-                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.launchActivity(activity, RegisterActivity::class.java)
             }
             9 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
+                when (com.bumptech.glide.i_2.b(activity.purchaseSource)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -166,12 +165,12 @@ class MainActivityAction(
             // setup (skipped when all functions are enabled), then overlay permission. The
             // joystick opens only when all pass.
             11 -> {
-                if (activity.walkActive && !activity.isUnlimitedUser) {
+                if (activity.walkActive && !activity.unlimited) {
                     activity.showExpiredOrBuyDialog()
-                    activity.mPurchaseType = 4
-                } else if (!AppPreferences.enableAllFunction() &&
+                    activity.purchaseSource = 4
+                } else if (!AppPreferences.isServerMode() &&
                     !com.bumptech.glide.d_2.f(activity)) {
-                    ActivityNavigator.startActivity(activity, MockLocationPermissionActivity::class.java)
+                    ActivityNavigator.launchActivity(activity, MockLocationPermissionActivity::class.java)
                 } else if (!PermissionUtils.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     val intent = Intent(activity, AlertPermissionActivity::class.java)
                     // The result comes back to the activity under request code 38.
@@ -184,19 +183,19 @@ class MainActivityAction(
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
             15 -> {
-                MainActivity.startDqwGame(activity)
+                MainActivity.switchToDqwGame(activity)
             }
             17 -> {
-                MainActivity.startMhnGame(activity)
+                MainActivity.switchToMhnGame(activity)
             }
             19 -> {
-                MainActivity.startPogoGame(activity)
+                MainActivity.switchToPogoGame(activity)
             }
             21 -> {
-                activity.mInfoViewModel.socialLiveData.postValue("SOCIAL")
+                activity.mInfoViewModel.gameMode.postValue("SOCIAL")
             }
             23 -> {
-                MainActivity.loadControllerJson(activity)
+                MainActivity.fetchMapInfo(activity)
                 // priority 6 is the error level
                 Logger.log(6, "获取controller Json数据异常")
             }
@@ -212,7 +211,7 @@ class MainActivityAction(
                     activity.getString(R.string.open_dqw_content)
                 }
                 openGameDialog.setTexts("", content, activity.getString(R.string.open_pokemongo_btn))
-                openGameDialog.setOkListener(DialogAction.openGameAction)
+                openGameDialog.setOkListener(GlobalAction.firstPageVrAction)
                 // Guarded because the dialog may already be open from an earlier call.
                 if (!activity.mOpenGameDialog.isShowing) {
                     activity.mOpenGameDialog.show()
@@ -221,10 +220,10 @@ class MainActivityAction(
             }
             25 -> {
                 com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
-                activity.binding.favoriteTip.visibility = View.VISIBLE
+                activity.binding.mainIvFavoriteRedCircle.visibility = View.VISIBLE
             }
             26 -> {
-                activity.mJsInterface.sendMessage(
+                activity.mJsInterface.send(
                     activity.binding.mainWebView,
                     MapMsg("operations.favorite.cancel", Unit)
                 )
@@ -232,15 +231,15 @@ class MainActivityAction(
             27 -> {
                 activity.mBottomWalkLayout.setFavBtnSelected(true)
                 com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
-                activity.binding.favoriteTip.visibility = View.VISIBLE
+                activity.binding.mainIvFavoriteRedCircle.visibility = View.VISIBLE
             }
             // The counter goes up before the launch, so it also counts launches that fail.
             28 -> {
-                MainActivity.launchCount++
+                MainActivity.sLaunchCount++
                 MainActivity.launchPokemonGo(activity)
             }
             else -> {
-                MainActivity.finishWalk(activity)
+                MainActivity.sendWalkCancelMessage(activity)
             }
         }
     }
@@ -280,7 +279,7 @@ class MainActivityAction(
                     setOkListener(MainActivityAction(activity, 15))
                     // The extra listener covers the dialog's don't-ask-again option, which only
                     // the game and social mode dialogs set.
-                    setDontAskAgainListener(DialogAction.dqwAction)
+                    setDontAskAgainListener(GlobalAction.dqwAction)
                 }
             }
             18 -> {
@@ -291,7 +290,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 17))
-                    setDontAskAgainListener(DialogAction.mhnAction)
+                    setDontAskAgainListener(GlobalAction.mhnAction)
                 }
             }
             20 -> {
@@ -302,7 +301,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 19))
-                    setDontAskAgainListener(DialogAction.pogoAction)
+                    setDontAskAgainListener(GlobalAction.pogoAction)
                 }
             }
             else -> {
@@ -313,7 +312,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 21))
-                    setDontAskAgainListener(DialogAction.socialAction)
+                    setDontAskAgainListener(GlobalAction.socialAction)
                 }
             }
         }

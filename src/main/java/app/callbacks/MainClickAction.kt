@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.common.AppContextHolder
-import app.navigation.ActivityNavigator
+import globals.AppContextHolder
+import app.misc.ActivityNavigator
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 
@@ -22,17 +22,17 @@ internal class MainClickAction(
                     activity.pauseWalk()
                 } else {
                     activity.floatRunning = false
-                    activity.resumeWalk()
+                    MainActivity.resumeWalk(activity)
                 }
             }
             1 -> {
-                ActivityNavigator.launch(activity, LocationPermissionActivity::class.java)
+                ActivityNavigator.launchActivity(activity, LocationPermissionActivity::class.java)
             }
             else -> {
                 AppContextHolder.request(
                     activity,
-                    MainActivityAction(activity, 16),
-                    MainActivityAction(activity, 18)
+                    MainLambda(activity, 16),
+                    MainLambda(activity, 18)
                 )
             }
         }

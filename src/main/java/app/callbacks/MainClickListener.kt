@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.view.View
 import app.channel.ChannelConfig
-import app.common.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.dialog.MainOkDialog
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.MainActivity
@@ -35,63 +35,63 @@ class MainClickListener(
             }
             2 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.track("FirstPage", "Fp_ClickBuy", "")
-                Analytics.track("JumpTime", "Fp_Buy", "")
+                Analytics.logEvent("FirstPage", "Fp_ClickBuy", "")
+                Analytics.logEvent("JumpTime", "Fp_Buy", "")
             }
             3 -> {
                 // Each plugin button first closes the floating buttons. A button that is already
                 // selected does nothing more.
-                activity.dismissFloatButtons()
-                if (!activity.binding.rejoinTelegramButton.isSelected) {
+                activity.hideWalkPanels()
+                if (!activity.binding.mainIvSocial.isSelected) {
                     // The plugin starts directly only after "don't ask again" was stored.
                     // Otherwise its confirmation dialog is shown.
                     if (AppPreferences.getBoolean("social_dont_ask_again", false)) {
-                        activity.mInfoViewModel.activePlugin.postValue("SOCIAL")
+                        activity.mInfoViewModel.gameMode.postValue("SOCIAL")
                     } else {
                         (activity.walkTimesLazy.value as MainOkDialog).show()
                     }
                 }
             }
             4 -> {
-                activity.dismissFloatButtons()
-                if (!activity.binding.pogoButton.isSelected) {
+                activity.hideWalkPanels()
+                if (!activity.binding.mainIvPogo.isSelected) {
                     if (AppPreferences.getBoolean("pogo_dont_ask_again", false)) {
-                        MainActivity.startPogo(activity)
+                        MainActivity.switchToPogoGame(activity)
                     } else {
                         (activity.expiredDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             5 -> {
-                activity.dismissFloatButtons()
-                if (!activity.binding.mhnButton.isSelected) {
+                activity.hideWalkPanels()
+                if (!activity.binding.mainIvMhn.isSelected) {
                     if (AppPreferences.getBoolean("mhn_dont_ask_again", false)) {
-                        MainActivity.startMhn(activity)
+                        MainActivity.switchToMhnGame(activity)
                     } else {
                         (activity.buyDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             6 -> {
-                activity.dismissFloatButtons()
-                if (!activity.binding.dqwButton.isSelected) {
+                activity.hideWalkPanels()
+                if (!activity.binding.mainIvDqw.isSelected) {
                     if (AppPreferences.getBoolean("dqw_dont_ask_again", false)) {
-                        MainActivity.startDqw(activity)
+                        MainActivity.switchToDqwGame(activity)
                     } else {
-                        (activity.dqwDialogLazy.value as MainOkDialog).show()
+                        (activity.remindDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             else -> {
-                // While a walk is active for a user without unlimited access, walkStatus is set to
+                // While a walk is active for a user without unlimited access, purchaseSource is set to
                 // 1 and the expired or buy dialog is shown instead of the panel.
-                if (activity.walkActive && !activity.unlimitedUser) {
-                    activity.walkStatus = 1
+                if (activity.walkActive && !activity.unlimited) {
+                    activity.purchaseSource = 1
                     activity.showExpiredOrBuyDialog()
                 } else {
                     // The open request goes to the main web view through mJsInterface as a MapMsg
                     // with no payload.
-                    activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
+                    activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
                 }
             }
         }

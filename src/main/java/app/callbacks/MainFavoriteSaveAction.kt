@@ -6,9 +6,8 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
-import kotlin.jvm.functions.Function0
 
-class MainFavoriteSaveAction private constructor(private val activity:MainActivity, private val name:String, private val index: Int) : Function0<Unit> {
+class MainFavoriteSaveAction private constructor(private val activity:MainActivity, private val name:String, private val index: Int) : () -> Unit {
 
     /**
      * The public constructors differ only in argument order. (activity, name) saves the current
@@ -28,15 +27,15 @@ class MainFavoriteSaveAction private constructor(private val activity:MainActivi
                     activity.getString(R.string.text_name).replace("##", num.toString())
                 }
                 else name
-                val lat = activity.locationInfo.lat
-                val lng = activity.locationInfo.lng
+                val lat = activity.locationInfo!!.lat
+                val lng = activity.locationInfo!!.lng
                 activity.pogoLazy.value.deliverFavoriteDao().insertDeliverFavorite(DeliverFavorite(-1, placeName, lat, lng, c_2.e(activity,lat.toDouble(), lng.toDouble()), e_2.i()))
             }
             else -> {
-                activity.routeRecord.run {
+                activity.routeRecord!!.run {
                     val coordinates = route.coordinates
                     val distance = route.distance.toString()
-                    activity.pogoLazy.value.favoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
+                    activity.pogoLazy.value.walkFavoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
                         // Passes the first and last points. Coordinates must hold at least one
                         // point, or the indexing throws.
                         c_2.f(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])

@@ -5,39 +5,39 @@ import android.util.Log
 import app.channel.ChannelConfig
 import app.support.AppTaskHelper
 import app.dialog.MainOkDialog
-import app.helper.AppContextHolder
-import app.logging.Logger
-import app.navigation.ActivityNavigator
+import globals.AppContextHolder
+import logging.Logger
+import app.misc.ActivityNavigator
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.fonesgoapp.R
-import kotlin.jvm.internal.Lambda
 
 class MainLambda(
     private val activity: MainActivity,
     private val caseIndex: Int
-) : Lambda<Any?>(0), () -> Any? {
+) : () -> Any? {
 
     override fun invoke(): Any? {
         // Case 24 is the only one that returns a value; every other case returns Unit.
         if (caseIndex == 24) {
-            return AppTaskHelper.getInstance(activity.applicationContext)
+            return AppTaskHelper.createDatabase(activity.applicationContext)
         } else {
 
             when (caseIndex) {
                 0 -> {
                     // The counter is incremented before the launch, so it counts taps even if the
                     // launch fails.
-                    MainActivity.tapCount++
+                    MainActivity.sLaunchCount++
                     MainActivity.launchPokemonGo(activity)
                 }
 
                 1 -> {
-                    MainActivity.finishWalk(activity)
+                    MainActivity.sendWalkCancelMessage(activity)
                 }
 
                 2 -> {
@@ -101,7 +101,7 @@ class MainLambda(
                 }
 
                 10 -> {
-                    ActivityNavigator.openActivity(activity, LocationPermissionActivity::class.java)
+                    ActivityNavigator.launchActivity(activity, LocationPermissionActivity::class.java)
                 }
 
                 11 -> {
@@ -119,7 +119,7 @@ class MainLambda(
                 }
 
                 13 -> {
-                    activity.mJsInterface.sendMessage(
+                    activity.mJsInterface.send(
                         activity.binding.mainWebView,
                         MapMsg("operations.teleport.action", Unit)
                     )
@@ -137,13 +137,13 @@ class MainLambda(
                 16 -> {
                     if (AppPreferences.isToastEnabled()) {
                         if (activity.inForeground) {
-                            MainActivity.requestOverlayPermission(activity)
+                            MainActivity.checkOverlayPermission(activity)
                         } else {
                             Analytics.logEvent("ToastView", "Tv_Toast_Open", "0")
-                            activity.showToastView()
+                            activity.startWalk()
                         }
                     } else {
-                        MainActivity.requestOverlayPermission(activity)
+                        MainActivity.checkOverlayPermission(activity)
                     }
                 }
 
@@ -178,7 +178,7 @@ class MainLambda(
                 }
 
                 25 -> {
-                    if (AppPreferences.isPokemonGoMode()) {
+                    if (AppPreferences.isPogoMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downPokemonGoUrl)
                     } else if (AppPreferences.isMhnMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downMhnUrl)
@@ -194,12 +194,12 @@ class MainLambda(
                 }
 
                 27 -> {
-                    MainActivity.finishWalk(activity)
+                    MainActivity.sendWalkCancelMessage(activity)
                 }
 
                 28 -> {
                     // Any other mode, including a null value, is logged as MHN.
-                    when (activity.mInfoViewModel.modeLive.value) {
+                    when (activity.mInfoViewModel.gameMode.value) {
                         "DQW" -> {
                             Analytics.logEvent("DQWMode", "DQW_tele", "")
                         }
@@ -221,15 +221,15 @@ class MainLambda(
                 }
 
                 else -> {
-                    // Handles every index without its own case; in route mode with no route
-                    // running, the route panel is shown and pendingAction is set to 6.
+                    // Handles every index without its own case; with the controller open and no
+                    // unlimited access, the buy dialog is shown and purchaseSource is set to 6.
                     activity.hideWalkPanels()
-                    if (activity.isRouteMode && !activity.isRouteRunning) {
-                        activity.showRoutePanel()
-                        activity.pendingAction = 6
+                    if (activity.walkActive && !activity.unlimited) {
+                        activity.showExpiredOrBuyDialog()
+                        activity.purchaseSource = 6
                     } else {
-                        activity.mInfoViewModel.mapStateLive.postValue(MapState.PLACE)
-                        activity.showPlacePanel()
+                        activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
+                        activity.openHistory()
                     }
                 }
             }

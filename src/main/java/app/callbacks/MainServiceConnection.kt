@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 
+import app.listener.FloatingServiceBinder
+
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.service.FloatingWindowService
 
@@ -13,13 +15,13 @@ import com.dalnetro.anygoapp.service.FloatingWindowService
 class MainServiceConnection(private val activity: MainActivity) : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        // The cast throws if the binder is not a MyBinder.
-        val binder = service as FloatingWindowService.MyBinder
+        // The cast throws if the binder is not a FloatingServiceBinder.
+        val binder = service as FloatingServiceBinder
         val floatingService = binder.service
         activity.floatingWindowService = floatingService
         // If binder.service is null, no callback is attached, but serviceBound is still set to
         // true.
-        floatingService?.callback = MainServiceCallback(activity)
+        floatingService?.stateListener = MainServiceCallback(activity)
         activity.serviceBound = true
     }
 

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.log.Logger
+import logging.Logger
 import com.dalnetro.anygoapp.activity.MainActivity
 
 class MainUpdateAction(private val activity: MainActivity,private val message: String,private val isForceUpdate: Boolean):()->Unit {
@@ -8,9 +8,9 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
         // A forced update goes straight to the update handler; otherwise message 26 is sent only
         // when modeSwitch is not selected.
         if (isForceUpdate) {
-            MainActivity.handleUpdate(activity,message,isForceUpdate)
+            MainActivity.fetchGameInfo(activity,message,isForceUpdate)
         }else{
-           val mUseFeign= activity.binding.modeSwitch.isSelected
+           val mUseFeign= activity.binding.mainIvSocial.isSelected
             if (!mUseFeign){
                 activity.mMainHandler.sendEmptyMessage(26)
             }

@@ -1,7 +1,6 @@
 package app.callbacks
 
-import log.Logger
-import app.ui.binding.MainBinding
+import logging.Logger
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.ErrorInfo
 
@@ -20,13 +19,13 @@ internal class MapErrorTask(
             0 -> {
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
-                activity.getBinding<MainBinding>().mapWebView.reload()
+                activity.binding.mainWebView.reload()
                 Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
             }
             else -> {
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
-                activity.getBinding<MainBinding>().mapWebView.reload()
+                activity.binding.mainWebView.reload()
                 Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
             }
         }

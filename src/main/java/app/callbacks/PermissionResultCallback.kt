@@ -5,10 +5,10 @@ import com.dalnetro.anygoapp.activity.FilePermissionActivity
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.fonesgoapp.R
 import com.bumptech.glide.c_2
-import app.permissions.PermissionCallback
-import app.permissions.PermissionUtils
-import app.permissions.ActivityNavigator
-import app.location.mock.ResultContext
+import permission.PermissionCallback
+import permission.PermissionUtils
+import app.misc.ActivityNavigator
+import app.location.mock.SocketClient
 import java.util.ArrayList
 
 /**
@@ -21,7 +21,7 @@ import java.util.ArrayList
  * permission settings page; any other denial shows a toast and invokes [onDenied].
  */
 class PermissionResultCallback(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val onDenied: () -> Unit,
     private val onGranted: () -> Unit,
     private val kind: Int
@@ -56,7 +56,7 @@ class PermissionResultCallback(
                 if (result) {
                     c_2.m(ctx, ctx.getString(R.string.permission_alert_deny))
                     // Both permission flows use the same request code, 1025.
-                    ActivityNavigator.startActivityForResult(ResultContext(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     c_2.m(ctx, ctx.getString(R.string.permission_alert_fail))
                     onDenied()
@@ -68,7 +68,7 @@ class PermissionResultCallback(
                 val ctx = activity as FilePermissionActivity
                 if (result) {
                     c_2.m(ctx, ctx.getString(R.string.permission_storage_deny))
-                    ActivityNavigator.startActivityForResult(ResultContext(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     c_2.m(ctx, ctx.getString(R.string.permission_storage_fail))
                     onDenied()

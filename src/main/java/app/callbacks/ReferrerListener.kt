@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.util.Log
 import app.channel.ChannelConfig
-import app.logging.Logger
+import logging.Logger
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.dalnetro.anygoapp.activity.WelcomeActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
@@ -28,7 +28,8 @@ class ReferrerListener(
                 if (segments.size == 1) {
                     val prefix = activity.utmSourcePrefix
                     val startIdx = referrerUrl.indexOf(prefix, 0)
-                    channel = referrerUrl.substring(startIdx + prefix.length)
+                    // Without the prefix the channel is empty, as in the several-segment case.
+                    channel = if (startIdx < 0) "" else referrerUrl.substring(startIdx + prefix.length)
                 } else {
                     var ch = ""
                     // If several segments contain the prefix, the last one wins. If none does, an

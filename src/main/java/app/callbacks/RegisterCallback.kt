@@ -1,22 +1,22 @@
 package app.callbacks
 
 import androidx.appcompat.widget.d_2
-import b1.HttpCall
-import b1.HttpCallback
-import b1.HttpResponse
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.symera.itubego.activitys.RegisterActivity
-import k0.Logger
+import logging.Logger
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
  * Every result is posted to the UI thread, and nothing is posted once the target activity is
  * destroyed. Mode 0 expects MainActivity and any other mode expects RegisterActivity.
  */
-class RegisterCallback(private val activity: BaseActivity, private val email: String, private val licenseKey: String, private val mode: Int): HttpCallback {
-  override fun onFailure(call: HttpCall, e: IOException) {
+class RegisterCallback(private val activity: BaseActivity<*>, private val email: String, private val licenseKey: String, private val mode: Int): Callback {
+  override fun onFailure(call: Call, e: IOException) {
     val action: Runnable
     if (mode == 0) {
       if (!(activity as MainActivity).isDestroyed) {
@@ -30,10 +30,10 @@ class RegisterCallback(private val activity: BaseActivity, private val email: St
     }
   }
 
-  override fun onResponse(call: HttpCall, response: HttpResponse) {
+  override fun onResponse(call: Call, response: Response) {
     val json: String
     val task: Runnable
-    val value = response.body
+    val value = response.body!!
     if (mode == 0) {
       if ((activity as MainActivity).isDestroyed) {
         return

@@ -1,6 +1,5 @@
 package app.callbacks
 
-import b1.HttpCallback
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.ActiveBean
@@ -11,7 +10,8 @@ import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
 import app.history.ActionClickListener
 import ui.register.RegisterDialogAction
-import k0.Logger
+import logging.Logger
+import okhttp3.Callback
 import org.json.JSONException
 import java.util.Calendar
 
@@ -19,12 +19,12 @@ import java.util.Calendar
  * Posted to the UI thread by RegisterCallback. Mode 0 casts the activity to MainActivity and any
  * other mode to RegisterActivity, so the mode must match the screen.
  */
-class RegisterResponseTask(private val activity: BaseActivity, private val json: String, private val email: String, private val licenseKey: String, private val callback: HttpCallback, private val mode: Int): Runnable {
+class RegisterResponseTask(private val activity: BaseActivity<*>, private val json: String, private val email: String, private val licenseKey: String, private val callback: Callback, private val mode: Int): Runnable {
   override fun run() {
     // Error codes: -5 device limit reached, -4 expired, -3..-1 no order record, 0 success
     if (mode == 0) {
       try {
-        val value = (activity as MainActivity).gson.c(ActiveBean::class.java, json).error_code
+        val value = (activity as MainActivity).gson.fromJson(json, ActiveBean::class.java).error_code
         val report = "首页注册错误码：" + value
         Logger.log(6, report)
         // On the home screen, codes -5 and -3..-1 replace the stored registration with an empty
@@ -57,7 +57,7 @@ class RegisterResponseTask(private val activity: BaseActivity, private val json:
           else {
             val dialog = activity.mExpiredDialog
             val action = MainLambda(activity, 22)
-            dialog.binding.okButton.setOnClickListener(ActionClickListener(9, action, dialog))
+            dialog.binding.btnRenew.setOnClickListener(ActionClickListener(9, action, dialog))
             dialog.show()
             // "true" is passed only for the expired code. A successful registration in mode 1
             // passes "false".
@@ -88,12 +88,12 @@ class RegisterResponseTask(private val activity: BaseActivity, private val json:
         // The dialog is dismissed before parsing, so it closes even when the JSON is bad.
         val dialog = (activity as RegisterActivity).mProgressDialog
         dialog.dismiss()
-        val value = activity.gson.c(ActiveBean::class.java, json).error_code
+        val value = activity.gson.fromJson(json, ActiveBean::class.java).error_code
         val report = "注册错误码：" + value
         Logger.log(6, report)
         // Only failures are sent to analytics, with the code as the value.
         if (value != 0) {
-          Analytics.trackEvent("RegisterPage", "Rgp_RequestCode", value.toString())
+          Analytics.logEvent("RegisterPage", "Rgp_RequestCode", value.toString())
         }
         // Unlike mode 0, the failure codes here leave the stored registration untouched.
         if (value != -5) {
@@ -129,7 +129,7 @@ class RegisterResponseTask(private val activity: BaseActivity, private val json:
               val cancel = activity.getString(R.string.dialog_log_out_cancel)
               val buy = activity.getString(R.string.register_btn_buy)
               dialog.setMessages(title, cancel, buy)
-              val first = GlobalAction.notOrderRecordAction
+              val first = GlobalAction.noOpAction
               val second = RegisterDialogAction(activity, 3)
               dialog.setButtonListeners(first, second)
               dialog.show()
@@ -138,8 +138,8 @@ class RegisterResponseTask(private val activity: BaseActivity, private val json:
           else {
             // For an expired code, this screen still saves the email and key, posts
             // registerSuccess and closes. It shows no dialog here.
-            Analytics.trackEvent("FirstPage", "Sp_Buy", "")
-            Analytics.trackEvent("JumpTime", "Fp_Buy", "")
+            Analytics.logEvent("FirstPage", "Sp_Buy", "")
+            Analytics.logEvent("JumpTime", "Fp_Buy", "")
             val user = RegisterInfo(email, licenseKey, "true")
             AppPreferences.saveRegisterInfo(user)
             activity.mInfoViewModel.registerInfo.postValue(user)
@@ -152,7 +152,7 @@ class RegisterResponseTask(private val activity: BaseActivity, private val json:
           val title = activity.getString(R.string.register_exceed_max_number)
           val ok = activity.getString(R.string.bottom_walk_arrive_ok)
           dialog.setMessages(title, "", ok)
-          val first = GlobalAction.exceedMaxNumberAction
+          val first = GlobalAction.noOpAction
           val second = RegisterDialogAction(activity, 4)
           dialog.setButtonListeners(first, second)
           dialog.show()

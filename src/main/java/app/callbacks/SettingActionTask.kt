@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.channel.ChannelConfig
-import navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import com.dalnetro.anygoapp.activity.AboutActivity
 import com.dalnetro.anygoapp.activity.SettingActivity
 import com.dalnetro.anygoapp.activity.UpdateActivity

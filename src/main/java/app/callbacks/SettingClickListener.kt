@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.view.View
 import app.channel.ChannelConfig
-import app.common.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.dialog.AppDialog
 import app.history.ActionClickListener
 import app.ui.binding.LinearPanelBinding
@@ -60,7 +60,7 @@ class SettingClickListener(
                 // another layout throws ClassCastException. The right button is wired before
                 // show() so it works on first display.
                 val dialog = AppDialog(activity, 4)
-                (dialog.binding as LinearPanelBinding).rightButton.setOnClickListener(
+                (dialog.binding as LinearPanelBinding).btn2.setOnClickListener(
                     ActionClickListener(15, SettingActionTask(activity, 4), dialog)
                 )
                 dialog.show()

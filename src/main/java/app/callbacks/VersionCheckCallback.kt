@@ -1,24 +1,30 @@
 package app.callbacks
 
-import app.log.Logger
-import b1.c0_2
-import b1.e_2
-import b1.z
+import logging.Logger
+import okhttp3.Response as c0_2
+import okhttp3.Callback as e_2
+import okhttp3.Call as z
+import app.callbacks.MainActivityUiTask as NetErrorDialogTask
+import com.google.gson.Gson
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.DqwInfoBean
 import com.dalnetro.anygoapp.bean.MhnInfoBean
 import com.dalnetro.anygoapp.bean.PokenmanInfoBean
 import com.dalnetro.anygoapp.utils.AppPreferences
 import java.io.IOException
+import mainui.LoadState
+
+/** Gson's fromJson in the argument order this file calls it. */
+private fun <T> Gson.c(type: Class<T>, json: String): T = fromJson(json, type)
 
 /**
- * a is called on transport failure, b when a response arrives.
+ * onFailure is called on transport failure, onResponse when a response arrives.
  */
 class VersionCheckCallback(private val activity: MainActivity,private val gameName:String,private val isShowInfo:Boolean):e_2{
-    override fun a(call: z,  e: IOException){
+    override fun onFailure(call: z,  e: IOException){
         // State is recorded before the destroyed check, so it is updated even after the activity
         // is gone.
-        MainActivity.walkState = RequestState.FAIL
+        MainActivity.sTertiaryWalkState = LoadState.FAIL
         if (activity.isDestroyed) {
             return
 
@@ -26,14 +32,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
         activity.runOnUiThread(NetErrorRetryTask(activity,gameName,isShowInfo))
     }
 
-    override fun b(call: z,  response: c0_2){
-        MainActivity.walkState = RequestState.SUCESS
+    override fun onResponse(call: z,  response: c0_2){
+        MainActivity.sTertiaryWalkState = LoadState.SUCESS
         if (activity.isDestroyed) {
             return
 
         }
         try {
-            val responseText = response.s.w()
+            val responseText = response.body!!.string()
             // Every CRLF pair and every space are stripped before parsing, including spaces inside
             // string values.
             val cleanedResponse = responseText.replace("\r\n", "").replace(" ", "")

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room data access for WalkFavorite rows. Queries and writes need the constructor that takes the
- * database, because the no-argument one sets no database.
+ * Room data access for WalkFavorite rows.
  */
 public final class FavoriteDao {
 
@@ -35,17 +34,7 @@ public final class FavoriteDao {
 
     public Object database;
 
-    public final Object converter;
-
-    public FavoriteDao() {
-
-        converter = new ArrayList<>();
-
-        historyDeleter = new ArrayList<>();
-
-        favoriteUpdater = new ArrayList<>();
-
-    }
+    public final CoordinateConverter converter;
 
     /**
      * The insert runs inside a transaction. If it throws, setTransactionSuccessful is skipped and

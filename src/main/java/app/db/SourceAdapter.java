@@ -14,32 +14,28 @@ import androidx.room.util.DBUtil;
 
 import app.db.entity.DeliverHistory;
 
-import bitmap.BufferedImageStream;
-import bitmap.PooledBitmapResource;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.o_2;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 import com.dalnetro.anygoapp.db.AnyGoDataBase;
 
 import config.NetSettings;
 
-import drawable.AnimatedDrawable;
-
-import engine.LoadedResource;
-
-import imaging.HeaderParser;
-import imaging.LoadOptions;
-
-import net.AddressFamily;
 import net.NetAddress;
 import net.TransportProtocol;
 
-import pool.BitmapCachePool;
-import pool.MediaEncoder;
-
 import text.IntFormatter;
-
-import transcode.Transcoder;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -54,6 +50,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.SocketAddress;
 import java.net.SocketException;
+import java.net.StandardProtocolFamily;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -65,7 +62,7 @@ import java.util.List;
  * database, 1 for an image stream, 2 for an image file descriptor, 6 for a transport address and 7
  * for a loopback address pair; the four-argument constructor accepts any mode.
  */
-public final class SourceAdapter implements Transcoder, NetAddress{
+public final class SourceAdapter implements ResourceTranscoder, NetAddress{
 
     public final int mode;
 
@@ -91,38 +88,38 @@ public final class SourceAdapter implements Transcoder, NetAddress{
      * Mode 2 puts the pool in primary and the parsers in secondary, the reverse of mode 1;
      * getImageType and decodeBitmap read the slots in this order.
      */
-    public SourceAdapter(ParcelFileDescriptor parcelFileDescriptor, List<HeaderParser> parsers, MediaEncoder byteArrayPool) {
+    public SourceAdapter(ParcelFileDescriptor parcelFileDescriptor, List<ImageHeaderParser> parsers, ArrayPool byteArrayPool) {
 
         mode = 2;
 
-        com.bumptech.glide.e_2.b(byteArrayPool);
+        Preconditions.checkNotNull(byteArrayPool);
 
         primary = byteArrayPool;
 
-        com.bumptech.glide.e_2.b(parsers);
+        Preconditions.checkNotNull(parsers);
 
         secondary = parsers;
 
-        tertiary = new o_2(parcelFileDescriptor);
+        tertiary = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
 
     }
 
     /**
      * In mode 1, primary wraps the stream, secondary is the pool and tertiary holds the parsers.
      */
-    public SourceAdapter(MediaEncoder arrayPool, InputStream is, List<HeaderParser> parsers) {
+    public SourceAdapter(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) {
 
         mode = 1;
 
-        com.bumptech.glide.e_2.b(arrayPool);
+        Preconditions.checkNotNull(arrayPool);
 
         secondary = arrayPool;
 
-        com.bumptech.glide.e_2.b(parsers);
+        Preconditions.checkNotNull(parsers);
 
         tertiary = parsers;
 
-        primary = new o_2(is,arrayPool);
+        primary = new InputStreamRewinder(is,arrayPool);
 
     }
 
@@ -210,8 +207,8 @@ public final class SourceAdapter implements Transcoder, NetAddress{
 
 
      @Override
-     public final AddressFamily getType() {
-         return AddressFamily.INET;
+     public final StandardProtocolFamily getType() {
+         return StandardProtocolFamily.INET;
      }
 
      public final void connect(boolean ipv6) {
@@ -358,13 +355,13 @@ public final class SourceAdapter implements Transcoder, NetAddress{
 
      }
 
-    public final Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public final Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
 
         switch (mode){
 
             case 1: {
 
-                BufferedImageStream invalidatingStream = (BufferedImageStream) ((o_2)primary).b;
+                RecyclableBufferedInputStream invalidatingStream = (RecyclableBufferedInputStream) ((InputStreamRewinder)primary).rewindAndGet();
                 // Rewind to the start of the stream before decoding
                 invalidatingStream.reset();
 
@@ -374,7 +371,7 @@ public final class SourceAdapter implements Transcoder, NetAddress{
             default: {
 
                 // Any mode other than 1 is treated as mode 2 and decodes from the file descriptor.
-                return BitmapFactory.decodeFileDescriptor(((o_2)tertiary).a().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((ParcelFileDescriptorRewinder)tertiary).rewindAndGet().getFileDescriptor(), null, options);
             }
 
         }
@@ -388,23 +385,23 @@ public final class SourceAdapter implements Transcoder, NetAddress{
         switch (mode){
 
             case 1: {
-                final MediaEncoder _byteArrayPool = (MediaEncoder)secondary;
-                final List<HeaderParser> _parsers=(List<HeaderParser>)tertiary;
-                final o_2 rewinder = (o_2)primary;
+                final ArrayPool _byteArrayPool = (ArrayPool)secondary;
+                final List<ImageHeaderParser> _parsers=(List<ImageHeaderParser>)tertiary;
+                final InputStreamRewinder rewinder = (InputStreamRewinder)primary;
 
-                final BufferedImageStream stream = (BufferedImageStream) rewinder.b;
+                final RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) rewinder.rewindAndGet();
 
                 // Reset before parsing so the header is read from the start of the stream.
                 stream.reset();
 
-                return com.bumptech.glide.c_2.j(_byteArrayPool,stream,_parsers);
+                return ImageHeaderParserUtils.getType(_parsers,stream,_byteArrayPool);
 
             }
             default: {
 
-                final List<HeaderParser> listC=(List<HeaderParser>)secondary;
-                final MediaEncoder arrayPool=(MediaEncoder)primary;
-                final o_2 rewinder = (o_2)tertiary;
+                final List<ImageHeaderParser> listC=(List<ImageHeaderParser>)secondary;
+                final ArrayPool arrayPool=(ArrayPool)primary;
+                final ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)tertiary;
 
                 // Each parser gets its own stream over the descriptor. The first type other than
                 // UNKNOWN wins, and an empty parser list yields UNKNOWN. Errors from close are
@@ -412,10 +409,10 @@ public final class SourceAdapter implements Transcoder, NetAddress{
                 int size=listC.size();
                 
                 for (int i = 0; i < size; i++) {
-                    HeaderParser parser=listC.get(i);
-                    BufferedImageStream is = null;
+                    ImageHeaderParser parser=listC.get(i);
+                    RecyclableBufferedInputStream is = null;
                     try {
-                        is = new BufferedImageStream(new FileInputStream(rewinder.a().getFileDescriptor()),arrayPool);
+                        is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),arrayPool);
                         final ImageHeaderParser.ImageType type = parser.getType(is);
                         if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                             return type;
@@ -428,7 +425,7 @@ public final class SourceAdapter implements Transcoder, NetAddress{
                             } catch (IOException ignored) {
                             }
                         }
-                        rewinder.a();
+                        rewinder.rewindAndGet();
                     }
                 }
 
@@ -523,7 +520,7 @@ public final class SourceAdapter implements Transcoder, NetAddress{
 
 
      @Override
-    public final LoadedResource transcode(LoadedResource drawableResource, LoadOptions options) {
+    public final Resource transcode(Resource drawableResource, Options options) {
 
          // A BitmapDrawable goes to the secondary transcoder with its bitmap wrapped against the
          // pool in primary. An AnimatedDrawable goes unchanged to tertiary. Any other drawable
@@ -532,15 +529,15 @@ public final class SourceAdapter implements Transcoder, NetAddress{
 
          return drawable instanceof BitmapDrawable
 
-                ? ((Transcoder) secondary)
+                ? ((ResourceTranscoder) secondary)
 
-                .transcode(PooledBitmapResource.wrap(((BitmapDrawable) drawable).getBitmap(),
+                .transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),
 
-                        (BitmapCachePool) primary),
+                        (BitmapPool) primary),
 
                         options)
 
-                : (drawable instanceof AnimatedDrawable) ? ((Transcoder) tertiary)
+                : (drawable instanceof GifDrawable) ? ((ResourceTranscoder) tertiary)
 
                 .transcode(drawableResource, options) : null;
     }

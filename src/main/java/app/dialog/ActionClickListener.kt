@@ -6,7 +6,7 @@ import com.dalnetro.anygoapp.view.dialog.BottomWalkLayout
 /**
  * Every source value ends in the same onClick call. source only selects the branch taken.
  */
-class ActionClickListener(val onClick: () -> Unit, val source: Int) : View.OnClickListener {
+class ActionClickListener(val onClick: () -> Any?, val source: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (source) {
             0 -> {

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.DialogClickListener
 import app.callbacks.GlobalAction
 import app.history.ActionClickListener
-import app.navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.ui.binding.LinearPanelBinding
 import app.ui.binding.ModeRowBinding
 import app.ui.binding.NetErrorBinding
@@ -46,7 +46,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      * Inflated eagerly in the constructor. A missing required id throws NullPointerException here,
      * not in onCreate.
      */
-    private val binding: ViewBinding = when (type) {
+    val binding: ViewBinding = when (type) {
         1 -> {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_net_error, null, false)
             val btnRefresh = view.requireView<Button>(R.id.net_error_btn_refresh)
@@ -97,7 +97,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      * Valid only for the review layout.
      */
     fun setEvaluateListener(activity: MainActivity) {
-        (binding as ModeRowBinding).btnEvaluate.setOnClickListener(
+        (binding as ModeRowBinding).button.setOnClickListener(
             ActionClickListener(
                 10, // Evaluate button
                 activity,
@@ -110,8 +110,8 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      * Valid only for types 3 and 4. Cancel is passed index 0 and OK index 1. For type 4, onCreate
      * runs on the first show and replaces the cancel listener set here.
      */
-    fun setButtonListeners(onCancelClick: GlobalAction, onOkClick: () -> Unit) {
-        (binding as LinearPanelBinding).btnCancel.setOnClickListener(
+    fun setButtonListeners(onCancelClick: GlobalAction, onOkClick: () -> Any?) {
+        (binding as LinearPanelBinding).btn1.setOnClickListener(
             DialogButtonClickListener(
                 onCancelClick,
                 this,
@@ -119,7 +119,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
             )
         )
         // binding is already smart-cast to LinearPanelBinding by the cast above.
-        binding.btnOk.setOnClickListener(
+        binding.btn2.setOnClickListener(
             DialogButtonClickListener(
                 onOkClick,
                 this,
@@ -131,7 +131,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
     /**
      * Valid only for type 1, the net error layout.
      */
-    fun setRefreshListener(refreshBlock: () -> Unit) {
+    fun setRefreshListener(refreshBlock: () -> Any?) {
         (binding as NetErrorBinding).btnRefresh.setOnClickListener(
             ActionClickListener(
                 13, // Refresh button
@@ -150,11 +150,11 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      */
     fun setMessages(msg: String, cancelBtnMsg: String, okBtnMsg: String) {
         val binder = binding as LinearPanelBinding
-        binder.btnCancel.visibility = if (cancelBtnMsg.isEmpty()) View.GONE else View.VISIBLE
-        binder.btnOk.visibility = if (okBtnMsg.isEmpty()) View.GONE else View.VISIBLE
-        binder.txMsg.text = msg
-        binder.btnCancel.text = cancelBtnMsg
-        binder.btnOk.text = okBtnMsg
+        binder.btn1.visibility = if (cancelBtnMsg.isEmpty()) View.GONE else View.VISIBLE
+        binder.btn2.visibility = if (okBtnMsg.isEmpty()) View.GONE else View.VISIBLE
+        binder.title.text = msg
+        binder.btn1.text = cancelBtnMsg
+        binder.btn2.text = okBtnMsg
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                     attributes = layoutParams
                 }
 
-                binder.btnLater.setOnClickListener(DialogClickListener(9, this))
+                binder.text1.setOnClickListener(DialogClickListener(9, this))
 
                 // Runs in onCreate, so the date is saved when the dialog is first shown, not on
                 // every show. Calendar months start at 0, hence the +1: month 0 is written as "01"
@@ -226,7 +226,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                 }
                 // Only the quit button gets a listener here. Cancel and OK come from
                 // setButtonListeners.
-                binder.btnQuit.setOnClickListener(DialogClickListener(11, this))
+                binder.icon.setOnClickListener(DialogClickListener(11, this))
             }
 
             else -> {
@@ -242,8 +242,8 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                     attributes = layoutParams
                 }
                 // Quit and cancel each get their own listener, set on every onCreate.
-                binder.btnQuit.setOnClickListener(DismissClickListener2(this, 0))
-                binder.btnCancel.setOnClickListener(DismissClickListener2(this, 1))
+                binder.icon.setOnClickListener(DismissClickListener2(this, 0))
+                binder.btn1.setOnClickListener(DismissClickListener2(this, 1))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import b0.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.channel.ChannelConfig
 
 class ColoredLinkSpan(val context: Context, val color: Int) : ClickableSpan() {

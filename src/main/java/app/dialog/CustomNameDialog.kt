@@ -12,12 +12,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.viewbinding.ViewBindings
-import b0.ActivityNavigator
+import app.misc.ActivityNavigator
 import com.dalnetro.fonesgoapp.R
 import app.callbacks.DialogClickListener
 import app.callbacks.FormTextWatcher
 import app.ui.binding.ModeContainerBinding
-import app.history.ViewClickListener
+import app.history.ActionClickListener as ViewClickListener
 
 /**
  * preName is written into the field on every show. The one-argument constructor passes an empty
@@ -63,7 +63,7 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.container)
+        setContentView(binding.root)
         // Back and outside touches don't dismiss the dialog. Back is handled in onKeyDown.
         setCancelable(false)
         // Color 0 is fully transparent, so only the layout's own background shows.
@@ -116,7 +116,8 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
         return super.onKeyDown(keyCode, event)
     }
 
-    fun setTitle(title: String) {
+    // Named apart from Dialog.setTitle, which sets the window title.
+    fun setDialogTitle(title: String) {
         binding.label.text = title
     }
 
@@ -124,7 +125,7 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
         (binding.thirdView as AppCompatEditText).hint = hint
     }
 
-    fun setCancelAction(cancelBlock: () -> Unit) {
+    fun setCancelAction(cancelBlock: () -> Any?) {
         val listener = ViewClickListener(8, this, cancelBlock)
         binding.firstView.setOnClickListener(listener)
     }

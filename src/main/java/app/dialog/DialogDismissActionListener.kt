@@ -2,6 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.callbacks.MainActivityAction
+import app.dialog.Intro2Dialog as WalkState
 
 class DialogDismissActionListener(
     val onClick: MainActivityAction,

@@ -2,6 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.callbacks.MainActivityAction
+import app.dialog.IntroDialog as DialogAction
 
 class DialogDismissClickListener(
     val onClick: MainActivityAction,

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.callbacks.ContextCallback
 import app.callbacks.DialogClickListener
-import app.navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.ui.binding.StatsBinding
 
 import com.dalnetro.fonesgoapp.R
@@ -32,14 +32,14 @@ import kotlin.jvm.internal.Ref
  */
 class ExpiredDialog(context: Context) : Dialog(context) {
 
-    private val lazyHolder = lazy(ContextCallback(context, 1))
+    val lazyHolder = lazy(ContextCallback(context, 1))
 
     /**
      * Built in the constructor, so a layout missing any listed id throws NullPointerException
      * before onCreate runs. The layout root must be a LinearLayout, or the cast throws
      * ClassCastException.
      */
-    private val binding: StatsBinding = run {
+    val binding: StatsBinding = run {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_main_expired, null, false)
         val btnQuit = view.requireView<ImageView>(R.id.dialog_expire_btn_quit)
         val btnRenew = view.requireView<Button>(R.id.dialog_expire_btn_renew)

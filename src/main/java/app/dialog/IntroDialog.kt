@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.callbacks.DialogClickListener
-import app.navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.ui.binding.DialogIntroBinding
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R

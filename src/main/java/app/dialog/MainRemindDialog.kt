@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.DialogClickListener
 import app.history.ActionClickListener
-import com.dalnetro.anygoapp.app.navigation.ActivityNavigator
+import app.misc.ActivityNavigator
 import app.ui.binding.ModeRowBinding
 import com.dalnetro.fonesgoapp.R
 
@@ -52,18 +52,18 @@ class MainRemindDialog(context: Context) : Dialog(context) {
     }
 
     fun setTexts(msg: String, content: String, btnStr: String) {
-        // Here msg fills descText and content fills titleText. An empty string hides the matching
+        // Here msg fills text2 and content fills text1. An empty string hides the matching
         // view.
-        binding.descText.setText(msg)
-        binding.titleText.setText(content)
+        binding.text2.setText(msg)
+        binding.text1.setText(content)
         binding.button.setText(btnStr)
-        binding.descText.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.titleText.visibility = if (content.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.text2.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.text1.visibility = if (content.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.container)
+        setContentView(binding.root)
         // Touches outside do not close the dialog, so the back key and the listeners below are the
         // ways out.
         setCancelable(false)
@@ -74,7 +74,7 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         window!!.attributes = params
         // Only the image view gets a listener here. The button does nothing until setOkListener is
         // called.
-        binding.imageView.setOnClickListener(DialogClickListener(10, this))
+        binding.contentImage.setOnClickListener(DialogClickListener(10, this))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

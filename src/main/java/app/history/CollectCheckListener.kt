@@ -26,19 +26,17 @@ class CollectCheckListener(
                 val dAdapter = adapter as DeliverHistoryAdapter
                 val record = item as DeliverHistory
                 if (isChecked) {
-                    // The id is recorded before the dialog opens, so a rebind while it is open
-                    // keeps the box checked.
-                    dAdapter.setCollectId.add(record.id)
-                    val dialog = CustomNameDialog(context)
-                    dialog.setTitle(context.getString(R.string.dialog_name_place_title))
+                    // The id is recorded when the name is confirmed (DeliverNameAction), once the
+                    // favorite is saved.
+                    val dialog = CustomNameDialog(context, "")
+                    dialog.setDialogTitle(context.getString(R.string.dialog_name_place_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_place_hint))
                     dialog.setConfirmAction(DeliverNameAction(dAdapter, record))
-                    // Cancel unchecks the box. If this listener is still attached, that call comes
-                    // back here with isChecked false and undoes the collect.
+                    // Cancel unchecks the box. That call comes back here with isChecked false, and
+                    // as nothing was saved, it deletes nothing.
                     dialog.setCancelAction(ResetCollectAction(holder))
                     dialog.show()
-                } else {
-                    dAdapter.setCollectId.remove(record.id)
+                } else if (dAdapter.setCollectId.remove(record.id)) {
                     dAdapter.cancelCollectClick.invoke(record.id)
                 }
             }
@@ -46,17 +44,15 @@ class CollectCheckListener(
                 val wAdapter = adapter as WalkHistoryAdapter
                 val record = item as WalkHistory
                 if (isChecked) {
-                    wAdapter.setCollectId.add(record.id)
-                    val dialog = CustomNameDialog(context)
-                    dialog.setTitle(context.getString(R.string.dialog_name_route_title))
+                    val dialog = CustomNameDialog(context, "")
+                    dialog.setDialogTitle(context.getString(R.string.dialog_name_route_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_route_hint))
                     dialog.setConfirmAction(WalkNameAction(wAdapter, record))
                     dialog.setCancelAction(ResetWalkCollectAction(holder))
                     // Only the route dialog sets requireInput.
                     dialog.requireInput = true
                     dialog.show()
-                } else {
-                    wAdapter.setCollectId.remove(record.id)
+                } else if (wAdapter.setCollectId.remove(record.id)) {
                     wAdapter.cancelCollectClick.invoke(record.id)
                 }
             }

@@ -6,13 +6,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaceCollectViewHolder
 import app.callbacks.DismissClickListener
-import app.callbacks.GlobalAction
+import com.dalnetro.anygoapp.AnyGoApp
 import app.callbacks.HistoryAction
 import app.callbacks.HistorySaveAction
 import app.callbacks.HistorySelectionAction
 import app.db.entity.DeliverHistory
 import app.ui.binding.HisPlaceItemBinding
-import app.viewmodel.InfoViewModel
 import com.dalnetro.anygoapp.utils.ConfigFilePath
 import com.dalnetro.fonesgoapp.R
 
@@ -27,7 +26,7 @@ class DeliverHistoryAdapter(
 
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
-    private val viewModel: InfoViewModel by lazy(GlobalAction.deliverViewModelProvider)
+    val viewModel = lazy { AnyGoApp.infoViewModel }
 
     /**
      * Every mode switch clears the selection, publishes it and redraws every row.
@@ -35,7 +34,7 @@ class DeliverHistoryAdapter(
     override fun setEditMode(enabled: Boolean) {
         editMode = enabled
         selectedIds.clear()
-        viewModel.deliverSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
         notifyDataSetChanged()
     }
 
@@ -50,7 +49,7 @@ class DeliverHistoryAdapter(
             hisList.forEach { selectedIds.remove(it.id) }
         }
         notifyDataSetChanged()
-        viewModel.deliverSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
     }
 
     private lateinit var binding: HisPlaceItemBinding
@@ -96,7 +95,7 @@ class DeliverHistoryAdapter(
         }
 
         // These rows use formatCoordAlt, not formatCoord.
-        vHolder.coordText.text = "${ConfigFilePath.formatCoordAlt(item.lat)} , ${ConfigFilePath.formatCoordAlt(item.lng)}"
+        vHolder.coordText.text = "${ConfigFilePath.truncate(item.lat)} , ${ConfigFilePath.truncate(item.lng)}"
         vHolder.timeText.text = item.date
 
         vHolder.deliverButton.setImageResource(R.mipmap.icon_his_deliver)

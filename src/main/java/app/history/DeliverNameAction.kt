@@ -7,9 +7,10 @@ class DeliverNameAction(
     private val deliverHistory: DeliverHistory,
 ) : (String) -> Unit {
     /**
-     * Passes the typed name and record to the adapter's save callback.
+     * Marks the record collected and passes the typed name and record to the adapter's save callback.
      */
     override fun invoke(name: String) {
+        adapter.setCollectId.add(deliverHistory.id)
         adapter.collectClick.invoke(name, deliverHistory)
     }
 }

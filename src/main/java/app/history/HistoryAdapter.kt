@@ -8,7 +8,7 @@ import app.adapter.PlaceViewHolder
 import app.callbacks.DismissClickListener
 import app.callbacks.FavoriteAction
 import app.callbacks.FavoriteItemActions
-import app.callbacks.GlobalAction
+import com.dalnetro.anygoapp.AnyGoApp
 import app.db.entity.DeliverFavorite
 import app.ui.binding.FavPlaceItemBinding
 import com.dalnetro.anygoapp.utils.ConfigFilePath
@@ -23,16 +23,16 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
     lateinit var binding: FavPlaceItemBinding   // item的布局文件
     private var editMode = false    // 是否在可以删除收藏
     val items = hisList
-    val deliverClick: () -> Unit = deliverClick
+    val deliverClick = deliverClick
     val renameClick = renameClick
     /**
      * viewModel is fetched from GlobalAction on first use, not at construction.
      */
-    val viewModel = lazy(GlobalAction::viewModel)
+    val viewModel = lazy { AnyGoApp.infoViewModel }
     /**
      * Ids outlive rebinding, so the selection survives scrolling and recycling.
      */
-    val selectedIds = mutableSetOf<String>() // 如果editMode == true，那么记录都有哪些item被选中了
+    val selectedIds = mutableSetOf<Long>() // 如果editMode == true，那么记录都有哪些item被选中了
 
     // 选择所有的地址
     override fun selectAll(isSelected: Boolean) {
@@ -51,7 +51,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
 
         // A full rebind redraws every checkbox from selectedIds.
         notifyDataSetChanged()
-        viewModel.value.deliverFavoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
     }
 
     override fun setEditMode(isEditMode: Boolean) {
@@ -60,7 +60,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
         // Every switch into or out of edit mode starts with an empty selection, and observers are
         // told so.
         selectedIds.clear()
-        viewModel.value.deliverFavoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
 
         notifyDataSetChanged()
     }
@@ -121,7 +121,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
 
         // 显示坐标
         holder.coordText.visibility = View.VISIBLE
-        holder.coordText.text = "${ConfigFilePath.formatCoordinate(item.lat)} , ${ConfigFilePath.formatCoordinate(item.lng)}"
+        holder.coordText.text = "${ConfigFilePath.truncate(item.lat)} , ${ConfigFilePath.truncate(item.lng)}"
 
         // 隐藏距离控件
         holder.distanceText.visibility = View.GONE

@@ -22,11 +22,11 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
                 val adapter = adapter as HistoryAdapter
                 val item = item as DeliverFavorite
                 var dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
-                dialog.title = holder.itemView.context.getString(R.string.dialog_name_place_title)
-                dialog.hint2 = holder.itemView.context.getString(R.string.dialog_name_place_hint)
+                dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_place_title))
+                dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_place_hint))
                 // The position captured at bind time is the index the callback writes the new name
                 // back to.
-                dialog.confirmAction = NameChangeCallback(adapter, item, position)
+                dialog.setConfirmAction(NameChangeCallback(adapter, item, position))
                 dialog.requireInput = false
                 dialog.show()
             }
@@ -34,9 +34,9 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
                 val adapter = adapter as WalkFavoriteAdapter
                 val item = item as WalkFavorite
                 var dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
-                dialog.title = holder.itemView.context.getString(R.string.dialog_name_route_title)
-                dialog.hint2 = holder.itemView.context.getString(R.string.dialog_name_route_hint)
-                dialog.confirmAction = RenameFavoriteAction(adapter, item, position)
+                dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_route_title))
+                dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_route_hint))
+                dialog.setConfirmAction(RenameFavoriteAction(adapter, item, position))
                 // Place names use requireInput false, route names true.
                 dialog.requireInput = true
                 dialog.show()

@@ -8,10 +8,9 @@ import app.adapter.PlaceViewHolder
 import app.callbacks.DismissClickListener
 import app.callbacks.FavoriteAction
 import app.callbacks.FavoriteItemActions
-import app.callbacks.GlobalAction
+import com.dalnetro.anygoapp.AnyGoApp
 import app.db.entity.WalkFavorite
 import app.ui.binding.FavPlaceItemBinding
-import app.viewmodel.InfoViewModel
 import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.anygoapp.utils.ConfigFilePath
 import com.dalnetro.fonesgoapp.R
@@ -25,7 +24,7 @@ class WalkFavoriteAdapter(
 
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
-    private val viewModel: InfoViewModel by lazy(GlobalAction.favoriteViewModelProvider)
+    val viewModel = lazy { AnyGoApp.infoViewModel }
 
     /**
      * Every mode switch starts with an empty selection and redraws all rows so the check boxes
@@ -34,7 +33,7 @@ class WalkFavoriteAdapter(
     override fun setEditMode(enabled: Boolean) {
         editMode = enabled
         selectedIds.clear()
-        viewModel.favoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedRoutes.postValue(selectedIds)
         notifyDataSetChanged()
     }
 
@@ -49,7 +48,7 @@ class WalkFavoriteAdapter(
             hisList.forEach { selectedIds.remove(it.id) }
         }
         notifyDataSetChanged()
-        viewModel.favoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedRoutes.postValue(selectedIds)
     }
 
     private lateinit var binding: FavPlaceItemBinding
@@ -106,9 +105,9 @@ class WalkFavoriteAdapter(
         vHolder.coordText.isVisible = false
         val isTwoPoint = item.mode == WalkMode.TWO_POINT.value
         vHolder.coordText.text = if (isTwoPoint) {
-            "${ConfigFilePath.formatCoord(coords[0].lat)} , ${ConfigFilePath.formatCoord(coords[0].lng)}  ->  ${ConfigFilePath.formatCoord(coords[num - 1].lat)} , ${ConfigFilePath.formatCoord(coords[num - 1].lng)}"
+            "${ConfigFilePath.format_decimal(coords[0].lat)} , ${ConfigFilePath.format_decimal(coords[0].lng)}  ->  ${ConfigFilePath.format_decimal(coords[num - 1].lat)} , ${ConfigFilePath.format_decimal(coords[num - 1].lng)}"
         } else {
-            "${ConfigFilePath.formatCoord(coords[0].lat)} , ${ConfigFilePath.formatCoord(coords[0].lng)}  -> ... ->  ${ConfigFilePath.formatCoord(coords[num - 1].lat)} , ${ConfigFilePath.formatCoord(coords[num - 1].lng)}"
+            "${ConfigFilePath.format_decimal(coords[0].lat)} , ${ConfigFilePath.format_decimal(coords[0].lng)}  -> ... ->  ${ConfigFilePath.format_decimal(coords[num - 1].lat)} , ${ConfigFilePath.format_decimal(coords[num - 1].lng)}"
         }
 
         vHolder.distanceText.isVisible = true

@@ -6,13 +6,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaceCollectViewHolder
 import app.callbacks.DismissClickListener
-import app.callbacks.GlobalAction
+import com.dalnetro.anygoapp.AnyGoApp
 import app.callbacks.HistoryAction
 import app.callbacks.HistorySaveAction
 import app.callbacks.HistorySelectionAction
 import app.db.entity.WalkHistory
 import app.ui.binding.HisPlaceItemBinding
-import app.viewmodel.InfoViewModel
 import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.fonesgoapp.R
 
@@ -27,7 +26,7 @@ class WalkHistoryAdapter(
 
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
-    private val viewModel: InfoViewModel by lazy(GlobalAction.walkViewModelProvider)
+    val viewModel = lazy { AnyGoApp.infoViewModel }
 
     /**
      * Every mode switch clears the selection, publishes it and redraws every row.
@@ -35,7 +34,7 @@ class WalkHistoryAdapter(
     override fun setEditMode(enabled: Boolean) {
         editMode = enabled
         selectedIds.clear()
-        viewModel.walkSelection.postValue(selectedIds)
+        viewModel.value.selectedRoutes.postValue(selectedIds)
         notifyDataSetChanged()
     }
 
@@ -50,7 +49,7 @@ class WalkHistoryAdapter(
             hisList.forEach { selectedIds.remove(it.id) }
         }
         notifyDataSetChanged()
-        viewModel.walkSelection.postValue(selectedIds)
+        viewModel.value.selectedRoutes.postValue(selectedIds)
     }
 
     private lateinit var binding: HisPlaceItemBinding

@@ -7,9 +7,10 @@ class WalkNameAction(
     private val walkHistory: WalkHistory,
 ) : (String) -> Unit {
     /**
-     * Passes the entered route name and record to collectClick.
+     * Marks the record collected and passes the entered route name and record to collectClick.
      */
     override fun invoke(name: String) {
+        adapter.setCollectId.add(walkHistory.id)
         adapter.collectClick.invoke(name, walkHistory)
     }
 }

@@ -12,7 +12,7 @@ class JoystickLayoutListener(private val service: FloatingWindowService) :
     ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        service.joystickBinding.inputField.apply {
+        service.joystickBinding.tipsText.apply {
             visibility = View.VISIBLE
 
             requestFocus()

@@ -16,40 +16,37 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 
-import app.callbacks.MainActivityCallback
-import app.db.DeliverFavoriteDao
 import app.dialog.AppDialog
 import app.location.mock.SocketClient
-import app.vpn.VpnPermissionHelper
 
-import app.http.HttpClient
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
+import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.DqwChannel
 import com.dalnetro.anygoapp.bean.MhnChannel
 import com.dalnetro.anygoapp.bean.PkGeneralChannel
 import com.dalnetro.anygoapp.utils.AppPreferences
+import com.dalnetro.anygoapp.utils.BuildInfo
 import com.dalnetro.anygoapp.utils.GameInfoCallback
 import com.dalnetro.anygoapp.utils.SignatureHelper
 
-import f.e_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 
 import java.lang.reflect.InvocationTargetException
 import java.security.cert.X509Certificate
 import java.util.concurrent.locks.Lock
 
-import app.logging.Logger
+import logging.Logger
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
-import l.d_2
-import l.q
-import l.x_2
-
-import app.game.GoMode
-
-import y0.y_2
+import mode.GoMode
 
 abstract class ActivityNavigator {
 
@@ -65,7 +62,7 @@ abstract class ActivityNavigator {
         }
 
         @JvmField
-        val emptyPool: q = q()
+        val emptyPool: BitmapPool = BitmapPoolAdapter()
 
         // Added to the Poly1305 accumulator to compute h - (2^130 - 5)
         @JvmField
@@ -75,11 +72,11 @@ abstract class ActivityNavigator {
         )
 
         @JvmStatic
-        fun checkAppVersion(
+        fun checkGameVersion(
             activity: Activity,
             version: String,
             packageName: String,
-            successBlock: () -> Unit,
+            successBlock: () -> Any?,
             failBlock: (String) -> Unit
         ) {
             try {
@@ -89,7 +86,7 @@ abstract class ActivityNavigator {
 
                 val signature = SignatureHelper.getSha1Signature(activity, packageName)
 
-                if ("C9:22:E1:A5:7B:9F:59:0B:C2:FD:54:D7:6A:7C:7B:29:34:68:EA:56".contains(signature)
+                if ("C9:22:E1:A5:7B:9F:59:0B:C2:FD:54:D7:6A:7C:7B:29:34:68:EA:56" == signature
                     && channelVersionName == version
                 ) {
                     successBlock()
@@ -109,18 +106,18 @@ abstract class ActivityNavigator {
             activity: Activity,
             goMode: GoMode,
             url: String,
-            successBlock: () -> Unit,
-            failBlock: MainActivityCallback
+            successBlock: () -> Any?,
+            failBlock: (String) -> Unit
         ) {
 
             val loadingDialog = AppDialog(activity, 2)
             val errorDialog = AppDialog(activity, 1)
             loadingDialog.show()
 
-            val builder = DeliverFavoriteDao()
-            builder.signature(url)
-            val request = builder.headers()
-            HttpClient().send(request).discover(
+            val builder = Request.Builder()
+            builder.url(url)
+            val request = builder.build()
+            OkHttpClient().newCall(request).enqueue(
                 GameInfoCallback(
                     activity,
                     loadingDialog,
@@ -134,14 +131,14 @@ abstract class ActivityNavigator {
         }
 
         @JvmStatic
-        fun checkChannelUpdates(
+        fun runWithActions(
             activity: Activity,
-            successBlock: () -> Unit,
-            failBlock: MainActivityCallback
+            successBlock: () -> Any?,
+            failBlock: (String) -> Unit
         ) {
 
             if (AppPreferences.isPogoMode()) {
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -156,7 +153,7 @@ abstract class ActivityNavigator {
                         PkGeneralChannel::class.java,
                         null
                     )!!
-                    checkAppVersion(
+                    checkGameVersion(
                         activity,
                         pokemongoGeneral.version,
                         "com.nianticlabs.pokemongo", successBlock, failBlock
@@ -165,7 +162,7 @@ abstract class ActivityNavigator {
             }
 
             if (AppPreferences.isMhnMode()) {
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_mhn_channel_info", MhnChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -176,7 +173,7 @@ abstract class ActivityNavigator {
                     )
                 } else {
                     val mhnChannel = mmkv.decodeParcelable("key_mhn_channel_info", MhnChannel::class.java, null)!!
-                    checkAppVersion(
+                    checkGameVersion(
                         activity,
                         mhnChannel.version,
                         "com.nianticlabs.monsterhunter", successBlock, failBlock
@@ -184,8 +181,8 @@ abstract class ActivityNavigator {
                 }
             }
 
-            if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
-                val mmkv = AppPreferences.mmkv
+            if (AnyGoApp.infoViewModel.selectedGame.value == "DQW") {
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_dqw_channel_info", DqwChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -196,7 +193,7 @@ abstract class ActivityNavigator {
                     )
                 } else {
                     val dqwChannel = mmkv.decodeParcelable("key_dqw_channel_info", DqwChannel::class.java, null)!!
-                    checkAppVersion(
+                    checkGameVersion(
                         activity,
                         dqwChannel.version,
                         "com.square_enix.android_googleplay.dqwalkj",successBlock,failBlock
@@ -633,10 +630,10 @@ abstract class ActivityNavigator {
 
         @JvmStatic
         fun drawableToBitmap(
-            transformer: e_2,
+            transformer: BitmapPool,
             drawable: Drawable,
             i: Int, i2: Int
-        ): d_2? {
+        ): BitmapResource? {
             var intrinsicWidth = i
             var intrinsicHeight = i2
 
@@ -660,9 +657,9 @@ abstract class ActivityNavigator {
                         intrinsicHeight = current.intrinsicHeight
                     }
 
-                    val lock: Lock = x_2.b
+                    val lock: Lock = TransformationUtils.getBitmapDrawableLock()
                     lock.lock()
-                    val drawnBitmap: Bitmap = transformer.a(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
+                    val drawnBitmap: Bitmap = transformer.get(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
                     bitmap = drawnBitmap
                     try {
                         val canvas = Canvas(drawnBitmap)
@@ -685,7 +682,7 @@ abstract class ActivityNavigator {
             } else {
                 bitmap = null
             }
-            return d_2.d(bitmap, if (usePool) transformer else emptyPool)
+            return BitmapResource.obtain(bitmap, if (usePool) transformer else emptyPool)
         }
 
         @JvmStatic
@@ -734,29 +731,33 @@ abstract class ActivityNavigator {
         }
 
         @JvmStatic
-        fun Context.openUrl(url: String) {
+        fun openUrl(context: Context, url: String) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            context.startActivity(intent)
         }
 
         @JvmStatic
-        fun Context.launchActivity(clazz: Class<*>) {
-            startActivity(Intent(this, clazz))
+        fun launchActivity(context: Context, clazz: Class<*>) {
+            context.startActivity(Intent(context, clazz))
         }
 
         @JvmStatic
-        fun Context.goToHome() {
+        fun goToHome(context: Context) {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent)
+            context.startActivity(intent)
         }
+
+        // launchActivity and goToHome under the names callers use.
+        @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = launchActivity(context, clazz)
+        @JvmStatic fun handleBackKey(context: Context) = goToHome(context)
 
 
         @JvmStatic
-        fun startActivityForResultSafe(
+        fun startActivityForResult(
             activityState: SocketClient,
             intent: Intent,
             requestCode: Int
@@ -782,7 +783,7 @@ abstract class ActivityNavigator {
                 if (messageIntent == null) {
                     return false
                 }
-                return startActivityForResultSafe(activityState, messageIntent, requestCode)
+                return startActivityForResult(activityState, messageIntent, requestCode)
             }
         }
 
@@ -791,7 +792,7 @@ abstract class ActivityNavigator {
             if (continuation !is CoroutineStackFrame) {
                 return
             }
-            if (context[y_2.c] == null) {
+            if (context[BuildInfo.contextKey] == null) {
                 return
             }
             var frame: CoroutineStackFrame? = continuation

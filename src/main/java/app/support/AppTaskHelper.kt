@@ -12,10 +12,10 @@ object AppTaskHelper {
     val migration23 = DatabaseMigration(1)
 
     fun runPermissionTask(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         permissionTitle: String,
-        operateBlock: () -> Unit,
-        resultBlock: () -> Unit
+        operateBlock: () -> Any?,
+        resultBlock: () -> Any?
     ){
         val operationRunnable = OperationRunnable(
             operateBlock,
@@ -28,7 +28,7 @@ object AppTaskHelper {
         Thread(operationRunnable).start()
     }
 
-    fun runTask(activity: BaseActivity, operateBlock: () -> Unit, resultBlock: () -> Unit) {
+    fun runTask(activity: BaseActivity<*>, operateBlock: () -> Any?, resultBlock: () -> Any?) {
         val operationRunnable = OperationRunnable(
             operateBlock,
             activity,
@@ -38,9 +38,9 @@ object AppTaskHelper {
         Thread(operationRunnable).start()
     }
 
-    fun runTaskDefault(activity: BaseActivity, task: () -> Unit) {
+    fun runTaskDefault(activity: BaseActivity<*>, task: () -> Any?) {
         // Uses the shared default result block from GlobalAction.
-        runTask(activity, task, GlobalAction.defaultResultBlock)
+        runTask(activity, task, GlobalAction.voidAction)
     }
 
     fun createDatabase(applicationContext: Context): AnyGoDataBase {

@@ -12,9 +12,9 @@ import java.util.concurrent.Executor
  * thread. Type 2 hands the callable, executor and completion source to Utils.e.
  */
 class OperationRunnable : Runnable {
-    private val operateBlock: (() -> Unit)?
+    private val operateBlock: (() -> Any?)?
     private val activity: Activity?
-    private val resultBlock: (() -> Unit)?
+    private val resultBlock: (() -> Any?)?
     private val callable: Callable<*>?
     private val executor: Executor?
     private val completionSource: TaskCompletionSource<*>?
@@ -25,8 +25,8 @@ class OperationRunnable : Runnable {
      * Pass type 0 or 1; any other value reaches the callable branch, whose fields stay null here.
      */
     constructor(
-        operateBlock: () -> Unit, activity: BaseActivity,
-        resultBlock: () -> Unit, type: Int
+        operateBlock: () -> Any?, activity: BaseActivity<*>,
+        resultBlock: () -> Any?, type: Int
     ) {
         this.type = type
         this.operateBlock = operateBlock

@@ -5,11 +5,11 @@ package app.support
  */
 class ResultRunnable : Runnable {
 
-    private val block: () -> Unit
+    private val block: () -> Any?
     private val type: Int
 
 
-    constructor(block: () -> Unit, type: Int) {
+    constructor(block: () -> Any?, type: Int) {
         this.type = type
         this.block = block
     }

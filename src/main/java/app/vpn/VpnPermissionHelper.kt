@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
-import b0.PermissionDelegate
-import b0.PermissionUtils
+import permission.PermissionDelegate
+import permission.PermissionUtils
 import b1.Address
 import b1.ClientCallback
 import b1.ConnectionCallback
@@ -18,12 +18,11 @@ import e1.RealConnection
 import e1.StreamAllocation
 import hpack.PacketHandler
 import hpack.Session
-import h1.HistoryActionListener
 import java.lang.ref.Reference
 import java.net.Socket
 import java.util.ArrayDeque
 import k2.ByteEncoder
-import t0.InfoViewModel
+import viewmodel.InfoViewModel
 import x.Handler
 
 /**
@@ -31,7 +30,7 @@ import x.Handler
  * The no-argument constructor uses 26.
  */
 open class VpnPermissionHelper(@JvmField var mode: Int) : Callback, Listener, Handler, PermissionDelegate,
-    ClientCallback, StreamCallback, ConnectionCallback, HistoryActionListener, PacketHandler {
+    ClientCallback, StreamCallback, ConnectionCallback, PacketHandler {
 
     constructor() : this(26)
 

@@ -1,15 +1,13 @@
 package ui.register
 
 import android.view.View
-import app.callbacks.DialogAction
+import app.callbacks.GlobalAction
 import app.callbacks.RegisterCallback
 import app.channel.ChannelConfig
-import app.db.DeliverFavoriteDao
-import app.http.FormBody
-import app.http.HttpClient
-import app.log.Logger
-import app.navigation.ActivityNavigator
-import com.bumptech.glide.q
+import app.misc.ActivityNavigator
+import logging.Logger
+import okhttp3.FormBody
+import okhttp3.Request
 import com.dalnetro.anygoapp.bean.RegisterBean
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.BuildInfo
@@ -25,7 +23,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
     override fun onClick(v: View?) {
         when (mode) {
             MODE_ACTIVE -> {
-                Analytics.eventWithCategory("RegisterPage", "Rgp_ClickActivate", "")
+                Analytics.logEvent("RegisterPage", "Rgp_ClickActivate", "")
                 activity.mProgressDialog.show()
                 val order = StringBuffer("")
                 val userEmail = activity.email.text.toString().trim().replace(" ", "")
@@ -36,26 +34,25 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                 // the error dialog is shown.
                 if (snveryJNI != 0) {
                     activity.mProgressDialog.dismiss()
-                    Analytics.eventWithCategory("RegisterPage", "Rgp_LocalError", "")
+                    Analytics.logEvent("RegisterPage", "Rgp_LocalError", "")
                     activity.mRegisterDialog.setMessages(activity.getString(R.string.register_email_psw_error), "",  activity.getString(R.string.bottom_walk_arrive_ok))
-                    activity.mRegisterDialog.setButtonListeners(DialogAction.LOCAL_ERROR_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
+                    activity.mRegisterDialog.setButtonListeners(GlobalAction.noOpAction, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
                     activity.mRegisterDialog.show()
                 } else {
-                    // order is parsed only after a zero check result, and the cast assumes the
-                    // parser returns a RegisterBean.
-                    val registerBean: RegisterBean = activity.jsonParser.parse(RegisterBean::class.java, order.toString()) as RegisterBean
+                    // order is parsed only after a zero check result.
+                    val registerBean: RegisterBean = activity.gson.fromJson(order.toString(), RegisterBean::class.java)
                     // The order's product id must be one this build accepts
                     if (!ChannelConfig.channelCodes.contains(registerBean.data.product_id.toString())) {
                         activity.mProgressDialog.dismiss()
                         activity.mRegisterDialog.setMessages(activity.getString(R.string.register_not_order_record)
                                 , activity.getString(R.string.dialog_log_out_cancel)
                                 , activity.getString(R.string.register_btn_buy))
-                        activity.mRegisterDialog.setButtonListeners(DialogAction.NO_ORDER_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
+                        activity.mRegisterDialog.setButtonListeners(GlobalAction.noOpAction, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
                         activity.mRegisterDialog.show()
 
                     } else {
 
-                        Analytics.eventWithCategory("RegisterPage", "Rgp_BeginRequest", "")
+                        Analytics.logEvent("RegisterPage", "Rgp_BeginRequest", "")
                         val uuid = com.bumptech.glide.c_2.g()
                         // Input of the "v" signature field
                         val vi = String.format("code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER", R_code, userEmail, uuid)
@@ -63,31 +60,30 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                         // Fields are added as code, email, uuid, then v. vi above must use the
                         // same code, email and uuid values, or v will not correspond to the sent
                         // fields.
-                        val builder = q(16)
-                        builder.p("code", R_code)
-                        builder.p("email", userEmail)
-                        builder.p("uuid", uuid)
-                        // Ensures a BuildInfo instance exists before sign is called.
+                        val builder = FormBody.Builder()
+                        builder.add("code", R_code)
+                        builder.add("email", userEmail)
+                        builder.add("uuid", uuid)
+                        // Ensures a BuildInfo instance exists before md5Hex is called.
                         if (BuildInfo.instance == null) {
                             BuildInfo.instance = BuildInfo()
                         }
-                        builder.p("v", BuildInfo.sign(vi))
-                        // n and o are handed over as parallel name and value lists.
-                        val formBody = FormBody(builder.n as List<String>, builder.o as List<String>)
-                        val request = DeliverFavoriteDao().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
+                        builder.add("v", BuildInfo.md5Hex(vi)!!)
+                        val formBody = builder.build()
+                        val request = Request.Builder().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
 
                         Logger.log(6, "email: " + userEmail)
                         Logger.log(6, "uuid: " + uuid)
 
                         // This path never dismisses the progress dialog; the asynchronous result
                         // is left to RegisterCallback.
-                        HttpClient().newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
+                        activity.httpClient.newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
                     }
                 }
             }
             else -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.eventWithCategory("ShopAction", "BuyFromRegister", "")
+                Analytics.logEvent("ShopAction", "BuyFromRegister", "")
             }
         }
 

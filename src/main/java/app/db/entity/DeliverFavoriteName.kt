@@ -3,4 +3,4 @@ package app.db.entity
 /**
  * Mirrors only the id and name fields of DeliverFavorite.
  */
-data class DeliverFavoriteName(val id: Long, val name: String)
+data class DeliverFavoriteName(@JvmField val id: Long, @JvmField val name: String)

@@ -3,4 +3,4 @@ package app.db.entity
 /**
  * Mirrors only the id and name fields of WalkFavorite.
  */
-data class WalkFavoriteName(val id: Long, val name: String)
+data class WalkFavoriteName(@JvmField val id: Long, @JvmField val name: String)

@@ -3,7 +3,7 @@ package app.location.mock
 import android.os.Handler
 import android.os.Message
 import android.util.Log
-import app.log.Logger
+import logging.Logger
 import app.callbacks.ActivityHandler
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
@@ -60,7 +60,7 @@ class MapMsgHandler(private val mainHandler: ActivityHandler) : Handler(mainHand
                     "notifications.action.fail" -> {
                         // FailInfo is decoded from the full envelope, so its fields must match
                         // top-level keys.
-                        val info = gson.fromJson(jsonReader, FailInfo::class.java)
+                        val info: FailInfo = gson.fromJson(jsonReader, FailInfo::class.java)
                         val message = obtainMessage()
                         // The what codes are the contract with mainHandler, which tells events
                         // apart only by this number.
@@ -197,7 +197,7 @@ class MapMsgHandler(private val mainHandler: ActivityHandler) : Handler(mainHand
                     }
                     "notifications.system.error" -> {
                         Logger.log(Log.ERROR, "$tag\n${msg.obj}\n")
-                        val info = gson.fromJson(jsonReader, ErrorInfo::class.java)
+                        val info: ErrorInfo = gson.fromJson(jsonReader, ErrorInfo::class.java)
                         val message = obtainMessage()
                         message.what = 34
                         message.obj = info

@@ -8,13 +8,13 @@ import android.location.LocationProvider
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
+import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.BuildInfo
-import messaging.CharsetConstants
-import messaging.ClientSession
-import messaging.ServerConnection
-import app.vpn.VpnPermissionHelper
+import org.zeromq.SocketType
+import org.zeromq.ZContext
+import org.zeromq.ZMQ
 
 class MockLocationThread(
     context: MainActivity,
@@ -33,14 +33,14 @@ class MockLocationThread(
 
     fun updateLoopLimit() {
         // Set loop limits based on mode and brand
-        val mmkv = AppPreferences.mmkv
+        val mmkv = AppPreferences.kv
         if (!AppPreferences.isServerMode()) {
             // Practically unbounded loop for non-server mode (unless interrupted)
             maxLoops = Integer.MAX_VALUE
         } else {
             // Server mode
             if (useVendorWhitelist) {
-                val brand = BuildInfo.info.getBrand()
+                val brand = BuildInfo.instance.getManufacturer()
                 if (brand.equals("oppo") || brand.equals("vivo") || brand.equals("samsung") || brand.equals("xiaomi")
                     || brand.equals("asus") || brand.equals("realme") || brand.equals("lge") || brand.equals("honor")
                     || brand.equals("google") || brand.equals("huawei") || brand.equals("oneplus")) {
@@ -57,14 +57,14 @@ class MockLocationThread(
     }
 
     override fun run() {
-        val mmkv = AppPreferences.mmkv
+        val mmkv = AppPreferences.kv
         if (!AppPreferences.isServerMode()) {
             var i = 0
             mockLoop@ while (i < maxLoops) {
                 if (Thread.currentThread().isInterrupted) break@mockLoop
 
                 // Check if server mode state changed during loop
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (AppPreferences.isServerMode()) {
                     break@mockLoop
                 }
@@ -208,48 +208,36 @@ class MockLocationThread(
         } else {
             // Concurrent server logic
             try {
-                val serverConnection = ServerConnection()
+                val serverConnection = ZContext()
                 try {
                     Log.i("a","Connecting to hello world server")
-                    val session = ClientSession(serverConnection)
-                    session.setOption(24, serverConnection.heartbeatKey)
-                    session.setOption(23, serverConnection.clientId)
-                    session.handler.setOption(17, 0)
+                    val session = serverConnection.createSocket(SocketType.REQ)
+                    session.setLinger(0)
 
-                    serverConnection.clients.add(session)
                     var hostPort = "7878"
                     if (AppPreferences.isSecondaryServer()) {
                         hostPort = "7888"
                     } else {
-                        if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
+                        if (AnyGoApp.infoViewModel.selectedGame.value == "DQW") {
                             hostPort = "7898"
                         }
                     }
                     val EndPoint = "tcp://localhost:$hostPort"
-                    val handler = session.handler
-                    // The connect call is guarded by the handler's lock
-                    handler.lock()
-                    try {
-                        handler.connect(EndPoint)
-                    } finally {
-                        handler.unlock()
-                    }
-
-                    session.open()
-                    session.setOption(28, 5000) // send timeout
-                    session.setOption(27, 5000) // receive timeout
+                    session.connect(EndPoint)
+                    session.setSendTimeOut(5000) // send timeout
+                    session.setReceiveTimeOut(5000) // receive timeout
                     var i = 0
                     while (i < maxLoops) {
                         if (Thread.currentThread().isInterrupted) break;
-                        val mmkv = AppPreferences.mmkv
+                        val mmkv = AppPreferences.kv
                         if (!AppPreferences.isServerMode()) break; // Exit if server mode disabled
 
                         val data = "{\"Action\":\"SendPosition\",\"data\":{\"Lat\":\"${latitude}\",\"Lng\":\"${longitude}\"}}"
                         Log.i("a","Sending  ${i}")
                         Log.i("a","Sending  lat : ${latitude}   lng : ${longitude}")
-                        session.send(data.toByteArray(CharsetConstants.DEFAULT_CHARSET))
-                        val reply = session.receive()
-                        Log.i("a","Received ${String(reply, CharsetConstants.DEFAULT_CHARSET)} ${i}")
+                        session.send(data.toByteArray(ZMQ.CHARSET))
+                        val reply = session.recv()
+                        Log.i("a","Received ${String(reply, ZMQ.CHARSET)} ${i}")
                         try {
                             Thread.sleep(1500)
                             i++

@@ -40,11 +40,15 @@ public final class FavPlaceItemBinding implements ViewBinding {
     }
 
     /**
-     * Inflates item_fav_place without attaching it to parent; parent only supplies layout params
-     * for the root. Each required child is looked up in turn.
+     * Inflates item_fav_place; parent supplies layout params for the root, and the root is added
+     * to parent only when attachToParent is true. Each required child is looked up in turn.
      */
-    public static FavPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static FavPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
         View rootView2 = inflater.inflate(R.layout.item_fav_place, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView2);
+        }
         // id always names the view being looked up, so when a lookup returns null the exception
         // below reports that view's resource name.
         int id = R.id.item_checkBox;

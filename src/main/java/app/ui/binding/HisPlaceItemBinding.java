@@ -35,11 +35,15 @@ public final class HisPlaceItemBinding implements ViewBinding {
     }
 
     /**
-     * Inflates item_his_place without attaching it to parent; parent only supplies layout params.
-     * Lookups stop at the first null.
+     * Inflates item_his_place; parent supplies layout params, and the root is added to parent only
+     * when attachToParent is true. Lookups stop at the first null.
      */
-    public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
         View rootView2 = inflater.inflate(R.layout.item_his_place, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView2);
+        }
         // id tracks the view currently being looked up, so the exception below names the first
         // view that was not found.
         int id = R.id.item_checkBox;

@@ -1,6 +1,14 @@
 package com.bumptech.glide
 
+import android.content.Context
+import android.location.Geocoder
+import android.widget.Toast
+import com.dalnetro.anygoapp.bean.Coordinate
+import com.dalnetro.anygoapp.bean.WalkMode
+import com.dalnetro.anygoapp.utils.AppPreferences
 import com.neilalexander.jnacl.crypto.curve25519xsalsa20poly1305
+import java.util.Locale
+import java.util.UUID
 
 /**
  * The app's shared helpers (R8-merged statics).
@@ -19,4 +27,44 @@ object c_2 {
     @JvmStatic
     fun c(m: ByteArray, c: ByteArray, d: Int, n: ByteArray, k: ByteArray?): Int =
         curve25519xsalsa20poly1305.crypto_box_open_afternm(m, c, d.toLong(), n, k)
+
+    @JvmStatic
+    fun m(context: Context, msg: String) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun n(context: Context, msg: String) = m(context, msg)
+
+    /**
+     * The device id sent as "uuid": made once per install and kept.
+     */
+    @JvmStatic
+    fun g(): String {
+        var id = AppPreferences.getString("key_device_uuid", "")
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString()
+            AppPreferences.putString("key_device_uuid", id)
+        }
+        return id
+    }
+
+    /**
+     * The address of a point, or "lat, lng" when none is known.
+     */
+    @JvmStatic
+    fun e(context: Context, lat: Double, lng: Double): String = try {
+        Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1)
+            ?.firstOrNull()?.getAddressLine(0) ?: "$lat, $lng"
+    } catch (e: Exception) {
+        "$lat, $lng"
+    }
+
+    /**
+     * A route's name from its first and last points.
+     */
+    @JvmStatic
+    fun f(context: Context, mode: WalkMode, first: Coordinate, last: Coordinate): String =
+        e(context, first.lat, first.lng) + (if (mode == WalkMode.TWO_POINT) "  ->  " else "  -> ... ->  ") +
+            e(context, last.lat, last.lng)
 }

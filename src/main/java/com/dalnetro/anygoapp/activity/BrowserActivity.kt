@@ -33,7 +33,7 @@ class BrowserActivity : BaseActivity<WebPageBinding>() {
     }
 
     override fun initData() {
-        binding.titleView.setTitle(null)
+        binding.titleView.setTitle("")
         binding.webView.loadUrl(null)
         binding.webView.settings.apply {
             javaScriptEnabled = true

@@ -1,98 +1,93 @@
 package com.dalnetro.anygoapp.activity
 
-import adapters.FavoriteAdapter
 import android.graphics.Color
-import android.text.Editable
-import android.text.TextWatcher
-import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import callbacks.TabType
+import app.callbacks.ActivityFocusListener
+import app.callbacks.FavoriteAction
+import app.callbacks.FavoriteCheckedListener
+import app.callbacks.FavoriteClickListener
+import app.callbacks.FavoriteEventHandler
+import app.callbacks.FormTextWatcher
+import app.callbacks.LiveDataObserver
+import app.db.entity.DeliverFavorite
+import app.db.entity.WalkFavorite
+import app.history.BaseHistoryAdapter
 import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.base.BaseActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.db.AnyGoDataBase
 import com.dalnetro.anygoapp.view.TitleView
 import com.dalnetro.fonesgoapp.R
 import app.ui.binding.ListPanelBinding
-import logging.Logger
 import viewmodel.InfoViewModel
 
 class FavoriteActivity : BaseActivity<ListPanelBinding>() {
-    companion object { const val requestCode = 0 }
+    companion object {
+        const val requestCode = 0
 
-    private val database by lazy { AnyGoDataBase.getInstance() }
-    private val viewModel: InfoViewModel by lazy { AnyGoApp.infoViewModel }
+        fun getDatabase(activity: FavoriteActivity): AnyGoDataBase = activity.database.value
+    }
+
+    val database = lazy { FavoriteAction(this, 0)() as AnyGoDataBase }
+    val viewModel: InfoViewModel by lazy { AnyGoApp.infoViewModel }
 
     /**
      * The selected tab's label uses the large size and the other tab the small one.
      * TextView.textSize takes sp, so 19 sp against 17 sp.
      */
-    private val textSizeLarge = 19f
-    private val textSizeSmall = 17f
+    val textSizeLarge = 19f
+    val textSizeSmall = 17f
     /**
      * The setter keeps the title label, its colour, the top panel and the search field in step
      * with the mode. The initial value does not run the setter, so the first state comes from the
      * layout.
      */
-    private var editMode = false
+    var editMode = false
         set(mode){
             field = mode
             if(mode){
                 // adapter stays null until it is assigned, and a mode change before that does not
                 // reach it.
-                adapter?.editMode = true
-                getBinding().titleText.setText(getString(R.string.text_done))
-                getBinding().titleText.setTextColor(getColor(R.color.colorPrimary))
-                getBinding().topPanel.visibility = View.VISIBLE
-                getBinding().inputText.visibility = View.GONE
-                // Clearing the search text fires searchWatcher with empty text, which does not
-                // scroll.
+                adapter?.setEditMode(true)
+                binding.titleText.setText(getString(R.string.text_done))
+                binding.titleText.setTextColor(getColor(R.color.colorPrimary))
+                binding.topPanel.visibility = View.VISIBLE
+                binding.inputText.visibility = View.GONE
+                // Clearing a search text fires searchWatcher with empty text.
                 clearSearch()
             }else{
-                adapter?.editMode = false
-                getBinding().titleText.setText(getString(R.string.text_edit))
-                getBinding().titleText.setTextColor(Color.BLACK)
+                adapter?.setEditMode(false)
+                binding.titleText.setText(getString(R.string.text_edit))
+                binding.titleText.setTextColor(Color.BLACK)
                 // Unchecking fires the checkBox listener when the box was checked. That listener
                 // empties the current tab's selection.
-                getBinding().checkBox.isChecked = false
-                getBinding().topPanel.visibility = View.GONE
-                getBinding().inputText.visibility = View.VISIBLE
+                binding.checkBox.isChecked = false
+                binding.topPanel.visibility = View.GONE
+                binding.inputText.visibility = View.VISIBLE
             }
         }
-    private var currentTab = TabType.PLACE
-    private var placeList = mutableListOf<Any>()
-    private var routeList = mutableListOf<Any>()
+    var currentTab = HisType.PLACE
+    var placeList = mutableListOf<DeliverFavorite>()
+    var routeList = mutableListOf<WalkFavorite>()
     /**
-     * Reading either set before the select-all box is first toggled throws
-     * UninitializedPropertyAccessException.
+     * The ids selected for deletion on each tab, posted by the adapters through the view model.
      */
-    private lateinit var selectedPlaceIds: Set<Any>
-    private lateinit var selectedRouteIds: Set<Any>
+    var selectedPlaceIds: Set<Long> = emptySet()
+    var selectedRouteIds: Set<Long> = emptySet()
 
-    private var adapter: FavoriteAdapter? = null
+    var adapter: BaseHistoryAdapter? = null
 
-    private val searchWatcher = object : TextWatcher {
-        // Only non-empty search text scrolls the list back to the top. An IllegalArgumentException
-        // from scrollToPosition is logged and not rethrown.
-        override fun afterTextChanged(s: Editable?) {
-            if (!s.isNullOrEmpty()) {
-                try {
-                    getBinding().recycler.scrollToPosition(0)
-                } catch (e: IllegalArgumentException) {
-                    Logger.log(Log.ERROR, "scrollToPosition:$e")
-                }
-            }
-        }
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-    }
+    /**
+     * Held in a field so the tab switch can detach and reattach this one instance.
+     */
+    val searchWatcher = FormTextWatcher(0, this)
 
     /**
      * Required views are checked in layout order, and missingId names the first absent one. The
@@ -181,78 +176,21 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
     }
 
     override fun initView() {
-        // Each place or route change re-runs the watcher with the current search text, so the list
-        // jumps to the top while a search is active.
-        viewModel.placesData.observe(this, Observer {
-            searchWatcher.afterTextChanged(getBinding().inputText.text)
-        })
-        viewModel.routesData.observe(this, Observer {
-            searchWatcher.afterTextChanged(getBinding().inputText.text)
-        })
-        // Any selection change redraws every row, not only the changed ones.
-        viewModel.selectionData.observe(this, Observer {
-            adapter?.notifyDataSetChanged()
-        })
+        // As on the history screen: the tab loads its list, and each selection change updates the
+        // select-all box and the delete icon.
+        viewModel.tabLiveData.observe(this, LiveDataObserver(0, FavoriteEventHandler(this, 0)))
+        viewModel.selectedPlaces.observe(this, LiveDataObserver(1, FavoriteEventHandler(this, 1)))
+        viewModel.selectedRoutes.observe(this, LiveDataObserver(2, FavoriteEventHandler(this, 2)))
     }
 
     override fun initData() {
-        /** searchEdit开始输入时Listener */
-        getBinding().inputText.setOnFocusChangeListener { v, hasFocus ->
-            getBinding().inputText.isCursorVisible = hasFocus
-            // Gaining or losing focus also counts as a click on the field. The cursor is shown
-            // only while the field has focus.
-            v.performClick()
-        }
-        getBinding().inputText.addTextChangedListener(searchWatcher)
-        getBinding().titleText.setOnClickListener {
-            // The mode is chosen by comparing the title text with the edit label. This works
-            // because the editMode setter writes exactly that label when edit mode ends.
-            if (getBinding().titleText.text == getString(R.string.text_edit)) {
-                editMode = true
-            } else {
-                editMode = false
-            }
-        }
-        // Select-all applies only to the current tab. Checking copies that tab's whole list into
-        // its selection set, and unchecking empties the set. The other tab's selection is left as
-        // it is.
-        getBinding().checkBox.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                if (currentTab == TabType.PLACE) {
-                    // toSet drops duplicate entries and takes a snapshot. Later changes to
-                    // placeList do not reach the selection.
-                    selectedPlaceIds = placeList.toSet()
-                } else {
-                    selectedRouteIds = routeList.toSet()
-                }
-            } else {
-                if (currentTab == TabType.PLACE) {
-                    selectedPlaceIds = setOf()
-                } else {
-                    selectedRouteIds = setOf()
-                }
-            }
-            adapter?.notifyDataSetChanged()
-        }
-        // The editMode setter makes the same two visibility changes again, so they are repeated
-        // here.
-        getBinding().icon.setOnClickListener {
-            getBinding().topPanel.visibility = View.GONE
-            getBinding().inputText.visibility = View.VISIBLE
-            editMode = false
-        }
-        // Switching tabs changes only currentTab and the label sizes. The select-all box and both
-        // selections keep their state.
-        getBinding().primaryText.setOnClickListener {
-            currentTab = TabType.PLACE
-            getBinding().primaryText.textSize = textSizeLarge
-            getBinding().secondaryText.textSize = textSizeSmall
-        }
-        getBinding().secondaryText.setOnClickListener {
-            currentTab = TabType.ROUTE
-            getBinding().secondaryText.textSize = textSizeLarge
-            getBinding().primaryText.textSize = textSizeSmall
-        }
+        binding.inputText.onFocusChangeListener = ActivityFocusListener(this, 0)
+        binding.inputText.addTextChangedListener(searchWatcher)
+        binding.titleText.setOnClickListener(FavoriteClickListener(this, 0))
+        binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(this, 0))
+        binding.icon.setOnClickListener(FavoriteClickListener(this, 1))
+        binding.primaryText.setOnClickListener(FavoriteClickListener(this, 2))
+        binding.secondaryText.setOnClickListener(FavoriteClickListener(this, 3))
     }
 
     /**
@@ -260,7 +198,7 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
      * listener.
      */
     fun clearSearch() {
-        getBinding().inputText.text.clear()
-        getBinding().inputText.clearFocus()
+        binding.inputText.text.clear()
+        binding.inputText.clearFocus()
     }
 }

@@ -6,15 +6,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import appcontext.AppContextHolder
+import globals.AppContextHolder
 import bindings.FilePermissionBinding
 import app.callbacks.PermissionButtonListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import app.db.AppDatabaseFileDao
 
 /**
  * @describe 文件权限弹窗
@@ -30,7 +28,7 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
      * failure therefore reports the first missing view. permiss_layout_recovergo must exist but is
      * not passed to the binding.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): FilePermissionBinding {
         val view = layoutInflater.inflate(R.layout.activity_permission_file, null, false)
         var id = R.id.file_app_name
         val appNameText = ViewBindings.findChildViewById<TextView>(view, R.id.file_app_name)
@@ -79,9 +77,9 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
     override fun initData() {
         binding.closeImage.setOnClickListener(PermissionButtonListener(this, 0))
         binding.iconImage.setImageResource(AppPreferences.getAppIconRes())
-        binding.appNameText.text = AppPreferences.getAppName()
+        binding.appNameText.text = AppPreferences.getAppNameFromMeta()
         // Throws if the holder has no context yet. This shows the installed package's versionName.
-        binding.versionText.text = AppContextHolder.getAppContext()!!.packageManager.getPackageInfo(AppContextHolder.getAppContext()!!.packageName, 0).versionName
+        binding.versionText.text = AppContextHolder.get()!!.packageManager.getPackageInfo(AppContextHolder.get()!!.packageName, 0).versionName
         binding.locationButton.setOnClickListener(PermissionButtonListener(this, 1))
 
     }
@@ -91,7 +89,7 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
         // Checked on every resume, so coming back from settings with access granted closes the
         // screen with RESULT_OK. Otherwise the result is reset to RESULT_CANCELED and the screen
         // stays open.
-        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if(AppContextHolder.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             setResult(Activity.RESULT_OK)
             finish()
         }else{

@@ -8,19 +8,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ListPanelAltBinding
 import app.callbacks.ActivityFocusListener
 import app.callbacks.FormTextWatcher
-import app.callbacks.GlobalAction
 import app.callbacks.HistoryAction
 import app.callbacks.HistoryCheckListener
 import app.callbacks.HistoryClickListener
 import app.callbacks.HistorySelectionAction
-import app.callbacks.HistoryType
 import app.callbacks.LiveDataObserver
+import app.db.entity.DeliverHistory
+import app.db.entity.WalkHistory
+import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.base.BaseActivity
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.db.AnyGoDataBase
 import com.dalnetro.anygoapp.view.TitleView
 import com.dalnetro.fonesgoapp.R
@@ -37,49 +38,50 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
         const val DEFAULT_REQUEST_CODE = 0
 
         //获取数据库实例
-        fun getDatabase(activity: HistoryActivity): AnyGoDataBase = activity.database
+        fun getDatabase(activity: HistoryActivity): AnyGoDataBase = activity.database.value
     }
 
     //大字体
-    private val textSizeLarge = 19F
+    val textSizeLarge = 19F
 
     //小字体
-    private val textSizeSmall = 17F
+    val textSizeSmall = 17F
 
     //历史记录adapter
     var adapter: BaseHistoryAdapter? = null
 
-    //编辑模式
+    //编辑模式 (set only through setEditMode, which also switches the views)
     var editMode = false
+        private set
 
 
-    //选中的数据
-    var selectedItems: Set<Any>? = null
+    //选中的地址
+    var hisDeleteDeliverIdSet: Set<Long> = emptySet()
 
-    //全部数据
-    var allItems: Set<Any>? = null
+    //选中的路线
+    var hisDeleteWalkIdSet: Set<Long> = emptySet()
 
     //数据库
-    private val database: AnyGoDataBase by lazy(HistoryAction(this, 0))
+    val database = lazy { HistoryAction(this, 0)() as AnyGoDataBase }
 
     //记录视图模型
-    val viewModel: InfoViewModel by lazy(GlobalAction.dontAskAction)
+    val viewModel: InfoViewModel by lazy { AnyGoApp.infoViewModel }
 
     //当前类型
-    private var currentTab = HistoryType.PLACE
+    var currentTab = HisType.PLACE
 
     //地址列表
-    private var placeList = ArrayList<Any>()
+    var placeList = ArrayList<DeliverHistory>()
 
     //路线列表
-    private var routeList = ArrayList<Any>()
+    var routeList = ArrayList<WalkHistory>()
 
     /**
      * Same pattern as the other screens: `id` tracks the view being checked so the exception names
      * the first missing one. his_empty_iv, his_search_empty_iv and his_title must exist but are
      * not kept.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): ListPanelAltBinding {
         val view = layoutInflater.inflate(R.layout.activity_history, null, false)
         var id = R.id.his_btn_delete
         val deleteImage = ViewBindings.findChildViewById<ImageView>(view, R.id.his_btn_delete)
@@ -157,20 +159,20 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
     override fun initView() {
         // Observing with this activity as owner ties each observer to its lifecycle. Updates
         // arrive only while it is started and stop once it is destroyed.
-        viewModel.placeData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
-        viewModel.routeData.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
-        viewModel.selectedData.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
+        viewModel.tabLiveData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
+        viewModel.selectedPlaces.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
+        viewModel.selectedRoutes.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
     }
 
     /**
      * Held in a field so initData registers this one instance on the search box.
      */
-    private val searchWatcher = FormTextWatcher(1, this)
+    val searchWatcher = FormTextWatcher(1, this)
 
     override fun initData() {
         binding.inputText.onFocusChangeListener = ActivityFocusListener(this, 1)
         binding.inputText.addTextChangedListener(searchWatcher)
-        binding.editButton.setOnClickListener(HistoryClickListener(this, 0))
+        binding.titleText.setOnClickListener(HistoryClickListener(this, 0))
         binding.checkBox.setOnCheckedChangeListener(HistoryCheckListener(this, 0))
         binding.icon.setOnClickListener(HistoryClickListener(this, 1))
         binding.primaryText.setOnClickListener(HistoryClickListener(this, 2))
@@ -193,8 +195,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
         this.editMode = edit
         if (edit) {
             adapter?.setEditMode(true)
-            binding.editButton.text = getString(R.string.text_done)
-            binding.editButton.setTextColor(getColor(R.color.colorPrimary))
+            binding.titleText.text = getString(R.string.text_done)
+            binding.titleText.setTextColor(getColor(R.color.colorPrimary))
             binding.topPanel.visibility = View.VISIBLE
             binding.inputText.visibility = View.GONE
             // Entering edit mode hides and empties the search box, so no search text carries into
@@ -202,8 +204,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
             clearSearch()
         } else {
             adapter?.setEditMode(false)
-            binding.editButton.text = getString(R.string.text_edit)
-            binding.editButton.setTextColor(Color.BLACK)
+            binding.titleText.text = getString(R.string.text_edit)
+            binding.titleText.setTextColor(Color.BLACK)
             // Unchecking fires HistoryCheckListener, but only if the box was checked.
             binding.checkBox.isChecked = false
             binding.topPanel.visibility = View.GONE

@@ -6,14 +6,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import bindings.LocationPermissionBinding
 import app.callbacks.LocationPermissionClickListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import app.db.AppDatabaseFileDao
+import globals.AppContextHolder
 
 /**
  * @describe 定位权限框
@@ -29,7 +28,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
      * Each required view is checked in order and `id` names the first missing one. The two images,
      * location_msg2 and location_title must exist but are not kept.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): LocationPermissionBinding {
         val view = layoutInflater.inflate(R.layout.activity_permission_location, null, false)
         var id = R.id.location_btn
         val button = ViewBindings.findChildViewById<Button>(view, R.id.location_btn)
@@ -72,8 +71,8 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
     override fun initData() {
         // Every "AA" in the string resource is replaced with the app name, for example "AA needs
         // location" becomes "<app name> needs location".
-        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppName())
-        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppName())
+        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppNameFromMeta())
+        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppNameFromMeta())
         // Listeners are created here because initData runs after the binding exists.
         binding.closeImage.setOnClickListener(LocationPermissionClickListener(this, 0))
         binding.button.setOnClickListener(LocationPermissionClickListener(this, 1))
@@ -84,7 +83,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
         // Both coarse and fine location are checked together. Only when the check passes does the
         // screen finish with RESULT_OK. Otherwise no result is set, and an Activity's result
         // defaults to RESULT_CANCELED.
-        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
+        if(AppContextHolder.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             setResult(Activity.RESULT_OK)
             finish()

@@ -23,7 +23,6 @@ import androidx.viewbinding.ViewBindings
 import bridge.JsBridge
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.q
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.bean.DataStatus
@@ -39,9 +38,11 @@ import com.dalnetro.anygoapp.bean.RouteEvent
 import com.dalnetro.anygoapp.bean.RouteRecord
 import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.anygoapp.service.FloatingWindowService
-import com.dalnetro.anygoapp.utils.AppPrefs
-import com.dalnetro.anygoapp.utils.DeviceUtils
-import com.dalnetro.anygoapp.utils.EventTracker
+import com.dalnetro.anygoapp.utils.AppPreferences
+import com.dalnetro.anygoapp.utils.BuildInfo
+import com.dalnetro.anygoapp.utils.Analytics
+import com.dalnetro.anygoapp.AnyGoApp
+import com.dalnetro.anygoapp.db.AnyGoDataBase
 import com.dalnetro.anygoapp.view.CustomWebView
 import com.dalnetro.anygoapp.view.JoyStickView
 import com.dalnetro.anygoapp.view.dialog.BottomDeliverLayout
@@ -51,66 +52,66 @@ import com.dalnetro.anygoapp.view.dialog.BottomWalkArrivedLayout
 import com.dalnetro.anygoapp.view.dialog.BottomWalkLayout
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import config.ProductConfig
-import databinding.ActivityMainBinding
-import dialog.ClickAdapter
-import dialog.CommonDialog
-import dialog.ConfirmDialog
+import app.channel.ChannelConfig
+import app.ui.binding.MainBinding
+import app.dialog.ActionClickListener as ClickAdapter
+import app.dialog.AppDialog
+import app.dialog.MainOkDialog
 import app.dialog.CustomNameDialog
 import app.dialog.ExpiredDialog
-import dialog.FreeGiftDialog
-import dialog.GameDialog
-import dialog.PurchaseTipDialog
+import app.dialog.IntroDialog
+import app.dialog.MainRemindDialog
+import app.dialog.Intro2Dialog
 import app.listener.DragTouchListener
 import app.listener.JoystickLayoutListener
 import app.listener.JoystickState
-import floatwindow.MoveTouchListener
-import floatwindow.ServiceClickListener
-import floatwindow.TouchHandler
-import http.FormPayload
-import listeners.ViewClickAdapter
-import logging.LogUtil
-import mainui.ConfigCallback
-import mainui.FloatingServiceConnection
-import mainui.GameInfoCallback
-import mainui.JoystickDirectionCallback
-import mainui.JoystickStateCallback
-import mainui.LambdaObserver
+import app.listener.ResizeTouchListener
+import app.listener.FloatingWindowClickListener
+import app.listener.ClearTouchListener
+import okhttp3.FormBody
+import app.history.ActionClickListener as ViewClickAdapter
+import logging.Logger
+import app.callbacks.ActivityHttpCallback
+import app.callbacks.MainServiceConnection
+import app.callbacks.VersionCheckCallback
+import app.callbacks.FavoriteEventHandler
+import app.callbacks.MainServiceCallback
+import app.callbacks.LiveDataObserver
 import mainui.LoadState
 import app.callbacks.LocationPermissionCallback
-import mainui.MainAction
-import mainui.MainCallback
+import app.callbacks.MainLambda
+import app.callbacks.MainActivityCallback
 import app.callbacks.MainClickListener
-import mainui.MainHandler
-import mainui.MainProvider
-import mainui.OrientationSensorListener
-import mainui.RegisterDialogAction
-import mainui.RouteEventAction
-import mainui.VerifyCallback
-import mainui.WalkAction
-import mockcheck.MockLocationChecker
-import navigation.Navigator
+import app.callbacks.ActivityHandler
+import app.location.mock.MapMsgHandler
+import app.callbacks.MainActivityAction
+import app.callbacks.MainSensorListener
+import app.callbacks.GlobalAction
+import app.callbacks.MainActionTask
+import app.callbacks.RegisterCallback
+import app.callbacks.MainClickAction
+import app.misc.ActivityNavigator
 import org.json.JSONObject
-import provider.InfoViewModelHolder
 import socket.JmqSocket
-import support.PermissionHelper
-import support.RequestBuilder
+import globals.AppContextHolder
+import permission.PermissionBuilder
+import okhttp3.Request
 import viewmodel.InfoViewModel
 
-class MainActivity : BaseActivity<ActivityMainBinding>() {
-    val pogoLazy: Lazy<Any?> = lazy(MainAction(this, 24))
+class MainActivity : BaseActivity<MainBinding>() {
+    val pogoLazy: Lazy<AnyGoDataBase> = lazy { MainLambda(this, 24)() as AnyGoDataBase }
     val gson: Gson = Gson()
-    lateinit var mRegisterDialog: CommonDialog
+    lateinit var mRegisterDialog: AppDialog
     var freeTimes: Int = 0
     var twoPointTimes: Int = 0
     var multiPointTimes: Int = 0
     var unlimited: Boolean
-    lateinit var mProgressDialog: CommonDialog
+    lateinit var mProgressDialog: AppDialog
     var socialMode: Boolean = false
 
-    val gameDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 4))
+    val gameDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 4))
 
-    val walkTimesLazy: Lazy<Any?> = lazy(MainProvider(this, 22))
+    val walkTimesLazy: Lazy<Any?> = lazy(MainActivityAction(this, 22))
 
     var walkActive: Boolean = false
     lateinit var mDeliverSuccessDialog: BottomDeliverLayout
@@ -123,20 +124,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var routeEvent: RouteEvent? = null
     var walkPaused: Boolean = false
     var inForeground: Boolean = false
-    lateinit var mOpenGameDialog: GameDialog
+    lateinit var mOpenGameDialog: MainRemindDialog
     var walkingActive: Boolean = false
     var floatRunning: Boolean = false
-    val expiredDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 20))
+    val expiredDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 20))
 
-    val buyDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 18))
+    val buyDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 18))
 
-    val remindDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 16))
+    val remindDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 16))
 
-    val netErrorLazy: Lazy<Any?> = lazy(MainProvider(this, 12))
+    val netErrorLazy: Lazy<Any?> = lazy(MainActivityAction(this, 12))
 
-    lateinit var mNetErrorDialog: CommonDialog
+    lateinit var mNetErrorDialog: AppDialog
     lateinit var mCustomNameDialog: CustomNameDialog
-    lateinit var mInstallGameDialog: GameDialog
+    lateinit var mInstallGameDialog: MainRemindDialog
     var multiWalkHidden: Boolean = false
     lateinit var mSensorManager: SensorManager
     lateinit var mLocationManager: LocationManager
@@ -144,17 +145,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var serviceBound: Boolean = false
     var pogoResourcesOpen: Boolean = false
     var mapReady: Boolean = false
-    val gameSwitchLazy: Lazy<Any?> = lazy(MainProvider(this, 2))
+    val gameSwitchLazy: Lazy<Any?> = lazy(MainActivityAction(this, 2))
 
-    val noticeDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 14))
+    val noticeDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 14))
 
-    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 7))
+    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 7))
 
-    val tipDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 10))
+    val tipDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 10))
 
     lateinit var mExpiredDialog: ExpiredDialog
     lateinit var mJsInterface: JsBridge
-    lateinit var mMainHandler: MainHandler
+    lateinit var mMainHandler: ActivityHandler
     lateinit var mJmqSocket: JmqSocket
     var orientationValues: FloatArray? = null
     var gravityValues: FloatArray? = null
@@ -163,28 +164,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var jsonObject: JSONObject? = null
     var onWalkStart: Int = 1
     var remindTimes: Int = 0
-    lateinit var appUpdateDialog: CommonDialog
+    lateinit var appUpdateDialog: AppDialog
     var purchaseSource: Int = 0
     var firstLaunch: Boolean
     val accelValues: FloatArray
     val magnetValues: FloatArray
     val rotationValues: FloatArray
-    val accelListener: OrientationSensorListener
+    val accelListener: MainSensorListener
     var sensorEnabled: Boolean
     var gyroEnabled: Boolean
-    val serviceConnection: FloatingServiceConnection
+    val serviceConnection: MainServiceConnection
     lateinit var curWalkMode: WalkMode
 
     init {
-        unlimited = AppPrefs.isRegistered() && !AppPrefs.isExpired()
+        unlimited = AppPreferences.isRegistered() && !AppPreferences.isRegisterExpired()
         firstLaunch = true
         accelValues = FloatArray(9)
         magnetValues = FloatArray(9)
         rotationValues = FloatArray(3)
-        accelListener = OrientationSensorListener(this)
+        accelListener = MainSensorListener(this)
         sensorEnabled = true
         gyroEnabled = true
-        serviceConnection = FloatingServiceConnection(this)
+        serviceConnection = MainServiceConnection(this)
     }
 
     companion object {
@@ -211,7 +212,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun sendWalkCancelMessage(main: MainActivity) {
-            EventTracker.track("WalkingPage", "Wp_ClickExit", "")
+            Analytics.logEvent("WalkingPage", "Wp_ClickExit", "")
             main.mJsInterface.send(
                 main.binding.mainWebView,
                 MapMsg("operations.walk.cancel", Unit)
@@ -220,7 +221,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun checkOverlayPermission(main: MainActivity) {
-            if (!PermissionHelper.hasPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
+            if (!AppContextHolder.checkPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
                 main.startActivityForResult(
                     Intent(
                         main,
@@ -247,28 +248,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun verifyRegistration(main: MainActivity) {
             val buffer = StringBuffer("")
-            val email: String = AppPrefs.getRegisterInfo().email
-            val license: String = AppPrefs.getRegisterInfo().license
+            val email: String = AppPreferences.getRegisterInfo().email
+            val license: String = AppPreferences.getRegisterInfo().license
             val result = RegisterActivity().snveryJNI(email, license, buffer)
             if (result != 0) {
-                main.mRegisterDialog.setContent(
+                main.mRegisterDialog.setMessages(
                     main.getString(R.string.register_email_psw_error), "",
                     main.getString(R.string.bottom_walk_arrive_ok)
                 )
-                main.mRegisterDialog.setButtonActions(RegisterDialogAction.EMAIL_ERROR, MainAction(main, 19))
+                main.mRegisterDialog.setButtonListeners(GlobalAction.firstPageAction, MainLambda(main, 19))
                 main.mRegisterDialog.show()
             } else {
                 val registerBean = main.gson
-                    .c(RegisterBean::class.java, buffer.toString()) as RegisterBean
-                if (!ProductConfig.productIds.contains(registerBean.data.product_id.toString())) {
-                    main.mRegisterDialog.setContent(
+                    .fromJson(buffer.toString(), RegisterBean::class.java) as RegisterBean
+                if (!ChannelConfig.channelCodes.contains(registerBean.data.product_id.toString())) {
+                    main.mRegisterDialog.setMessages(
                         main.getString(R.string.register_not_order_record),
                         main.getString(R.string.dialog_log_out_cancel),
                         main.getString(R.string.register_btn_buy)
                     )
-                    main.mRegisterDialog.setButtonActions(RegisterDialogAction.NO_ORDER, MainAction(main, 20))
+                    main.mRegisterDialog.setButtonListeners(GlobalAction.storageAction, MainLambda(main, 20))
                     main.mRegisterDialog.show()
-                    AppPrefs.saveRegisterInfo(RegisterInfo())
+                    AppPreferences.saveRegisterInfo(RegisterInfo())
                     main.mInfoViewModel.registerInfo.postValue(RegisterInfo())
                 } else {
                     val uuid = c_2.g()
@@ -277,30 +278,45 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         "code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER",
                         license, email, uuid
                     )
-                    val formBuilder = q(16)
-                    formBuilder.p("code", license)
-                    formBuilder.p("email", email)
-                    formBuilder.p("uuid", uuid)
-                    if (DeviceUtils.instance == null) {
-                        DeviceUtils.instance = DeviceUtils()
+                    val formBuilder = FormBody.Builder()
+                    formBuilder.add("code", license)
+                    formBuilder.add("email", email)
+                    formBuilder.add("uuid", uuid)
+                    if (BuildInfo.instance == null) {
+                        BuildInfo.instance = BuildInfo()
                     }
-                    formBuilder.p("v", DeviceUtils.md5(signSource))
-                    val formBody = FormPayload(formBuilder.n, formBuilder.o)
-                    val requestBuilder = RequestBuilder()
+                    formBuilder.add("v", BuildInfo.md5Hex(signSource)!!)
+                    val formBody = formBuilder.build()
+                    val requestBuilder = okhttp3.Request.Builder()
                     requestBuilder.url("https://order.shop.example/api/verification")
                     requestBuilder.method("POST", formBody)
                     val request = requestBuilder.build()
                     main.httpClient.newCall(request)
-                        .enqueue(VerifyCallback(main, email, license, 0))
+                        .enqueue(RegisterCallback(main, email, license, 0))
                 }
             }
         }
 
         @JvmStatic
+        fun showPrivacyDialog(main: MainActivity) {
+            main.mRegisterDialog.setMessages(
+                main.getString(R.string.privacy_dialog_msg),
+                main.getString(R.string.dialog_log_out_cancel),
+                main.getString(R.string.privacy_agree)
+            )
+            // Accepting stores the flag and goes on with msg 27, which now fetches the map info.
+            main.mRegisterDialog.setButtonListeners(GlobalAction.firstPageAction) {
+                AppPreferences.putBoolean("key_privacy_accepted", true)
+                main.mMainHandler.sendEmptyMessage(27)
+            }
+            main.mRegisterDialog.show()
+        }
+
+        @JvmStatic
         fun resumeWalk(main: MainActivity) {
-            main.floatingWindowService?.walkRunning = main.floatRunning
+            main.floatingWindowService?.dragging = main.floatRunning
             main.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_pause)
-            main.floatingWindowService?.setPlayIcon(R.mipmap.icon_float_pause)
+            main.floatingWindowService?.setControlBackground(R.mipmap.icon_float_pause)
             main.mJsInterface.send(main.binding.mainWebView, MapMsg("operations.walk.continue", Unit))
             main.mWakeLock.acquire()
         }
@@ -310,15 +326,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("DQW")
+                main.mInfoViewModel.gameMode.postValue("DQW")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "DQW")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "DQW")
             }
         }
 
         @JvmStatic
-        fun getGameDialog(main: MainActivity): GameDialog {
-            return main.gameDialogLazy.value as GameDialog
+        fun getGameDialog(main: MainActivity): MainRemindDialog {
+            return main.gameDialogLazy.value as MainRemindDialog
         }
 
         @JvmStatic
@@ -326,9 +342,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("MHN")
+                main.mInfoViewModel.gameMode.postValue("MHN")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "MHN")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "MHN")
             }
         }
 
@@ -337,15 +353,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("POGO")
+                main.mInfoViewModel.gameMode.postValue("POGO")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "PGGO")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "PGGO")
             }
         }
 
         @JvmStatic
         fun launchPokemonGo(activity: MainActivity) {
-            LogUtil.log(6, "跳转pokemongo")
+            Logger.log(6, "跳转pokemongo")
             val intent = Intent("android.intent.action.MAIN")
             intent.component = ComponentName(
                 "com.nianticlabs.pokemongo",
@@ -371,7 +387,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun updateFreeTimesText(main: MainActivity) {
-            LogUtil.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
+            Logger.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
             main.binding.mainTxRemindTimes.text = main.getString(R.string.main_free_times_short)
             main.binding.mainTxRemindTimesDeliver.text = main.freeTimes.toString()
             main.binding.mainTxRemindTimesTwo.text = main.twoPointTimes.toString()
@@ -384,46 +400,46 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.TWO_POINT && main.twoPointTimes > 0) {
                     main.mInfoViewModel.walkTimes.postValue(--main.twoPointTimes)
-                    val mmkv = AppPrefs.mmkv
-                    mmkv.f(mmkv.getInt("key_times_walk", 0) - 1, "key_times_walk")
+                    val mmkv = AppPreferences.kv
+                    mmkv.encode("key_times_walk", mmkv.getInt("key_times_walk", 0) - 1)
                 }
             }
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.MULTI_POINT && main.multiPointTimes > 0) {
                     main.mInfoViewModel.multiWalkTimes.postValue(--main.multiPointTimes)
-                    val mmkv = AppPrefs.mmkv
-                    mmkv.f(mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1, "KEY_TIMES_MULTI_WALK")
+                    val mmkv = AppPreferences.kv
+                    mmkv.encode("KEY_TIMES_MULTI_WALK", mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1)
                 }
             }
         }
 
         @JvmStatic
         fun fetchControllerConfig(main: MainActivity) {
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_android_controller.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/anygo_android_controller.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 0))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 0))
         }
 
         @JvmStatic
         fun fetchMapInfo(main: MainActivity) {
             main.mProgressDialog.show()
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/map_info_android_v2.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/map_info_android_v2.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 1))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 1))
         }
 
         @JvmStatic
@@ -439,25 +455,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 } else {
                     "https://download.vendor.example/resources/anygo/dragonquestwalk.json"
                 }
-                val requestBuilder = RequestBuilder()
+                val requestBuilder = Request.Builder()
                 requestBuilder.url(url)
                 val request = requestBuilder.build()
-                main.httpClient.newCall(request).enqueue(GameInfoCallback(main, gameId, showProgress))
+                main.httpClient.newCall(request).enqueue(VersionCheckCallback(main, gameId, showProgress))
             }
         }
 
         @JvmStatic
         fun fetchUpdateInfo(main: MainActivity) {
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_update_android_v3.json"
                 } else {
                     "https://download.vendor.example/updateinfo/anygo_update_android_v3.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 2))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 2))
         }
 
         @JvmStatic
@@ -475,7 +491,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "SOCIAL")
+                    AppPreferences.putString("key_go_mode", "SOCIAL")
                     main.mJsInterface.send(
                         main.binding.mainWebView,
                         MapMsg("settings.audit.status", DataStatus(false))
@@ -491,7 +507,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = true
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "POGO")
+                    AppPreferences.putString("key_go_mode", "POGO")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -504,7 +520,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = true
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "MHN")
+                    AppPreferences.putString("key_go_mode", "MHN")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -517,19 +533,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = true
-                    AppPrefs.putString("key_go_mode", "DQW")
+                    AppPreferences.putString("key_go_mode", "DQW")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
                     }
                 }
             }
-            val coolTimeEnabled = if (AppPrefs.isRootMode()) {
-                AppPrefs.getBoolean("enable_cool_time", false)
+            val coolTimeEnabled = if (AppPreferences.isServerMode()) {
+                AppPreferences.getBoolean("enable_cool_time", false)
             } else {
                 false
             }
-            LogUtil.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            Logger.log(4, "是否允许冷却时间？" + coolTimeEnabled)
             if (coolTimeEnabled) {
                 main.enableCooldown()
             } else {
@@ -540,24 +556,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            EventTracker.track("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.goMode.value as String?) {
-                "POGO" -> EventTracker.track(
+            Analytics.logEvent("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.gameMode.value as String?) {
+                "POGO" -> Analytics.logEvent(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
                 )
-                "DQW" -> EventTracker.track(
+                "DQW" -> Analytics.logEvent(
                     "DQWMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "DQW_walk" else "DQW_multi",
                     ""
                 )
-                "SOCIAL" -> EventTracker.track(
+                "SOCIAL" -> Analytics.logEvent(
                     "SocialMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "Soci_walk" else "Soci_multi",
                     ""
                 )
-                else -> EventTracker.track(
+                else -> Analytics.logEvent(
                     "MhnMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "MHN_walk" else "MHN_multi",
                     ""
@@ -566,25 +582,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (main.walkActive && !unlimited) {
                 main.showExpiredOrBuyDialog()
                 main.purchaseSource = 3
-            } else if (!AppPrefs.isRootMode() && !PermissionHelper.hasPermissions(
+            } else if (!AppPreferences.isServerMode() && !AppContextHolder.checkPermissions(
                     main,
                     "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
-                main.requestLocationPermission(WalkAction(main, 1))
-            } else if (!AppPrefs.isRootMode() && !d_2.f(main)) {
-                Navigator.start(
+                main.requestLocationPermission(MainClickAction(main, 1))
+            } else if (!AppPreferences.isServerMode() && !d_2.f(main)) {
+                ActivityNavigator.launchActivity(
                     main,
                     MockLocationPermissionActivity::class.java
                 )
-            } else if (AppPrefs.isRootMode()) {
-                Navigator.checkRootAccess(
+            } else if (AppPreferences.isServerMode()) {
+                ActivityNavigator.runWithActions(
                     main,
-                    WalkAction(main, 2),
-                    MainCallback(main, 15)
+                    MainClickAction(main, 2),
+                    MainActivityCallback(main, 15)
                 )
             } else {
-                MockLocationChecker.check(main, MainAction(main, 16), MainAction(main, 18))
+                AppContextHolder.request(main, MainLambda(main, 16), MainLambda(main, 18))
             }
         }
 
@@ -595,29 +611,29 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     fun hasTeleportTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isRegisterExpired()
         }
         return freeTimes > 0
     }
 
     fun hasWalkTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isRegisterExpired()
         }
         return freeTimes > 0 || twoPointTimes > 0 || multiPointTimes > 0
     }
 
     fun hasMultiTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isRegisterExpired()
         }
         return multiPointTimes > 0
     }
 
     fun hasTwoPointTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isRegisterExpired()
         }
         return twoPointTimes > 0
     }
@@ -662,6 +678,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.mainLayoutRightButton.visibility = View.GONE
     }
 
+    fun clearCache() {
+        binding.mainWebView.clearCache(true)
+    }
+
+    fun refresh() {
+        binding.mainWebView.reload()
+    }
+
     fun initMapWithLocation() {
         mLocationManager = getSystemService("location") as LocationManager
         var location: Location? = mLocationManager.getLastKnownLocation("gps")
@@ -675,7 +699,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
-            LogUtil.log(6, "未获取到真实位置")
+            Logger.log(6, "未获取到真实位置")
         } else {
             mJsInterface.send(
                 binding.mainWebView,
@@ -687,35 +711,35 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     )
                 )
             )
-            LogUtil.log(6, "获取到真实位置")
+            Logger.log(6, "获取到真实位置")
         }
         mMainHandler.sendEmptyMessage(27)
-        LogUtil.log(4, "map初始化正常")
+        Logger.log(4, "map初始化正常")
     }
 
     fun openFavorite() {
-        mInfoViewModel.newFavoritePlaces.postValue(emptySet())
-        mInfoViewModel.newFavoriteRoutes.postValue(emptySet())
-        Navigator.start(
+        mInfoViewModel.selectedPlaces.postValue(emptySet())
+        mInfoViewModel.selectedRoutes.postValue(emptySet())
+        ActivityNavigator.launchActivity(
             this, FavoriteActivity::class.java
         )
     }
 
     fun openHistory() {
-        mInfoViewModel.newHistoryPlaces.postValue(emptySet())
-        mInfoViewModel.newHistoryRoutes.postValue(emptySet())
-        Navigator.start(
+        mInfoViewModel.selectedPlaces.postValue(emptySet())
+        mInfoViewModel.selectedRoutes.postValue(emptySet())
+        ActivityNavigator.launchActivity(
             this, HistoryActivity::class.java
         )
     }
 
     fun pauseWalk() {
         sPauseCount++
-        floatingWindowService?.walkRunning = floatRunning
+        floatingWindowService?.dragging = floatRunning
         mBottomWalkLayout.setStartButtonImage(
             R.mipmap.icon_walk_start
         )
-        floatingWindowService?.setPlayIcon(
+        floatingWindowService?.setControlBackground(
             R.mipmap.icon_float_start
         )
         mJsInterface.send(
@@ -729,8 +753,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    fun requestLocationPermission(block: () -> Unit) {
-        val helper = PermissionHelper(this)
+    fun requestLocationPermission(block: () -> Any?) {
+        val helper = PermissionBuilder(this)
         helper.permissions(
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"
@@ -740,41 +764,41 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun showPlaceNameDialog() {
         mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_place_title))
-        mCustomNameDialog.setHint(
+        mCustomNameDialog.setHint2(
             getString(
                 R.string.dialog_name_place_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainCallback(this, 13))
-        mCustomNameDialog.setOnCancel(MainProvider(this, 26))
-        mCustomNameDialog.routeMode = false
+        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 13))
+        mCustomNameDialog.setCancelAction(MainActivityAction(this, 26))
+        mCustomNameDialog.requireInput = false
         mCustomNameDialog.show()
     }
 
     fun showRouteNameDialog() {
         mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_route_title))
-        mCustomNameDialog.setHint(
+        mCustomNameDialog.setHint2(
             getString(
                 R.string.dialog_name_route_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainCallback(this, 14))
-        mCustomNameDialog.routeMode = true
+        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 14))
+        mCustomNameDialog.requireInput = true
         mCustomNameDialog.show()
     }
 
     fun showExpiredOrBuyDialog() {
-        if (AppPrefs.isExpired()) {
+        if (AppPreferences.isRegisterExpired()) {
             mExpiredDialog.show()
-            EventTracker.track("ExpiredUser", "View_ExpPop", "")
+            Analytics.logEvent("ExpiredUser", "View_ExpPop", "")
         } else {
-            EventTracker.track("UnregisteredUser", "View_BuyPop", "")
+            Analytics.logEvent("UnregisteredUser", "View_BuyPop", "")
             when (onWalkStart) {
                 1 -> {
-                    (freeGiftDialogLazy.value as FreeGiftDialog).show()
+                    (freeGiftDialogLazy.value as IntroDialog).show()
                 }
                 2 -> {
-                    (tipDialogLazy.value as PurchaseTipDialog).show()
+                    (tipDialogLazy.value as Intro2Dialog).show()
                 }
             }
         }
@@ -783,50 +807,49 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun showJoystick() {
         val service = floatingWindowService
         if (service != null) {
-            service.joystickCallback = JoystickStateCallback(this)
+            service.stateListener = MainServiceCallback(this)
         }
         val joystickService = floatingWindowService
         if (joystickService != null) {
-            if (joystickService.joystickBinding.container.parent != null) {
+            if (joystickService.joystickBinding.root.parent != null) {
                 if (joystickService.joystickState == JoystickState.CLOSE) {
                     joystickService.joystickState = JoystickState.OPEN
-                    joystickService.joystickCallback?.onStateChanged(JoystickState.OPEN)
-                    joystickService.joystickBinding.container.visibility = View.VISIBLE
-                    joystickService.joystickBinding.backAppButton.visibility = View.GONE
-                    joystickService.joystickBinding.focusView.visibility = View.VISIBLE
-                    joystickService.joystickBinding.focusView.requestFocus()
+                    joystickService.stateListener?.handleJoystickState(JoystickState.OPEN)
+                    joystickService.joystickBinding.root.visibility = View.VISIBLE
+                    joystickService.joystickBinding.homeButton.visibility = View.GONE
+                    joystickService.joystickBinding.tipsText.visibility = View.VISIBLE
+                    joystickService.joystickBinding.tipsText.requestFocus()
                 }
             } else {
                 val size = joystickService.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
                 val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
                 params.gravity = 81
-                joystickService.joystickBinding.dragHandle.setOnTouchListener(
+                joystickService.joystickBinding.moveButton.setOnTouchListener(
                     DragTouchListener(params, joystickService, 1)
                 )
-                joystickService.joystickBinding.backAppButton.setOnClickListener(
-                    ServiceClickListener(joystickService, 0)
+                joystickService.joystickBinding.homeButton.setOnClickListener(
+                    FloatingWindowClickListener(joystickService, 0)
                 )
-                (joystickService.joystickBinding.contentView as JoyStickView).setOnClickListener(
-                    ServiceClickListener(joystickService, 1)
+                (joystickService.joystickBinding.controlButton as JoyStickView).setOnClickListener(
+                    FloatingWindowClickListener(joystickService, 1)
                 )
-                (joystickService.joystickBinding.contentView as JoyStickView).setJoyStickCallback(
-                    JoystickDirectionCallback(joystickService, 3)
+                (joystickService.joystickBinding.controlButton as JoyStickView).setJoyStickCallback(
+                    FavoriteEventHandler(joystickService, 3)
                 )
-                joystickService.joystickBinding.modeIcon.setOnClickListener(
-                    ServiceClickListener(joystickService, 2)
+                joystickService.joystickBinding.closeButton.setOnClickListener(
+                    FloatingWindowClickListener(joystickService, 2)
                 )
-                joystickService.joystickCallback?.onStateChanged(joystickService.joystickState)
-                joystickService.joystickCallback?.onModeChanged(joystickService.joystickMode)
-                joystickService.joystickBinding.touchArea.setOnTouchListener(
-                    MoveTouchListener(joystickService, joystickService.joystickBinding, params)
+                joystickService.stateListener?.handleJoystickState(joystickService.joystickState)
+                joystickService.joystickBinding.resizeButton.setOnTouchListener(
+                    ResizeTouchListener(joystickService, joystickService.joystickBinding, params)
                 )
-                joystickService.joystickBinding.focusView.setOnTouchListener(TouchHandler(joystickService, 0))
-                joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
+                joystickService.joystickBinding.tipsText.setOnTouchListener(ClearTouchListener(joystickService, 0))
+                joystickService.joystickBinding.root.viewTreeObserver.addOnGlobalLayoutListener(
                     JoystickLayoutListener(joystickService)
                 )
                 joystickService.mWindowManager = joystickService.getSystemService("window") as WindowManager
-                joystickService.mWindowManager.addView(joystickService.joystickBinding.container, params)
+                joystickService.mWindowManager.addView(joystickService.joystickBinding.root, params)
             }
         }
     }
@@ -836,10 +859,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         hideRightButtons()
         val service = floatingWindowService
         if (service != null) {
-            service.floatWindowBinding.focusView.visibility = View.VISIBLE
-            service.floatWindowBinding.focusView.requestFocus()
+            service.floatWindowBinding.tipsText.visibility = View.VISIBLE
+            service.floatWindowBinding.tipsText.requestFocus()
         }
-        EventTracker.track("JumpTime", "Fp_Wp", "")
+        Analytics.logEvent("JumpTime", "Fp_Wp", "")
         val event = routeEvent
         if (event == null) {
             mJsInterface.send(
@@ -850,7 +873,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             hideRightButtons()
             walkingActive = true
             floatRunning = true
-            floatingWindowService?.setPlayIcon(R.mipmap.icon_float_start)
+            floatingWindowService?.setControlBackground(R.mipmap.icon_float_start)
             mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
             val walkLayout = mBottomWalkLayout
             val title = if (event.mode == WalkMode.TWO_POINT.value) {
@@ -860,11 +883,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             walkLayout.setWalkInfo(title, "", event.route.distance.toString())
             val walkBinding = walkLayout.binding
-            (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainProvider(this, 28), 0))
-            walkBinding.ivExit.setOnClickListener(ClickAdapter(MainProvider(this, 29), 1))
-            walkBinding.ivSpeed.setOnClickListener(ClickAdapter(WalkAction(this, 0), 2))
-            walkBinding.ivSave.setOnClickListener(
-                ViewClickAdapter(7, walkLayout, RouteEventAction(this, event, 3))
+            (walkBinding.titleImage as TextView).setOnClickListener(ClickAdapter(MainActivityAction(this, 28), 0))
+            walkBinding.topText.setOnClickListener(ClickAdapter(MainActivityAction(this, 29), 1))
+            walkBinding.contentImage.setOnClickListener(ClickAdapter(MainClickAction(this, 0), 2))
+            walkBinding.btnAction.setOnClickListener(
+                ViewClickAdapter(7, walkLayout, MainActionTask(this, event, 3))
             )
             walkLayout.visibility = View.VISIBLE
             mJsInterface.send(
@@ -875,38 +898,38 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     fun showFloatWindow() {
-        mInfoViewModel.floatWindowShown.postValue(true)
+        mInfoViewModel.enableFloatWindow.postValue(true)
         val service = floatingWindowService
         if (service != null) {
-            if (service.floatWindowBinding.container.parent == null) {
+            if (service.floatWindowBinding.root.parent == null) {
                 val size = service.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
                 val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
                 params.gravity = 8388661
                 params.x = 100
                 params.y = 100
-                service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
-                service.floatWindowBinding.modeIcon.setOnClickListener(ServiceClickListener(service, 3))
-                service.floatWindowBinding.backAppButton.setOnClickListener(ServiceClickListener(service, 4))
-                service.floatWindowBinding.dragHandle.setOnClickListener(ServiceClickListener(service, 5))
-                service.floatWindowBinding.container.visibility = View.GONE
-                service.floatWindowBinding.contentView.setOnTouchListener(
-                    MoveTouchListener(
+                service.floatWindowBinding.moveButton.setOnTouchListener(DragTouchListener(params, service, 0))
+                service.floatWindowBinding.homeButton.setOnClickListener(FloatingWindowClickListener(service, 3))
+                service.floatWindowBinding.controlButton.setOnClickListener(FloatingWindowClickListener(service, 4))
+                service.floatWindowBinding.closeButton.setOnClickListener(FloatingWindowClickListener(service, 5))
+                service.floatWindowBinding.root.visibility = View.GONE
+                service.floatWindowBinding.resizeButton.setOnTouchListener(
+                    ResizeTouchListener(
                         service,
                         service.floatWindowBinding,
                         params
                     )
                 )
-                service.floatWindowBinding.focusView.setOnTouchListener(TouchHandler(service, 1))
+                service.floatWindowBinding.tipsText.setOnTouchListener(ClearTouchListener(service, 1))
                 service.mWindowManager = service.getSystemService("window") as WindowManager
-                service.mWindowManager.addView(service.floatWindowBinding.container, params)
+                service.mWindowManager.addView(service.floatWindowBinding.root, params)
             }
         }
-        EventTracker.track("ToastView", "Tv_Toast_Open", "1")
+        Analytics.logEvent("ToastView", "Tv_Toast_Open", "1")
         startWalk()
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): MainBinding {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         var id = R.id.guideline2
         missing@ do {
@@ -975,7 +998,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val mainTxRemindTimesTwo = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
             id = R.id.main_webView
             val mainWebView = ViewBindings.findChildViewById<CustomWebView>(view, id) ?: break@missing
-            return ActivityMainBinding(
+            return MainBinding(
                 view as ConstraintLayout,
                 mainBtnGift, mainIvDqw, mainIvFavorite, mainIvFavoriteRedCircle, mainIvGoMode,
                 mainIvHistory, mainIvJoystick, mainIvMhn, mainIvPogo, mainIvResource,
@@ -990,18 +1013,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun initView() {
-        mInfoViewModel = InfoViewModelHolder.get()
-        mInfoViewModel.registerInfo.observe(this, LambdaObserver(6, MainCallback(this, 3)))
-        mInfoViewModel.teleportTimes.observe(this, LambdaObserver(8, MainCallback(this, 4)))
-        mInfoViewModel.walkTimes.observe(this, LambdaObserver(9, MainCallback(this, 5)))
-        mInfoViewModel.multiWalkTimes.observe(this, LambdaObserver(10, MainCallback(this, 6)))
-        mInfoViewModel.deliverEvent.observe(this, LambdaObserver(11, MainCallback(this, 7)))
-        mInfoViewModel.floatWindowShown.observe(this, LambdaObserver(12, MainCallback(this, 8)))
-        mInfoViewModel.walkEvent.observe(this, LambdaObserver(13, MainCallback(this, 9)))
-        mInfoViewModel.goMode.observe(this, LambdaObserver(14, MainCallback(this, 10)))
-        mInfoViewModel.mapEvent.observe(this, LambdaObserver(15, MainCallback(this, 11)))
-        mInfoViewModel.routeEvent.observe(this, LambdaObserver(16, MainCallback(this, 1)))
-        mInfoViewModel.updateEvent.observe(this, LambdaObserver(7, MainCallback(this, 2)))
+        mInfoViewModel = AnyGoApp.infoViewModel
+        mInfoViewModel.registerInfo.observe(this, LiveDataObserver(6, MainActivityCallback(this, 3)))
+        mInfoViewModel.passTimes.observe(this, LiveDataObserver(8, MainActivityCallback(this, 4)))
+        mInfoViewModel.walkTimes.observe(this, LiveDataObserver(9, MainActivityCallback(this, 5)))
+        mInfoViewModel.multiWalkTimes.observe(this, LiveDataObserver(10, MainActivityCallback(this, 6)))
+        mInfoViewModel.enableCoolTime.observe(this, LiveDataObserver(11, MainActivityCallback(this, 7)))
+        mInfoViewModel.enableFloatWindow.observe(this, LiveDataObserver(12, MainActivityCallback(this, 8)))
+        mInfoViewModel.requestFloatWindow.observe(this, LiveDataObserver(13, MainActivityCallback(this, 9)))
+        mInfoViewModel.gameMode.observe(this, LiveDataObserver(14, MainActivityCallback(this, 10)))
+        mInfoViewModel.controllerOpen.observe(this, LiveDataObserver(15, MainActivityCallback(this, 11)))
+        mInfoViewModel.deliverEvent.observe(this, LiveDataObserver(16, MainActivityCallback(this, 1)))
+        mInfoViewModel.routeEvent.observe(this, LiveDataObserver(7, MainActivityCallback(this, 2)))
     }
 
     override fun initData() {
@@ -1013,43 +1036,44 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         this.mJmqSocket = JmqSocket.instance!!
-        this.mMainHandler = MainHandler(this, mainLooper)
-        this.mProgressDialog = CommonDialog(this, 2)
-        this.mJsInterface = JsBridge(MainHandler(this, Looper.getMainLooper()))
+        this.mMainHandler = ActivityHandler(this, mainLooper)
+        this.mProgressDialog = AppDialog(this, 2)
+        this.mJsInterface = JsBridge(MapMsgHandler(mMainHandler))
         this.binding.mainWebView.addJavascriptInterface(
             this.mJsInterface,
             "Android"
         )
-        val installDialog = GameDialog(this)
-        (installDialog.dialogBinding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
-        installDialog.setOnConfirm(MainAction(this, 25))
+        val installDialog = MainRemindDialog(this)
+        (installDialog.binding.titleImage as ImageView).setImageResource(R.mipmap.icon_download)
+        installDialog.setOkListener(MainLambda(this, 25))
         this.mInstallGameDialog = installDialog
-        this.mOpenGameDialog = GameDialog(this)
+        this.mOpenGameDialog = MainRemindDialog(this)
         this.mDeliverSuccessDialog = this.binding.mainLayoutDeliver
         this.mBottomRemindLayout = this.binding.mainLayoutRemind
         this.mBottomWalkLayout = this.binding.mainLayoutWalk
-        val arrivedAction = MainAction(this, 26)
+        val arrivedAction = MainLambda(this, 26)
         this.mBottomWalkArrivedLayout = this.binding.mainLayoutWalkArrived.apply {
-            binding.confirmButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
+            binding.actionButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
         }
-        val multiStartAction = MainAction(this, 27)
+        val multiStartAction = MainLambda(this, 27)
         this.mBottomMultiWalkMappingLayout = this.binding.mainLayoutMultiWalkStart.apply {
-            binding.confirmButton.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
+            binding.topText.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
         }
-        this.mRegisterDialog = CommonDialog(this, 3)
+        this.mRegisterDialog = AppDialog(this, 3)
         this.mExpiredDialog = ExpiredDialog(this)
-        this.appUpdateDialog = CommonDialog(this, 0)
-        this.mNetErrorDialog = CommonDialog(this, 1)
+        this.mExpiredDialog.binding.btnRenew.setOnClickListener(ViewClickAdapter(9, MainLambda(this, 22), mExpiredDialog))
+        this.appUpdateDialog = AppDialog(this, 0)
+        this.mNetErrorDialog = AppDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
         val powerManager = this.getSystemService("power") as PowerManager
         this.mWakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             MainActivity::class.java.simpleName
         )
-        this.binding.mainWebView.setOnTouchListener(TouchHandler(this, 2))
-        d_2.n(this.binding.mainIvJoystick, MainAction(this, 28))
-        d_2.n(this.binding.mainIvHistory, MainAction(this, 29))
-        d_2.n(this.binding.mainIvFavorite, MainProvider(this, 0))
+        this.binding.mainWebView.setOnTouchListener(ClearTouchListener(this, 2))
+        d_2.n(this.binding.mainIvJoystick, MainLambda(this, 28))
+        d_2.n(this.binding.mainIvHistory, MainLambda(this, 29))
+        d_2.n(this.binding.mainIvFavorite, MainActivityAction(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
         bindService(serviceIntent, this.serviceConnection, 1)
@@ -1132,12 +1156,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mProgressDialog.dismiss()
         mInstallGameDialog.dismiss()
         mOpenGameDialog.dismiss()
-        (gameDialogLazy.value as GameDialog).dismiss()
+        (gameDialogLazy.value as MainRemindDialog).dismiss()
         mNetErrorDialog.dismiss()
-        (expiredDialogLazy.value as ConfirmDialog).dismiss()
-        (buyDialogLazy.value as ConfirmDialog).dismiss()
-        (noticeDialogLazy.value as ConfirmDialog).dismiss()
-        (freeGiftDialogLazy.value as FreeGiftDialog).dismiss()
+        (expiredDialogLazy.value as MainOkDialog).dismiss()
+        (buyDialogLazy.value as MainOkDialog).dismiss()
+        (noticeDialogLazy.value as MainOkDialog).dismiss()
+        (freeGiftDialogLazy.value as IntroDialog).dismiss()
         mMainHandler.removeCallbacksAndMessages(null)
         mJmqSocket.thread?.interrupt()
     }
@@ -1152,7 +1176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     )
                 )
             } else {
-                Navigator.moveToBack(this)
+                ActivityNavigator.goToHome(this)
             }
             return true
         }
@@ -1173,7 +1197,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        DeviceUtils.DEFAULT.refreshDeviceInfo()
+        BuildInfo.instance.getManufacturer()
         binding.mainWebView.onResume()
         mSensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         val accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1194,7 +1218,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val service = floatingWindowService
         if (service != null) {
             if (service.isJoystickShown()) {
-                floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.GONE
+                floatingWindowService?.joystickBinding?.homeButton?.visibility = View.GONE
             }
         }
     }
@@ -1202,19 +1226,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onStop() {
         super.onStop()
         if (walkingActive && serviceBound && walkPaused && inForeground) {
-            EventTracker.track("JumpTime", "Wp_Tv", "")
+            Analytics.logEvent("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
                 val walkMode = curWalkMode
-                if (it.floatWindowBinding.container.visibility == View.GONE) {
-                    it.floatWindowBinding.container.visibility = View.VISIBLE
+                if (it.floatWindowBinding.root.visibility == View.GONE) {
+                    it.floatWindowBinding.root.visibility = View.VISIBLE
                 }
                 when (walkMode) {
                     WalkMode.TWO_POINT -> {
-                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_walk)
+                        it.floatWindowBinding.homeButton.setImageResource(R.mipmap.icon_float_home_walk)
                     }
                     WalkMode.MULTI_POINT -> {
-                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_multi_walk)
+                        it.floatWindowBinding.homeButton.setImageResource(R.mipmap.icon_float_home_multi_walk)
                     }
                     else -> {}
                 }
@@ -1222,7 +1246,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
         // 摇杆浮窗正在显示时显示回到APP按钮
         if (floatingWindowService?.isJoystickShown() == true) {
-            floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.VISIBLE
+            floatingWindowService?.joystickBinding?.homeButton?.visibility = View.VISIBLE
         }
     }
 }

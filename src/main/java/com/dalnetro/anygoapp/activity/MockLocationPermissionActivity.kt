@@ -4,7 +4,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ui.banner.BannerBinder
 import bindings.MockPermissionBinding
@@ -31,7 +30,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
     /**
      * All four looked-up views are kept in the binding. `id` names the first one missing.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): MockPermissionBinding {
         val view = layoutInflater.inflate(R.layout.activity_permission_mock, null, false)
         var id = R.id.mock_banner
         val banner = ViewBindings.findChildViewById<GoBanner>(view, R.id.mock_banner)
@@ -60,7 +59,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
 
     override fun initData() {
         // Every "AA" in the title string is replaced with the app name.
-        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppName())
+        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppNameFromMeta())
         binding.closeImage.setOnClickListener(MockPermissionClickListener(this, 0))
         binding.button.setOnClickListener(MockPermissionClickListener(this, 1))
 
@@ -94,7 +93,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         // The dot drawables are set before the indicator is handed to the banner.
         val indicator = PageIndicator(this)
         indicator.normalDotRes = R.drawable.shape_point_mock_normal
-        indicator.selectorDotRes = R.drawable.shape_point_mock_select
+        indicator.selectedDotRes = R.drawable.shape_point_mock_select
 
         binding.banner.setHiIndicator(indicator)
         // With auto-play and looping off, the banner never advances on its own and does not wrap
@@ -102,7 +101,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         binding.banner.setAutoPlay(false)
         binding.banner.setLoop(false)
         // The same list instance goes to the adapter and the binder, so both see the same pages.
-        binding.banner.bannerAdapter.setData(list, R.layout.layout_banner_main)
+        binding.banner.delegate.setupBanner(list, R.layout.layout_banner_main)
         binding.banner.setBindAdapter(BannerBinder(this, list, binding.banner))
     }
 

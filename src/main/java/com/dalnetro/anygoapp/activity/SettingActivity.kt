@@ -35,8 +35,6 @@ import app.vpn.VpnPermissionHelper
 
 import viewmodel.InfoViewModel
 
-import kotlin.text.StringsKt
-
 /**
  * Settings screen. It mirrors the counters, login state and switches held in the shared
  * InfoViewModel, and wires every row and button to its action.
@@ -192,9 +190,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         
         infoViewModel.walkTimes.observe(this, LiveDataObserver(19, SettingLambda(this, 2)))
         
-        infoViewModel.joystickTimes.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
+        infoViewModel.enableCoolTime.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
         
-        infoViewModel.signInText.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
+        infoViewModel.requestFloatWindow.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
         
         infoViewModel.deliverTimes.observe(this, LiveDataObserver(22, DeliverTimesLambda.INSTANCE))
         
@@ -284,12 +282,12 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             
             val appName = AppPreferences.getAppName()
             // Any app name other than the first two falls back to the fonesgo_round icon.
-            val iconRes = if (StringsKt.b(appName, "AnyGo")) R.drawable.anygo_round
-                          else if (StringsKt.b(appName, "MocPOGO")) R.drawable.mocpogo_round
+            val iconRes = if (appName.contains("AnyGo")) R.drawable.anygo_round
+                          else if (appName.contains("MocPOGO")) R.drawable.mocpogo_round
                           else R.drawable.fonesgo_round
             activity.binding.setIvAvator.setImageResource(iconRes)
             
-            activity.binding.setTxEmail.setText(info.getEmail())
+            activity.binding.setTxEmail.setText(info.email)
             activity.binding.setTxDeliverTimesLock.setVisibility(View.GONE)
             activity.binding.setTxDeliverTimesActivated.setVisibility(View.VISIBLE)
             activity.binding.setTxWalkTimesLock.setVisibility(View.GONE)

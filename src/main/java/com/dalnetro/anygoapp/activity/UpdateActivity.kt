@@ -23,11 +23,9 @@ import app.dialog.AppDialog
 
 import app.ui.binding.ActivityUpdateBinding
 
-import app.db.DeliverFavoriteDao
+import okhttp3.Request
 
-import appcontext.AppContextHolder
-
-import kotlin.text.StringsKt
+import globals.AppContextHolder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -97,14 +95,14 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             showUpdateInfo(updateJson)
         } else {
             binding.updateLayoutCheckUpdate.setVisibility(View.VISIBLE)
-            val requestBuilder = DeliverFavoriteDao()
+            val requestBuilder = Request.Builder()
             // The test-server flag only changes which URL the update file is fetched from. The
             // response goes to ActivityHttpCallback.
             val testServer = AppPreferences.isTestServer()
             if (testServer) {
-                requestBuilder.setUrl("http://203.0.113.88:8089/anygo_android_test/anygo_update_android_v3.json")
+                requestBuilder.url("http://203.0.113.88:8089/anygo_android_test/anygo_update_android_v3.json")
             } else {
-                requestBuilder.setUrl("https://download.example/updateinfo/anygo_update_android_v3.json")
+                requestBuilder.url("https://download.example/updateinfo/anygo_update_android_v3.json")
             }
             val httpRequest = requestBuilder.build()
             httpClient.newCall(httpRequest).enqueue(ActivityHttpCallback(this, 3))
@@ -135,10 +133,10 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             var updateObj: JSONObject? = null
             // The flavour entry is picked by comparing the fixed string "FonesGo" against each
             // flavour name. When neither earlier branch matches, the "FonesGo" entry is read.
-            if (StringsKt.b("FonesGo", "AnyGo")) {
+            if ("FonesGo".contains("AnyGo")) {
                 updateObj = jsonObject.optJSONObject("AnyGo")
             } else {
-                if (StringsKt.b("FonesGo", "MocPOGO")) {
+                if ("FonesGo".contains("MocPOGO")) {
                     updateObj = jsonObject.optJSONObject("MocPOGO")
                 } else {
                     updateObj = jsonObject.optJSONObject("FonesGo")

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.accessibility.b_2
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import appcontext.AppContextHolder
+import globals.AppContextHolder
 import app.callbacks.ActivityHandler
 import app.callbacks.ReferrerListener
 import com.android.installreferrer.api.InstallReferrerClient
@@ -34,19 +34,20 @@ import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.Locale
 import logging.Logger
-import textutil.AppTextUtils
+import textutils.AppTextUtils
 import viewmodel.InfoViewModel
 import app.vpn.VpnPermissionHelper
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     val welcomeMessage = 1
+    val msgGoMain get() = welcomeMessage
     lateinit var welcomeHandler: ActivityHandler
     lateinit var installReferrerClient: InstallReferrerClient
     lateinit var infoViewModel: InfoViewModel
     val utmSourcePrefix = "utm_source="
 
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): ActivityWelcomeBinding {
         val view = layoutInflater.inflate(R.layout.activity_welcome, null, false)
         var id = R.id.welcome_logo
         val welcomeLogo: ImageView? = ViewBindings.findChildViewById<ImageView>(view, R.id.welcome_logo)
@@ -102,7 +103,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         )
         Logger.log(6, tip)
         // 首次启动时读取配置文件并上报设备信息
-        val isFirsLanuch = AppPreferences.mmkv.b(0, "flag_app_first_launch_gg") == 0
+        val isFirsLanuch = AppPreferences.mmkv.decodeInt("flag_app_first_launch_gg", 0) == 0
         if (isFirsLanuch) {
             val configFilePath = ConfigFilePath.path
             val dataMap = LinkedHashMap<String, String>()
@@ -253,7 +254,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             AppPreferences.putString("key_first_register_time", format)
         }
         val walkTimes = AppPreferences.getInt("key_times_walk")
-        val multiChoice = AppPreferences.mmkv.b(1, "KEY_TIMES_MULTI_WALK")
+        val multiChoice = AppPreferences.mmkv.decodeInt("KEY_TIMES_MULTI_WALK", 1)
         val passTimes = AppPreferences.getInt("key_times_pass")
         infoViewModel.walkTimes.postValue(walkTimes)
         infoViewModel.multiWalkTimes.postValue(multiChoice)
@@ -288,6 +289,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     public override fun onResume() {
         super.onResume()
+        // The message initData2 posted is dropped first, so only one is pending and the main
+        // screen opens once.
+        welcomeHandler.removeMessages(welcomeMessage)
         // This reposts with the same 1000 ms delay, so the wait restarts after each resume.
         welcomeHandler.sendEmptyMessageDelayed(welcomeMessage, 1000)
     }

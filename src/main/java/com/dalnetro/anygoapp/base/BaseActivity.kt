@@ -10,21 +10,21 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 
-import http.HttpClient
+import okhttp3.OkHttpClient
 
 import com.dalnetro.anygoapp.reciver.LanguageChangeReceiver
 
 abstract class BaseActivity<B:ViewBinding> : AppCompatActivity() {
 
-    val helper = HttpClient()
-    lateinit var binding: ViewBinding
+    val httpClient = OkHttpClient()
+    lateinit var binding: B
 
     lateinit var mReceiver: LanguageChangeReceiver
 
     /**
      * 子类负责初始化各自的 ViewBinding
      */
-    abstract fun inflateBinding(): ViewBinding
+    abstract fun inflateBinding(): B
 
     /**
      * Final, so subclasses set up only through inflateBinding, initView and initData; the binding

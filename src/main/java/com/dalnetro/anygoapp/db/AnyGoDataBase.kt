@@ -35,9 +35,9 @@ abstract class AnyGoDataBase: RoomDatabase() {
 
     abstract fun deliverFavoriteDao():DeliverFavoriteDao
 
-    abstract fun sourceAdapter():SourceAdapter
+    abstract fun deliverHistoryDao():SourceAdapter
 
-    abstract fun favoriteDao():FavoriteDao
+    abstract fun walkFavoriteDao():FavoriteDao
 
-    abstract fun appDatabaseFileDao():AppDatabaseFileDao
+    abstract fun walkHistoryDao():AppDatabaseFileDao
 }

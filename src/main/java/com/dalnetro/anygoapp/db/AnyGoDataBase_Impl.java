@@ -203,6 +203,10 @@ public final class AnyGoDataBase_Impl extends AnyGoDataBase {
       impl.mDatabase = database;
    }
 
+   public static void initInvalidationTracker(AnyGoDataBase_Impl impl, SupportSQLiteDatabase database) {
+      impl.internalInitInvalidationTracker(database);
+   }
+
    public static List fetchCallbackList(AnyGoDataBase_Impl impl) {
       return impl.mCallbacks;
    }

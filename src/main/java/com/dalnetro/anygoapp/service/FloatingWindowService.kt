@@ -34,20 +34,20 @@ import app.listener.JoystickState
  */
 class FloatingWindowService : Service() {
 
-    var windowManager: WindowManager? = null
+    lateinit var mWindowManager: WindowManager
 
     lateinit var floatWindowBinding: WindowBinding
 
     lateinit var joystickBinding: WindowBinding
 
-    var touchStartX = 0f
+    var touchOffsetX = 0f
 
     var dragging = false
     var moveListener: MainServiceCallback? = null
 
     var stateListener: MainServiceCallback? = null
 
-    private val sizePx = e_2.g(170.0f)
+    val windowSize = e_2.g(170.0f)
 
     val CHANNEL_ID: String = "FloatingWindowService"
 
@@ -61,7 +61,7 @@ class FloatingWindowService : Service() {
      */
     private val binder: FloatingServiceBinder = FloatingServiceBinder(this)
 
-    var windowState: JoystickState = JoystickState.OPEN
+    var joystickState: JoystickState = JoystickState.OPEN
 
     override fun onBind(intent: Intent): IBinder {
         return binder
@@ -163,12 +163,12 @@ class FloatingWindowService : Service() {
         )
         val builder = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
 
-        val notification = builder.setContentTitle(AppPreferences.appName + " " + getString(R.string.service_map_text))
+        val notification = builder.setContentTitle(AppPreferences.getAppNameFromMeta() + " " + getString(R.string.service_map_text))
             .setContentText(getString(R.string.service_map_message))
-            .setSmallIcon(if(AppPreferences.appName == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
+            .setSmallIcon(if(AppPreferences.getAppNameFromMeta() == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
             .setColor(Color.TRANSPARENT)
             .setLargeIcon(
-                BitmapFactory.decodeResource(resources, AppPreferences.appIcon)
+                BitmapFactory.decodeResource(resources, AppPreferences.getAppIconRes())
             )
             .setOngoing(true)
             .setContentIntent(pendingIntent)
@@ -200,14 +200,14 @@ class FloatingWindowService : Service() {
      * to a parent.
      */
     fun close() {
-        windowState = JoystickState.CLOSE
-        stateListener?.handleJoystickState(windowState)
-        if (joystickBinding.joyStickPanel.parent != null) {
-            val joyStickView = joystickBinding.joyStickView as JoyStickView
+        joystickState = JoystickState.CLOSE
+        stateListener?.handleJoystickState(joystickState)
+        if (joystickBinding.root.parent != null) {
+            val joyStickView = joystickBinding.controlButton as JoyStickView
             joyStickView.pauseState = 1
             // Forces a redraw so the view reflects pauseState 1.
             joyStickView.invalidate()
-            joystickBinding.joyStickPanel.visibility = View.GONE
+            joystickBinding.root.visibility = View.GONE
         }
     }
 
@@ -215,6 +215,15 @@ class FloatingWindowService : Service() {
         // Acts only when the window is VISIBLE, so INVISIBLE is left unchanged.
         if (floatWindowBinding.root.visibility == View.VISIBLE) {
             floatWindowBinding.root.visibility = View.GONE
+        }
+    }
+
+    fun removeFloatWindows() {
+        if (floatWindowBinding.root.parent != null) {
+            mWindowManager.removeView(floatWindowBinding.root)
+        }
+        if (joystickBinding.root.parent != null) {
+            mWindowManager.removeView(joystickBinding.root)
         }
     }
 

@@ -21,4 +21,8 @@ object Analytics {
      */
     @JvmField
     val analytics = lazy(GlobalAction.analyticsAction)
+
+    /** logEvent under the name callers use. */
+    @JvmStatic
+    fun track(eventName: String, actionName: String, label: String?) = logEvent(eventName, actionName, label)
 }

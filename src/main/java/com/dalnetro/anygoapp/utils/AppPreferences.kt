@@ -185,6 +185,49 @@ object AppPreferences {
         kv.encode("key_times_pass", count)
     }
 
+    /**
+     * Root/test mode: the location goes through the local location service, and the location and
+     * mock-location gates are skipped.
+     */
+    @JvmStatic
+    fun isServerMode() = kv.decodeBool("key_server_mode", false)
+
+    /**
+     * The location service's second port (7888 instead of 7878).
+     */
+    @JvmStatic
+    fun isSecondaryServer() = kv.decodeBool("key_secondary_server", false)
+
+    /**
+     * The test-server switch; it stays off.
+     */
+    @JvmStatic
+    fun isTestServer() = kv.decodeBool("key_test_server", false)
+
+    @JvmStatic
+    fun isPrivacyAccepted() = kv.decodeBool("key_privacy_accepted", false)
+
+    /**
+     * The floating window was turned on once (stored by the main screen).
+     */
+    @JvmStatic
+    fun isToastEnabled() = kv.decodeBool("enable_float_window", false)
+
     @JvmField
     val kv: MMKV = MMKV.defaultMMKV()
+
+    // The same members under the names callers use.
+    @JvmStatic fun getLogoText() = getAppNameFromMeta()
+    @JvmStatic fun getAppName() = getAppNameFromMeta()
+    @JvmStatic fun getLogoResId() = getAppIconRes()
+    @JvmStatic fun getIconRes() = getAppIconRes()
+    @JvmStatic fun getCopyright() = getCopyrightText()
+    @JvmStatic fun getChannelInfo() = getCurrentChannel()
+    @JvmStatic fun getStoredInfo() = getRegisterInfo()
+    @JvmStatic fun isLoggedIn() = isRegistered()
+    @JvmStatic fun isGuest() = isRegisterExpired()
+    @JvmStatic fun isExpired() = isRegisterExpired()
+    @JvmStatic fun isExpiredUser() = isRegisterExpired()
+    @JvmStatic fun hasCheckedUpdate() = isGoogleChannel()
+    @JvmStatic val mmkv: MMKV get() = kv
 }

@@ -9,6 +9,9 @@ object ConfigFilePath {
     @JvmField
     val infoFilePath: String
 
+    /** infoFilePath under the name WelcomeActivity reads. */
+    @JvmStatic val path: String get() = infoFilePath
+
     /**
      * Keeps at most six digits after the point, e.g. 1.23456789 gives "1.234567".
      */
@@ -16,16 +19,17 @@ object ConfigFilePath {
     fun format_decimal(x: Double): String {
         val s = x.toString()
         val integerPlaces = s.indexOf('.',0)
-        val decimalPlaces = min(7, s.length - integerPlaces - 1)
-        return x.toString().substring(0, integerPlaces + decimalPlaces)
+        val decimalPlaces = min(6, s.length - integerPlaces - 1)
+        return x.toString().substring(0, integerPlaces + 1 + decimalPlaces)
     }
 
     @JvmStatic
     fun truncate(x: String): String {
         val s = x.toString()
         val integerPlaces = s.indexOf('.',0)
-        val decimalPlaces = min(7, s.length - integerPlaces - 1)
-        return x.substring(0, integerPlaces + decimalPlaces)
+        if (integerPlaces < 0) return x
+        val decimalPlaces = min(6, s.length - integerPlaces - 1)
+        return x.substring(0, integerPlaces + 1 + decimalPlaces)
     }
     /**
      * Runs on first access of the object; throws if no application can be resolved.

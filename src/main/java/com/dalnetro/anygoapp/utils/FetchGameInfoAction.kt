@@ -1,11 +1,11 @@
 package com.dalnetro.anygoapp.utils
 
 import android.app.Activity
-import app.db.DeliverFavoriteDao
 import app.dialog.AppDialog
-import http.HttpClient
-import log.Logger
+import logging.Logger
 import mode.GoMode
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Serves as the dialog's refresh listener. Each call starts a new request with new loading and
@@ -15,8 +15,8 @@ class FetchGameInfoAction(
     private val activity: Activity,
     private val goMode: GoMode,
     private val url: String,
-    private val successBlock: Function0<Unit>,
-    private val failBlock: Function1<GoMode, Unit>
+    private val successBlock: () -> Any?,
+    private val failBlock: (String) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
         val dialog = AppDialog(activity, 2)
@@ -24,8 +24,8 @@ class FetchGameInfoAction(
         // The loading dialog is shown before enqueueing. GameInfoCallback dismisses it on either
         // outcome unless the activity is already destroyed.
         dialog.show()
-        val request = DeliverFavoriteDao().url(url).build()
-        HttpClient().newCall(request).enqueue(
+        val request = Request.Builder().url(url).build()
+        OkHttpClient().newCall(request).enqueue(
             GameInfoCallback(
                 activity,
                 dialog,

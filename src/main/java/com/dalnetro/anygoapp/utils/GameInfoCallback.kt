@@ -9,10 +9,10 @@ import com.dalnetro.anygoapp.bean.MhnInfoBean
 import com.dalnetro.anygoapp.bean.PkGeneralChannel
 import com.dalnetro.anygoapp.bean.PokenmanInfoBean
 import app.dialog.AppDialog
-import http.HttpCall
-import http.HttpCallback
-import http.HttpResponse
-import log.Logger
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import logging.Logger
 import app.misc.ActivityNavigator
 import mode.GoMode
 import java.io.IOException
@@ -27,10 +27,10 @@ class GameInfoCallback(
     private val errorDialog: AppDialog,
     private val goMode: GoMode,
     private val url: String,
-    private val successBlock: Function0<Unit>,
-    private val failBlock: Function1<GoMode, Unit>
-) : HttpCallback {
-    override fun onFailure(call: HttpCall, e: IOException) {
+    private val successBlock: () -> Any?,
+    private val failBlock: (String) -> Unit
+) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         // Once the activity is destroyed, nothing is dismissed or shown, and no retry is offered.
         if (activity.isDestroyed) return
         dialog.dismiss()
@@ -47,25 +47,22 @@ class GameInfoCallback(
         )
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         if (activity.isDestroyed) return
         dialog.dismiss()
         // The body can be read only once. Every CRLF and space is removed before parsing,
         // including spaces inside values, e.g. "1.2 beta" becomes "1.2beta".
-        val json = response.body.string()
+        val json = response.body!!.string()
             .replace("\r\n", "")
             .replace(" ", "")
-        // ordinal 1: Pokemon Go, ordinal 2: MHN, otherwise DQW
-        when (goMode.ordinal) {
+        // ordinal 1: Pokemon Go, ordinal 2: MHN, otherwise DQW. The check's blocks touch the UI.
+        activity.runOnUiThread { when (goMode.ordinal) {
             1 -> {
-                val bean = Gson().c(
-                    PokenmanInfoBean::class.java,
-                    json
-                ) as PokenmanInfoBean
+                val bean = Gson().fromJson(json, PokenmanInfoBean::class.java) as PokenmanInfoBean
                 // The channel is stored and then read back, so the version checked is what the
                 // store returns. A null read throws at pkChannel!!.
-                AppPreferences.kv.g("key_pokemongo_general_channel_info", bean.generalChannel)
-                val pkChannel = AppPreferences.kv.c(
+                AppPreferences.kv.encode("key_pokemongo_general_channel_info", bean.generalChannel)
+                val pkChannel = AppPreferences.kv.decodeParcelable(
                     "key_pokemongo_general_channel_info",
                     PkGeneralChannel::class.java, null as PkGeneralChannel?
                 )
@@ -82,16 +79,13 @@ class GameInfoCallback(
             }
 
             2 -> {
-                val bean = Gson().c(
-                    MhnInfoBean::class.java,
-                    json
-                ) as MhnInfoBean
+                val bean = Gson().fromJson(json, MhnInfoBean::class.java) as MhnInfoBean
                 // Same store-then-read pattern, under its own key.
-                AppPreferences.kv.g(
+                AppPreferences.kv.encode(
                     "key_mhn_channel_info",
                     bean.generalChannel
                 )
-                val mhnChannel = AppPreferences.kv.c(
+                val mhnChannel = AppPreferences.kv.decodeParcelable(
                     "key_mhn_channel_info",
                     MhnChannel::class.java, null as MhnChannel?
                 )
@@ -106,16 +100,13 @@ class GameInfoCallback(
             }
 
             else -> {
-                val bean = Gson().c(
-                    DqwInfoBean::class.java,
-                    json
-                ) as DqwInfoBean
+                val bean = Gson().fromJson(json, DqwInfoBean::class.java) as DqwInfoBean
                 // Same store-then-read pattern. Any ordinal other than 1 or 2 lands here.
-                AppPreferences.kv.g(
+                AppPreferences.kv.encode(
                     "key_dqw_channel_info",
                     bean.generalChannel
                 )
-                val dqwChannel = AppPreferences.kv.c(
+                val dqwChannel = AppPreferences.kv.decodeParcelable(
                     "key_dqw_channel_info",
                     DqwChannel::class.java, null as DqwChannel?
                 )
@@ -128,6 +119,6 @@ class GameInfoCallback(
                     failBlock
                 )
             }
-        }
+        } }
     }
 }

@@ -15,8 +15,8 @@ class ShowNetErrorDialogRunnable(
     val activity: Activity,
     val goMode: GoMode,
     val url: String,
-    val successBlock: Function0<Unit>,
-    val failBlock: Function1<GoMode, Unit>
+    val successBlock: () -> Any?,
+    val failBlock: (String) -> Unit
 ) : Runnable {
     override fun run() {
         dialog.setMessage(activity.getString(R.string.net_error_data_load))

@@ -7,7 +7,7 @@ import android.view.View
  * 设置按钮点击监听，并设定两次点击指定内不可重复点
  */
 class ThrottledClickListener(
-    private val action: () -> Unit
+    private val action: () -> Any?
 ) : View.OnClickListener {
     private val intervalMillis: Long = 1000 // 最小间隔时间
     private var lastClickTime: Long = 0L

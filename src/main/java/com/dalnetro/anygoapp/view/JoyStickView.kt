@@ -78,7 +78,7 @@ class JoyStickView @JvmOverloads constructor(
     private var touchState: Int = TOUCH_STATE_IDLE
 
     // 暂停状态，初始为Pause
-    private var pauseState: Int = PAUSE_STATE_PAUSE
+    var pauseState: Int = PAUSE_STATE_PAUSE
 
     // 摇杆点击回调，触摸事件，返回角度值
     private lateinit var offsetBlock: (Float) -> Unit

@@ -16,7 +16,6 @@ import app.callbacks.DialogClickListener
 
 import com.dalnetro.fonesgoapp.R
 
-import crash.TitleViewStyleables
 
 class TitleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = DEFAULT_VALUE
@@ -47,16 +46,16 @@ class TitleView @JvmOverloads constructor(
         if (context is Activity) {
             backView.setOnClickListener(DialogClickListener(1, context))
         }
-        // Index 0 is the first entry of TitleViewStyleables.TitleView. A missing attribute gives
+        // Index 0 is the first entry of R.styleable.TitleView. A missing attribute gives
         // null, which clears the text. The array is recycled after reading.
-        context.obtainStyledAttributes(attrs, TitleViewStyleables.TitleView).let {
-            viewBinding.textView.text = it.getString(0)
+        context.obtainStyledAttributes(attrs, R.styleable.TitleView).let {
+            viewBinding.topText.text = it.getString(0)
             it.recycle()
         }
     }
 
     fun setTitle(title: String) {
-        viewBinding.textView.text = title
+        viewBinding.topText.text = title
     }
 
 }

@@ -16,7 +16,7 @@ import app.vpn.VpnPermissionHelper
 
 import app.dialog.AppDialog
 
-import viewmodels.InfoViewModel
+import viewmodel.InfoViewModel
 
 import ui.register.RegisterClickListener
 
@@ -39,29 +39,29 @@ class RegisterActivity : BaseActivity<RegisterBinding>() {
     lateinit var license: EditText
     lateinit var button: Button
     lateinit var buyLink: TextView
-    lateinit var infoViewModel: InfoViewModel
+    lateinit var mInfoViewModel: InfoViewModel
     val gson = Gson()
-    lateinit var firstDialog: AppDialog
-    lateinit var secondDialog: AppDialog
+    lateinit var mProgressDialog: AppDialog
+    lateinit var mRegisterDialog: AppDialog
 
     override fun inflateBinding(): RegisterBinding = RegisterBinding.inflate(layoutInflater)
 
     override fun initView() {
-        infoViewModel = VpnPermissionHelper.getInfoViewModel()
+        mInfoViewModel = VpnPermissionHelper.getInfoViewModel()
     }
 
     override fun initData() {
-        val appName = AppPreferences.getAppName()
+        val appName = AppPreferences.getAppNameFromMeta()
         binding.appName.text = appName
-        val icon = AppPreferences.getAppIcon()
+        val icon = AppPreferences.getAppIconRes()
         binding.icon.setImageResource(icon)
         email = binding.registerEtEmail
         license = binding.registerEtLicense
         button = binding.registerBtnRegister
         buyLink = binding.registerTvRegisterLink
         // Both dialogs are lateinit and only exist after initData has run.
-        firstDialog = AppDialog(this, 2)
-        secondDialog = AppDialog(this, 3)
+        mProgressDialog = AppDialog(this, 2)
+        mRegisterDialog = AppDialog(this, 3)
         //添加监听。
         val later = FormTextWatcher(3, this)
         email.addTextChangedListener(later)

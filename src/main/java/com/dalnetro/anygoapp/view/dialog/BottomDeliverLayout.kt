@@ -62,11 +62,11 @@ class BottomDeliverLayout @JvmOverloads constructor(
     }
 
     fun setOnGoClick(onClick: MainLambda) {
-        binding.button.apply {
+        binding.actionButton.apply {
             // Replaces any earlier listener. The callback runs before the hide, so it still sees
             // this view as visible.
             setOnClickListener {
-                onClick(it)
+                onClick()
                 visibility = View.GONE
             }
         }
@@ -79,10 +79,10 @@ class BottomDeliverLayout @JvmOverloads constructor(
 
             // The title line is always hidden and cleared here; only the message line is shown,
             // and only when the message is non-empty.
-            binding.titleText.isVisible = "".isNotEmpty()
+            binding.stateText.isVisible = "".isNotEmpty()
 
             descText.text = msg
-            titleText.text = ""
+            stateText.text = ""
         }
     }
 

@@ -13,7 +13,7 @@ import com.dalnetro.fonesgoapp.R
 class BottomMultiWalkStartLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_STYLE
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: StatusBinding
+    val binding: StatusBinding
 
     init {
         // Inflate against this parent for layout attributes, then add the root as the only child.

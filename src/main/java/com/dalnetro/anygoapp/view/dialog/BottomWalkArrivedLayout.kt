@@ -18,7 +18,7 @@ import com.dalnetro.fonesgoapp.R
 class BottomWalkArrivedLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_STYLE
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: CardActionBinding
+    val binding: CardActionBinding
 
     init {
         val view = LayoutInflater.from(context)
@@ -49,7 +49,7 @@ class BottomWalkArrivedLayout @JvmOverloads constructor(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.dialog_bottom_tx_title)
             )
 
-        binding = CardActionBinding(view as ConstraintLayout, btnGo, btnQuit, txPlace, txTitle, mode = 1)
+        binding = CardActionBinding(view as ConstraintLayout, btnGo, btnQuit, txPlace, txTitle, 1)
 
         btnQuit.setOnClickListener {
             visibility = View.GONE
@@ -69,7 +69,7 @@ class BottomWalkArrivedLayout @JvmOverloads constructor(
                 // token shows unchanged and drops the place.
                 it.replace("AAA", place)
             }
-            titleText.text = text
+            stateText.text = text
         }
     }
 

@@ -21,7 +21,7 @@ class BottomWalkLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_STYLE
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: BannerCardBinding
+    val binding: BannerCardBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_bottom_walk, this, false)
@@ -67,10 +67,10 @@ class BottomWalkLayout @JvmOverloads constructor(
      * 設置走路資訊
      */
     fun setWalkInfo(title: String, time: String, distance: String) {
-        binding.titleView.text = title
+        (binding.bottomText as TextView).text = title
 
         val shouldVisible = time.isNotEmpty()
-        binding.descText.apply {
+        binding.btnSecondary.apply {
             isVisible = shouldVisible
 
             if (shouldVisible) {
@@ -109,7 +109,7 @@ class BottomWalkLayout @JvmOverloads constructor(
         }
 
         // 公尺
-        binding.checkView.apply {
+        (binding.contentBox as TextView).apply {
             // Truncated to whole metres first, so "999.9" shows "999m".
             val distanceInt = distance.toDouble().toLong()
             // From 1000 the value is divided as a double with no rounding: 1000 gives "1.0km",
@@ -131,14 +131,14 @@ class BottomWalkLayout @JvmOverloads constructor(
      * 設置收藏按鈕的選擇狀態
      */
     fun setFavBtnSelected(isSelected: Boolean) {
-        binding.button.isSelected = isSelected
+        binding.btnAction.isSelected = isSelected
     }
 
     /**
      * 設置Start Button的圖片
      */
     fun setStartButtonImage(@DrawableRes sourceId: Int) {
-        binding.imageView.setImageResource(sourceId)
+        binding.contentImage.setImageResource(sourceId)
     }
 
     companion object {

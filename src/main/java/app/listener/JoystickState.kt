@@ -1,0 +1,3 @@
+package app.listener
+
+enum class JoystickState { OPEN, CLOSE, GO, PAUSE }

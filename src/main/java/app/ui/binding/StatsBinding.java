@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Views of dialog_main_expired. walkedIcon and walkedText are the history line
+ * (dialog_expire_im_history, dialog_expire_tx_history), collectedIcon and collectedText the
+ * favourites line (dialog_expire_im_fav, dialog_expire_tx_fav); resultContainer is
+ * dialog_expire_layout_with_text and emptyView dialog_expire_layout_without_text.
+ */
+public final class StatsBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final ImageView btnQuit;
+    public final Button btnRenew;
+    public final ImageView collectedIcon;
+    public final ImageView walkedIcon;
+    public final ConstraintLayout resultContainer;
+    public final ConstraintLayout emptyView;
+    public final TextView collectedText;
+    public final TextView walkedText;
+
+    /**
+     * Arguments follow the layout ids in order: quit, renew, fav image, history image, with-text
+     * layout, without-text layout, fav text, history text.
+     */
+    public StatsBinding(LinearLayout rootView2, ImageView btnQuit2, Button btnRenew2,
+            ImageView collectedIcon2, ImageView walkedIcon2, ConstraintLayout resultContainer2,
+            ConstraintLayout emptyView2, TextView collectedText2, TextView walkedText2) {
+        this.rootView = rootView2;
+        this.btnQuit = btnQuit2;
+        this.btnRenew = btnRenew2;
+        this.collectedIcon = collectedIcon2;
+        this.walkedIcon = walkedIcon2;
+        this.resultContainer = resultContainer2;
+        this.emptyView = emptyView2;
+        this.collectedText = collectedText2;
+        this.walkedText = walkedText2;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

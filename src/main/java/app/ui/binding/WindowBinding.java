@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalnetro.anygoapp.view.JoyStickView;
+
+/**
+ * Binds the two overlays of FloatingWindowService, floating_window and floating_joystick. Both
+ * have a ConstraintLayout root, a control, a close, a home, a move and a resize button and a tips
+ * text; the fields are named by role so both layouts read the same way.
+ */
+public final class WindowBinding implements ViewBinding {
+    // Selects the layout this binding was built for: 0 floating_window, 1 floating_joystick.
+    public final int variant;
+    public final ConstraintLayout rootView;
+    /** flow_btn_control (play/pause) or flow_joy_btn_control (the JoyStickView). */
+    public final ImageView controlButton;
+    /** flow_btn_exit (ends the walk) or flow_joy_btn_quit (closes the joystick). */
+    public final ImageView closeButton;
+    public final ImageView homeButton;
+    public final ImageView moveButton;
+    public final ImageView resizeButton;
+    public final TextView tipsText;
+
+    /**
+     * Variant 0, floating_window. Arguments follow its ids: control, exit, home, move, resize,
+     * tips.
+     */
+    public WindowBinding(ConstraintLayout rootView2, ImageView controlButton2, ImageView closeButton2,
+            ImageView homeButton2, ImageView moveButton2, ImageView resizeButton2, TextView tipsText2) {
+        this.variant = 0;
+        this.rootView = rootView2;
+        this.controlButton = controlButton2;
+        this.closeButton = closeButton2;
+        this.homeButton = homeButton2;
+        this.moveButton = moveButton2;
+        this.resizeButton = resizeButton2;
+        this.tipsText = tipsText2;
+    }
+
+    /**
+     * Variant 1, floating_joystick. Arguments follow its ids: control (the joystick), home, move,
+     * quit, resize, tips, so the close button comes fourth here.
+     */
+    public WindowBinding(ConstraintLayout rootView2, JoyStickView controlButton2, ImageView homeButton2,
+            ImageView moveButton2, ImageView closeButton2, ImageView resizeButton2, TextView tipsText2) {
+        this.variant = 1;
+        this.rootView = rootView2;
+        this.controlButton = controlButton2;
+        this.homeButton = homeButton2;
+        this.moveButton = moveButton2;
+        this.closeButton = closeButton2;
+        this.resizeButton = resizeButton2;
+        this.tipsText = tipsText2;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

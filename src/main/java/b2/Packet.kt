@@ -1,0 +1,6 @@
+package b2
+
+/**
+ * One packet of the packet library.
+ */
+interface Packet

@@ -1,0 +1,36 @@
+package bindings;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalnetro.anygoapp.view.banner.GoBanner;
+
+/**
+ * Views of activity_permission_mock: the guide banner, the button, the close image and the title.
+ */
+public final class MockPermissionBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final GoBanner banner;
+    public final Button button;
+    public final ImageView closeImage;
+    public final TextView titleText;
+
+    public MockPermissionBinding(ConstraintLayout rootView2, GoBanner banner2, Button button2,
+            ImageView closeImage2, TextView titleText2) {
+        this.rootView = rootView2;
+        this.banner = banner2;
+        this.button = button2;
+        this.closeImage = closeImage2;
+        this.titleText = titleText2;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

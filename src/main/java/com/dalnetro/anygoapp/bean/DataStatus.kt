@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class DataStatus(val status: Boolean)

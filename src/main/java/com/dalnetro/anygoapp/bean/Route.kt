@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class Route(val coordinates: List<Coordinate>, val distance: Double, val name: String)

@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class RouteEvent(val mode: String, val route: Route)

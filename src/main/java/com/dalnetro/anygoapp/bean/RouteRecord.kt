@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class RouteRecord(val category: String, val route: Route)

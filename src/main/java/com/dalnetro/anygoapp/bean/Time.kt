@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class Time(val time: Int)

@@ -1,0 +1,3 @@
+package com.dalnetro.anygoapp.bean
+
+data class UpdateFlavor(val versionCode: Int, val releaseNote: String)

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * The context that owns the connection handlers.
+ */
+public class Connection {
+}

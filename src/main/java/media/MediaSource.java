@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * Where a media query looks up its items.
+ */
+public interface MediaSource {
+}

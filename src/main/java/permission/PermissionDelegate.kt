@@ -1,0 +1,6 @@
+package permission
+
+/**
+ * Marks a class that handles a special permission itself.
+ */
+interface PermissionDelegate

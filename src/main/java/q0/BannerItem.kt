@@ -1,0 +1,6 @@
+package q0
+
+/**
+ * One page of a banner.
+ */
+abstract class BannerItem

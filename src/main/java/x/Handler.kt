@@ -1,0 +1,6 @@
+package x
+
+/**
+ * Marks a handler of the packet library.
+ */
+interface Handler
