@@ -17,6 +17,9 @@ class JsBridge(private val msgHandler: MapMsgHandler) {
         msgHandler.sendMessage(msgHandler.obtainMessage(0, json))
     }
 
+    fun sendMessage(webView: WebView, msg: Any) = send(webView, msg)
+    fun dispatch(webView: WebView, msg: Any) = send(webView, msg)
+
     fun send(webView: WebView, msg: Any) {
         val json = gson.toJson(msg)
         webView.post { webView.evaluateJavascript("receiveMessage($json)", null) }

@@ -3,7 +3,6 @@ package crash
 import android.os.Bundle
 import android.util.Log
 import com.dalnetro.anygoapp.utils.Analytics
-import com.google.firebase.analytics.FirebaseAnalytics
 import logging.Logger
 
 /**
@@ -12,7 +11,7 @@ import logging.Logger
 class CrashHandler : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
         Logger.log(Log.ERROR, e.message)
-        (Analytics.analytics.value as FirebaseAnalytics).logEvent("JavaCrash", Bundle().apply {
+        Analytics.firebaseAnalytics.value.logEvent("JavaCrash", Bundle().apply {
             // 从 "activity" 处起截取至多 100 个字符
             val message = e.message.orEmpty()
             // indexOf gives -1 when "activity" is absent, so the excerpt then starts at the

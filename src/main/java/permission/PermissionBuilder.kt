@@ -1,9 +1,11 @@
 package permission
 
+import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
+import globals.AppContextHolder
 
 /**
  * Asks for the permissions not yet granted (run-time dialog, or the settings page of a special
@@ -15,6 +17,11 @@ class PermissionBuilder(private val activity: ComponentActivity) {
     fun permission(permission: String) = apply { permissions.add(permission) }
 
     fun permissions(vararg permission: String) = apply { permissions.addAll(permission) }
+
+    // permission and request under the names some callers use.
+    fun addPermission(permission: String) = permission(permission)
+
+    fun setCallback(callback: PermissionCallback) = request(callback)
 
     fun request(callback: PermissionCallback) {
         val denied = permissions.filter { !PermissionUtils.isGranted(activity, it) }
@@ -53,5 +60,9 @@ class PermissionBuilder(private val activity: ComponentActivity) {
 
     companion object {
         private var sequence = 0
+
+        @JvmStatic
+        fun checkPermissions(context: Context, vararg permissions: String) = AppContextHolder.checkPermissions(context, *permissions)
+        fun hasPermissions(context: Context, vararg permissions: String) = AppContextHolder.checkPermissions(context, *permissions)
     }
 }

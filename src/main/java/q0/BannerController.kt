@@ -57,6 +57,9 @@ class BannerController(val context: Context, val banner: GoBanner) : androidx.vi
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
+    fun setData(items: List<BannerItem>, source: Int) = setupBanner(items, source)
+    fun setBannerData(items: List<BannerItem>, source: Int) = setupBanner(items, source)
+
     fun setupBanner(items: List<BannerItem>, source: Int) {
         this.items = items
         // The adapter and indicator are created on the first call only and reused after that.

@@ -11,6 +11,7 @@ import com.dalnetro.fonesgoapp.R
 class PageIndicator(context: Context) : FrameLayout(context, null, 0), Indicator {
     var normalDotRes: Int = R.drawable.shape_point_mock_normal
     var selectedDotRes: Int = R.drawable.shape_point_mock_select
+    var selectorDotRes: Int get() = selectedDotRes; set(value) { selectedDotRes = value }
     val horizontalMargin: Int
     val verticalMargin: Int
 

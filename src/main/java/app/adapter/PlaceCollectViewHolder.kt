@@ -17,11 +17,11 @@ class PlaceCollectViewHolder(binding: HisPlaceItemBinding) :
     /**
      * Like PlaceViewHolder, with a collect checkbox in place of the address and distance fields.
      */
-    val checkBox: CheckBox = binding.mCheckBox
-    val nameText: TextView = binding.nameText
-    val coordText: TextView = binding.coorText
-    val deliverButton: ImageView = binding.deliverImage
-    val collectCheckBox: CheckBox = binding.favBtn
-    val timeText: TextView = binding.timeText
+    val checkBox: CheckBox = binding.itemCheckBox
+    val nameText: TextView = binding.itemPlaceTvName
+    val coordText: TextView = binding.itemPlaceTvCoor
+    val deliverButton: ImageView = binding.itemPlaceBtnDeliver
+    val collectCheckBox: CheckBox = binding.itemPlaceBtnCollect
+    val timeText: TextView = binding.itemPlaceTvTime
 
 }

@@ -18,12 +18,12 @@ class PlaceViewHolder(binding: FavPlaceItemBinding) :
      * Holds the item's view references, taken once from the binding, so binding an item does not
      * look them up again.
      */
-    val checkBox: CheckBox = binding.mCheckBox
-    val nameText: TextView = binding.sortText
-    val addressText: TextView = binding.addressText
-    val coordText: TextView = binding.coorText
-    val distanceText: TextView = binding.distanceText
-    val deliverButton: ImageView = binding.favImage
-    val timeText: TextView = binding.timeText
+    val checkBox: CheckBox = binding.itemCheckBox
+    val nameText: TextView = binding.itemPlaceTvName
+    val addressText: TextView = binding.itemPlaceTvAddress
+    val coordText: TextView = binding.itemPlaceTvCoor
+    val distanceText: TextView = binding.itemPlaceTvDistance
+    val deliverButton: ImageView = binding.itemPlaceBtnDeliver
+    val timeText: TextView = binding.itemPlaceTvTime
 
 }

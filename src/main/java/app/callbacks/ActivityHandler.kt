@@ -41,6 +41,11 @@ import logging.Logger
 import app.misc.ActivityNavigator
 import globals.AppContextHolder
 import mainui.LoadState
+import globals.AppContextHolder as ActionChecker
+import app.callbacks.MainLambda as MainActivityAction
+import app.callbacks.MainActivityCallback as MainActivityTask
+import app.callbacks.MainActionTask as MainDataAction
+import app.callbacks.MapErrorTask as ErrorRetryAction
 import app.support.AppTaskHelper
 import web.MapWebViewClient
 
@@ -88,7 +93,7 @@ class ActivityHandler : Handler {
                     3 -> {
                         activity.hideWalkPanels()
                         Analytics.logEvent("FirstPage", "Fp_TiggerChange_Teleport", "")
-                        when (activity.mInfoViewModel.gameMode.value) {
+                        when (activity.mInfoViewModel.modeLiveData.value) {
                             "MHN" -> Analytics.logEvent("MhnMode", "MHN_move", "")
                             "DQW" -> Analytics.logEvent("DQWMode", "DQW_move", "")
                             "POGO" -> Analytics.logEvent("PogoMode", "POGO_move", "")
@@ -97,42 +102,42 @@ class ActivityHandler : Handler {
                         }
 
                         // The time check runs before any permission check. When it blocks, the
-                        // dialog is shown first and purchaseSource is then set to 2.
-                        if (activity.walkActive && !activity.hasTeleportTimes()) {
+                        // dialog is shown first and pendingAction is then set to 2.
+                        if (activity.isTimeLimited && !activity.isWalkTimeSufficient()) {
                             activity.showExpiredOrBuyDialog()
-                            activity.purchaseSource = 2
+                            activity.pendingAction = 2
                             return
                         }
 
                         // Gates run in order: location permission, then d_2.f, then the split by
                         // account type. Test accounts skip both of the first two gates.
-                        if (!AppPreferences.isServerMode() && !AppContextHolder.checkPermissions(
+                        if (!AppPreferences.isTestAccountAllowed() && !AppContextHolder.checkPermissions(
                                 activity,
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainLambda(activity, 10))
+                            activity.requestLocationPermission(MainActivityAction(activity, 10))
                             return
                         }
-                        if (!AppPreferences.isServerMode() && !d_2.f(activity)) {
-                            ActivityNavigator.launchActivity(activity, MockLocationPermissionActivity::class.java)
+                        if (!AppPreferences.isTestAccountAllowed() && !d_2.f(activity)) {
+                            ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
                             return
                         }
-                        // Test accounts go through runWithActions and return here, so
-                        // AppContextHolder.request runs only for other accounts.
-                        if (AppPreferences.isServerMode()) {
-                            ActivityNavigator.runWithActions(
+                        // Test accounts go through runWithLocation and return here, so
+                        // ActionChecker.checkAndRun runs only for other accounts.
+                        if (AppPreferences.isTestAccountAllowed()) {
+                            ActivityNavigator.runWithLocation(
                                 activity,
-                                MainLambda(activity, 11),
-                                MainActivityCallback(activity, 0)
+                                MainActivityAction(activity, 11),
+                                MainActivityTask(activity, 0)
                             )
                             return
                         }
-                        AppContextHolder.request(
+                        ActionChecker.checkAndRun(
                             activity,
-                            MainLambda(activity, 13),
-                            MainLambda(activity, 15)
+                            MainActivityAction(activity, 13),
+                            MainActivityAction(activity, 15)
                         )
                     }
 
@@ -141,9 +146,9 @@ class ActivityHandler : Handler {
                         // Decrements only while positive and not unlimited, so the counter never
                         // drops below zero. The prefix decrement posts the new value: freeTimes 3
                         // posts 2. postValue delivers to observers later, not inline.
-                        if (!activity.unlimited && activity.freeTimes > 0) {
-                            activity.mInfoViewModel.passTimes.postValue(--activity.freeTimes)
-                            AppPreferences.decrementPassTimes()
+                        if (!activity.isUnlimited && activity.freeTimes > 0) {
+                            activity.mInfoViewModel.freeTimesLiveData.postValue(--activity.freeTimes)
+                            AppPreferences.saveFreeTimes()
                         }
                         val mapLocation = msg.obj as MapLocation
                         // The second argument is false for a map teleport; the joystick and walk
@@ -162,7 +167,7 @@ class ActivityHandler : Handler {
                         activity.mDeliverSuccessDialog.setMessage(
                             activity.getString(R.string.transfer_success_txt)
                         )
-                        activity.mDeliverSuccessDialog.setOnGoClick(MainLambda(activity, 12))
+                        activity.mDeliverSuccessDialog.setOnGoClick(MainActivityAction(activity, 12))
                         activity.mDeliverSuccessDialog.show()
 
                         // Incremented before the jsonObject check, so every successful teleport
@@ -175,7 +180,7 @@ class ActivityHandler : Handler {
                         val popOutDuration = activity.jsonObject!!.getInt("popOutDuration")
                         val loginDuration = activity.jsonObject!!.getInt("loginDuration")
                         if (!enable) return
-                        if (activity.unlimited) {
+                        if (activity.isUnlimited) {
                             // The review flow is considered only when the count is exactly 2.
                             // Later teleports never re-enter it.
                             if (activity.remindTimes == 2) {
@@ -201,14 +206,14 @@ class ActivityHandler : Handler {
                                         )
                                         // The listener is attached before either show branch, so
                                         // both paths show the dialog with it set.
-                                        activity.appUpdateDialog.setEvaluateListener(activity)
+                                        activity.mGoogleReviewDialog.setEvaluateListener(activity)
                                         // The first-ever show skips the interval check. Later
                                         // shows need popInterval >= popOutDuration; with
                                         // popOutDuration 7, an interval of 7 qualifies.
                                         if (lastShowTime.isEmpty()) {
                                             e_2.q(this, "从未弹窗")
                                             activity.hideWalkPanels()
-                                            activity.appUpdateDialog.show()
+                                            activity.mGoogleReviewDialog.show()
                                         } else {
                                             val popInterval = e_2.h(lastShowTime)
                                             e_2.q(
@@ -217,7 +222,7 @@ class ActivityHandler : Handler {
                                             )
                                             if (popInterval >= popOutDuration) {
                                                 activity.hideWalkPanels()
-                                                activity.appUpdateDialog.show()
+                                                activity.mGoogleReviewDialog.show()
                                             }
                                         }
                                     }
@@ -241,7 +246,7 @@ class ActivityHandler : Handler {
 
                     6 -> {
                         val mapLocation = msg.obj as LocationRecord
-                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, mapLocation, 1))
+                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, mapLocation, 1))
                     }
 
                     7 -> {
@@ -254,12 +259,12 @@ class ActivityHandler : Handler {
                         // curWalkMode is set before startWalk because case 13 reads it to label
                         // the arrived panel.
                         activity.curWalkMode = WalkMode.TWO_POINT
-                        MainActivity.startWalkFlow(activity, activity.hasTwoPointTimes())
+                        MainActivity.startWalk(activity, activity.twoPointRoute())
                     }
 
                     9 -> {
                         activity.curWalkMode = WalkMode.MULTI_POINT
-                        MainActivity.startWalkFlow(activity, activity.hasMultiTimes())
+                        MainActivity.startWalk(activity, activity.multiPointRoute())
                     }
 
                     // walking position update
@@ -267,11 +272,11 @@ class ActivityHandler : Handler {
                         // Runs on every position update, so all flags, the walk label and the
                         // click listeners are re-applied each time. Each repeat replaces the
                         // earlier listeners.
-                        activity.hideRightButtons()
+                        activity.hideRouteView()
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
-                        activity.walkingActive = true
-                        activity.floatRunning = false
-                        activity.multiWalkHidden = false
+                        activity.isWalking = true
+                        activity.isFloatingWindowRunning = false
+                        activity.isMultiWalkHidden = false
                         val twoLocation = msg.obj as WalkInfo
                         activity.mJmqSocket.sendLocation(
                             activity,
@@ -298,26 +303,26 @@ class ActivityHandler : Handler {
                             abs(twoLocation.data.time).toString(),
                             twoLocation.data.distance.toString()
                         )
-                        (walkLayout.binding.titleImage as TextView).setOnClickListener(
-                            ClickAdapter(MainLambda(activity, 0), 0)
+                        (walkLayout.binding.startView as TextView).setOnClickListener(
+                            ClickAdapter(MainActivityAction(activity, 0), 0)
                         )
-                        // The ClickAdapter ids 0, 1 and 2 match the MainLambda codes they
+                        // The ClickAdapter ids 0, 1 and 2 match the MainActivityAction codes they
                         // wrap.
-                        walkLayout.binding.topText.setOnClickListener(
-                            ClickAdapter(MainLambda(activity, 1), 1)
+                        walkLayout.binding.favView.setOnClickListener(
+                            ClickAdapter(MainActivityAction(activity, 1), 1)
                         )
-                        walkLayout.binding.contentImage.setOnClickListener(
-                            ClickAdapter(MainLambda(activity, 2), 2)
+                        walkLayout.binding.stopView.setOnClickListener(
+                            ClickAdapter(MainActivityAction(activity, 2), 2)
                         )
-                        walkLayout.binding.btnAction.setOnClickListener(
-                            ViewClickListener(7, walkLayout, MainActionTask(activity, twoLocation, 0))
+                        walkLayout.binding.navView.setOnClickListener(
+                            ViewClickListener(7, walkLayout, MainDataAction(activity, twoLocation, 0))
                         )
                         walkLayout.show()
                     }
 
                     11 -> {
                         val location = msg.obj as RouteRecord
-                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, location, 2))
+                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, location, 2))
                     }
 
                     12 -> {
@@ -329,26 +334,26 @@ class ActivityHandler : Handler {
                     13 -> {
                         // Each counter is logged and then reset to 0, so the next walk counts from
                         // zero. Swapping the order would log 0.
-                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.sLaunchCount.toString())
-                        MainActivity.sLaunchCount = 0
-                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.sRetryCount.toString())
-                        MainActivity.sRetryCount = 0
-                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.sPauseCount.toString())
-                        MainActivity.sPauseCount = 0
+                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.anyGoToGameCount.toString())
+                        MainActivity.anyGoToGameCount = 0
+                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.gameToAnyGoCount.toString())
+                        MainActivity.gameToAnyGoCount = 0
+                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.pauseClickCount.toString())
+                        MainActivity.pauseClickCount = 0
                         Analytics.logEvent("WalkingPage", "Wp_GoEnd", "")
 
                         // Shared with case 14, which does the same teardown without logging
                         // Wp_GoEnd or showing the arrived panel.
-                        MainActivity.decrementWalkTimes(activity)
+                        MainActivity.decrementTimes(activity)
                         val walkLocation = msg.obj as WalkInfo
-                        activity.walkingActive = false
-                        activity.floatRunning = false
-                        activity.mInfoViewModel.routeEvent.postValue(null)
-                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
+                        activity.isWalking = false
+                        activity.isFloatingWindowRunning = false
+                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
+                        activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
                             // isFloatingWindowRunning was just set to false, so dragging becomes
                             // false.
-                            activity.floatingWindowService!!.dragging = activity.floatRunning
+                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -370,23 +375,23 @@ class ActivityHandler : Handler {
 
                     // walk stopped from the floating window
                     14 -> {
-                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.sLaunchCount.toString())
-                        MainActivity.sLaunchCount = 0
-                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.sRetryCount.toString())
-                        MainActivity.sRetryCount = 0
-                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.sPauseCount.toString())
-                        MainActivity.sPauseCount = 0
+                        Analytics.logEvent("ToastView", "Tv_AnyGo2Game", MainActivity.anyGoToGameCount.toString())
+                        MainActivity.anyGoToGameCount = 0
+                        Analytics.logEvent("ToastView", "Tv_Game2AnyGo", MainActivity.gameToAnyGoCount.toString())
+                        MainActivity.gameToAnyGoCount = 0
+                        Analytics.logEvent("WalkingPage", "Wp_ClickPause", MainActivity.pauseClickCount.toString())
+                        MainActivity.pauseClickCount = 0
 
-                        MainActivity.decrementWalkTimes(activity)
-                        activity.walkingActive = false
-                        activity.floatRunning = false
-                        activity.mInfoViewModel.routeEvent.postValue(null)
-                        if (activity.multiWalkHidden) {
-                            activity.multiWalkHidden = false
+                        MainActivity.decrementTimes(activity)
+                        activity.isWalking = false
+                        activity.isFloatingWindowRunning = false
+                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
+                        if (activity.isMultiWalkHidden) {
+                            activity.isMultiWalkHidden = false
                         }
-                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
+                        activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
-                            activity.floatingWindowService!!.dragging = activity.floatRunning
+                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -401,8 +406,8 @@ class ActivityHandler : Handler {
 
                     // set up and load the map web view
                     16 -> {
-                        // sPrimaryWalkState goes START here, then SUCESS in case 30 or FAIL in case 34.
-                        MainActivity.sPrimaryWalkState = LoadState.START
+                        // mapLoadState goes START here, then SUCESS in case 30 or FAIL in case 34.
+                        MainActivity.mapLoadState = LoadState.START
                         val webView: WebView = activity.binding.mainWebView
                         val userAgentString = webView.settings.userAgentString
                         // Adds 7, the length of "Chrome/", then reads up to the next space:
@@ -454,16 +459,16 @@ class ActivityHandler : Handler {
                         Analytics.logEvent("FirstPage", "Fp_LoadMap", "")
                     }
 
-                    17 -> AppContextHolder.request(
+                    17 -> ActionChecker.checkAndRun(
                         activity,
-                        MainLambda(activity, 6),
-                        MainLambda(activity, 8)
+                        MainActivityAction(activity, 6),
+                        MainActivityAction(activity, 8)
                     )
 
-                    18 -> AppContextHolder.request(
+                    18 -> ActionChecker.checkAndRun(
                         activity,
-                        MainLambda(activity, 3),
-                        MainLambda(activity, 5)
+                        MainActivityAction(activity, 3),
+                        MainActivityAction(activity, 5)
                     )
 
                     19 -> {
@@ -472,16 +477,16 @@ class ActivityHandler : Handler {
                         }
                     }
 
-                    20 -> MainActivity.fetchControllerConfig(activity)
+                    20 -> MainActivity.initJsBridge(activity)
 
                     21 -> {
-                        activity.hideRightButtons()
+                        activity.hideRouteView()
                         activity.hideWalkPanels()
                         // Records whether mapControls were visible, so case 22 restores them only
                         // if they were shown before.
-                        activity.mapReady = activity.binding.mainLayoutGame.visibility == View.VISIBLE
+                        activity.mapReady = activity.binding.mapControls.visibility == View.VISIBLE
                         if (activity.mapReady) {
-                            activity.binding.mainLayoutGame.visibility = View.GONE
+                            activity.binding.mapControls.visibility = View.GONE
                         }
                         // Paired with case 22, which clears the flag and brings the main panel
                         // back.
@@ -489,81 +494,81 @@ class ActivityHandler : Handler {
                     }
 
                     22 -> {
-                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
+                        activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.mapReady) {
-                            activity.binding.mainLayoutGame.visibility = View.VISIBLE
+                            activity.binding.mapControls.visibility = View.VISIBLE
                         }
                         activity.pogoResourcesOpen = false
                     }
 
                     23 -> {
-                        // Paired with case 24, which clears multiWalkHidden and hides the
+                        // Paired with case 24, which clears isMultiWalkHidden and hides the
                         // mapping layout again.
-                        activity.multiWalkHidden = true
+                        activity.isMultiWalkHidden = true
                         activity.curWalkMode = (WalkMode.MULTI_POINT)
-                        activity.hideRightButtons()
+                        activity.hideRouteView()
                         activity.mBottomMultiWalkMappingLayout.show()
                     }
 
                     24 -> {
-                        activity.multiWalkHidden = false
-                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
+                        activity.isMultiWalkHidden = false
+                        activity.binding.mainPanel.visibility = View.VISIBLE
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
                     }
 
                     25 -> {
-                        // Case 25 resets sTertiaryWalkState and applies the mode with true. Case 26
-                        // applies the same mode with false and leaves sTertiaryWalkState unchanged.
-                        MainActivity.sTertiaryWalkState = LoadState.START
-                        MainActivity.fetchGameInfo(activity, activity.mInfoViewModel.gameMode.value, true)
+                        // Case 25 resets startState and applies the mode with true. Case 26
+                        // applies the same mode with false and leaves startState unchanged.
+                        MainActivity.startState = LoadState.START
+                        MainActivity.applyMode(activity, activity.mInfoViewModel.modeLiveData.value, true)
                     }
 
-                    26 -> MainActivity.fetchGameInfo(
-                        activity, activity.mInfoViewModel.gameMode.value, false
+                    26 -> MainActivity.applyMode(
+                        activity, activity.mInfoViewModel.modeLiveData.value, false
                     )
 
                     27 -> {
                         // Without privacy acceptance only the loading state and JS bridge are set
-                        // up. Otherwise sSecondaryWalkState is reset and the map info fetch starts.
+                        // up. Otherwise mainState is reset and the server connection starts.
                         if (!AppPreferences.isPrivacyAccepted()) {
-                            activity.mInfoViewModel.showLoading.postValue(true)
-                            MainActivity.fetchControllerConfig(activity)
+                            activity.mInfoViewModel.showLoadingLiveData.postValue(true)
+                            MainActivity.initJsBridge(activity)
                         } else {
-                            MainActivity.sSecondaryWalkState = LoadState.START
-                            MainActivity.fetchMapInfo(activity)
+                            MainActivity.mainState = LoadState.START
+                            MainActivity.connectServer(activity)
                         }
                     }
 
                     28 -> {
-                        if (AppPreferences.isRegistered() && activity.walkActive) {
+                        if (AppPreferences.isResumeEnabled() && activity.isTimeLimited) {
                             MainActivity.verifyRegistration(activity)
                         }
                     }
 
                     29 -> {
-                        MainActivity.sendDirection(activity, msg.obj as Direction)
+                        MainActivity.showTips(activity, msg.obj as Direction)
                     }
 
                     30 -> {
-                        MainActivity.sPrimaryWalkState = LoadState.SUCESS
+                        MainActivity.mapLoadState = LoadState.SUCESS
                         MainActivity.dismissProgressIfIdle(activity)
                         Analytics.logEvent("FirstPage", "Fp_LoadMapSuccess", "")
                         // Unlike case 3, this permission check has no test-account bypass. The
-                        // request is passed lambda 9, not 10.
+                        // request is passed action 9, not 10.
                         if (!AppContextHolder.checkPermissions(
                                 activity,
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainLambda(activity, 9))
+                            activity.requestLocationPermission(MainActivityAction(activity, 9))
                             return
                         }
                         activity.initMapWithLocation()
                     }
 
                     31 -> {
-                        ActivityNavigator.launchActivity(activity, SettingActivity::class.java)
+                        ActivityNavigator.openActivity(activity, SettingActivity::class.java)
                         Analytics.logEvent("FirstPage", "Fp_My", "")
                         Analytics.logEvent("JumpTime", "Fp_Sp", "")
                     }
@@ -576,26 +581,26 @@ class ActivityHandler : Handler {
                     33 -> ActivityNavigator.openUrl(activity, ChannelConfig.coolTimeUrl)
 
                     34 -> {
-                        MainActivity.sPrimaryWalkState = LoadState.FAIL
+                        MainActivity.mapLoadState = LoadState.FAIL
                         MainActivity.dismissProgressIfIdle(activity)
                         val errorInfo = msg.obj as ErrorInfo
                         // Only these two error types set the message and refresh listener. For any
                         // other type, the dialog keeps whatever message and listener it last had.
-                        // Retry code 0 or 1 tells MapErrorTask which failure to redo.
+                        // Retry code 0 or 1 tells ErrorRetryAction which failure to redo.
                         if (errorInfo.data.error == ErrorType.MAP_LOAD_ERROR) { // 加载地图发生失败
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 0))
+                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 0))
                         } else if (errorInfo.data.error == ErrorType.MAP_TOKEN_ERROR) { // token请求发生错误
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 1))
+                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 1))
                         }
                         // Avoids a second show call when repeated failures arrive while the dialog
                         // is already up.
@@ -609,7 +614,7 @@ class ActivityHandler : Handler {
                         // Only the "route" trace opens the game dialog; any other trace is
                         // ignored.
                         if (failInfo.data.trace == "route") {
-                            MainActivity.getGameDialog(activity).show()
+                            MainActivity.getOpenGameDialog(activity).show()
                         }
                     }
                 }
@@ -621,7 +626,7 @@ class ActivityHandler : Handler {
                 if (msg.what == activity.msgGoMain) {
                     // finish comes after openActivity, so WelcomeActivity leaves the back stack
                     // once MainActivity is opened.
-                    ActivityNavigator.launchActivity(activity, MainActivity::class.java)
+                    ActivityNavigator.openActivity(activity, MainActivity::class.java)
                     activity.finish()
                 }
             }

@@ -10,7 +10,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import logging.Logger
-import mainui.LoadState
+import mainui.LoadState as MainCompanion
 import globals.AppContextHolder
 
 /**
@@ -37,7 +37,7 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // The failure state is recorded before the destroyed check, so it is stored even
                 // when the activity is already gone.
-                MainActivity.sSecondaryWalkState = LoadState.FAIL
+                MainActivity.requestState = MainCompanion.FAIL
                 if (!ctx.isDestroyed()) {
                     // Dismisses the progress and shows the net-error dialog with its retry action.
                     ctx.runOnUiThread(MainActivityUiTask(ctx, 1))
@@ -78,7 +78,7 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // Success is recorded as soon as a response arrives and before the destroyed
                 // check. This happens even if the body later fails to parse.
-                MainActivity.sSecondaryWalkState = LoadState.SUCESS
+                MainActivity.requestState = MainCompanion.SUCESS
                 if (!ctx.isDestroyed()) {
                     val responseBody = response.body!!.string()
                     var isUpdated = false
@@ -101,7 +101,7 @@ class ActivityHttpCallback(
                         isUpdated = remoteVersion != localVersion
                         // postValue is used because OkHttp delivers this callback off the main
                         // thread.
-                        ctx.mInfoViewModel.controllerOpen.postValue(isUpdated)
+                        ctx.mInfoViewModel.mUpdateAvailable.postValue(isUpdated)
                         if (isUpdated) {
                             ctx.mMainHandler.sendEmptyMessage(20)
                             ctx.mMainHandler.sendEmptyMessage(28)
@@ -109,7 +109,7 @@ class ActivityHttpCallback(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // A parse error or a missing key is reported as "no update".
-                        ctx.mInfoViewModel.controllerOpen.postValue(false)
+                        ctx.mInfoViewModel.mUpdateAvailable.postValue(false)
                     }
 
                     // The progress is dismissed whether or not parsing succeeded.

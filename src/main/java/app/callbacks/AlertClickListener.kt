@@ -5,6 +5,7 @@ import android.view.View
 import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 
 import permission.PermissionBuilder
+import app.callbacks.PermissionResultCallback as PermissionCallback
 
 /**
  * AlertPermissionActivity中按钮的点击监听。
@@ -26,7 +27,7 @@ class AlertClickListener(
                 val denyBlock = AlertResultAction(this, 1)
                 val builder = PermissionBuilder(this)
                 builder.permission("android.permission.SYSTEM_ALERT_WINDOW")
-                builder.request(PermissionResultCallback(this, denyBlock, grantBlock, 0))
+                builder.request(PermissionCallback(this, denyBlock, grantBlock, 0))
             }
         }
     }

@@ -1,12 +1,13 @@
 package app.callbacks
 
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as AppCoroutineElement
+import kotlinx.coroutines.ExecutorCoroutineDispatcher as RetryCoroutineElement
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Lambda
 
 class ElementCastLambda(
     private val caseIndex: Int
-) : (Any?) -> Any? {
+) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> { // NOOP_STRING
@@ -16,11 +17,11 @@ class ElementCastLambda(
             1 -> { // ELEMENT_CAST
                 // A non-Element argument throws ClassCastException; any other Element type gives
                 // null.
-                return (p1 as CoroutineContext.Element) as? CoroutineDispatcher
+                return (p1 as CoroutineContext.Element) as? AppCoroutineElement
             }
 
             2 -> { // SUPERVISOR_CAST
-                return (p1 as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
+                return (p1 as CoroutineContext.Element) as? RetryCoroutineElement
             }
 
             else -> { // THROWABLE_NULL

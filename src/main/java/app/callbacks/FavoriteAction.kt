@@ -2,11 +2,11 @@ package app.callbacks
 
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
-import app.db.entity.FavDeliverEntity
-import app.db.entity.FavWalkEntity
+import app.db.entity.FavDeliverEntity as DeliverFavoriteKey
+import app.db.entity.FavWalkEntity as WalkFavoriteKey
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as FavoriteType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -19,51 +19,51 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
             0 -> return AppTaskHelper.createDatabase(activity.applicationContext)
             1 -> activity.placeList = FavoriteActivity.getDatabase(activity).deliverFavoriteDao().allDeliverFavorites
             2,4 -> activity.finish()
-            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).walkFavoriteDao().getAllFavorites()
+            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).favoriteDao().getAllFavorites()
             5 -> {
                 run {
                     // An empty selection gives an empty key list, so the transaction deletes
                     // nothing.
                     val keys = activity.selectedPlaceIds.map {
-                        FavDeliverEntity(it)
+                        DeliverFavoriteKey(it)
                     }
                     val dao = activity.database.value.deliverFavoriteDao()
-                    (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                    (dao.database as RoomDatabase).beginTransaction()
+                    (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
+                    (dao.roomDatabase as RoomDatabase).beginTransaction()
                     // beginTransaction runs before the try, so endTransaction in finally only
                     // closes a transaction that was begun. If handleMultiple throws,
                     // setTransactionSuccessful is skipped and the deletions roll back.
                     try {
-                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<FavDeliverEntity>).handleMultiple(keys)
-                        (dao.database as RoomDatabase).setTransactionSuccessful()
+                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<DeliverFavoriteKey>).handleMultiple(keys)
+                        (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                     } finally {
-                        (dao.database as RoomDatabase).endTransaction()
+                        (dao.roomDatabase as RoomDatabase).endTransaction()
                     }
                 }
             }
             6 -> {
                 // Posts only if the place tab is still current. postValue can be called from a
                 // background thread.
-                if (activity.currentTab==HisType.PLACE) activity.viewModel.tabLiveData.postValue(HisType.PLACE)
+                if (activity.currentTab==FavoriteType.PLACE) activity.viewModel.tabLiveData.postValue(FavoriteType.PLACE)
             }
             7 -> {
                 run {
                     val keys = activity.selectedRouteIds.map {
-                        FavWalkEntity(it)
+                        WalkFavoriteKey(it)
                     }
-                    val dao = activity.database.value.walkFavoriteDao()
-                    (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                    (dao.database as RoomDatabase).beginTransaction()
+                    val dao = activity.database.value.favoriteDao()
+                    (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
+                    (dao.roomDatabase as RoomDatabase).beginTransaction()
                     try {
-                        (dao.favoriteDeleter as EntityDeletionOrUpdateAdapter<FavWalkEntity>).handleMultiple(keys)
-                        (dao.database as RoomDatabase).setTransactionSuccessful()
+                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<WalkFavoriteKey>).handleMultiple(keys)
+                        (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                     } finally {
-                        (dao.database as RoomDatabase).endTransaction()
+                        (dao.roomDatabase as RoomDatabase).endTransaction()
                     }
                 }
             }
             8 -> {
-                if (activity.currentTab==HisType.ROUTE) activity.viewModel.tabLiveData.postValue(HisType.ROUTE)
+                if (activity.currentTab==FavoriteType.ROUTE) activity.viewModel.tabLiveData.postValue(FavoriteType.ROUTE)
             }
             9 -> {
                 // ordinal 0 deletes the selected places, ordinal 1 the selected routes

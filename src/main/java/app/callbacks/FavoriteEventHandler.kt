@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkFavoriteAdapter
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as FavoriteType
 import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.fonesgoapp.R
 
@@ -23,7 +23,7 @@ class FavoriteEventHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val tabState = value as HisType
+                val tabState = value as FavoriteType
                 val activity = context as FavoriteActivity
                 // currentTab is set before the permission task starts, so the route callback below
                 // can check which tab is current when it runs.
@@ -55,7 +55,7 @@ class FavoriteEventHandler(
                             {
                                 // A result that arrives after the user has left the route tab is
                                 // ignored, so it cannot redraw the other list.
-                                if (activity.currentTab == HisType.ROUTE) {
+                                if (activity.currentTab == FavoriteType.ROUTE) {
                                     if (activity.routeList.isNotEmpty()) {
                                         activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                                         // A new adapter is built on each refresh, and edit mode is
@@ -66,7 +66,7 @@ class FavoriteEventHandler(
                                             FavoriteItemActions(activity, 1)
                                         )
                                         activity.binding.itemList.adapter = activity.adapter
-                                        activity.editMode = false
+                                        activity.setEditMode(false)
                                         activity.binding.titleText.visibility = View.VISIBLE
                                         activity.binding.midPanel.visibility = View.GONE
                                         activity.binding.lowPanel.visibility = View.GONE
@@ -87,22 +87,22 @@ class FavoriteEventHandler(
                 val selection = value as Set<Long>
                 val activity = context as FavoriteActivity
                 if (activity.binding.primaryText.isSelected) {
-                    activity.selectedPlaceIds = selection
+                    activity.favDeleteDeliverIdSet = selection
                     // The icon is enabled only while at least one item is selected.
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.selectedPlaceIds.isEmpty()) {
+                    if (activity.favDeleteDeliverIdSet.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
                         activity.binding.checkBox.text = activity.getString(
                             R.string.text_selected,
-                            activity.selectedPlaceIds.size.toString()
+                            activity.favDeleteDeliverIdSet.size.toString()
                         )
                     }
                     // The listener is detached while isChecked is set in code, so syncing the
                     // select-all box does not fire FavoriteCheckedListener. It is reattached
                     // afterwards. For example, 3 selected out of 3 places leaves the box checked.
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.selectedPlaceIds.size == activity.placeList.size
+                    activity.binding.checkBox.isChecked = activity.favDeleteDeliverIdSet.size == activity.placeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 1))
                 }
             }
@@ -112,18 +112,18 @@ class FavoriteEventHandler(
                 if (activity.binding.secondaryText.isSelected) {
                     // This mirrors mode 1 for the secondary tab, comparing the selection against
                     // routeList.
-                    activity.selectedRouteIds = selection
+                    activity.favDeleteWalkIdSet = selection
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.selectedRouteIds.isEmpty()) {
+                    if (activity.favDeleteWalkIdSet.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
                         activity.binding.checkBox.text = activity.getString(
                             R.string.text_selected,
-                            activity.selectedRouteIds.size.toString()
+                            activity.favDeleteWalkIdSet.size.toString()
                         )
                     }
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.selectedRouteIds.size == activity.routeList.size
+                    activity.binding.checkBox.isChecked = activity.favDeleteWalkIdSet.size == activity.routeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 2))
                 }
             }

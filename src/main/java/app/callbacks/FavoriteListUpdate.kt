@@ -4,16 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.HistoryAdapter
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as FavoriteType
 
 internal class FavoriteListUpdate(val activity: FavoriteActivity) : () -> Unit {
     private fun showPlaceList() {
         // Only the place tab is handled, and other tabs leave the view unchanged.
-        if (activity.currentTab == HisType.PLACE) {
+        if (activity.currentTab == FavoriteType.PLACE) {
             // A non-empty list shows titlePanel and hides midPanel and lowPanel. An empty list
             // hides titlePanel and shows midPanel instead.
             if (activity.placeList.isNotEmpty()) {
-                activity.binding.titleText.visibility = View.VISIBLE
+                activity.binding.titlePanel.visibility = View.VISIBLE
                 activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                 // FavoriteItemActions branch 0 routes renames to the DeliverFavorite save path.
                 activity.adapter = HistoryAdapter(
@@ -22,12 +22,12 @@ internal class FavoriteListUpdate(val activity: FavoriteActivity) : () -> Unit {
                     FavoriteItemActions(activity, 0)
                 )
                 activity.binding.itemList.adapter = activity.adapter
-                activity.editMode = false
-                activity.binding.titleText.visibility = View.VISIBLE
+                activity.setEditMode(false)
+                activity.binding.titlePanel.visibility = View.VISIBLE
                 activity.binding.midPanel.visibility = View.GONE
                 activity.binding.lowPanel.visibility = View.GONE
             } else {
-                activity.binding.titleText.visibility = View.GONE
+                activity.binding.titlePanel.visibility = View.GONE
                 activity.binding.midPanel.visibility = View.VISIBLE
                 activity.binding.lowPanel.visibility = View.GONE
             }

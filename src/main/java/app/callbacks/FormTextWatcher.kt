@@ -73,18 +73,18 @@ class FormTextWatcher(
             }
             2 -> { // CustomNameDialog — name field empty check
                 val dialog = target as CustomNameDialog
-                val confirmBtn = dialog.binding.secondView as Button
+                val confirmBtn = dialog.binding.button as Button
                 // Enabled once the field holds any character. Whitespace counts here, unlike the
                 // trimmed search queries.
                 confirmBtn.isEnabled = !(s == null || s.isEmpty())
             }
             else -> { // RegisterActivity — email/license field watcher
                 val activity = target as RegisterActivity
-                val email = activity.email.text.toString()
-                val licenseKey = activity.license.text.toString()
+                val email = activity.emailInput.text.toString()
+                val licenseKey = activity.licenseInput.text.toString()
                 // Both fields are read whichever one changed, so one watcher can serve both. The
                 // email only needs an "@" somewhere, e.g. "a@" passes.
-                activity.button.isEnabled = email.isNotEmpty() && email.indexOf("@", 0) != -1 && licenseKey.isNotEmpty()
+                activity.submitButton.isEnabled = email.isNotEmpty() && email.indexOf("@", 0) != -1 && licenseKey.isNotEmpty()
             }
         }
     }
@@ -94,7 +94,7 @@ class FormTextWatcher(
             0, 1 -> { /* no-op */ }
             2 -> {
                 val dialog = target as CustomNameDialog
-                val confirmBtn = dialog.binding.secondView as Button
+                val confirmBtn = dialog.binding.button as Button
                 // This sees the text before the edit, so the button briefly reflects the old
                 // content until afterTextChanged sets the final state.
                 confirmBtn.isEnabled = !(s == null || s.isEmpty())

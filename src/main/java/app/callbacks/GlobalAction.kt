@@ -1,6 +1,6 @@
 package app.callbacks
 
-import com.dalnetro.anygoapp.AnyGoApp
+import app.vpn.VpnPermissionHelper.Companion.getInfoViewModel
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.dalnetro.anygoapp.utils.Analytics
@@ -58,8 +58,10 @@ class GlobalAction(private val index:Int):Function0<Any> {
         val permissionAction = GlobalAction(3)
         @JvmField
         val firstPageAction = GlobalAction(4)
+        val EMAIL_ERROR get() = firstPageAction
         @JvmField
         val storageAction = GlobalAction(5)
+        val NO_ORDER get() = storageAction
         @JvmField
         val dqwAction = GlobalAction(6)
         @JvmField
@@ -70,8 +72,13 @@ class GlobalAction(private val index:Int):Function0<Any> {
         val socialAction = GlobalAction(9)
         @JvmField
         val firstPageVrAction = GlobalAction(10)
+        val openGameAction get() = firstPageVrAction
         @JvmField
         val noOpAction = GlobalAction(11)
+        val LOCAL_ERROR_FIRST_BUTTON get() = noOpAction
+        val NO_ORDER_FIRST_BUTTON get() = noOpAction
+        val notOrderRecordAction get() = noOpAction
+        val exceedMaxNumberAction get() = noOpAction
         @JvmField
         val emptyAction = GlobalAction(12)
         @JvmField
@@ -90,6 +97,8 @@ class GlobalAction(private val index:Int):Function0<Any> {
         val idleAction = GlobalAction(19)
         @JvmField
         val voidAction = GlobalAction(20)
+        /** voidAction under the name AppTaskHelper uses. */
+        val defaultResultBlock get() = voidAction
         @JvmField
         val passAction = GlobalAction(21)
         @JvmField
@@ -102,7 +111,7 @@ class GlobalAction(private val index:Int):Function0<Any> {
      */
     private val config:InfoViewModel
         get() {
-            return AnyGoApp.infoViewModel
+            return getInfoViewModel()
         }
 
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as HistoryTab
 
 import com.dalnetro.fonesgoapp.R
 
@@ -37,22 +37,22 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     deleteList.add(HisDeleteEntity(item.toLong()))
                 }
                 // 在事务中批量删除
-                val dao = current.database.value.deliverHistoryDao()
-                (dao.primary as RoomDatabase).assertNotSuspendingTransaction()
-                (dao.primary as RoomDatabase).beginTransaction()
+                val dao = current.db.value.deliverHistoryDao()
+                (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
+                (dao.roomDatabase as RoomDatabase).beginTransaction()
                 // endTransaction in finally commits only if setTransactionSuccessful was reached.
                 // If a delete throws, the whole batch is rolled back.
                 try {
-                    (dao.tertiary as EntityDeletionOrUpdateAdapter<HisDeleteEntity>).handleMultiple(deleteList)
-                    (dao.primary as RoomDatabase).setTransactionSuccessful()
+                    (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<HisDeleteEntity>).handleMultiple(deleteList)
+                    (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                 } finally {
-                    (dao.primary as RoomDatabase).endTransaction()
+                    (dao.roomDatabase as RoomDatabase).endTransaction()
                 }
             }
             // The tab is refreshed only if it is still the current one. postValue delivers the
             // change on the main thread.
-            6 -> if (current.currentTab == HisType.PLACE) {
-                current.viewModel.tabLiveData.postValue(HisType.PLACE)
+            6 -> if (current.currentTab == HistoryTab.PLACE) {
+                current.getViewModel().tabLiveData.postValue(HistoryTab.PLACE)
             }
             7 -> {
                 val deleteList = ArrayList<WalkDeleteEntity>()
@@ -60,29 +60,29 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     deleteList.add(WalkDeleteEntity(item.toLong()))
                 }
                 // 在事务中批量删除
-                val dao = current.database.value.walkHistoryDao()
-                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                (dao.database as RoomDatabase).beginTransaction()
+                val dao = current.db.value.walkHistoryDao()
+                (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
+                (dao.roomDatabase as RoomDatabase).beginTransaction()
                 try {
                     (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<WalkDeleteEntity>).handleMultiple(deleteList)
-                    (dao.database as RoomDatabase).setTransactionSuccessful()
+                    (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                 } finally {
-                    (dao.database as RoomDatabase).endTransaction()
+                    (dao.roomDatabase as RoomDatabase).endTransaction()
                 }
             }
-            8 -> if (current.currentTab == HisType.ROUTE) {
-                current.viewModel.tabLiveData.postValue(HisType.ROUTE)
+            8 -> if (current.currentTab == HistoryTab.ROUTE) {
+                current.getViewModel().tabLiveData.postValue(HistoryTab.ROUTE)
             }
             // Each tab pairs its delete action with its refresh action: 5 with 6 for places, 7
             // with 8 for routes. Other tabs do nothing.
             9 -> when (current.currentTab) {
-                HisType.PLACE -> AppTaskHelper.runPermissionTask(
+                HistoryTab.PLACE -> AppTaskHelper.runPermissionTask(
                     current,
                     current.getString(R.string.permission_file_his_title),
                     HistoryAction(current, 5),
                     HistoryAction(current, 6)
                 )
-                HisType.ROUTE -> AppTaskHelper.runPermissionTask(
+                HistoryTab.ROUTE -> AppTaskHelper.runPermissionTask(
                     current,
                     current.getString(R.string.permission_file_his_title),
                     HistoryAction(

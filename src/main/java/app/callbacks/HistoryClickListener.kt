@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.binding.ListPanelAltBinding
 import app.dialog.DeleteRemindDialog
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as HistoryType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -22,8 +22,8 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
       var watcher: TextWatcher
       var drawable: Drawable
       var inputBinding: TextView
-      var tabBinding: MutableLiveData<HisType>
-      var tabType: HisType
+      var tabBinding: MutableLiveData<HistoryType>
+      var tabType: HistoryType
       if (mode != 1) {
         if (mode == 2) {
           input = (activity.binding as ListPanelAltBinding).inputText
@@ -36,8 +36,8 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.viewModel.tabLiveData
-          tabType = HisType.PLACE
+          tabBinding = activity.getViewModel().tab
+          tabType = HistoryType.PLACE
         }
         else {
           inputBinding = (activity.binding as ListPanelAltBinding).inputText
@@ -47,8 +47,8 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.viewModel.tabLiveData
-          tabType = HisType.ROUTE
+          tabBinding = activity.getViewModel().tab
+          tabType = HistoryType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.
         tabBinding.postValue(tabType)
@@ -64,8 +64,8 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
     else {
       activity.setEditMode(!activity.editMode)
       // Both selections are emptied on every toggle, so no selection carries over between modes.
-      activity.viewModel.selectedPlaces.postValue(emptySet())
-      activity.viewModel.selectedRoutes.postValue(emptySet())
+      activity.getViewModel().selectedPlaces.postValue(emptySet())
+      activity.getViewModel().selectedRoutes.postValue(emptySet())
     }
   }
 }

@@ -22,15 +22,15 @@ class HistoryLoadAction(private val current: HistoryActivity,
     private fun HistoryActivity.loadIds() {
         when(type){
             0 ->{
-                placeList = HistoryActivity.getDatabase(this).deliverHistoryDao().getHistory()
-                val database = this.database.value
-                for (item in database.deliverFavoriteDao().allDeliverFavorites){
+                placeList = HistoryActivity.getDatabase(this).deliverHistoryDao().getAll()
+                val database = db.value
+                for (item in database.deliverFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }
             else ->{
                 routeList = HistoryActivity.getDatabase(this).walkHistoryDao().getAll()
-                for (item in database.value.walkFavoriteDao().getAllFavorites()){
+                for (item in db.value.walkFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }

@@ -5,6 +5,7 @@ import com.dalnetro.fonesgoapp.R
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import app.db.entity.DeliverFavorite
+import app.callbacks.HistoryAction as HistoryActionListener
 import app.support.AppTaskHelper
 
 /**
@@ -14,7 +15,7 @@ import app.support.AppTaskHelper
  * [kind] = 0 or 2 → the record is a [DeliverHistory]
  * other           → the record is a [WalkHistory]
  *
- * [kind] also selects the [HistoryAction] that runs once the task is done.
+ * [kind] also selects the [HistoryActionListener] that runs once the task is done.
  */
 class HistorySaveAction(private val activity: HistoryActivity, private val kind: Int) : Function2<String, Any, Unit> {
     /**
@@ -45,12 +46,12 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             // The default number is the current favorite count, read inside the
                             // task. With 3 favorites and a template of "Place ##", the name
                             // becomes "Place 3"; with none, it becomes "Place 0".
-                            val count = HistoryActivity.getDatabase(activity).deliverFavoriteDao().allDeliverFavorites.size
+                            val count = HistoryActivity.getDatabase(activity).deliverFavoriteDao().getAll().size
                             val template = activity.getString(R.string.text_name)
                             finalName = template.replace("##", count.toString())
                         }
                         // The favorite reuses the history record's id, lat, lng and address.
-                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insertDeliverFavorite(
+                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insert(
                             DeliverFavorite(
                                 deliverHistory.id,
                                 finalName,
@@ -61,7 +62,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             )
                         )
                     },
-                    HistoryAction(activity, 2)
+                    HistoryActionListener(activity, 2)
                 )
             }
             else -> {
@@ -71,11 +72,11 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                         var finalName = name
                         // an empty name becomes the numbered default name
                         if (finalName.isEmpty()) {
-                            val count = HistoryActivity.getDatabase(activity).deliverFavoriteDao().allDeliverFavorites.size
+                            val count = HistoryActivity.getDatabase(activity).deliverFavoriteDao().getAll().size
                             val template = activity.getString(R.string.text_name)
                             finalName = template.replace("##", count.toString())
                         }
-                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insertDeliverFavorite(
+                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insert(
                             DeliverFavorite(
                                 deliverHistory.id,
                                 finalName,
@@ -86,7 +87,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             )
                         )
                     },
-                    HistoryAction(activity, 11)
+                    HistoryActionListener(activity, 11)
                 )
             }
         }
@@ -101,12 +102,12 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
             1 -> AppTaskHelper.runTask(
                 activity,
                 HistoryRecordAction(activity, walkHistory, name, 0),
-                HistoryAction(activity, 4)
+                HistoryActionListener(activity, 4)
             )
             else -> AppTaskHelper.runTask(
                 activity,
                 HistoryRecordAction(activity, walkHistory, name, 1),
-                HistoryAction(activity, 13)
+                HistoryActionListener(activity, 13)
             )
         }
     }

@@ -3,7 +3,7 @@ package app.callbacks
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import app.db.entity.CoordinateConverter
+import app.db.entity.CoordinateConverter as CoordinatesConverter
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import com.dalnetro.anygoapp.activity.HistoryActivity
@@ -40,7 +40,7 @@ internal class HistorySearchQuery(
                         query.bindString(index, keyword)
                     }
                 }
-                val database = deliverHistoryDao.primary as RoomDatabase
+                val database = deliverHistoryDao.database as RoomDatabase
                 // Room's guard: this blocking query must not run inside a suspending transaction.
                 database.assertNotSuspendingTransaction()
                 // The cursor is read directly, not copied first, and has no cancellation signal.
@@ -75,7 +75,7 @@ internal class HistorySearchQuery(
                 activity.placeList = deliverHistories
 
                 // Collect the saved favorites' history ids
-                activity.database.value.deliverFavoriteDao().allDeliverFavorites.forEach {
+                activity.database.value.deliverFavoriteDao().getAll().forEach {
                     results.add(it.historyId)
                 }
             }
@@ -112,7 +112,7 @@ internal class HistorySearchQuery(
                         val mode = cursor.getString(modeIndex)
                         val coordinates = cursor.getString(coordinatesIndex)
                         // The raw coordinates text is turned into the list WalkHistory stores.
-                        val coordinateList = (walkHistoryDao.converter as CoordinateConverter).parseCoordinates(coordinates)
+                        val coordinateList = (walkHistoryDao.converter as CoordinatesConverter).fromString(coordinates)
                         val distance = cursor.getString(distanceIndex)
                         val address = cursor.getString(addressIndex)
                         val date = cursor.getString(dateIndex)
@@ -127,7 +127,7 @@ internal class HistorySearchQuery(
                 activity.routeList = walkHistories
 
                 // Collect the saved favorites' history ids
-                activity.database.value.walkFavoriteDao().getAllFavorites().forEach {
+                activity.database.value.walkFavoriteDao().getAll().forEach {
                     results.add(it.historyId)
                 }
             }

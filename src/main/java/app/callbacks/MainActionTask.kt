@@ -39,21 +39,21 @@ internal class MainActionTask(
                     e_2.i(),
                     0L
                 )
-                (dao.primary as RoomDatabase).assertNotSuspendingTransaction()
-                (dao.primary as RoomDatabase).beginTransaction()
+                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
+                (dao.database as RoomDatabase).beginTransaction()
                 // endTransaction rolls back unless setTransactionSuccessful was reached, so a
                 // failed insert writes nothing.
                 try {
-                    (dao.secondary as EntityInsertionAdapter<DeliverHistory>).insert(item)
-                    (dao.primary as RoomDatabase).setTransactionSuccessful()
+                    (dao.insertionAdapter as EntityInsertionAdapter<DeliverHistory>).insert(item)
+                    (dao.database as RoomDatabase).setTransactionSuccessful()
                 } finally {
-                    (dao.primary as RoomDatabase).endTransaction()
+                    (dao.database as RoomDatabase).endTransaction()
                 }
             }
             2 -> {
                 val record = payload as RouteRecord
                 val coords = record.route.coordinates
-                val database = activity.pogoLazy.value.walkHistoryDao()
+                val database = activity.pogoLazy.value.appDatabaseFileDao()
                 val category = record.category
                 val distance = record.route.distance.toString()
                 val autoName = record.route.name.isEmpty()

@@ -7,22 +7,24 @@ import app.channel.ChannelConfig
 import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as FavoriteType
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import app.dialog.DeleteRemindDialog
+import app.dialog.DeleteRemindDialog as ConfirmDialog
 import app.dialog.DialogDismissActionListener
 import app.dialog.DialogDismissClickListener
 import app.dialog.Intro2Dialog
 import app.dialog.IntroDialog
 import app.dialog.MainOkDialog
-import app.dialog.MainRemindDialog
+import app.dialog.MainRemindDialog as TipDialog
 import logging.Logger
 import app.misc.ActivityNavigator
 import permission.PermissionUtils
+import app.callbacks.GlobalAction as DialogAction
+import kotlin.jvm.internal.Lambda
 
 /**
  * One instance performs one step, picked by actionId. Dialog builders hand their buttons new
@@ -31,23 +33,23 @@ import permission.PermissionUtils
 class MainActivityAction(
     val activity: MainActivity,
     private val actionId: Int
-) : () -> Any {
+) : Lambda<Any>(0), Function0<Any> {
 
     // Even ids from 2 to 22 build dialogs, every other id runs an action
     override fun invoke(): Any = when (actionId) {
         // Dialog ids return the built dialog, and every other id returns Unit, so callers must
         // treat the result as untyped.
         2 -> {
-            val confirmDialog = DeleteRemindDialog(activity)
+            val confirmDialog = ConfirmDialog(activity)
             confirmDialog.setTexts(
                 activity.getString(R.string.dialog_close_joystick_msg),
                 activity.getString(R.string.dialog_txt_yes)
             )
-            confirmDialog.setSureListener(MainActivityAction(activity, 1))
+            confirmDialog.setOkListener(MainActivityAction(activity, 1))
             confirmDialog
         }
         4 -> {
-            val tipDialog = MainRemindDialog(activity)
+            val tipDialog = TipDialog(activity)
             tipDialog.setTexts(
                 activity.getString(R.string.map_fail_route),
                 "",
@@ -75,11 +77,11 @@ class MainActivityAction(
             val intro2Dialog = Intro2Dialog(activity)
             val onRegister = MainActivityAction(activity, 8)
             val intro2Binding = intro2Dialog.binding
-            intro2Binding.btnAction.setOnClickListener(
+            intro2Binding.registerButton.setOnClickListener(
                 DialogDismissActionListener(onRegister, intro2Dialog, 1)
             )
             val onBuy = MainActivityAction(activity, 9)
-            (intro2Binding.btnSecondary as Button).setOnClickListener(
+            (intro2Binding.buyButton as Button).setOnClickListener(
                 DialogDismissActionListener(onBuy, intro2Dialog, 0)
             )
             intro2Dialog
@@ -99,16 +101,16 @@ class MainActivityAction(
             // Bottom dialogs are closed and the walk finished before the gate check, so both
             // branches start from a stopped walk.
             0 -> {
-                activity.hideWalkPanels()
-                MainActivity.sendWalkCancelMessage(activity)
-                // Same gate as id 11. Restricted users get the buy prompt, and purchaseSource
+                activity.closeBottomDialogs()
+                MainActivity.finishWalk(activity)
+                // Same gate as id 11. Restricted users get the buy prompt, and mPurchaseType
                 // records where it came from so ids 6 and 9 can log it.
-                if (activity.walkActive && !activity.unlimited) {
+                if (activity.walkActive && !activity.isUnlimitedUser) {
                     activity.showExpiredOrBuyDialog()
-                    activity.purchaseSource = 5
+                    activity.mPurchaseType = 5
                 } else {
-                    activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
-                    activity.binding.mainIvFavoriteRedCircle.visibility = View.GONE
+                    activity.mInfoViewModel.placeLiveData.postValue(FavoriteType.PLACE)
+                    activity.binding.favoriteTip.visibility = View.GONE
                     activity.openFavorite()
                 }
             }
@@ -121,22 +123,22 @@ class MainActivityAction(
             3 -> {
                 activity.floatingWindowService?.let {
                     if (!it.isJoystickShown()) {
-                        activity.binding.mainLayoutRightButton.visibility = View.VISIBLE
+                        activity.binding.joystickIcon.visibility = View.VISIBLE
                     }
                 }
             }
             // Ids 5 and 8 do the same work for the two intro dialogs. Only the order of navigation
             // and logging differs, and the same holds for 6 and 9.
             5 -> {
-                ActivityNavigator.launchActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
             }
             6 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
-                // The branch depends on what i_2.b returns for purchaseSource. Any result outside
+                // The branch depends on what i_2.b returns for mPurchaseType. Any result outside
                 // 0–5 logs no shop event.
-                when (com.bumptech.glide.i_2.b(activity.purchaseSource)) {
+                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -147,12 +149,12 @@ class MainActivityAction(
             }
             8 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
-                ActivityNavigator.launchActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
             }
             9 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                when (com.bumptech.glide.i_2.b(activity.purchaseSource)) {
+                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -165,12 +167,12 @@ class MainActivityAction(
             // setup (skipped when all functions are enabled), then overlay permission. The
             // joystick opens only when all pass.
             11 -> {
-                if (activity.walkActive && !activity.unlimited) {
+                if (activity.walkActive && !activity.isUnlimitedUser) {
                     activity.showExpiredOrBuyDialog()
-                    activity.purchaseSource = 4
-                } else if (!AppPreferences.isServerMode() &&
+                    activity.mPurchaseType = 4
+                } else if (!AppPreferences.enableAllFunction() &&
                     !com.bumptech.glide.d_2.f(activity)) {
-                    ActivityNavigator.launchActivity(activity, MockLocationPermissionActivity::class.java)
+                    ActivityNavigator.startActivity(activity, MockLocationPermissionActivity::class.java)
                 } else if (!PermissionUtils.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     val intent = Intent(activity, AlertPermissionActivity::class.java)
                     // The result comes back to the activity under request code 38.
@@ -183,19 +185,19 @@ class MainActivityAction(
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
             15 -> {
-                MainActivity.switchToDqwGame(activity)
+                MainActivity.startDqwGame(activity)
             }
             17 -> {
-                MainActivity.switchToMhnGame(activity)
+                MainActivity.startMhnGame(activity)
             }
             19 -> {
-                MainActivity.switchToPogoGame(activity)
+                MainActivity.startPogoGame(activity)
             }
             21 -> {
-                activity.mInfoViewModel.gameMode.postValue("SOCIAL")
+                activity.mInfoViewModel.socialLiveData.postValue("SOCIAL")
             }
             23 -> {
-                MainActivity.fetchMapInfo(activity)
+                MainActivity.loadControllerJson(activity)
                 // priority 6 is the error level
                 Logger.log(6, "获取controller Json数据异常")
             }
@@ -211,7 +213,7 @@ class MainActivityAction(
                     activity.getString(R.string.open_dqw_content)
                 }
                 openGameDialog.setTexts("", content, activity.getString(R.string.open_pokemongo_btn))
-                openGameDialog.setOkListener(GlobalAction.firstPageVrAction)
+                openGameDialog.setOkListener(DialogAction.openGameAction)
                 // Guarded because the dialog may already be open from an earlier call.
                 if (!activity.mOpenGameDialog.isShowing) {
                     activity.mOpenGameDialog.show()
@@ -220,10 +222,10 @@ class MainActivityAction(
             }
             25 -> {
                 com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
-                activity.binding.mainIvFavoriteRedCircle.visibility = View.VISIBLE
+                activity.binding.favoriteTip.visibility = View.VISIBLE
             }
             26 -> {
-                activity.mJsInterface.send(
+                activity.mJsInterface.sendMessage(
                     activity.binding.mainWebView,
                     MapMsg("operations.favorite.cancel", Unit)
                 )
@@ -231,15 +233,15 @@ class MainActivityAction(
             27 -> {
                 activity.mBottomWalkLayout.setFavBtnSelected(true)
                 com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
-                activity.binding.mainIvFavoriteRedCircle.visibility = View.VISIBLE
+                activity.binding.favoriteTip.visibility = View.VISIBLE
             }
             // The counter goes up before the launch, so it also counts launches that fail.
             28 -> {
-                MainActivity.sLaunchCount++
+                MainActivity.launchCount++
                 MainActivity.launchPokemonGo(activity)
             }
             else -> {
-                MainActivity.sendWalkCancelMessage(activity)
+                MainActivity.finishWalk(activity)
             }
         }
     }
@@ -279,7 +281,7 @@ class MainActivityAction(
                     setOkListener(MainActivityAction(activity, 15))
                     // The extra listener covers the dialog's don't-ask-again option, which only
                     // the game and social mode dialogs set.
-                    setDontAskAgainListener(GlobalAction.dqwAction)
+                    setDontAskAgainListener(DialogAction.dqwAction)
                 }
             }
             18 -> {
@@ -290,7 +292,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 17))
-                    setDontAskAgainListener(GlobalAction.mhnAction)
+                    setDontAskAgainListener(DialogAction.mhnAction)
                 }
             }
             20 -> {
@@ -301,7 +303,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 19))
-                    setDontAskAgainListener(GlobalAction.pogoAction)
+                    setDontAskAgainListener(DialogAction.pogoAction)
                 }
             }
             else -> {
@@ -312,7 +314,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 21))
-                    setDontAskAgainListener(GlobalAction.socialAction)
+                    setDontAskAgainListener(DialogAction.socialAction)
                 }
             }
         }

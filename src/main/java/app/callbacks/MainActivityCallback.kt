@@ -29,29 +29,29 @@ class MainActivityCallback(
             0 -> invoke(p1 as String?)
             1 -> { // location pick event forwarded to the web view
                 val deliverMsg = p1 as DeliverEvent
-                activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.location.pick", deliverMsg))
+                activity.jsInterface.send(activity.binding.webView, MapMsg("operations.location.pick", deliverMsg))
             }
             2 -> { // route event received
                 activity.routeEvent = p1 as RouteEvent?
                 if (activity.routeEvent != null) {
                     // Message 8 goes out only for a non-null event. A null event clears routeEvent
                     // silently.
-                    activity.mMainHandler.sendEmptyMessage(8)
+                    activity.mainHandler.sendEmptyMessage(8)
                 }
             }
             3 -> { // registration info changed
                 val msg = p1 as RegisterInfo
                 // Unlimited requires registration and no expiry. The banner below checks
                 // registration alone, so an expired registration still hides it.
-                activity.unlimited = AppPreferences.isRegistered() && !AppPreferences.isRegisterExpired()
+                activity.unlimitedUser = AppPreferences.isRegistered() && !AppPreferences.isExpired()
                 // The banner changes only while the controller panel is open. Otherwise it is set
                 // when the panel next opens.
                 if (activity.walkActive) {
                     if (AppPreferences.isRegistered()) {
-                        activity.binding.mainLayoutRemindTime.visibility = View.GONE
+                        activity.binding.registerView.visibility = View.GONE
                         Logger.log(Log.INFO, "已经注册！")
                     } else {
-                        activity.binding.mainLayoutRemindTime.visibility = View.VISIBLE
+                        activity.binding.registerView.visibility = View.VISIBLE
                         Logger.log(Log.INFO, "还没有注册！")
                     }
                 }
@@ -78,7 +78,7 @@ class MainActivityCallback(
                 // s!! throws on a null URL. Kinds 0, 12 and any unlisted kind show this same
                 // dialog, with the URL replacing each "XXXX" in the text.
                 val url = s!!
-                val dialog = activity.mInstallGameDialog
+                val dialog = activity.installGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -87,16 +87,16 @@ class MainActivityCallback(
                 // A null or unrecognised mode leaves every icon unchanged.
                 if (s != null) {
                     when (s) {
-                        "POGO" -> MainActivity.onGoModeClick(activity, activity.binding.mainIvPogo)
-                        "MHN" -> MainActivity.onGoModeClick(activity, activity.binding.mainIvMhn)
-                        "DQW" -> MainActivity.onGoModeClick(activity, activity.binding.mainIvDqw)
-                        "SOCIAL" -> MainActivity.onGoModeClick(activity, activity.binding.mainIvSocial)
+                        "POGO" -> MainActivity.showSelectedIcon(activity, activity.binding.ivPogo)
+                        "MHN" -> MainActivity.showSelectedIcon(activity, activity.binding.ivMhn)
+                        "DQW" -> MainActivity.showSelectedIcon(activity, activity.binding.ivDqw)
+                        "SOCIAL" -> MainActivity.showSelectedIcon(activity, activity.binding.ivSocial)
                     }
                 }
             }
             12 -> { // show the install dialog
                 val url = s!!
-                val dialog = activity.mInstallGameDialog
+                val dialog = activity.installGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -111,7 +111,7 @@ class MainActivityCallback(
             }
             else -> { // show the install dialog
                 val url = s!!
-                val dialog = activity.mInstallGameDialog
+                val dialog = activity.installGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -122,11 +122,11 @@ class MainActivityCallback(
     // Int variant bridge
     fun onIntegerChanged(n: Int) {
         when (kind) {
-            // The count is stored before updateFreeTimesText so the refresh shows the new value.
+            // The count is stored before updateTimesDisplay so the refresh shows the new value.
             // Kinds other than 4 and 5 write multiPointTimes.
-            4 -> { activity.freeTimes = n; MainActivity.updateFreeTimesText(activity) }
-            5 -> { activity.twoPointTimes = n; MainActivity.updateFreeTimesText(activity) }
-            else -> { activity.multiPointTimes = n; MainActivity.updateFreeTimesText(activity) }
+            4 -> { activity.freeTimes = n; MainActivity.updateTimesDisplay(activity) }
+            5 -> { activity.twoPointTimes = n; MainActivity.updateTimesDisplay(activity) }
+            else -> { activity.multiPointTimes = n; MainActivity.updateTimesDisplay(activity) }
         }
     }
 
@@ -154,30 +154,30 @@ class MainActivityCallback(
                 // rebinds the mode icons to MainClickListener kinds 3–7. Unregistered users also
                 // get their stored counts republished.
                 activity.walkActive = b
-                activity.binding.mainLayoutGame.visibility = if (activity.walkActive) View.VISIBLE else View.GONE
+                activity.binding.controllerView.visibility = if (activity.walkActive) View.VISIBLE else View.GONE
                 AppPreferences.putBoolean("key_controller_open", activity.walkActive)
                 if (activity.walkActive) {
                     val mode = AppPreferences.getString("key_go_mode", "SOCIAL")
-                    activity.mInfoViewModel.gameMode.postValue(mode)
-                    activity.binding.mainIvSocial.setOnClickListener(MainClickListener(activity, 3))
-                    activity.binding.mainIvPogo.setOnClickListener(MainClickListener(activity, 4))
-                    activity.binding.mainIvMhn.setOnClickListener(MainClickListener(activity, 5))
-                    activity.binding.mainIvDqw.setOnClickListener(MainClickListener(activity, 6))
-                    activity.binding.mainIvResource.setOnClickListener(MainClickListener(activity, 7))
+                    activity.checkUpdate.goModeLive.postValue(mode)
+                    activity.binding.ivSocial.setOnClickListener(MainClickListener(activity, 3))
+                    activity.binding.ivPogo.setOnClickListener(MainClickListener(activity, 4))
+                    activity.binding.ivMhn.setOnClickListener(MainClickListener(activity, 5))
+                    activity.binding.ivDqw.setOnClickListener(MainClickListener(activity, 6))
+                    activity.binding.ivExtra.setOnClickListener(MainClickListener(activity, 7))
                     if (AppPreferences.isRegistered()) {
-                        activity.binding.mainLayoutRemindTime.visibility = View.GONE
+                        activity.binding.registerView.visibility = View.GONE
                         Logger.log(Log.INFO, "已经注册！")
                     } else {
-                        activity.binding.mainLayoutRemindTime.visibility = View.VISIBLE
-                        activity.mInfoViewModel.passTimes.postValue(AppPreferences.getInt("key_times_pass"))
-                        activity.mInfoViewModel.walkTimes.postValue(AppPreferences.getInt("key_times_walk"))
-                        activity.mInfoViewModel.multiWalkTimes.postValue(AppPreferences.getInt("KEY_TIMES_MULTI_WALK"))
+                        activity.binding.registerView.visibility = View.VISIBLE
+                        activity.checkUpdate.passTimesLive.postValue(AppPreferences.getValue("key_times_pass"))
+                        activity.checkUpdate.walkTimesLive.postValue(AppPreferences.getValue("key_times_walk"))
+                        activity.checkUpdate.multiWalkTimesLive.postValue(AppPreferences.getValue("KEY_TIMES_MULTI_WALK"))
                         Logger.log(Log.INFO, "还没有注册！")
                     }
                 } else {
                     // postValue publishes asynchronously. "key_go_mode" is left as saved, so
                     // reopening the panel restores the earlier mode.
-                    activity.mInfoViewModel.gameMode.postValue("SOCIAL")
+                    activity.checkUpdate.goModeLive.postValue("SOCIAL")
                 }
             }
         }

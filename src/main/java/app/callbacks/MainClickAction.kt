@@ -22,17 +22,17 @@ internal class MainClickAction(
                     activity.pauseWalk()
                 } else {
                     activity.floatRunning = false
-                    MainActivity.resumeWalk(activity)
+                    activity.resumeWalk()
                 }
             }
             1 -> {
-                ActivityNavigator.launchActivity(activity, LocationPermissionActivity::class.java)
+                ActivityNavigator.launch(activity, LocationPermissionActivity::class.java)
             }
             else -> {
                 AppContextHolder.request(
                     activity,
-                    MainLambda(activity, 16),
-                    MainLambda(activity, 18)
+                    MainActivityAction(activity, 16),
+                    MainActivityAction(activity, 18)
                 )
             }
         }

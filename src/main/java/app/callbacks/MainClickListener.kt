@@ -35,63 +35,63 @@ class MainClickListener(
             }
             2 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.logEvent("FirstPage", "Fp_ClickBuy", "")
-                Analytics.logEvent("JumpTime", "Fp_Buy", "")
+                Analytics.track("FirstPage", "Fp_ClickBuy", "")
+                Analytics.track("JumpTime", "Fp_Buy", "")
             }
             3 -> {
                 // Each plugin button first closes the floating buttons. A button that is already
                 // selected does nothing more.
-                activity.hideWalkPanels()
-                if (!activity.binding.mainIvSocial.isSelected) {
+                activity.dismissFloatButtons()
+                if (!activity.binding.rejoinTelegramButton.isSelected) {
                     // The plugin starts directly only after "don't ask again" was stored.
                     // Otherwise its confirmation dialog is shown.
                     if (AppPreferences.getBoolean("social_dont_ask_again", false)) {
-                        activity.mInfoViewModel.gameMode.postValue("SOCIAL")
+                        activity.mInfoViewModel.activePlugin.postValue("SOCIAL")
                     } else {
                         (activity.walkTimesLazy.value as MainOkDialog).show()
                     }
                 }
             }
             4 -> {
-                activity.hideWalkPanels()
-                if (!activity.binding.mainIvPogo.isSelected) {
+                activity.dismissFloatButtons()
+                if (!activity.binding.pogoButton.isSelected) {
                     if (AppPreferences.getBoolean("pogo_dont_ask_again", false)) {
-                        MainActivity.switchToPogoGame(activity)
+                        MainActivity.startPogo(activity)
                     } else {
                         (activity.expiredDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             5 -> {
-                activity.hideWalkPanels()
-                if (!activity.binding.mainIvMhn.isSelected) {
+                activity.dismissFloatButtons()
+                if (!activity.binding.mhnButton.isSelected) {
                     if (AppPreferences.getBoolean("mhn_dont_ask_again", false)) {
-                        MainActivity.switchToMhnGame(activity)
+                        MainActivity.startMhn(activity)
                     } else {
                         (activity.buyDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             6 -> {
-                activity.hideWalkPanels()
-                if (!activity.binding.mainIvDqw.isSelected) {
+                activity.dismissFloatButtons()
+                if (!activity.binding.dqwButton.isSelected) {
                     if (AppPreferences.getBoolean("dqw_dont_ask_again", false)) {
-                        MainActivity.switchToDqwGame(activity)
+                        MainActivity.startDqw(activity)
                     } else {
-                        (activity.remindDialogLazy.value as MainOkDialog).show()
+                        (activity.dqwDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             else -> {
-                // While a walk is active for a user without unlimited access, purchaseSource is set to
+                // While a walk is active for a user without unlimited access, walkStatus is set to
                 // 1 and the expired or buy dialog is shown instead of the panel.
-                if (activity.walkActive && !activity.unlimited) {
-                    activity.purchaseSource = 1
+                if (activity.walkActive && !activity.unlimitedUser) {
+                    activity.walkStatus = 1
                     activity.showExpiredOrBuyDialog()
                 } else {
                     // The open request goes to the main web view through mJsInterface as a MapMsg
                     // with no payload.
-                    activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
+                    activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.bumptech.glide.e_2
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
 
-class MainFavoriteSaveAction private constructor(private val activity:MainActivity, private val name:String, private val index: Int) : () -> Unit {
+class MainFavoriteSaveAction private constructor(private val activity:MainActivity, private val name:String, private val index: Int) : Function0<Unit> {
 
     /**
      * The public constructors differ only in argument order. (activity, name) saves the current
@@ -35,7 +35,7 @@ class MainFavoriteSaveAction private constructor(private val activity:MainActivi
                 activity.routeRecord!!.run {
                     val coordinates = route.coordinates
                     val distance = route.distance.toString()
-                    activity.pogoLazy.value.walkFavoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
+                    activity.pogoLazy.value.favoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
                         // Passes the first and last points. Coordinates must hold at least one
                         // point, or the indexing throws.
                         c_2.f(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])

@@ -11,33 +11,34 @@ import app.misc.ActivityNavigator
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
-import com.dalnetro.anygoapp.bean.HisType
+import com.dalnetro.anygoapp.bean.HisType as MapState
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.fonesgoapp.R
+import kotlin.jvm.internal.Lambda
 
 class MainLambda(
     private val activity: MainActivity,
     private val caseIndex: Int
-) : () -> Any? {
+) : Lambda<Any?>(0), () -> Any? {
 
     override fun invoke(): Any? {
         // Case 24 is the only one that returns a value; every other case returns Unit.
         if (caseIndex == 24) {
-            return AppTaskHelper.createDatabase(activity.applicationContext)
+            return AppTaskHelper.getInstance(activity.applicationContext)
         } else {
 
             when (caseIndex) {
                 0 -> {
                     // The counter is incremented before the launch, so it counts taps even if the
                     // launch fails.
-                    MainActivity.sLaunchCount++
+                    MainActivity.tapCount++
                     MainActivity.launchPokemonGo(activity)
                 }
 
                 1 -> {
-                    MainActivity.sendWalkCancelMessage(activity)
+                    MainActivity.finishWalk(activity)
                 }
 
                 2 -> {
@@ -101,7 +102,7 @@ class MainLambda(
                 }
 
                 10 -> {
-                    ActivityNavigator.launchActivity(activity, LocationPermissionActivity::class.java)
+                    ActivityNavigator.openActivity(activity, LocationPermissionActivity::class.java)
                 }
 
                 11 -> {
@@ -119,7 +120,7 @@ class MainLambda(
                 }
 
                 13 -> {
-                    activity.mJsInterface.send(
+                    activity.mJsInterface.sendMessage(
                         activity.binding.mainWebView,
                         MapMsg("operations.teleport.action", Unit)
                     )
@@ -137,13 +138,13 @@ class MainLambda(
                 16 -> {
                     if (AppPreferences.isToastEnabled()) {
                         if (activity.inForeground) {
-                            MainActivity.checkOverlayPermission(activity)
+                            MainActivity.requestOverlayPermission(activity)
                         } else {
                             Analytics.logEvent("ToastView", "Tv_Toast_Open", "0")
-                            activity.startWalk()
+                            activity.showToastView()
                         }
                     } else {
-                        MainActivity.checkOverlayPermission(activity)
+                        MainActivity.requestOverlayPermission(activity)
                     }
                 }
 
@@ -178,7 +179,7 @@ class MainLambda(
                 }
 
                 25 -> {
-                    if (AppPreferences.isPogoMode()) {
+                    if (AppPreferences.isPokemonGoMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downPokemonGoUrl)
                     } else if (AppPreferences.isMhnMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downMhnUrl)
@@ -194,12 +195,12 @@ class MainLambda(
                 }
 
                 27 -> {
-                    MainActivity.sendWalkCancelMessage(activity)
+                    MainActivity.finishWalk(activity)
                 }
 
                 28 -> {
                     // Any other mode, including a null value, is logged as MHN.
-                    when (activity.mInfoViewModel.gameMode.value) {
+                    when (activity.mInfoViewModel.modeLive.value) {
                         "DQW" -> {
                             Analytics.logEvent("DQWMode", "DQW_tele", "")
                         }
@@ -221,15 +222,15 @@ class MainLambda(
                 }
 
                 else -> {
-                    // Handles every index without its own case; with the controller open and no
-                    // unlimited access, the buy dialog is shown and purchaseSource is set to 6.
+                    // Handles every index without its own case; in route mode with no route
+                    // running, the route panel is shown and pendingAction is set to 6.
                     activity.hideWalkPanels()
-                    if (activity.walkActive && !activity.unlimited) {
-                        activity.showExpiredOrBuyDialog()
-                        activity.purchaseSource = 6
+                    if (activity.isRouteMode && !activity.isRouteRunning) {
+                        activity.showRoutePanel()
+                        activity.pendingAction = 6
                     } else {
-                        activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
-                        activity.openHistory()
+                        activity.mInfoViewModel.mapStateLive.postValue(MapState.PLACE)
+                        activity.showPlacePanel()
                     }
                 }
             }

@@ -21,7 +21,7 @@ class MainServiceConnection(private val activity: MainActivity) : ServiceConnect
         activity.floatingWindowService = floatingService
         // If binder.service is null, no callback is attached, but serviceBound is still set to
         // true.
-        floatingService?.stateListener = MainServiceCallback(activity)
+        floatingService?.callback = MainServiceCallback(activity)
         activity.serviceBound = true
     }
 

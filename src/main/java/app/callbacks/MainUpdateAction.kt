@@ -8,9 +8,9 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
         // A forced update goes straight to the update handler; otherwise message 26 is sent only
         // when modeSwitch is not selected.
         if (isForceUpdate) {
-            MainActivity.fetchGameInfo(activity,message,isForceUpdate)
+            MainActivity.handleUpdate(activity,message,isForceUpdate)
         }else{
-           val mUseFeign= activity.binding.mainIvSocial.isSelected
+           val mUseFeign= activity.binding.modeSwitch.isSelected
             if (!mUseFeign){
                 activity.mMainHandler.sendEmptyMessage(26)
             }

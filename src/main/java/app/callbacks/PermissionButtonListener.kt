@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.view.View
-import permission.PermissionBuilder
+import permission.PermissionBuilder as AppDatabaseFileDao
 import com.dalnetro.anygoapp.activity.FilePermissionActivity
 
 /**
@@ -17,9 +17,9 @@ class PermissionButtonListener(private val activity: FilePermissionActivity, pri
       val success = PermissionResultLambda(activity, 0)
       val failure = PermissionResultLambda(activity, 1)
       // Request all-files access
-      val executor = PermissionBuilder(activity)
-      executor.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-      executor.request(PermissionResultCallback(activity, failure, success, 1))
+      val executor = AppDatabaseFileDao(activity)
+      executor.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
+      executor.setCallback(PermissionResultCallback(activity, failure, success, 1))
     }
   }
 }

@@ -11,7 +11,7 @@ import com.symera.itubego.activitys.RegisterActivity
 import app.history.ActionClickListener
 import ui.register.RegisterDialogAction
 import logging.Logger
-import okhttp3.Callback
+import okhttp3.Callback as HttpCallback
 import org.json.JSONException
 import java.util.Calendar
 
@@ -19,7 +19,7 @@ import java.util.Calendar
  * Posted to the UI thread by RegisterCallback. Mode 0 casts the activity to MainActivity and any
  * other mode to RegisterActivity, so the mode must match the screen.
  */
-class RegisterResponseTask(private val activity: BaseActivity<*>, private val json: String, private val email: String, private val licenseKey: String, private val callback: Callback, private val mode: Int): Runnable {
+class RegisterResponseTask(private val activity: BaseActivity<*>, private val json: String, private val email: String, private val licenseKey: String, private val callback: HttpCallback, private val mode: Int): Runnable {
   override fun run() {
     // Error codes: -5 device limit reached, -4 expired, -3..-1 no order record, 0 success
     if (mode == 0) {
@@ -57,7 +57,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
           else {
             val dialog = activity.mExpiredDialog
             val action = MainLambda(activity, 22)
-            dialog.binding.btnRenew.setOnClickListener(ActionClickListener(9, action, dialog))
+            dialog.binding.okButton.setOnClickListener(ActionClickListener(9, action, dialog))
             dialog.show()
             // "true" is passed only for the expired code. A successful registration in mode 1
             // passes "false".
@@ -93,7 +93,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
         Logger.log(6, report)
         // Only failures are sent to analytics, with the code as the value.
         if (value != 0) {
-          Analytics.logEvent("RegisterPage", "Rgp_RequestCode", value.toString())
+          Analytics.trackEvent("RegisterPage", "Rgp_RequestCode", value.toString())
         }
         // Unlike mode 0, the failure codes here leave the stored registration untouched.
         if (value != -5) {
@@ -129,7 +129,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
               val cancel = activity.getString(R.string.dialog_log_out_cancel)
               val buy = activity.getString(R.string.register_btn_buy)
               dialog.setMessages(title, cancel, buy)
-              val first = GlobalAction.noOpAction
+              val first = GlobalAction.notOrderRecordAction
               val second = RegisterDialogAction(activity, 3)
               dialog.setButtonListeners(first, second)
               dialog.show()
@@ -138,8 +138,8 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
           else {
             // For an expired code, this screen still saves the email and key, posts
             // registerSuccess and closes. It shows no dialog here.
-            Analytics.logEvent("FirstPage", "Sp_Buy", "")
-            Analytics.logEvent("JumpTime", "Fp_Buy", "")
+            Analytics.trackEvent("FirstPage", "Sp_Buy", "")
+            Analytics.trackEvent("JumpTime", "Fp_Buy", "")
             val user = RegisterInfo(email, licenseKey, "true")
             AppPreferences.saveRegisterInfo(user)
             activity.mInfoViewModel.registerInfo.postValue(user)
@@ -152,7 +152,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
           val title = activity.getString(R.string.register_exceed_max_number)
           val ok = activity.getString(R.string.bottom_walk_arrive_ok)
           dialog.setMessages(title, "", ok)
-          val first = GlobalAction.noOpAction
+          val first = GlobalAction.exceedMaxNumberAction
           val second = RegisterDialogAction(activity, 4)
           dialog.setButtonListeners(first, second)
           dialog.show()

@@ -60,7 +60,7 @@ class SettingClickListener(
                 // another layout throws ClassCastException. The right button is wired before
                 // show() so it works on first display.
                 val dialog = AppDialog(activity, 4)
-                (dialog.binding as LinearPanelBinding).btn2.setOnClickListener(
+                (dialog.binding as LinearPanelBinding).rightButton.setOnClickListener(
                     ActionClickListener(15, SettingActionTask(activity, 4), dialog)
                 )
                 dialog.show()

@@ -31,22 +31,22 @@ class SettingLambda(
             1 -> {
                 // Puts the value in place of every "X" in the template; a null Int is written as
                 // the text "null".
-                activity.binding.setTxDeliverTimesLock.text =
+                activity.binding.firstFreeTimeText.text =
                     activity.getString(R.string.setting_free_time_txt).replace("X", (p0 as Int?).toString())
             }
 
             2 -> {
-                activity.binding.setTxWalkTimesLock.text =
+                activity.binding.secondFreeTimeText.text =
                     activity.getString(R.string.setting_free_time_txt).replace("X", (p0 as Int?).toString())
             }
 
             3 -> {
                 // A null or non-Boolean payload throws here rather than leaving the switch
                 // unchanged.
-                activity.binding.setSwCoolTime.isChecked = p0 as Boolean
+                activity.binding.firstSwitch.isChecked = p0 as Boolean
             }
             4 -> {
-                activity.binding.setSwFloatWindow.isChecked = p0 as Boolean
+                activity.binding.secondSwitch.isChecked = p0 as Boolean
             }
 
             5 -> {
@@ -59,15 +59,15 @@ class SettingLambda(
                         activity,
                         AppPreferences.getRegisterInfo()
                     )
-                    activity.binding.setSwCoolTime.visibility = View.VISIBLE
-                    activity.binding.setSwFloatWindow.visibility = View.VISIBLE
+                    activity.binding.firstSwitch.visibility = View.VISIBLE
+                    activity.binding.secondSwitch.visibility = View.VISIBLE
                 } else {
                     // When disabled, both item layouts and both switches are hidden; the enabled
                     // branch makes only the switches visible again.
-                    activity.binding.setLayoutLogIn.visibility = View.GONE
-                    activity.binding.setLayoutLogOut.visibility = View.GONE
-                    activity.binding.setSwCoolTime.visibility = View.GONE
-                    activity.binding.setSwFloatWindow.visibility = View.GONE
+                    activity.binding.firstItemLayout.visibility = View.GONE
+                    activity.binding.secondItemLayout.visibility = View.GONE
+                    activity.binding.firstSwitch.visibility = View.GONE
+                    activity.binding.secondSwitch.visibility = View.GONE
                 }
             }
 
@@ -75,7 +75,7 @@ class SettingLambda(
                 if (p0 as Boolean) {
                     // Runs with an 800 ms delay; resetLive is then set back to false so the same
                     // true value is not handled again.
-                    activity.binding.root.postDelayed(d_2(4, activity), 800)
+                    activity.binding.rootLayout.postDelayed(d_2(4, activity), 800)
                     activity.infoViewModel.resetLive.postValue(false)
                 }
             }

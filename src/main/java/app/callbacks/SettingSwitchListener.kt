@@ -19,12 +19,12 @@ class SettingSwitchListener(
                 Analytics.track("SettingPage", "Sp_Cooldown", "")
                 // The view model value and the stored preference are both set, so the screen
                 // updates now and the choice holds on the next launch.
-                activity.infoViewModel.enableCoolTime.postValue(isChecked)
+                activity.infoViewModel.coolTimeEnabled.postValue(isChecked)
                 AppPreferences.putBoolean("enable_cool_time", isChecked)
             }
             else -> {
                 Analytics.track("SettingPage", "Sp_Float_Window", "")
-                activity.infoViewModel.requestFloatWindow.postValue(isChecked)
+                activity.infoViewModel.floatWindowEnabled.postValue(isChecked)
                 AppPreferences.putBoolean("request_float_window", isChecked)
             }
         }

@@ -12,7 +12,7 @@ import com.dalnetro.anygoapp.bean.MhnInfoBean
 import com.dalnetro.anygoapp.bean.PokenmanInfoBean
 import com.dalnetro.anygoapp.utils.AppPreferences
 import java.io.IOException
-import mainui.LoadState
+import mainui.LoadState as RequestState
 
 /** Gson's fromJson in the argument order this file calls it. */
 private fun <T> Gson.c(type: Class<T>, json: String): T = fromJson(json, type)
@@ -24,7 +24,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
     override fun onFailure(call: z,  e: IOException){
         // State is recorded before the destroyed check, so it is updated even after the activity
         // is gone.
-        MainActivity.sTertiaryWalkState = LoadState.FAIL
+        MainActivity.walkState = RequestState.FAIL
         if (activity.isDestroyed) {
             return
 
@@ -33,7 +33,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
     }
 
     override fun onResponse(call: z,  response: c0_2){
-        MainActivity.sTertiaryWalkState = LoadState.SUCESS
+        MainActivity.walkState = RequestState.SUCESS
         if (activity.isDestroyed) {
             return
 

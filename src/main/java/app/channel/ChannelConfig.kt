@@ -29,6 +29,7 @@ object ChannelConfig {
     var downMhnUrl: String = ""
     var downDqwUrl: String = ""
 
+    val productIds get() = channelCodes
     var channelCodes: String = ""
         get() = field
 
@@ -64,7 +65,7 @@ object ChannelConfig {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val currentChannelCode = AppPreferences.getCurrentChannel()
+            val currentChannelCode = AppPreferences.getChannelCode()
             var channelInfo: ChannelInfo? = null
             var iterator: MutableIterator<*> = channelInfoList!!.iterator()
 
@@ -120,7 +121,7 @@ object ChannelConfig {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val currentChannelCode = AppPreferences.getCurrentChannel()
+            val currentChannelCode = AppPreferences.getChannelCode()
             var channelInfo: ChannelInfoFonesgo? = null
             var iterator: MutableIterator<*> = channelInfoListFonesGo!!.iterator()
 

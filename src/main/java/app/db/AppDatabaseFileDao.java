@@ -27,6 +27,10 @@ public final class AppDatabaseFileDao {
 
     public final HistoryDeleteAdapter deletionAdapter;
 
+    // The same members under the names the callers use.
+    public AnyGoDataBase getRoomDatabase() { return database; }
+    public final ArrayList<WalkHistory> getAllJourneys() { return getAll(); }
+
     public AppDatabaseFileDao(AnyGoDataBase anyGoDataBase) {
         database = anyGoDataBase;
         converter = new CoordinateConverter();

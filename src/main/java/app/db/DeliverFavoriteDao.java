@@ -30,6 +30,12 @@ public final class DeliverFavoriteDao {
 
     public final DeliverFavoriteDeleteAdapter nameUpdater;
 
+    // The same members under the names the callers use.
+    public AnyGoDataBase getRoomDatabase() { return database; }
+    public final ArrayList<DeliverFavorite> getAll() { return getAllDeliverFavorites(); }
+    public final ArrayList<DeliverFavorite> getAllLocations() { return getAllDeliverFavorites(); }
+    public final void insert(DeliverFavorite obj) { insertDeliverFavorite(obj); }
+
     public DeliverFavoriteDao(AnyGoDataBase anyGoDataBase) {
         database = anyGoDataBase;
         insertionAdapter = new EntityInsertAdapter(this, anyGoDataBase, 0);

@@ -36,6 +36,13 @@ public final class FavoriteDao {
 
     public final CoordinateConverter converter;
 
+    // The same members under the names the callers use.
+    public Object getRoomDatabase() { return database; }
+    public Object getDeletionAdapter() { return favoriteDeleter; }
+    public final ArrayList<WalkFavorite> getAll() { return getAllFavorites(); }
+    public final ArrayList<WalkFavorite> getAllRoutes() { return getAllFavorites(); }
+    public final void updateName(WalkFavoriteName obj) { updateFavorite(obj); }
+
     /**
      * The insert runs inside a transaction. If it throws, setTransactionSuccessful is skipped and
      * endTransaction rolls the write back. The suspend check runs before the transaction opens.

@@ -198,6 +198,12 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
      public Object primary, tertiary;
 
      public final Object secondary;
+     public Object getDatabase() { return primary; }
+     public Object getInsertionAdapter() { return secondary; }
+     public Object getRoomDatabase() { return primary; }
+     public Object getDeletionAdapter() { return tertiary; }
+     public final ArrayList<DeliverHistory> getAll() { return getHistory(); }
+     public final ArrayList<DeliverHistory> getAllTracks() { return getHistory(); }
 
 
      @Override

@@ -97,7 +97,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      * Valid only for the review layout.
      */
     fun setEvaluateListener(activity: MainActivity) {
-        (binding as ModeRowBinding).button.setOnClickListener(
+        (binding as ModeRowBinding).btnEvaluate.setOnClickListener(
             ActionClickListener(
                 10, // Evaluate button
                 activity,
@@ -111,7 +111,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      * runs on the first show and replaces the cancel listener set here.
      */
     fun setButtonListeners(onCancelClick: GlobalAction, onOkClick: () -> Any?) {
-        (binding as LinearPanelBinding).btn1.setOnClickListener(
+        (binding as LinearPanelBinding).btnCancel.setOnClickListener(
             DialogButtonClickListener(
                 onCancelClick,
                 this,
@@ -119,7 +119,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
             )
         )
         // binding is already smart-cast to LinearPanelBinding by the cast above.
-        binding.btn2.setOnClickListener(
+        binding.btnOk.setOnClickListener(
             DialogButtonClickListener(
                 onOkClick,
                 this,
@@ -141,6 +141,10 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
         )
     }
 
+    fun setContent(msg: String, cancelBtnMsg: String, okBtnMsg: String) = setMessages(msg, cancelBtnMsg, okBtnMsg)
+    fun setButtonActions(onCancelClick: GlobalAction, onOkClick: () -> Any?) = setButtonListeners(onCancelClick, onOkClick)
+    fun setRetryAction(refreshBlock: () -> Any?) = setRefreshListener(refreshBlock)
+
     fun setMessage(message: String) {
         (binding as NetErrorBinding).txMessage.text = message
     }
@@ -150,11 +154,11 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
      */
     fun setMessages(msg: String, cancelBtnMsg: String, okBtnMsg: String) {
         val binder = binding as LinearPanelBinding
-        binder.btn1.visibility = if (cancelBtnMsg.isEmpty()) View.GONE else View.VISIBLE
-        binder.btn2.visibility = if (okBtnMsg.isEmpty()) View.GONE else View.VISIBLE
-        binder.title.text = msg
-        binder.btn1.text = cancelBtnMsg
-        binder.btn2.text = okBtnMsg
+        binder.btnCancel.visibility = if (cancelBtnMsg.isEmpty()) View.GONE else View.VISIBLE
+        binder.btnOk.visibility = if (okBtnMsg.isEmpty()) View.GONE else View.VISIBLE
+        binder.txMsg.text = msg
+        binder.btnCancel.text = cancelBtnMsg
+        binder.btnOk.text = okBtnMsg
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +176,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                     attributes = layoutParams
                 }
 
-                binder.text1.setOnClickListener(DialogClickListener(9, this))
+                binder.btnLater.setOnClickListener(DialogClickListener(9, this))
 
                 // Runs in onCreate, so the date is saved when the dialog is first shown, not on
                 // every show. Calendar months start at 0, hence the +1: month 0 is written as "01"
@@ -226,7 +230,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                 }
                 // Only the quit button gets a listener here. Cancel and OK come from
                 // setButtonListeners.
-                binder.icon.setOnClickListener(DialogClickListener(11, this))
+                binder.btnQuit.setOnClickListener(DialogClickListener(11, this))
             }
 
             else -> {
@@ -242,8 +246,8 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                     attributes = layoutParams
                 }
                 // Quit and cancel each get their own listener, set on every onCreate.
-                binder.icon.setOnClickListener(DismissClickListener2(this, 0))
-                binder.btn1.setOnClickListener(DismissClickListener2(this, 1))
+                binder.btnQuit.setOnClickListener(DismissClickListener2(this, 0))
+                binder.btnCancel.setOnClickListener(DismissClickListener2(this, 1))
             }
         }
     }

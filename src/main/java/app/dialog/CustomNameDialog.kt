@@ -63,7 +63,7 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.container)
         // Back and outside touches don't dismiss the dialog. Back is handled in onKeyDown.
         setCancelable(false)
         // Color 0 is fully transparent, so only the layout's own background shows.
@@ -116,10 +116,16 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
         return super.onKeyDown(keyCode, event)
     }
 
-    // Named apart from Dialog.setTitle, which sets the window title.
-    fun setDialogTitle(title: String) {
+    fun setTitle(title: String) {
         binding.label.text = title
     }
+
+    fun setDialogTitle(title: String) = setTitle(title)
+
+    var routeMode: Boolean get() = requireInput; set(value) { requireInput = value }
+    fun setHint(hint: String) = setHint2(hint)
+    fun setOnConfirm(sureBlock: (String) -> Unit) = setConfirmAction(sureBlock)
+    fun setOnCancel(cancelBlock: () -> Any?) = setCancelAction(cancelBlock)
 
     fun setHint2(hint: String) {
         (binding.thirdView as AppCompatEditText).hint = hint

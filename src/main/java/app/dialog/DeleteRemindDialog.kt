@@ -43,28 +43,30 @@ class DeleteRemindDialog(context: BaseActivity<*>) : Dialog(context) {
         requireView<ImageView>(R.id.dialog_delete_im_remind)
         val quitButton = requireView<Button>(R.id.dialog_delete_sure)
         val tvMsg = requireView<TextView>(R.id.dialog_delete_tx_msg)
-        // The order must match LinearPanelBinding: the quit icon becomes icon, cancel becomes btn1,
-        // and sure becomes btn2.
+        // The order must match LinearPanelBinding: the quit icon becomes iconView, cancel becomes
+        // leftButton, and sure becomes rightButton.
         binding = LinearPanelBinding(layout, startButton, cancelButton, quitButton, tvMsg)
     }
 
     /**
-     * The action goes on the sure button, which is bound as btn2.
+     * The action goes on the sure button, which is bound as rightButton.
      */
+    fun setOkListener(onClick: Function0<*>) = setSureListener(onClick)
+
     fun setSureListener(onClick: Function0<*>) {
-        binding.btn2.setOnClickListener(ActionClickListener(14, onClick, this))
+        binding.rightButton.setOnClickListener(ActionClickListener(14, onClick, this))
     }
 
     fun setTexts(msg: String, sureText: String) {
-        binding.title.setText(msg)
-        binding.title.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.labelView.setText(msg)
+        binding.labelView.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
         // An empty sureText keeps the label from the layout instead of blanking the button.
-        if (sureText.isNotEmpty()) binding.btn2.setText(sureText)
+        if (sureText.isNotEmpty()) binding.rightButton.setText(sureText)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootLayout())
+        setContentView(binding.getLayout())
         // Touches outside do not dismiss the dialog. The back key is routed through onKeyDown.
         setCancelable(false)
         window!!.setBackgroundDrawable(ColorDrawable(0))
@@ -74,8 +76,8 @@ class DeleteRemindDialog(context: BaseActivity<*>) : Dialog(context) {
         window!!.attributes = params
         // Both the quit icon and the cancel button only dismiss the dialog, so neither runs the
         // sure action.
-        binding.icon.setOnClickListener(DeleteDismissListener(this, 0))
-        binding.btn1.setOnClickListener(DeleteDismissListener(this, 1))
+        binding.iconView.setOnClickListener(DeleteDismissListener(this, 0))
+        binding.leftButton.setOnClickListener(DeleteDismissListener(this, 1))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import r0.PageIndicator
 import app.callbacks.DialogClickListener
 import app.misc.ActivityNavigator
-import app.ui.binding.BannerCardBinding
+import app.ui.binding.BannerCardBinding as DialogIntro2Binding
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.Intro2BannerMo
 import com.dalnetro.anygoapp.view.banner.GoBanner
@@ -30,7 +30,7 @@ import java.util.ArrayList
  */
 class Intro2Dialog(context: MainActivity) : Dialog(context) {
 
-    val binding: BannerCardBinding
+    val binding: DialogIntro2Binding
 
     init {
         // Inflated without a parent, so the root's own width and height are not applied; the
@@ -53,7 +53,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
         val title = ViewBindings.findChildViewById<TextView>(view, R.id.dialog_intro2_title)
             ?: throw missingView(view, R.id.dialog_intro2_title)
         // The layout root must be a ConstraintLayout, or this cast throws.
-        binding = BannerCardBinding(
+        binding = DialogIntro2Binding(
             view as ConstraintLayout, banner, btnLeft, btnRight, cardView, contentLayout, quit, title
         )
     }
@@ -78,7 +78,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes = attributes
-        binding.contentImage.setOnClickListener(DialogClickListener(7, this))
+        binding.imageView.setOnClickListener(DialogClickListener(7, this))
         // Four pages, shown in the order they are added here.
         val list = ArrayList<Intro2BannerMo>()
         list.add(Intro2BannerMo(R.mipmap.icon_pay_pic1, context.getString(R.string.txt_change_gps_location_to_anywhere_in_seconds)))
@@ -86,7 +86,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
         list.add(Intro2BannerMo(R.mipmap.icon_pay_pic3, context.getString(R.string.txt_simulate_gps_movement_with_joystick)))
         list.add(Intro2BannerMo(R.mipmap.icon_pay_pic4, context.getString(R.string.txt_change_location_for_lbs_apps)))
 
-        (binding.titleImage as GoBanner).apply {
+        (binding.banner as GoBanner).apply {
             val pageIndicator = PageIndicator(this@Intro2Dialog.context)
             pageIndicator.normalDotRes = R.drawable.shape_point_intro2_normal
             pageIndicator.selectedDotRes = R.drawable.shape_point_intro2_select
@@ -101,12 +101,12 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
             setIntervalTime(2000)
             // Every page uses this item layout, which must contain iv_img and banner_desp for the
             // adapter below.
-            delegate.setupBanner(list, R.layout.layout_banner_intro2)
+            delegate.setBannerData(list, R.layout.layout_banner_intro2)
             setBindAdapter { hiViewHolder, pointIntro2Item, position ->
                 hiViewHolder.setImageResource(
                     R.id.iv_img, (pointIntro2Item as Intro2BannerMo).imagePath
                 )
-                hiViewHolder.setText(R.id.banner_desp, pointIntro2Item.intro)
+                hiViewHolder.setText(R.id.banner_desp, pointIntro2Item.desp)
             }
 
         }
@@ -134,3 +134,6 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
  */
 private fun missingView(view: View, id: Int) =
     NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+/** The page text under the name the banner adapter reads. */
+private val Intro2BannerMo.desp get() = intro

@@ -58,27 +58,27 @@ class MainOkDialog(context: MainActivity) : Dialog(context) {
 
     fun setDontAskAgainListener(listener: GlobalAction) {
         // The check box is hidden until a listener is registered here.
-        binding.contentBox.visibility = View.VISIBLE
+        binding.checkView.visibility = View.VISIBLE
         onDontAskAgain = listener
     }
 
     fun setOkListener(onClick: MainActivityAction) {
-        binding.btnAction.setOnClickListener(ActionClickListener(11, onClick, this))
+        binding.button.setOnClickListener(ActionClickListener(11, onClick, this))
     }
 
     fun setTexts(msg: String, content: String, btnStr: String) {
-        (binding.bottomText as TextView).setText(msg)
+        binding.cardView.setText(msg)
         binding.topText.setText(content)
-        binding.btnAction.setText(btnStr)
+        binding.button.setText(btnStr)
         // An empty string hides its view with GONE, so no blank gap is left. The button text is
         // applied even when it is empty.
-        binding.bottomText.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.cardView.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
         binding.topText.visibility = if (content.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.container)
         // Touches outside the dialog do not close it. The back key is handled in onKeyDown
         // instead.
         setCancelable(false)
@@ -89,8 +89,8 @@ class MainOkDialog(context: MainActivity) : Dialog(context) {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes = params
-        binding.contentImage.setOnClickListener(DismissClickListener(this, DEFAULT_FLAG))
-        binding.btnSecondary.setOnClickListener(DismissClickListener(this, 1))
+        binding.imageView.setOnClickListener(DismissClickListener(this, DEFAULT_FLAG))
+        binding.titleText.setOnClickListener(DismissClickListener(this, 1))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

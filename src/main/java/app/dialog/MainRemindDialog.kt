@@ -47,23 +47,26 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         binding = ModeRowBinding(layout, startButton, quitButton, imageView, tvContent, tvMsg)
     }
 
+    val dialogBinding get() = binding
+    fun setOnConfirm(onClick: Function0<*>) = setOkListener(onClick)
+
     fun setOkListener(onClick: Function0<*>) {
         binding.button.setOnClickListener(ActionClickListener(12, onClick, this))
     }
 
     fun setTexts(msg: String, content: String, btnStr: String) {
-        // Here msg fills text2 and content fills text1. An empty string hides the matching
+        // Here msg fills descText and content fills titleText. An empty string hides the matching
         // view.
-        binding.text2.setText(msg)
-        binding.text1.setText(content)
+        binding.descText.setText(msg)
+        binding.titleText.setText(content)
         binding.button.setText(btnStr)
-        binding.text2.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.text1.visibility = if (content.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.descText.visibility = if (msg.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (content.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.container)
         // Touches outside do not close the dialog, so the back key and the listeners below are the
         // ways out.
         setCancelable(false)
@@ -74,7 +77,7 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         window!!.attributes = params
         // Only the image view gets a listener here. The button does nothing until setOkListener is
         // called.
-        binding.contentImage.setOnClickListener(DialogClickListener(10, this))
+        binding.imageView.setOnClickListener(DialogClickListener(10, this))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

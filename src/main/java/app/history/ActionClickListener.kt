@@ -55,7 +55,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         )
                     )
                 )
-                target.deliverClick()
+                target.onDeliverClick()
             }
             2 -> {
                 val target = target as DeliverHistoryAdapter
@@ -66,7 +66,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         item.lng.toDouble()
                     )
                 )
-                target.deliverClick()
+                target.onDeliverClick()
             }
             3 -> {
                 val target = target as WalkHistoryAdapter
@@ -80,7 +80,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         )
                     )
                 )
-                target.deliverClick()
+                target.onDeliverClick()
             }
             4 -> {
                 val target = target as Function0<Unit>
@@ -106,7 +106,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                 val target = target as BottomWalkLayout
                 val data = data as Function0<Unit>
                 // 按钮已选中时不响应点击
-                if (! target.binding.btnAction.isSelected) {
+                if (! target.binding.actionButton.isSelected) {
                     data.invoke()
                 }
             }
@@ -144,7 +144,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                 target.invoke()
                 // The don't-ask-again hook runs only when it is set and the checkbox is ticked. It
                 // runs after the main action and before the dismiss.
-                if (data.onDontAskAgain != null && (data.binding.contentBox as CheckBox).isChecked) {
+                if (data.onDontAskAgain != null && (data.binding.checkBox as CheckBox).isChecked) {
                     data.onDontAskAgain!!.invoke()
                 }
                 data.dismiss()

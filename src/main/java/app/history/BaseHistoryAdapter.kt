@@ -11,4 +11,6 @@ abstract class BaseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     abstract fun selectAll(selected: Boolean)
 
     abstract fun setEditMode(enabled: Boolean)
+
+    fun setAllChecked(selected: Boolean) = selectAll(selected)
 }

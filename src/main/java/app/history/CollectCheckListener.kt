@@ -28,8 +28,8 @@ class CollectCheckListener(
                 if (isChecked) {
                     // The id is recorded when the name is confirmed (DeliverNameAction), once the
                     // favorite is saved.
-                    val dialog = CustomNameDialog(context, "")
-                    dialog.setDialogTitle(context.getString(R.string.dialog_name_place_title))
+                    val dialog = CustomNameDialog(context)
+                    dialog.setTitle(context.getString(R.string.dialog_name_place_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_place_hint))
                     dialog.setConfirmAction(DeliverNameAction(dAdapter, record))
                     // Cancel unchecks the box. That call comes back here with isChecked false, and
@@ -44,8 +44,8 @@ class CollectCheckListener(
                 val wAdapter = adapter as WalkHistoryAdapter
                 val record = item as WalkHistory
                 if (isChecked) {
-                    val dialog = CustomNameDialog(context, "")
-                    dialog.setDialogTitle(context.getString(R.string.dialog_name_route_title))
+                    val dialog = CustomNameDialog(context)
+                    dialog.setTitle(context.getString(R.string.dialog_name_route_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_route_hint))
                     dialog.setConfirmAction(WalkNameAction(wAdapter, record))
                     dialog.setCancelAction(ResetWalkCollectAction(holder))

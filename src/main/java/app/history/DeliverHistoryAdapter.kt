@@ -27,6 +27,7 @@ class DeliverHistoryAdapter(
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
     val viewModel = lazy { AnyGoApp.infoViewModel }
+    fun onDeliverClick() = deliverClick()
 
     /**
      * Every mode switch clears the selection, publishes it and redraws every row.
@@ -95,7 +96,7 @@ class DeliverHistoryAdapter(
         }
 
         // These rows use formatCoordAlt, not formatCoord.
-        vHolder.coordText.text = "${ConfigFilePath.truncate(item.lat)} , ${ConfigFilePath.truncate(item.lng)}"
+        vHolder.coordText.text = "${ConfigFilePath.formatCoordAlt(item.lat)} , ${ConfigFilePath.formatCoordAlt(item.lng)}"
         vHolder.timeText.text = item.date
 
         vHolder.deliverButton.setImageResource(R.mipmap.icon_his_deliver)

@@ -7,7 +7,8 @@ class DeliverNameAction(
     private val deliverHistory: DeliverHistory,
 ) : (String) -> Unit {
     /**
-     * Marks the record collected and passes the typed name and record to the adapter's save callback.
+     * Passes the typed name and record to the adapter's save callback.
+     * The record is marked collected first.
      */
     override fun invoke(name: String) {
         adapter.setCollectId.add(deliverHistory.id)

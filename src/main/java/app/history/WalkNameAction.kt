@@ -7,7 +7,8 @@ class WalkNameAction(
     private val walkHistory: WalkHistory,
 ) : (String) -> Unit {
     /**
-     * Marks the record collected and passes the entered route name and record to collectClick.
+     * Passes the entered route name and record to collectClick.
+     * The record is marked collected first.
      */
     override fun invoke(name: String) {
         adapter.setCollectId.add(walkHistory.id)

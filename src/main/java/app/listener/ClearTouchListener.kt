@@ -31,7 +31,7 @@ class ClearTouchListener(
                         // Only a press inside a strip at the right edge hides the input field. Its
                         // width comes from g(50f), measured back from tv.right.
                         if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
-                            context.joystickBinding.tipsText.visibility = View.GONE
+                            context.joystickBinding.inputField.visibility = View.GONE
                         }
                     }
                 }
@@ -44,7 +44,7 @@ class ClearTouchListener(
                     val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
-                            context.floatWindowBinding.tipsText.visibility = View.GONE
+                            context.floatWindowBinding.inputField.visibility = View.GONE
                         }
                     }
                 }

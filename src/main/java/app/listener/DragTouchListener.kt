@@ -32,7 +32,7 @@ class DragTouchListener(
             0 -> {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        Analytics.logEvent("ToastView", "Tv_Move", "")
+                        Analytics.track("ToastView", "Tv_Move", "")
                         v.isPressed = true
                         startX = params.x
                         startY = params.y
@@ -55,7 +55,7 @@ class DragTouchListener(
                         params.x = startX - newX
                         params.y = startY + newY
                         val windowManager = service.mWindowManager
-                        windowManager.updateViewLayout(service.floatWindowBinding.root, params)
+                        windowManager.updateViewLayout(service.floatWindowBinding.floatView, params)
                     }
 
                     else -> return false
@@ -86,7 +86,7 @@ class DragTouchListener(
                         params.y = startY - newY
                         val windowManager = service.mWindowManager
                         //会根据当前绑定的view及其布局参数来更新此 view
-                        windowManager.updateViewLayout(service.joystickBinding.root, params)
+                        windowManager.updateViewLayout(service.joystickBinding.floatView, params)
                     }
 
                     else -> return false

@@ -1,6 +1,5 @@
 package app.listener
 
-import android.app.Dialog
 import android.content.Intent
 import android.os.Build
 import android.view.View
@@ -35,21 +34,21 @@ class FloatingWindowClickListener(
             }
 
             1 -> {
-                when (service.joystickState) {
-                    // OPEN and PAUSE both go to GO with pauseState 2, and GO goes to PAUSE
+                when (service.windowState) {
+                    // OPEN and PAUSE both go to START with pauseState 2, and START goes to PAUSE
                     // with pauseState 1; invalidate() redraws the joystick for the new state.
                     JoystickState.OPEN, JoystickState.PAUSE -> {
-                        service.joystickState = JoystickState.GO
-                        service.joystickBinding.controlButton.apply {
+                        service.windowState = JoystickState.START
+                        service.joystickBinding.joystick.apply {
                             this as JoyStickView
                             pauseState = 2
                             invalidate()
                         }
                     }
 
-                    JoystickState.GO -> {
-                        service.joystickState = JoystickState.PAUSE
-                        service.joystickBinding.controlButton.apply {
+                    JoystickState.START -> {
+                        service.windowState = JoystickState.PAUSE
+                        service.joystickBinding.joystick.apply {
                             this as JoyStickView
                             pauseState = 1
                             invalidate()
@@ -59,28 +58,28 @@ class FloatingWindowClickListener(
                     else -> {}
                 }
                 // The listener is notified even when the state was left unchanged.
-                service.stateListener?.handleJoystickState(service.joystickState)
+                service.stateListener?.onStateChanged(service.windowState)
             }
 
             2 -> {
                 // 主界面可见时弹出切换弹窗，否则关闭悬浮窗
                 service.stateListener?.apply {
                     // Without a state listener, nothing happens.
-                    if (activity.binding.root.isShown) {
-                        (activity.gameSwitchLazy.value as Dialog).apply {
+                    if (mainActivity.binding.root.isShown) {
+                        mainActivity.gameSwitchDialog.apply {
                             if (!isShowing) {
                                 show()
                             }
                         }
                     } else {
-                        activity.floatingWindowService?.close()
+                        mainActivity.floatingWindowService?.close()
                     }
                 }
             }
 
             3 -> {
-                // Same as type 0, but sLaunchCount is raised first.
-                MainActivity.sLaunchCount++
+                // Same as type 0, but launchCount is raised first.
+                MainActivity.launchCount++
                 val intent = Intent(service, MainActivity::class.java)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -89,8 +88,8 @@ class FloatingWindowClickListener(
             }
 
             4 -> {
-                Analytics.logEvent("ToastView", "Tv_Pause", "")
-                service.stateListener!!.activity.apply {
+                Analytics.track("ToastView", "Tv_Pause", "")
+                service.walkingCallback.mainActivity.apply {
                     // floatRunning is set from dragging, and it decides the call: true pauses the
                     // walk, false resumes it. Neither call is made unless the service is bound.
                     floatRunning = !service.dragging
@@ -105,7 +104,7 @@ class FloatingWindowClickListener(
             }
 
             else -> {
-                MainActivity.sendWalkCancelMessage(service.stateListener!!.activity)
+                MainActivity.finishWalk(service.walkingCallback.mainActivity)
             }
         }
     }

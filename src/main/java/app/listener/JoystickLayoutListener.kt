@@ -12,7 +12,7 @@ class JoystickLayoutListener(private val service: FloatingWindowService) :
     ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        service.joystickBinding.tipsText.apply {
+        service.joystickBinding.inputField.apply {
             visibility = View.VISIBLE
 
             requestFocus()

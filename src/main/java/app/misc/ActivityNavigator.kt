@@ -16,13 +16,14 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 
+import app.callbacks.MainActivityCallback
 import app.dialog.AppDialog
 import app.location.mock.SocketClient
+import app.vpn.VpnPermissionHelper
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.DqwChannel
 import com.dalnetro.anygoapp.bean.MhnChannel
 import com.dalnetro.anygoapp.bean.PkGeneralChannel
@@ -72,7 +73,7 @@ abstract class ActivityNavigator {
         )
 
         @JvmStatic
-        fun checkGameVersion(
+        fun checkAppVersion(
             activity: Activity,
             version: String,
             packageName: String,
@@ -131,14 +132,14 @@ abstract class ActivityNavigator {
         }
 
         @JvmStatic
-        fun runWithActions(
+        fun checkChannelUpdates(
             activity: Activity,
             successBlock: () -> Any?,
             failBlock: (String) -> Unit
         ) {
 
             if (AppPreferences.isPogoMode()) {
-                val mmkv = AppPreferences.kv
+                val mmkv = AppPreferences.mmkv
                 if (mmkv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -153,7 +154,7 @@ abstract class ActivityNavigator {
                         PkGeneralChannel::class.java,
                         null
                     )!!
-                    checkGameVersion(
+                    checkAppVersion(
                         activity,
                         pokemongoGeneral.version,
                         "com.nianticlabs.pokemongo", successBlock, failBlock
@@ -162,7 +163,7 @@ abstract class ActivityNavigator {
             }
 
             if (AppPreferences.isMhnMode()) {
-                val mmkv = AppPreferences.kv
+                val mmkv = AppPreferences.mmkv
                 if (mmkv.decodeParcelable("key_mhn_channel_info", MhnChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -173,7 +174,7 @@ abstract class ActivityNavigator {
                     )
                 } else {
                     val mhnChannel = mmkv.decodeParcelable("key_mhn_channel_info", MhnChannel::class.java, null)!!
-                    checkGameVersion(
+                    checkAppVersion(
                         activity,
                         mhnChannel.version,
                         "com.nianticlabs.monsterhunter", successBlock, failBlock
@@ -181,8 +182,8 @@ abstract class ActivityNavigator {
                 }
             }
 
-            if (AnyGoApp.infoViewModel.selectedGame.value == "DQW") {
-                val mmkv = AppPreferences.kv
+            if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
+                val mmkv = AppPreferences.mmkv
                 if (mmkv.decodeParcelable("key_dqw_channel_info", DqwChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -193,7 +194,7 @@ abstract class ActivityNavigator {
                     )
                 } else {
                     val dqwChannel = mmkv.decodeParcelable("key_dqw_channel_info", DqwChannel::class.java, null)!!
-                    checkGameVersion(
+                    checkAppVersion(
                         activity,
                         dqwChannel.version,
                         "com.square_enix.android_googleplay.dqwalkj",successBlock,failBlock
@@ -731,33 +732,47 @@ abstract class ActivityNavigator {
         }
 
         @JvmStatic
-        fun openUrl(context: Context, url: String) {
+        fun Context.openUrl(url: String) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            context.startActivity(intent)
+            startActivity(intent)
         }
 
         @JvmStatic
-        fun launchActivity(context: Context, clazz: Class<*>) {
-            context.startActivity(Intent(context, clazz))
+        fun Context.launchActivity(clazz: Class<*>) {
+            startActivity(Intent(this, clazz))
         }
 
         @JvmStatic
-        fun goToHome(context: Context) {
+        fun Context.goToHome() {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            startActivity(intent)
         }
 
-        // launchActivity and goToHome under the names callers use.
-        @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = launchActivity(context, clazz)
-        @JvmStatic fun handleBackKey(context: Context) = goToHome(context)
+        // The three above called with the context as first argument, and under the names callers use.
+        @JvmName("openUrlIn") fun openUrl(context: Context, url: String) = context.openUrl(url)
+        @JvmName("launchActivityFrom") fun launchActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
+        @JvmName("goToHomeFrom") fun goToHome(context: Context) = context.goToHome()
+        @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
+        @JvmStatic fun handleBackKey(context: Context) = context.goToHome()
+        @JvmStatic fun start(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
+        @JvmStatic fun startActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
+        @JvmStatic fun launch(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
+        @JvmStatic fun moveToBack(context: Context) = context.goToHome()
+        @JvmStatic fun checkRootAccess(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
+        @JvmStatic fun runWithLocation(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
+        @JvmStatic fun checkGameVersion(activity: Activity, version: String, packageName: String, successBlock: () -> Any?, failBlock: (String) -> Unit) =
+            checkAppVersion(activity, version, packageName, successBlock, failBlock)
+        @JvmStatic fun runWithActions(activity: Activity, successBlock: () -> Any?, failBlock: (String) -> Unit) = checkChannelUpdates(activity, successBlock, failBlock)
+        @JvmStatic fun startActivityForResult(activityState: SocketClient, intent: Intent, requestCode: Int) = startActivityForResultSafe(activityState, intent, requestCode)
+        @JvmStatic fun startForResult(activityState: SocketClient, intent: Intent, requestCode: Int) = startActivityForResultSafe(activityState, intent, requestCode)
 
 
         @JvmStatic
-        fun startActivityForResult(
+        fun startActivityForResultSafe(
             activityState: SocketClient,
             intent: Intent,
             requestCode: Int
@@ -783,7 +798,7 @@ abstract class ActivityNavigator {
                 if (messageIntent == null) {
                     return false
                 }
-                return startActivityForResult(activityState, messageIntent, requestCode)
+                return startActivityForResultSafe(activityState, messageIntent, requestCode)
             }
         }
 

@@ -11,7 +11,7 @@ import com.dalnetro.anygoapp.bean.MockBannerMo
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.banner.GoBanner
 import com.dalnetro.fonesgoapp.R
-import q0.BannerHolder
+import q0.BannerHolder as q
 import q0.BannerItem
 import q0.ItemBinder
 
@@ -22,16 +22,16 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
      * The previous arrow is hidden on the first page and next on the last, so a one-item moList
      * hides both. A click on the page itself goes to DismissClickListener(0).
      */
-    override fun bind(holder: BannerHolder, item: BannerItem?, position: Int) {
+    override fun bind(holder: q, item: BannerItem?, position: Int) {
         // A null item or one of another type makes this cast throw.
         val bottomBannerMo = item as MockBannerMo
         val image = holder.r(R.id.bottom_banner_iv) as ImageView
         Glide.with(activity).load(bottomBannerMo.imagePath).into(image)
         // intro is a string resource id. Every "AnyGo" in it is replaced by
-        // AppPreferences.getAppNameFromMeta() before display.
+        // AppPreferences.appName() before display.
         val intro = activity.getString( bottomBannerMo.intro)
         (holder.r(R.id.bottom_banner_tv_intro) as TextView).setText(
-                if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.getAppNameFromMeta())
+                if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.appName())
                 else intro)
 
         (holder.r(R.id.bottom_banner_previous) as ImageView).visibility = if (position == 0) View.GONE else View.VISIBLE
@@ -40,7 +40,7 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
         (holder.r(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
         // 1: show the next page
         (holder.r(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
-        holder.o.setOnClickListener(DismissClickListener(0))
+        (holder.o as View).setOnClickListener(DismissClickListener(0))
     }
 
 

@@ -1,13 +1,14 @@
 package ui.register
 
 import android.view.View
-import app.callbacks.GlobalAction
+import app.callbacks.GlobalAction as DialogAction
 import app.callbacks.RegisterCallback
 import app.channel.ChannelConfig
 import app.misc.ActivityNavigator
 import logging.Logger
 import okhttp3.FormBody
-import okhttp3.Request
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request.Builder as DeliverFavoriteDao
 import com.dalnetro.anygoapp.bean.RegisterBean
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.BuildInfo
@@ -23,7 +24,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
     override fun onClick(v: View?) {
         when (mode) {
             MODE_ACTIVE -> {
-                Analytics.logEvent("RegisterPage", "Rgp_ClickActivate", "")
+                Analytics.eventWithCategory("RegisterPage", "Rgp_ClickActivate", "")
                 activity.mProgressDialog.show()
                 val order = StringBuffer("")
                 val userEmail = activity.email.text.toString().trim().replace(" ", "")
@@ -34,9 +35,9 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                 // the error dialog is shown.
                 if (snveryJNI != 0) {
                     activity.mProgressDialog.dismiss()
-                    Analytics.logEvent("RegisterPage", "Rgp_LocalError", "")
+                    Analytics.eventWithCategory("RegisterPage", "Rgp_LocalError", "")
                     activity.mRegisterDialog.setMessages(activity.getString(R.string.register_email_psw_error), "",  activity.getString(R.string.bottom_walk_arrive_ok))
-                    activity.mRegisterDialog.setButtonListeners(GlobalAction.noOpAction, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
+                    activity.mRegisterDialog.setButtonListeners(DialogAction.LOCAL_ERROR_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
                     activity.mRegisterDialog.show()
                 } else {
                     // order is parsed only after a zero check result.
@@ -47,12 +48,12 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                         activity.mRegisterDialog.setMessages(activity.getString(R.string.register_not_order_record)
                                 , activity.getString(R.string.dialog_log_out_cancel)
                                 , activity.getString(R.string.register_btn_buy))
-                        activity.mRegisterDialog.setButtonListeners(GlobalAction.noOpAction, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
+                        activity.mRegisterDialog.setButtonListeners(DialogAction.NO_ORDER_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
                         activity.mRegisterDialog.show()
 
                     } else {
 
-                        Analytics.logEvent("RegisterPage", "Rgp_BeginRequest", "")
+                        Analytics.eventWithCategory("RegisterPage", "Rgp_BeginRequest", "")
                         val uuid = com.bumptech.glide.c_2.g()
                         // Input of the "v" signature field
                         val vi = String.format("code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER", R_code, userEmail, uuid)
@@ -70,20 +71,20 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                         }
                         builder.add("v", BuildInfo.md5Hex(vi)!!)
                         val formBody = builder.build()
-                        val request = Request.Builder().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
+                        val request = DeliverFavoriteDao().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
 
                         Logger.log(6, "email: " + userEmail)
                         Logger.log(6, "uuid: " + uuid)
 
                         // This path never dismisses the progress dialog; the asynchronous result
                         // is left to RegisterCallback.
-                        activity.httpClient.newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
+                        HttpClient().newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
                     }
                 }
             }
             else -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.logEvent("ShopAction", "BuyFromRegister", "")
+                Analytics.eventWithCategory("ShopAction", "BuyFromRegister", "")
             }
         }
 

@@ -11,4 +11,6 @@ class CoordinateConverter {
     fun parseCoordinates(json: String): List<Coordinate> {
         return gson.fromJson(json, CoordinateListToken().type)
     }
+
+    fun fromString(json: String) = parseCoordinates(json)
 }

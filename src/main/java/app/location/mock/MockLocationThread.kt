@@ -8,13 +8,13 @@ import android.location.LocationProvider
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
-import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.BuildInfo
 import org.zeromq.SocketType
 import org.zeromq.ZContext
 import org.zeromq.ZMQ
+import app.vpn.VpnPermissionHelper
 
 class MockLocationThread(
     context: MainActivity,
@@ -33,14 +33,14 @@ class MockLocationThread(
 
     fun updateLoopLimit() {
         // Set loop limits based on mode and brand
-        val mmkv = AppPreferences.kv
+        val mmkv = AppPreferences.mmkv
         if (!AppPreferences.isServerMode()) {
             // Practically unbounded loop for non-server mode (unless interrupted)
             maxLoops = Integer.MAX_VALUE
         } else {
             // Server mode
             if (useVendorWhitelist) {
-                val brand = BuildInfo.instance.getManufacturer()
+                val brand = BuildInfo.info.getBrand()
                 if (brand.equals("oppo") || brand.equals("vivo") || brand.equals("samsung") || brand.equals("xiaomi")
                     || brand.equals("asus") || brand.equals("realme") || brand.equals("lge") || brand.equals("honor")
                     || brand.equals("google") || brand.equals("huawei") || brand.equals("oneplus")) {
@@ -57,14 +57,14 @@ class MockLocationThread(
     }
 
     override fun run() {
-        val mmkv = AppPreferences.kv
+        val mmkv = AppPreferences.mmkv
         if (!AppPreferences.isServerMode()) {
             var i = 0
             mockLoop@ while (i < maxLoops) {
                 if (Thread.currentThread().isInterrupted) break@mockLoop
 
                 // Check if server mode state changed during loop
-                val mmkv = AppPreferences.kv
+                val mmkv = AppPreferences.mmkv
                 if (AppPreferences.isServerMode()) {
                     break@mockLoop
                 }
@@ -218,7 +218,7 @@ class MockLocationThread(
                     if (AppPreferences.isSecondaryServer()) {
                         hostPort = "7888"
                     } else {
-                        if (AnyGoApp.infoViewModel.selectedGame.value == "DQW") {
+                        if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
                             hostPort = "7898"
                         }
                     }
@@ -229,7 +229,7 @@ class MockLocationThread(
                     var i = 0
                     while (i < maxLoops) {
                         if (Thread.currentThread().isInterrupted) break;
-                        val mmkv = AppPreferences.kv
+                        val mmkv = AppPreferences.mmkv
                         if (!AppPreferences.isServerMode()) break; // Exit if server mode disabled
 
                         val data = "{\"Action\":\"SendPosition\",\"data\":{\"Lat\":\"${latitude}\",\"Lng\":\"${longitude}\"}}"

@@ -80,4 +80,13 @@ public final class ActivitySettingBinding implements ViewBinding {
     public final View getRoot() {
         return rootView;
     }
+
+    // The same views under the names SettingLambda reads.
+    public TextView getFirstFreeTimeText() { return setTxDeliverTimesLock; }
+    public TextView getSecondFreeTimeText() { return setTxWalkTimesLock; }
+    public SwitchCompat getFirstSwitch() { return setSwCoolTime; }
+    public SwitchCompat getSecondSwitch() { return setSwFloatWindow; }
+    public ConstraintLayout getFirstItemLayout() { return setLayoutLogIn; }
+    public CardView getSecondItemLayout() { return setLayoutLogOut; }
+    public ConstraintLayout getRootLayout() { return rootView; }
 }

@@ -59,6 +59,29 @@ public final class BannerCardBinding implements ViewBinding {
         }
     }
 
+    // The same views under the names the walk panel, its callers and the intro dialog read.
+    public View getTvAction() { return titleImage; }
+    public View getStartView() { return titleImage; }
+    public TextView getIvExit() { return topText; }
+    public TextView getFavView() { return topText; }
+    public ImageView getIvSpeed() { return contentImage; }
+    public ImageView getStopView() { return contentImage; }
+    public ImageView getImageView() { return contentImage; }
+    public Button getIvSave() { return btnAction; }
+    public Button getNavView() { return btnAction; }
+    public Button getRegisterButton() { return btnAction; }
+    public Button getButton() { return btnAction; }
+    public TextView getBuyButton() { return btnSecondary; }
+    public TextView getDescText() { return btnSecondary; }
+    public TextView getTitleView() { return (TextView) bottomText; }
+    public TextView getCheckView() { return (TextView) contentBox; }
+    public View getCheckBox() { return contentBox; }
+    public Button getActionButton() { return btnAction; }
+    public TextView getCardView() { return (TextView) bottomText; }
+    public TextView getTitleText() { return btnSecondary; }
+    public View getContainer() { return getRoot(); }
+    public View getBanner() { return titleImage; }
+
     @Override
     public final View getRoot() {
         // Variant 1 is matched before falling through to constraintRoot, which keeps its

@@ -27,6 +27,11 @@ public final class CardActionBinding implements ViewBinding {
         this.descText = descText2;
     }
 
+    // The same views under the names the bottom layouts read.
+    public Button getConfirmButton() { return actionButton; }
+    public Button getButton() { return actionButton; }
+    public TextView getTitleText() { return stateText; }
+
     @Override
     public final View getRoot() {
         // Every variant has a ConstraintLayout root, so any variant value returns the same view.

@@ -39,16 +39,33 @@ public final class FavPlaceItemBinding implements ViewBinding {
         this.timeText = timeText2;
     }
 
+    // The same views under the names PlaceViewHolder reads.
+    public CheckBox getItemCheckBox() { return mCheckBox; }
+    public TextView getItemPlaceTvName() { return sortText; }
+    public TextView getItemPlaceTvAddress() { return addressText; }
+    public TextView getItemPlaceTvCoor() { return coorText; }
+    public TextView getItemPlaceTvDistance() { return distanceText; }
+    public ImageView getItemPlaceBtnDeliver() { return favImage; }
+    public TextView getItemPlaceTvTime() { return timeText; }
+
     /**
-     * Inflates item_fav_place; parent supplies layout params for the root, and the root is added
-     * to parent only when attachToParent is true. Each required child is looked up in turn.
+     * As below, and the root is added to parent only when attachToParent is true.
      */
     public static FavPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View rootView2 = inflater.inflate(R.layout.item_fav_place, parent, false);
+        FavPlaceItemBinding binding = inflate(inflater, parent);
         if (attachToParent) {
-            parent.addView(rootView2);
+            parent.addView(binding.getRoot());
         }
+        return binding;
+    }
+
+    /**
+     * Inflates item_fav_place without attaching it to parent; parent only supplies layout params
+     * for the root. Each required child is looked up in turn.
+     */
+    public static FavPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View rootView2 = inflater.inflate(R.layout.item_fav_place, parent, false);
         // id always names the view being looked up, so when a lookup returns null the exception
         // below reports that view's resource name.
         int id = R.id.item_checkBox;

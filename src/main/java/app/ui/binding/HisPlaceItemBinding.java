@@ -34,16 +34,32 @@ public final class HisPlaceItemBinding implements ViewBinding {
         this.timeText = timeText2;
     }
 
+    // The same views under the names PlaceCollectViewHolder reads.
+    public CheckBox getItemCheckBox() { return mCheckBox; }
+    public TextView getItemPlaceTvName() { return nameText; }
+    public TextView getItemPlaceTvCoor() { return coorText; }
+    public ImageView getItemPlaceBtnDeliver() { return deliverImage; }
+    public CheckBox getItemPlaceBtnCollect() { return favBtn; }
+    public TextView getItemPlaceTvTime() { return timeText; }
+
     /**
-     * Inflates item_his_place; parent supplies layout params, and the root is added to parent only
-     * when attachToParent is true. Lookups stop at the first null.
+     * As below, and the root is added to parent only when attachToParent is true.
      */
     public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View rootView2 = inflater.inflate(R.layout.item_his_place, parent, false);
+        HisPlaceItemBinding binding = inflate(inflater, parent);
         if (attachToParent) {
-            parent.addView(rootView2);
+            parent.addView(binding.getRoot());
         }
+        return binding;
+    }
+
+    /**
+     * Inflates item_his_place without attaching it to parent; parent only supplies layout params.
+     * Lookups stop at the first null.
+     */
+    public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View rootView2 = inflater.inflate(R.layout.item_his_place, parent, false);
         // id tracks the view currently being looked up, so the exception below names the first
         // view that was not found.
         int id = R.id.item_checkBox;

@@ -45,6 +45,17 @@ public final class LinearPanelBinding implements ViewBinding {
         return rootView;
     }
 
+    // The same views under the names the dialogs and the settings screen read.
+    public Button getBtnCancel() { return btn1; }
+    public Button getLeftButton() { return btn1; }
+    public Button getBtnOk() { return btn2; }
+    public Button getRightButton() { return btn2; }
+    public ImageView getBtnQuit() { return icon; }
+    public ImageView getIconView() { return icon; }
+    public TextView getTxMsg() { return title; }
+    public TextView getLabelView() { return title; }
+    public final LinearLayout getLayout() { return rootLayout(); }
+
     @Override
     public final View getRoot() {
         // Every variant has a LinearLayout root, so this returns the same view as rootLayout for

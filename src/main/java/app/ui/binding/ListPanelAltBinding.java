@@ -16,40 +16,51 @@ import androidx.viewbinding.ViewBinding;
 public final class ListPanelAltBinding implements ViewBinding {
     public final ConstraintLayout footPanel;
     public final ConstraintLayout midPanel;
-    public final CheckBox checkBox;
-    public final ImageView icon;
-    public final RecyclerView itemList;
-    public final TextView titleText;
-    public final TextView primaryText;
-    public final EditText inputText;
-    public final TextView secondaryText;
+    public final CheckBox optionCheckBox;
+    public final ImageView optionIcon;
+    public final RecyclerView optionList;
+    public final TextView optionPrimary;
+    public final TextView optionSecondary;
+    public final EditText optionText;
+    public final TextView optionTitle;
     public final ConstraintLayout rootView;
-    public final TextView subtitleText;
+    public final TextView subTitle;
     public final ConstraintLayout topPanel;
 
     /**
      * Four TextView and four ConstraintLayout parameters share types, so two passed in swapped
-     * order still compile and bind the wrong views. Keep to this parameter order. The panels
-     * follow activity_history's ids in order: his_layout_all (topPanel), his_layout_empty
-     * (midPanel), his_layout_search_empty (footPanel).
+     * order still compile and bind the wrong views. Keep to this parameter order.
+     * The panels follow activity_history's ids in order: his_layout_all (topPanel),
+     * his_layout_empty (midPanel), his_layout_search_empty (footPanel).
      */
-    public ListPanelAltBinding(ConstraintLayout rootView2, ImageView icon2, TextView titleText2,
-            CheckBox checkBox2, EditText inputText2, TextView subtitleText2, ConstraintLayout topPanel2,
-            ConstraintLayout midPanel2, ConstraintLayout footPanel2, RecyclerView itemList2,
-            TextView primaryText2, TextView secondaryText2) {
+    public ListPanelAltBinding(ConstraintLayout rootView2, ImageView optionIcon2, TextView optionPrimary2,
+            CheckBox optionCheckBox2, EditText optionText2, TextView subTitle2, ConstraintLayout topPanel2,
+            ConstraintLayout midPanel2, ConstraintLayout footPanel2, RecyclerView optionList2,
+            TextView optionSecondary2, TextView optionTitle2) {
         this.rootView = rootView2;
-        this.icon = icon2;
-        this.titleText = titleText2;
-        this.checkBox = checkBox2;
-        this.inputText = inputText2;
-        this.subtitleText = subtitleText2;
-        this.topPanel = topPanel2;
-        this.midPanel = midPanel2;
+        this.optionIcon = optionIcon2;
+        this.optionPrimary = optionPrimary2;
+        this.optionCheckBox = optionCheckBox2;
+        this.optionText = optionText2;
+        this.subTitle = subTitle2;
         this.footPanel = footPanel2;
-        this.itemList = itemList2;
-        this.primaryText = primaryText2;
-        this.secondaryText = secondaryText2;
+        this.midPanel = midPanel2;
+        this.topPanel = topPanel2;
+        this.optionList = optionList2;
+        this.optionSecondary = optionSecondary2;
+        this.optionTitle = optionTitle2;
     }
+
+    // The same views under the names the history screen and its callbacks read.
+    public ImageView getIcon() { return optionIcon; }
+    public TextView getTitleText() { return optionPrimary; }
+    public TextView getEditButton() { return optionPrimary; }
+    public CheckBox getCheckBox() { return optionCheckBox; }
+    public EditText getInputText() { return optionText; }
+    public TextView getSubtitleText() { return subTitle; }
+    public RecyclerView getItemList() { return optionList; }
+    public TextView getPrimaryText() { return optionSecondary; }
+    public TextView getSecondaryText() { return optionTitle; }
 
     @Override
     public final View getRoot() {

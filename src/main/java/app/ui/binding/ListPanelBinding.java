@@ -20,38 +20,49 @@ public final class ListPanelBinding implements ViewBinding {
     public final ConstraintLayout footPanel;
     public final ConstraintLayout lowPanel;
     public final ConstraintLayout midPanel;
-    public final CheckBox checkBox;
-    public final ImageView icon;
-    public final RecyclerView itemList;
-    public final TextView titleText;
-    public final TextView primaryText;
-    public final EditText inputText;
-    public final TextView secondaryText;
+    public final CheckBox optionCheckBox;
+    public final ImageView optionIcon;
+    public final RecyclerView optionList;
+    public final TextView optionPrimary;
+    public final TextView optionSecondary;
+    public final EditText optionText;
+    public final TextView optionTitle;
     public final ConstraintLayout topPanel;
 
     /**
      * Parameter order differs from field order. Several arguments share a type, so a swapped pair
-     * still compiles but binds the wrong view. The panels follow activity_favorite's ids in order:
-     * fav_layout_all (topPanel), fav_layout_empty_place (midPanel), fav_layout_empty_route
-     * (lowPanel), fav_layout_search_empty (footPanel).
+     * still compiles but binds the wrong view.
+     * The panels follow activity_favorite's ids in order: fav_layout_all (topPanel),
+     * fav_layout_empty_place (midPanel), fav_layout_empty_route (lowPanel), fav_layout_search_empty
+     * (footPanel).
      */
-    public ListPanelBinding(ConstraintLayout rootView, ImageView icon2, TextView titleText2,
-            CheckBox checkBox2, EditText inputText2, ConstraintLayout topPanel2,
+    public ListPanelBinding(ConstraintLayout rootView, ImageView optionIcon2, TextView optionPrimary2,
+            CheckBox optionCheckBox2, EditText optionText2, ConstraintLayout topPanel2,
             ConstraintLayout midPanel2, ConstraintLayout lowPanel2, ConstraintLayout footPanel2,
-            RecyclerView itemList2, TextView primaryText2, TextView secondaryText2) {
+            RecyclerView optionList2, TextView optionSecondary2, TextView optionTitle2) {
         this.rootView = rootView;
-        this.icon = icon2;
-        this.titleText = titleText2;
-        this.checkBox = checkBox2;
-        this.inputText = inputText2;
-        this.topPanel = topPanel2;
-        this.midPanel = midPanel2;
-        this.lowPanel = lowPanel2;
+        this.optionIcon = optionIcon2;
+        this.optionPrimary = optionPrimary2;
+        this.optionCheckBox = optionCheckBox2;
+        this.optionText = optionText2;
         this.footPanel = footPanel2;
-        this.itemList = itemList2;
-        this.primaryText = primaryText2;
-        this.secondaryText = secondaryText2;
+        this.lowPanel = lowPanel2;
+        this.midPanel = midPanel2;
+        this.topPanel = topPanel2;
+        this.optionList = optionList2;
+        this.optionSecondary = optionSecondary2;
+        this.optionTitle = optionTitle2;
     }
+
+    // The same views under the names the favourites screen and its callbacks read.
+    public ImageView getIcon() { return optionIcon; }
+    public TextView getTitleText() { return optionPrimary; }
+    public TextView getTitlePanel() { return optionPrimary; }
+    public CheckBox getCheckBox() { return optionCheckBox; }
+    public EditText getInputText() { return optionText; }
+    public RecyclerView getItemList() { return optionList; }
+    public TextView getPrimaryText() { return optionSecondary; }
+    public TextView getSecondaryText() { return optionTitle; }
 
     @Override
     public final View getRoot() {

@@ -89,6 +89,27 @@ public final class MainBinding implements ViewBinding {
         this.mainWebView = mainWebView2;
     }
 
+    // The same views under the names the main screen's callbacks read.
+    public ImageView getFavoriteTip() { return mainIvFavoriteRedCircle; }
+    public ConstraintLayout getJoystickIcon() { return mainLayoutRightButton; }
+    public ConstraintLayout getJoystickLayout() { return mainLayoutRightButton; }
+    public ConstraintLayout getMainPanel() { return mainLayoutRightButton; }
+    public CardView getMapControls() { return mainLayoutGame; }
+    public CardView getControllerView() { return mainLayoutGame; }
+    public ConstraintLayout getRegisterView() { return mainLayoutRemindTime; }
+    public CustomWebView getWebView() { return mainWebView; }
+    public CustomWebView getMapWebView() { return mainWebView; }
+    public ImageView getIvSocial() { return mainIvSocial; }
+    public ImageView getIvPogo() { return mainIvPogo; }
+    public ImageView getIvMhn() { return mainIvMhn; }
+    public ImageView getIvDqw() { return mainIvDqw; }
+    public ImageView getIvExtra() { return mainIvResource; }
+    public ImageView getRejoinTelegramButton() { return mainIvSocial; }
+    public ImageView getModeSwitch() { return mainIvSocial; }
+    public ImageView getPogoButton() { return mainIvPogo; }
+    public ImageView getMhnButton() { return mainIvMhn; }
+    public ImageView getDqwButton() { return mainIvDqw; }
+
     @Override
     public final View getRoot() {
         return rootView;

@@ -17,6 +17,10 @@ public final class ModeContainerBinding implements ViewBinding {
     public final View thirdView;
     public final TextView label;
 
+    // The same views under the names the name dialog and its watcher read.
+    public View getContainer() { return getRoot(); }
+    public View getButton() { return secondView; }
+
     @Override
     public final View getRoot() {
         // Only variant 0 is cast to LinearLayout; any other value is cast to ConstraintLayout. A

@@ -34,6 +34,16 @@ public final class ModeRowBinding implements ViewBinding {
         this.text2 = text22;
     }
 
+    public View getIconView() { return titleImage; }
+
+    // The same views under the names the review and remind dialogs read.
+    public Button getBtnEvaluate() { return button; }
+    public TextView getBtnLater() { return text1; }
+    public TextView getTitleText() { return text1; }
+    public TextView getDescText() { return text2; }
+    public ImageView getImageView() { return contentImage; }
+    public View getContainer() { return getRoot(); }
+
     @Override
     public final View getRoot() {
         // Only variant 0 is cast to ConstraintLayout. Any other value, including ones no

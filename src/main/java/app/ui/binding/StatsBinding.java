@@ -48,4 +48,7 @@ public final class StatsBinding implements ViewBinding {
     public final View getRoot() {
         return rootView;
     }
+
+    /** btnRenew under the name the registration result reads. */
+    public Button getOkButton() { return btnRenew; }
 }

@@ -13,6 +13,9 @@ public final class StatusBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView topText;
 
+    /** topText under the name TitleView reads. */
+    public TextView getTextView() { return topText; }
+
     /**
      * Variant 0 binding. Of its children, only topText is kept.
      */
@@ -30,6 +33,8 @@ public final class StatusBinding implements ViewBinding {
         this.rootView = rootView2;
         this.topText = topText2;
     }
+
+    public TextView getConfirmButton() { return topText; }
 
     @Override
     public final View getRoot() {

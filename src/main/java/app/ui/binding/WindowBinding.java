@@ -59,8 +59,24 @@ public final class WindowBinding implements ViewBinding {
         this.tipsText = tipsText2;
     }
 
+    // The same views under the names the main screen reads, per variant.
+    public ConstraintLayout getContainer() { return rootView; }
+    public TextView getFocusView() { return tipsText; }
+    public ImageView getBackAppButton() { return variant == 0 ? controlButton : homeButton; }
+    public ImageView getModeIcon() { return variant == 0 ? homeButton : closeButton; }
+    public ImageView getDragHandle() { return variant == 0 ? closeButton : moveButton; }
+    public ImageView getContentView() { return variant == 0 ? resizeButton : controlButton; }
+    public ImageView getTouchArea() { return variant == 0 ? moveButton : resizeButton; }
+
     @Override
     public final View getRoot() {
         return rootView;
     }
+
+    // The root, the control and the tips text under the names the service and its listeners read.
+    public View getFloatView() { return rootView; }
+    public View getJoyStickPanel() { return rootView; }
+    public ImageView getJoystick() { return controlButton; }
+    public ImageView getJoyStickView() { return controlButton; }
+    public TextView getInputField() { return tipsText; }
 }

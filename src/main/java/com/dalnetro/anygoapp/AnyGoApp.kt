@@ -31,6 +31,7 @@ class AnyGoApp : Application() {
 
     companion object {
         lateinit var infoViewModel: InfoViewModel
+        fun get() = infoViewModel
     }
 
     override fun onCreate() {

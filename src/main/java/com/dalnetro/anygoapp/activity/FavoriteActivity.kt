@@ -33,6 +33,7 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
         const val requestCode = 0
 
         fun getDatabase(activity: FavoriteActivity): AnyGoDataBase = activity.database.value
+        fun dataBase(activity: FavoriteActivity) = getDatabase(activity)
     }
 
     val database = lazy { FavoriteAction(this, 0)() as AnyGoDataBase }
@@ -49,6 +50,7 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
      * with the mode. The initial value does not run the setter, so the first state comes from the
      * layout.
      */
+    @set:JvmName("switchEditMode")
     var editMode = false
         set(mode){
             field = mode
@@ -56,21 +58,22 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
                 // adapter stays null until it is assigned, and a mode change before that does not
                 // reach it.
                 adapter?.setEditMode(true)
-                binding.titleText.setText(getString(R.string.text_done))
-                binding.titleText.setTextColor(getColor(R.color.colorPrimary))
-                binding.topPanel.visibility = View.VISIBLE
-                binding.inputText.visibility = View.GONE
-                // Clearing a search text fires searchWatcher with empty text.
+                getBinding().titleText.setText(getString(R.string.text_done))
+                getBinding().titleText.setTextColor(getColor(R.color.colorPrimary))
+                getBinding().topPanel.visibility = View.VISIBLE
+                getBinding().inputText.visibility = View.GONE
+                // Clearing the search text fires searchWatcher with empty text, which does not
+                // scroll.
                 clearSearch()
             }else{
                 adapter?.setEditMode(false)
-                binding.titleText.setText(getString(R.string.text_edit))
-                binding.titleText.setTextColor(Color.BLACK)
+                getBinding().titleText.setText(getString(R.string.text_edit))
+                getBinding().titleText.setTextColor(Color.BLACK)
                 // Unchecking fires the checkBox listener when the box was checked. That listener
                 // empties the current tab's selection.
-                binding.checkBox.isChecked = false
-                binding.topPanel.visibility = View.GONE
-                binding.inputText.visibility = View.VISIBLE
+                getBinding().checkBox.isChecked = false
+                getBinding().topPanel.visibility = View.GONE
+                getBinding().inputText.visibility = View.VISIBLE
             }
         }
     var currentTab = HisType.PLACE
@@ -81,6 +84,8 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
      */
     var selectedPlaceIds: Set<Long> = emptySet()
     var selectedRouteIds: Set<Long> = emptySet()
+    var favDeleteDeliverIdSet get() = selectedPlaceIds; set(value) { selectedPlaceIds = value }
+    var favDeleteWalkIdSet get() = selectedRouteIds; set(value) { selectedRouteIds = value }
 
     var adapter: BaseHistoryAdapter? = null
 
@@ -184,13 +189,14 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
     }
 
     override fun initData() {
-        binding.inputText.onFocusChangeListener = ActivityFocusListener(this, 0)
-        binding.inputText.addTextChangedListener(searchWatcher)
-        binding.titleText.setOnClickListener(FavoriteClickListener(this, 0))
-        binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(this, 0))
-        binding.icon.setOnClickListener(FavoriteClickListener(this, 1))
-        binding.primaryText.setOnClickListener(FavoriteClickListener(this, 2))
-        binding.secondaryText.setOnClickListener(FavoriteClickListener(this, 3))
+        /** searchEdit开始输入时Listener */
+        getBinding().inputText.onFocusChangeListener = ActivityFocusListener(this, 0)
+        getBinding().inputText.addTextChangedListener(searchWatcher)
+        getBinding().titleText.setOnClickListener(FavoriteClickListener(this, 0))
+        getBinding().checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(this, 0))
+        getBinding().icon.setOnClickListener(FavoriteClickListener(this, 1))
+        getBinding().primaryText.setOnClickListener(FavoriteClickListener(this, 2))
+        getBinding().secondaryText.setOnClickListener(FavoriteClickListener(this, 3))
     }
 
     /**
@@ -198,7 +204,11 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
      * listener.
      */
     fun clearSearch() {
-        binding.inputText.text.clear()
-        binding.inputText.clearFocus()
+        getBinding().inputText.text.clear()
+        getBinding().inputText.clearFocus()
+    }
+
+    fun setEditMode(mode: Boolean) {
+        editMode = mode
     }
 }

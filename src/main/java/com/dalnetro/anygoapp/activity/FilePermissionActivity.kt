@@ -13,6 +13,7 @@ import app.callbacks.PermissionButtonListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
+import permission.PermissionBuilder as AppDatabaseFileDao
 
 /**
  * @describe 文件权限弹窗
@@ -77,9 +78,9 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
     override fun initData() {
         binding.closeImage.setOnClickListener(PermissionButtonListener(this, 0))
         binding.iconImage.setImageResource(AppPreferences.getAppIconRes())
-        binding.appNameText.text = AppPreferences.getAppNameFromMeta()
+        binding.appNameText.text = AppPreferences.getAppName()
         // Throws if the holder has no context yet. This shows the installed package's versionName.
-        binding.versionText.text = AppContextHolder.get()!!.packageManager.getPackageInfo(AppContextHolder.get()!!.packageName, 0).versionName
+        binding.versionText.text = AppContextHolder.getAppContext()!!.packageManager.getPackageInfo(AppContextHolder.getAppContext()!!.packageName, 0).versionName
         binding.locationButton.setOnClickListener(PermissionButtonListener(this, 1))
 
     }
@@ -89,7 +90,7 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
         // Checked on every resume, so coming back from settings with access granted closes the
         // screen with RESULT_OK. Otherwise the result is reset to RESULT_CANCELED and the screen
         // stays open.
-        if(AppContextHolder.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             setResult(Activity.RESULT_OK)
             finish()
         }else{

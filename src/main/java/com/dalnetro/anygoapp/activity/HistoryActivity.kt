@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ListPanelAltBinding
 import app.callbacks.ActivityFocusListener
@@ -50,7 +51,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
     //历史记录adapter
     var adapter: BaseHistoryAdapter? = null
 
-    //编辑模式 (set only through setEditMode, which also switches the views)
+    //编辑模式
+    // Set only through setEditMode, which also switches the views.
     var editMode = false
         private set
 
@@ -63,9 +65,12 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
 
     //数据库
     val database = lazy { HistoryAction(this, 0)() as AnyGoDataBase }
+    val db get() = database
 
     //记录视图模型
+    @get:JvmName("requireViewModel")
     val viewModel: InfoViewModel by lazy { AnyGoApp.infoViewModel }
+    fun getViewModel() = viewModel
 
     //当前类型
     var currentTab = HisType.PLACE
@@ -81,7 +86,7 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
      * the first missing one. his_empty_iv, his_search_empty_iv and his_title must exist but are
      * not kept.
      */
-    override fun inflateBinding(): ListPanelAltBinding {
+    override fun inflateBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_history, null, false)
         var id = R.id.his_btn_delete
         val deleteImage = ViewBindings.findChildViewById<ImageView>(view, R.id.his_btn_delete)
@@ -159,9 +164,9 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
     override fun initView() {
         // Observing with this activity as owner ties each observer to its lifecycle. Updates
         // arrive only while it is started and stop once it is destroyed.
-        viewModel.tabLiveData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
-        viewModel.selectedPlaces.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
-        viewModel.selectedRoutes.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
+        viewModel.placeData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
+        viewModel.routeData.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
+        viewModel.selectedData.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
     }
 
     /**
@@ -172,7 +177,7 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
     override fun initData() {
         binding.inputText.onFocusChangeListener = ActivityFocusListener(this, 1)
         binding.inputText.addTextChangedListener(searchWatcher)
-        binding.titleText.setOnClickListener(HistoryClickListener(this, 0))
+        binding.editButton.setOnClickListener(HistoryClickListener(this, 0))
         binding.checkBox.setOnCheckedChangeListener(HistoryCheckListener(this, 0))
         binding.icon.setOnClickListener(HistoryClickListener(this, 1))
         binding.primaryText.setOnClickListener(HistoryClickListener(this, 2))
@@ -195,8 +200,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
         this.editMode = edit
         if (edit) {
             adapter?.setEditMode(true)
-            binding.titleText.text = getString(R.string.text_done)
-            binding.titleText.setTextColor(getColor(R.color.colorPrimary))
+            binding.editButton.text = getString(R.string.text_done)
+            binding.editButton.setTextColor(getColor(R.color.colorPrimary))
             binding.topPanel.visibility = View.VISIBLE
             binding.inputText.visibility = View.GONE
             // Entering edit mode hides and empties the search box, so no search text carries into
@@ -204,8 +209,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
             clearSearch()
         } else {
             adapter?.setEditMode(false)
-            binding.titleText.text = getString(R.string.text_edit)
-            binding.titleText.setTextColor(Color.BLACK)
+            binding.editButton.text = getString(R.string.text_edit)
+            binding.editButton.setTextColor(Color.BLACK)
             // Unchecking fires HistoryCheckListener, but only if the box was checked.
             binding.checkBox.isChecked = false
             binding.topPanel.visibility = View.GONE

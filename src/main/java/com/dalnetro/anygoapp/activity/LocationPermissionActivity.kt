@@ -12,7 +12,7 @@ import app.callbacks.LocationPermissionClickListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import globals.AppContextHolder
+import permission.PermissionBuilder as AppDatabaseFileDao
 
 /**
  * @describe 定位权限框
@@ -71,8 +71,8 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
     override fun initData() {
         // Every "AA" in the string resource is replaced with the app name, for example "AA needs
         // location" becomes "<app name> needs location".
-        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppNameFromMeta())
-        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppNameFromMeta())
+        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppName())
+        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppName())
         // Listeners are created here because initData runs after the binding exists.
         binding.closeImage.setOnClickListener(LocationPermissionClickListener(this, 0))
         binding.button.setOnClickListener(LocationPermissionClickListener(this, 1))
@@ -83,7 +83,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
         // Both coarse and fine location are checked together. Only when the check passes does the
         // screen finish with RESULT_OK. Otherwise no result is set, and an Activity's result
         // defaults to RESULT_CANCELED.
-        if(AppContextHolder.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
+        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             setResult(Activity.RESULT_OK)
             finish()

@@ -39,9 +39,11 @@ import com.dalnetro.anygoapp.bean.RouteRecord
 import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.anygoapp.utils.AppPreferences
+import com.dalnetro.anygoapp.utils.AppPreferences as AppPrefs
 import com.dalnetro.anygoapp.utils.BuildInfo
-import com.dalnetro.anygoapp.utils.Analytics
-import com.dalnetro.anygoapp.AnyGoApp
+import com.dalnetro.anygoapp.utils.BuildInfo as DeviceUtils
+import com.dalnetro.anygoapp.utils.Analytics as EventTracker
+import com.dalnetro.anygoapp.AnyGoApp as InfoViewModelHolder
 import com.dalnetro.anygoapp.db.AnyGoDataBase
 import com.dalnetro.anygoapp.view.CustomWebView
 import com.dalnetro.anygoapp.view.JoyStickView
@@ -52,66 +54,67 @@ import com.dalnetro.anygoapp.view.dialog.BottomWalkArrivedLayout
 import com.dalnetro.anygoapp.view.dialog.BottomWalkLayout
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import app.channel.ChannelConfig
-import app.ui.binding.MainBinding
+import app.channel.ChannelConfig as ProductConfig
+import app.ui.binding.MainBinding as ActivityMainBinding
 import app.dialog.ActionClickListener as ClickAdapter
-import app.dialog.AppDialog
-import app.dialog.MainOkDialog
+import app.dialog.AppDialog as CommonDialog
+import app.dialog.MainOkDialog as ConfirmDialog
 import app.dialog.CustomNameDialog
 import app.dialog.ExpiredDialog
-import app.dialog.IntroDialog
-import app.dialog.MainRemindDialog
-import app.dialog.Intro2Dialog
+import app.dialog.IntroDialog as FreeGiftDialog
+import app.dialog.MainRemindDialog as GameDialog
+import app.dialog.Intro2Dialog as PurchaseTipDialog
 import app.listener.DragTouchListener
 import app.listener.JoystickLayoutListener
 import app.listener.JoystickState
-import app.listener.ResizeTouchListener
-import app.listener.FloatingWindowClickListener
-import app.listener.ClearTouchListener
+import app.listener.ResizeTouchListener as MoveTouchListener
+import app.listener.FloatingWindowClickListener as ServiceClickListener
+import app.listener.ClearTouchListener as TouchHandler
 import okhttp3.FormBody
 import app.history.ActionClickListener as ViewClickAdapter
-import logging.Logger
-import app.callbacks.ActivityHttpCallback
-import app.callbacks.MainServiceConnection
-import app.callbacks.VersionCheckCallback
-import app.callbacks.FavoriteEventHandler
-import app.callbacks.MainServiceCallback
-import app.callbacks.LiveDataObserver
+import logging.Logger as LogUtil
+import app.callbacks.ActivityHttpCallback as ConfigCallback
+import app.callbacks.MainServiceConnection as FloatingServiceConnection
+import app.callbacks.VersionCheckCallback as GameInfoCallback
+import app.callbacks.FavoriteEventHandler as JoystickDirectionCallback
+import app.callbacks.MainServiceCallback as JoystickStateCallback
+import app.callbacks.LiveDataObserver as LambdaObserver
 import mainui.LoadState
 import app.callbacks.LocationPermissionCallback
-import app.callbacks.MainLambda
-import app.callbacks.MainActivityCallback
+import app.callbacks.MainLambda as MainAction
+import app.callbacks.MainActivityCallback as MainCallback
 import app.callbacks.MainClickListener
-import app.callbacks.ActivityHandler
+import app.callbacks.ActivityHandler as MainHandler
 import app.location.mock.MapMsgHandler
-import app.callbacks.MainActivityAction
-import app.callbacks.MainSensorListener
+import app.callbacks.MainActivityAction as MainProvider
+import app.callbacks.MainSensorListener as OrientationSensorListener
 import app.callbacks.GlobalAction
-import app.callbacks.MainActionTask
-import app.callbacks.RegisterCallback
-import app.callbacks.MainClickAction
-import app.misc.ActivityNavigator
+import app.callbacks.GlobalAction as RegisterDialogAction
+import app.callbacks.MainActionTask as RouteEventAction
+import app.callbacks.RegisterCallback as VerifyCallback
+import app.callbacks.MainClickAction as WalkAction
+import app.misc.ActivityNavigator as Navigator
 import org.json.JSONObject
 import socket.JmqSocket
-import globals.AppContextHolder
-import permission.PermissionBuilder
-import okhttp3.Request
+import globals.AppContextHolder as MockLocationChecker
+import permission.PermissionBuilder as PermissionHelper
+import okhttp3.Request.Builder as RequestBuilder
 import viewmodel.InfoViewModel
 
-class MainActivity : BaseActivity<MainBinding>() {
-    val pogoLazy: Lazy<AnyGoDataBase> = lazy { MainLambda(this, 24)() as AnyGoDataBase }
+class MainActivity : BaseActivity<ActivityMainBinding>() {
+    val pogoLazy: Lazy<AnyGoDataBase> = lazy { MainAction(this, 24)() as AnyGoDataBase }
     val gson: Gson = Gson()
-    lateinit var mRegisterDialog: AppDialog
+    lateinit var mRegisterDialog: CommonDialog
     var freeTimes: Int = 0
     var twoPointTimes: Int = 0
     var multiPointTimes: Int = 0
     var unlimited: Boolean
-    lateinit var mProgressDialog: AppDialog
+    lateinit var mProgressDialog: CommonDialog
     var socialMode: Boolean = false
 
-    val gameDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 4))
+    val gameDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 4))
 
-    val walkTimesLazy: Lazy<Any?> = lazy(MainActivityAction(this, 22))
+    val walkTimesLazy: Lazy<Any?> = lazy(MainProvider(this, 22))
 
     var walkActive: Boolean = false
     lateinit var mDeliverSuccessDialog: BottomDeliverLayout
@@ -124,20 +127,20 @@ class MainActivity : BaseActivity<MainBinding>() {
     var routeEvent: RouteEvent? = null
     var walkPaused: Boolean = false
     var inForeground: Boolean = false
-    lateinit var mOpenGameDialog: MainRemindDialog
+    lateinit var mOpenGameDialog: GameDialog
     var walkingActive: Boolean = false
     var floatRunning: Boolean = false
-    val expiredDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 20))
+    val expiredDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 20))
 
-    val buyDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 18))
+    val buyDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 18))
 
-    val remindDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 16))
+    val remindDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 16))
 
-    val netErrorLazy: Lazy<Any?> = lazy(MainActivityAction(this, 12))
+    val netErrorLazy: Lazy<Any?> = lazy(MainProvider(this, 12))
 
-    lateinit var mNetErrorDialog: AppDialog
+    lateinit var mNetErrorDialog: CommonDialog
     lateinit var mCustomNameDialog: CustomNameDialog
-    lateinit var mInstallGameDialog: MainRemindDialog
+    lateinit var mInstallGameDialog: GameDialog
     var multiWalkHidden: Boolean = false
     lateinit var mSensorManager: SensorManager
     lateinit var mLocationManager: LocationManager
@@ -145,17 +148,18 @@ class MainActivity : BaseActivity<MainBinding>() {
     var serviceBound: Boolean = false
     var pogoResourcesOpen: Boolean = false
     var mapReady: Boolean = false
-    val gameSwitchLazy: Lazy<Any?> = lazy(MainActivityAction(this, 2))
+    val gameSwitchLazy: Lazy<Any?> = lazy(MainProvider(this, 2))
+    val gameSwitchDialog get() = gameSwitchLazy.value as android.app.Dialog
 
-    val noticeDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 14))
+    val noticeDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 14))
 
-    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 7))
+    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 7))
 
-    val tipDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 10))
+    val tipDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 10))
 
     lateinit var mExpiredDialog: ExpiredDialog
     lateinit var mJsInterface: JsBridge
-    lateinit var mMainHandler: ActivityHandler
+    lateinit var mMainHandler: MainHandler
     lateinit var mJmqSocket: JmqSocket
     var orientationValues: FloatArray? = null
     var gravityValues: FloatArray? = null
@@ -164,28 +168,58 @@ class MainActivity : BaseActivity<MainBinding>() {
     var jsonObject: JSONObject? = null
     var onWalkStart: Int = 1
     var remindTimes: Int = 0
-    lateinit var appUpdateDialog: AppDialog
+    lateinit var appUpdateDialog: CommonDialog
     var purchaseSource: Int = 0
     var firstLaunch: Boolean
     val accelValues: FloatArray
     val magnetValues: FloatArray
     val rotationValues: FloatArray
-    val accelListener: MainSensorListener
+    val accelListener: OrientationSensorListener
     var sensorEnabled: Boolean
     var gyroEnabled: Boolean
-    val serviceConnection: MainServiceConnection
+    val serviceConnection: FloatingServiceConnection
     lateinit var curWalkMode: WalkMode
 
+    // The same members under the names the callbacks use.
+    val isTimeLimited get() = walkActive
+    val isRouteMode get() = walkActive
+    val isUnlimited get() = unlimited
+    val isUnlimitedUser get() = unlimited
+    val isRouteRunning get() = unlimited
+    var unlimitedUser: Boolean get() = unlimited; set(value) { unlimited = value }
+    var pendingAction: Int get() = purchaseSource; set(value) { purchaseSource = value }
+    var mPurchaseType: Int get() = purchaseSource; set(value) { purchaseSource = value }
+    var walkStatus: Int get() = purchaseSource; set(value) { purchaseSource = value }
+    var isWalking: Boolean get() = walkingActive; set(value) { walkingActive = value }
+    var isFloatingWindowRunning: Boolean get() = floatRunning; set(value) { floatRunning = value }
+    @set:JvmName("setIsMultiWalkHidden") var isMultiWalkHidden: Boolean get() = multiWalkHidden; set(value) { multiWalkHidden = value }
+    val mGoogleReviewDialog get() = appUpdateDialog
+    val installGameDialog get() = mInstallGameDialog
+    val jsInterface get() = mJsInterface
+    val mainHandler get() = mMainHandler
+    val checkUpdate get() = mInfoViewModel
+    val dqwDialogLazy get() = remindDialogLazy
+    fun isWalkTimeSufficient() = hasTeleportTimes()
+    fun twoPointRoute() = hasTwoPointTimes()
+    fun multiPointRoute() = hasMultiTimes()
+    fun hideRouteView() = hideRightButtons()
+    fun closeBottomDialogs() = hideWalkPanels()
+    fun dismissFloatButtons() = hideWalkPanels()
+    fun showRoutePanel() = showExpiredOrBuyDialog()
+    fun showPlacePanel() = openHistory()
+    fun showToastView() = startWalk()
+    fun resumeWalk() { resumeWalk(this) }
+
     init {
-        unlimited = AppPreferences.isRegistered() && !AppPreferences.isRegisterExpired()
+        unlimited = AppPrefs.isRegistered() && !AppPrefs.isExpired()
         firstLaunch = true
         accelValues = FloatArray(9)
         magnetValues = FloatArray(9)
         rotationValues = FloatArray(3)
-        accelListener = MainSensorListener(this)
+        accelListener = OrientationSensorListener(this)
         sensorEnabled = true
         gyroEnabled = true
-        serviceConnection = MainServiceConnection(this)
+        serviceConnection = FloatingServiceConnection(this)
     }
 
     companion object {
@@ -210,18 +244,50 @@ class MainActivity : BaseActivity<MainBinding>() {
         @Volatile
         var sTertiaryWalkState: LoadState = LoadState.NONE
 
+        // The same members under the names the callbacks use.
+        var anyGoToGameCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
+        var tapCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
+        var gameToAnyGoCount: Int get() = sRetryCount; set(value) { sRetryCount = value }
+        var pauseClickCount: Int get() = sPauseCount; set(value) { sPauseCount = value }
+        var mapLoadState: LoadState get() = sPrimaryWalkState; set(value) { sPrimaryWalkState = value }
+        var mainState: LoadState get() = sSecondaryWalkState; set(value) { sSecondaryWalkState = value }
+        var requestState: LoadState get() = sSecondaryWalkState; set(value) { sSecondaryWalkState = value }
+        var startState: LoadState get() = sTertiaryWalkState; set(value) { sTertiaryWalkState = value }
+        var walkState: LoadState get() = sTertiaryWalkState; set(value) { sTertiaryWalkState = value }
+        @JvmStatic fun decrementTimes(main: MainActivity) = decrementWalkTimes(main)
+        @JvmStatic fun updateTimesDisplay(main: MainActivity) = updateFreeTimesText(main)
+        @JvmStatic fun startWalk(main: MainActivity, unlimited: Boolean) = startWalkFlow(main, unlimited)
+        @JvmStatic fun initJsBridge(main: MainActivity) = fetchControllerConfig(main)
+        @JvmStatic fun connectServer(main: MainActivity) = fetchMapInfo(main)
+        @JvmStatic fun loadControllerJson(main: MainActivity) = fetchMapInfo(main)
+        @JvmStatic fun applyMode(main: MainActivity, gameId: String?, showProgress: Boolean) = fetchGameInfo(main, gameId, showProgress)
+        @JvmStatic fun handleUpdate(main: MainActivity, gameId: String?, showProgress: Boolean) = fetchGameInfo(main, gameId, showProgress)
+        @JvmStatic fun showTips(main: MainActivity, direction: Direction) = sendDirection(main, direction)
+        @JvmStatic fun getOpenGameDialog(main: MainActivity) = getGameDialog(main)
+        @JvmStatic fun requestOverlayPermission(main: MainActivity) = checkOverlayPermission(main)
+        @JvmStatic fun showSelectedIcon(main: MainActivity, view: ImageView) = onGoModeClick(main, view)
+        @JvmStatic fun startDqwGame(main: MainActivity) = switchToDqwGame(main)
+        @JvmStatic fun startMhnGame(main: MainActivity) = switchToMhnGame(main)
+        @JvmStatic fun startPogoGame(main: MainActivity) = switchToPogoGame(main)
+        @JvmStatic fun startDqw(main: MainActivity) = switchToDqwGame(main)
+        @JvmStatic fun startMhn(main: MainActivity) = switchToMhnGame(main)
+        @JvmStatic fun startPogo(main: MainActivity) = switchToPogoGame(main)
+
         @JvmStatic
         fun sendWalkCancelMessage(main: MainActivity) {
-            Analytics.logEvent("WalkingPage", "Wp_ClickExit", "")
+            EventTracker.track("WalkingPage", "Wp_ClickExit", "")
             main.mJsInterface.send(
                 main.binding.mainWebView,
                 MapMsg("operations.walk.cancel", Unit)
             )
         }
 
+        @JvmStatic fun finishWalk(main: MainActivity) = sendWalkCancelMessage(main)
+        var launchCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
+
         @JvmStatic
         fun checkOverlayPermission(main: MainActivity) {
-            if (!AppContextHolder.checkPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
+            if (!PermissionHelper.hasPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
                 main.startActivityForResult(
                     Intent(
                         main,
@@ -248,28 +314,28 @@ class MainActivity : BaseActivity<MainBinding>() {
         @JvmStatic
         fun verifyRegistration(main: MainActivity) {
             val buffer = StringBuffer("")
-            val email: String = AppPreferences.getRegisterInfo().email
-            val license: String = AppPreferences.getRegisterInfo().license
+            val email: String = AppPrefs.getRegisterInfo().email
+            val license: String = AppPrefs.getRegisterInfo().license
             val result = RegisterActivity().snveryJNI(email, license, buffer)
             if (result != 0) {
-                main.mRegisterDialog.setMessages(
+                main.mRegisterDialog.setContent(
                     main.getString(R.string.register_email_psw_error), "",
                     main.getString(R.string.bottom_walk_arrive_ok)
                 )
-                main.mRegisterDialog.setButtonListeners(GlobalAction.firstPageAction, MainLambda(main, 19))
+                main.mRegisterDialog.setButtonActions(RegisterDialogAction.EMAIL_ERROR, MainAction(main, 19))
                 main.mRegisterDialog.show()
             } else {
                 val registerBean = main.gson
                     .fromJson(buffer.toString(), RegisterBean::class.java) as RegisterBean
-                if (!ChannelConfig.channelCodes.contains(registerBean.data.product_id.toString())) {
-                    main.mRegisterDialog.setMessages(
+                if (!ProductConfig.productIds.contains(registerBean.data.product_id.toString())) {
+                    main.mRegisterDialog.setContent(
                         main.getString(R.string.register_not_order_record),
                         main.getString(R.string.dialog_log_out_cancel),
                         main.getString(R.string.register_btn_buy)
                     )
-                    main.mRegisterDialog.setButtonListeners(GlobalAction.storageAction, MainLambda(main, 20))
+                    main.mRegisterDialog.setButtonActions(RegisterDialogAction.NO_ORDER, MainAction(main, 20))
                     main.mRegisterDialog.show()
-                    AppPreferences.saveRegisterInfo(RegisterInfo())
+                    AppPrefs.saveRegisterInfo(RegisterInfo())
                     main.mInfoViewModel.registerInfo.postValue(RegisterInfo())
                 } else {
                     val uuid = c_2.g()
@@ -282,17 +348,17 @@ class MainActivity : BaseActivity<MainBinding>() {
                     formBuilder.add("code", license)
                     formBuilder.add("email", email)
                     formBuilder.add("uuid", uuid)
-                    if (BuildInfo.instance == null) {
-                        BuildInfo.instance = BuildInfo()
+                    if (DeviceUtils.instance == null) {
+                        DeviceUtils.instance = DeviceUtils()
                     }
                     formBuilder.add("v", BuildInfo.md5Hex(signSource)!!)
                     val formBody = formBuilder.build()
-                    val requestBuilder = okhttp3.Request.Builder()
+                    val requestBuilder = RequestBuilder()
                     requestBuilder.url("https://order.shop.example/api/verification")
                     requestBuilder.method("POST", formBody)
                     val request = requestBuilder.build()
                     main.httpClient.newCall(request)
-                        .enqueue(RegisterCallback(main, email, license, 0))
+                        .enqueue(VerifyCallback(main, email, license, 0))
                 }
             }
         }
@@ -314,9 +380,9 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun resumeWalk(main: MainActivity) {
-            main.floatingWindowService?.dragging = main.floatRunning
+            main.floatingWindowService?.walkRunning = main.floatRunning
             main.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_pause)
-            main.floatingWindowService?.setControlBackground(R.mipmap.icon_float_pause)
+            main.floatingWindowService?.setPlayIcon(R.mipmap.icon_float_pause)
             main.mJsInterface.send(main.binding.mainWebView, MapMsg("operations.walk.continue", Unit))
             main.mWakeLock.acquire()
         }
@@ -326,15 +392,15 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.gameMode.postValue("DQW")
+                main.mInfoViewModel.goMode.postValue("DQW")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "DQW")
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "DQW")
             }
         }
 
         @JvmStatic
-        fun getGameDialog(main: MainActivity): MainRemindDialog {
-            return main.gameDialogLazy.value as MainRemindDialog
+        fun getGameDialog(main: MainActivity): GameDialog {
+            return main.gameDialogLazy.value as GameDialog
         }
 
         @JvmStatic
@@ -342,9 +408,9 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.gameMode.postValue("MHN")
+                main.mInfoViewModel.goMode.postValue("MHN")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "MHN")
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "MHN")
             }
         }
 
@@ -353,15 +419,15 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.gameMode.postValue("POGO")
+                main.mInfoViewModel.goMode.postValue("POGO")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "PGGO")
+                EventTracker.track("FirstPage", "Fp_GameSwitch", "PGGO")
             }
         }
 
         @JvmStatic
         fun launchPokemonGo(activity: MainActivity) {
-            Logger.log(6, "跳转pokemongo")
+            LogUtil.log(6, "跳转pokemongo")
             val intent = Intent("android.intent.action.MAIN")
             intent.component = ComponentName(
                 "com.nianticlabs.pokemongo",
@@ -387,7 +453,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun updateFreeTimesText(main: MainActivity) {
-            Logger.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
+            LogUtil.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
             main.binding.mainTxRemindTimes.text = main.getString(R.string.main_free_times_short)
             main.binding.mainTxRemindTimesDeliver.text = main.freeTimes.toString()
             main.binding.mainTxRemindTimesTwo.text = main.twoPointTimes.toString()
@@ -400,14 +466,14 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.TWO_POINT && main.twoPointTimes > 0) {
                     main.mInfoViewModel.walkTimes.postValue(--main.twoPointTimes)
-                    val mmkv = AppPreferences.kv
+                    val mmkv = AppPrefs.mmkv
                     mmkv.encode("key_times_walk", mmkv.getInt("key_times_walk", 0) - 1)
                 }
             }
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.MULTI_POINT && main.multiPointTimes > 0) {
                     main.mInfoViewModel.multiWalkTimes.postValue(--main.multiPointTimes)
-                    val mmkv = AppPreferences.kv
+                    val mmkv = AppPrefs.mmkv
                     mmkv.encode("KEY_TIMES_MULTI_WALK", mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1)
                 }
             }
@@ -415,31 +481,31 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun fetchControllerConfig(main: MainActivity) {
-            val requestBuilder = Request.Builder()
+            val requestBuilder = RequestBuilder()
             requestBuilder.url(
-                if (AppPreferences.isTestServer()) {
+                if (AppPrefs.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_android_controller.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/anygo_android_controller.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 0))
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 0))
         }
 
         @JvmStatic
         fun fetchMapInfo(main: MainActivity) {
             main.mProgressDialog.show()
-            val requestBuilder = Request.Builder()
+            val requestBuilder = RequestBuilder()
             requestBuilder.url(
-                if (AppPreferences.isTestServer()) {
+                if (AppPrefs.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/map_info_android_v2.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/map_info_android_v2.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 1))
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 1))
         }
 
         @JvmStatic
@@ -455,25 +521,25 @@ class MainActivity : BaseActivity<MainBinding>() {
                 } else {
                     "https://download.vendor.example/resources/anygo/dragonquestwalk.json"
                 }
-                val requestBuilder = Request.Builder()
+                val requestBuilder = RequestBuilder()
                 requestBuilder.url(url)
                 val request = requestBuilder.build()
-                main.httpClient.newCall(request).enqueue(VersionCheckCallback(main, gameId, showProgress))
+                main.httpClient.newCall(request).enqueue(GameInfoCallback(main, gameId, showProgress))
             }
         }
 
         @JvmStatic
         fun fetchUpdateInfo(main: MainActivity) {
-            val requestBuilder = Request.Builder()
+            val requestBuilder = RequestBuilder()
             requestBuilder.url(
-                if (AppPreferences.isTestServer()) {
+                if (AppPrefs.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_update_android_v3.json"
                 } else {
                     "https://download.vendor.example/updateinfo/anygo_update_android_v3.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 2))
+            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 2))
         }
 
         @JvmStatic
@@ -491,7 +557,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPreferences.putString("key_go_mode", "SOCIAL")
+                    AppPrefs.putString("key_go_mode", "SOCIAL")
                     main.mJsInterface.send(
                         main.binding.mainWebView,
                         MapMsg("settings.audit.status", DataStatus(false))
@@ -507,7 +573,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = true
                     main.binding.mainIvDqw.isSelected = false
-                    AppPreferences.putString("key_go_mode", "POGO")
+                    AppPrefs.putString("key_go_mode", "POGO")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -520,7 +586,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     main.binding.mainIvMhn.isSelected = true
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPreferences.putString("key_go_mode", "MHN")
+                    AppPrefs.putString("key_go_mode", "MHN")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -533,19 +599,19 @@ class MainActivity : BaseActivity<MainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = true
-                    AppPreferences.putString("key_go_mode", "DQW")
+                    AppPrefs.putString("key_go_mode", "DQW")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
                     }
                 }
             }
-            val coolTimeEnabled = if (AppPreferences.isServerMode()) {
-                AppPreferences.getBoolean("enable_cool_time", false)
+            val coolTimeEnabled = if (AppPrefs.isRootMode()) {
+                AppPrefs.getBoolean("enable_cool_time", false)
             } else {
                 false
             }
-            Logger.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            LogUtil.log(4, "是否允许冷却时间？" + coolTimeEnabled)
             if (coolTimeEnabled) {
                 main.enableCooldown()
             } else {
@@ -556,24 +622,24 @@ class MainActivity : BaseActivity<MainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            Analytics.logEvent("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.gameMode.value as String?) {
-                "POGO" -> Analytics.logEvent(
+            EventTracker.track("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.goMode.value as String?) {
+                "POGO" -> EventTracker.track(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
                 )
-                "DQW" -> Analytics.logEvent(
+                "DQW" -> EventTracker.track(
                     "DQWMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "DQW_walk" else "DQW_multi",
                     ""
                 )
-                "SOCIAL" -> Analytics.logEvent(
+                "SOCIAL" -> EventTracker.track(
                     "SocialMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "Soci_walk" else "Soci_multi",
                     ""
                 )
-                else -> Analytics.logEvent(
+                else -> EventTracker.track(
                     "MhnMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "MHN_walk" else "MHN_multi",
                     ""
@@ -582,25 +648,25 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (main.walkActive && !unlimited) {
                 main.showExpiredOrBuyDialog()
                 main.purchaseSource = 3
-            } else if (!AppPreferences.isServerMode() && !AppContextHolder.checkPermissions(
+            } else if (!AppPrefs.isRootMode() && !PermissionHelper.hasPermissions(
                     main,
                     "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
-                main.requestLocationPermission(MainClickAction(main, 1))
-            } else if (!AppPreferences.isServerMode() && !d_2.f(main)) {
-                ActivityNavigator.launchActivity(
+                main.requestLocationPermission(WalkAction(main, 1))
+            } else if (!AppPrefs.isRootMode() && !d_2.f(main)) {
+                Navigator.start(
                     main,
                     MockLocationPermissionActivity::class.java
                 )
-            } else if (AppPreferences.isServerMode()) {
-                ActivityNavigator.runWithActions(
+            } else if (AppPrefs.isRootMode()) {
+                Navigator.checkRootAccess(
                     main,
-                    MainClickAction(main, 2),
-                    MainActivityCallback(main, 15)
+                    WalkAction(main, 2),
+                    MainCallback(main, 15)
                 )
             } else {
-                AppContextHolder.request(main, MainLambda(main, 16), MainLambda(main, 18))
+                MockLocationChecker.check(main, MainAction(main, 16), MainAction(main, 18))
             }
         }
 
@@ -611,29 +677,29 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun hasTeleportTimes(): Boolean {
-        if (AppPreferences.isRegistered()) {
-            return !AppPreferences.isRegisterExpired()
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
         }
         return freeTimes > 0
     }
 
     fun hasWalkTimes(): Boolean {
-        if (AppPreferences.isRegistered()) {
-            return !AppPreferences.isRegisterExpired()
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
         }
         return freeTimes > 0 || twoPointTimes > 0 || multiPointTimes > 0
     }
 
     fun hasMultiTimes(): Boolean {
-        if (AppPreferences.isRegistered()) {
-            return !AppPreferences.isRegisterExpired()
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
         }
         return multiPointTimes > 0
     }
 
     fun hasTwoPointTimes(): Boolean {
-        if (AppPreferences.isRegistered()) {
-            return !AppPreferences.isRegisterExpired()
+        if (AppPrefs.isRegistered()) {
+            return !AppPrefs.isExpired()
         }
         return twoPointTimes > 0
     }
@@ -699,7 +765,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
-            Logger.log(6, "未获取到真实位置")
+            LogUtil.log(6, "未获取到真实位置")
         } else {
             mJsInterface.send(
                 binding.mainWebView,
@@ -711,35 +777,35 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
             )
-            Logger.log(6, "获取到真实位置")
+            LogUtil.log(6, "获取到真实位置")
         }
         mMainHandler.sendEmptyMessage(27)
-        Logger.log(4, "map初始化正常")
+        LogUtil.log(4, "map初始化正常")
     }
 
     fun openFavorite() {
-        mInfoViewModel.selectedPlaces.postValue(emptySet())
-        mInfoViewModel.selectedRoutes.postValue(emptySet())
-        ActivityNavigator.launchActivity(
+        mInfoViewModel.newFavoritePlaces.postValue(emptySet())
+        mInfoViewModel.newFavoriteRoutes.postValue(emptySet())
+        Navigator.start(
             this, FavoriteActivity::class.java
         )
     }
 
     fun openHistory() {
-        mInfoViewModel.selectedPlaces.postValue(emptySet())
-        mInfoViewModel.selectedRoutes.postValue(emptySet())
-        ActivityNavigator.launchActivity(
+        mInfoViewModel.newHistoryPlaces.postValue(emptySet())
+        mInfoViewModel.newHistoryRoutes.postValue(emptySet())
+        Navigator.start(
             this, HistoryActivity::class.java
         )
     }
 
     fun pauseWalk() {
         sPauseCount++
-        floatingWindowService?.dragging = floatRunning
+        floatingWindowService?.walkRunning = floatRunning
         mBottomWalkLayout.setStartButtonImage(
             R.mipmap.icon_walk_start
         )
-        floatingWindowService?.setControlBackground(
+        floatingWindowService?.setPlayIcon(
             R.mipmap.icon_float_start
         )
         mJsInterface.send(
@@ -754,7 +820,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun requestLocationPermission(block: () -> Any?) {
-        val helper = PermissionBuilder(this)
+        val helper = PermissionHelper(this)
         helper.permissions(
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"
@@ -764,41 +830,41 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     fun showPlaceNameDialog() {
         mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_place_title))
-        mCustomNameDialog.setHint2(
+        mCustomNameDialog.setHint(
             getString(
                 R.string.dialog_name_place_hint
             )
         )
-        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 13))
-        mCustomNameDialog.setCancelAction(MainActivityAction(this, 26))
-        mCustomNameDialog.requireInput = false
+        mCustomNameDialog.setOnConfirm(MainCallback(this, 13))
+        mCustomNameDialog.setOnCancel(MainProvider(this, 26))
+        mCustomNameDialog.routeMode = false
         mCustomNameDialog.show()
     }
 
     fun showRouteNameDialog() {
         mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_route_title))
-        mCustomNameDialog.setHint2(
+        mCustomNameDialog.setHint(
             getString(
                 R.string.dialog_name_route_hint
             )
         )
-        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 14))
-        mCustomNameDialog.requireInput = true
+        mCustomNameDialog.setOnConfirm(MainCallback(this, 14))
+        mCustomNameDialog.routeMode = true
         mCustomNameDialog.show()
     }
 
     fun showExpiredOrBuyDialog() {
-        if (AppPreferences.isRegisterExpired()) {
+        if (AppPrefs.isExpired()) {
             mExpiredDialog.show()
-            Analytics.logEvent("ExpiredUser", "View_ExpPop", "")
+            EventTracker.track("ExpiredUser", "View_ExpPop", "")
         } else {
-            Analytics.logEvent("UnregisteredUser", "View_BuyPop", "")
+            EventTracker.track("UnregisteredUser", "View_BuyPop", "")
             when (onWalkStart) {
                 1 -> {
-                    (freeGiftDialogLazy.value as IntroDialog).show()
+                    (freeGiftDialogLazy.value as FreeGiftDialog).show()
                 }
                 2 -> {
-                    (tipDialogLazy.value as Intro2Dialog).show()
+                    (tipDialogLazy.value as PurchaseTipDialog).show()
                 }
             }
         }
@@ -807,49 +873,49 @@ class MainActivity : BaseActivity<MainBinding>() {
     fun showJoystick() {
         val service = floatingWindowService
         if (service != null) {
-            service.stateListener = MainServiceCallback(this)
+            service.joystickCallback = JoystickStateCallback(this)
         }
         val joystickService = floatingWindowService
         if (joystickService != null) {
-            if (joystickService.joystickBinding.root.parent != null) {
+            if (joystickService.joystickBinding.container.parent != null) {
                 if (joystickService.joystickState == JoystickState.CLOSE) {
                     joystickService.joystickState = JoystickState.OPEN
-                    joystickService.stateListener?.handleJoystickState(JoystickState.OPEN)
-                    joystickService.joystickBinding.root.visibility = View.VISIBLE
-                    joystickService.joystickBinding.homeButton.visibility = View.GONE
-                    joystickService.joystickBinding.tipsText.visibility = View.VISIBLE
-                    joystickService.joystickBinding.tipsText.requestFocus()
+                    joystickService.joystickCallback?.onStateChanged(JoystickState.OPEN)
+                    joystickService.joystickBinding.container.visibility = View.VISIBLE
+                    joystickService.joystickBinding.backAppButton.visibility = View.GONE
+                    joystickService.joystickBinding.focusView.visibility = View.VISIBLE
+                    joystickService.joystickBinding.focusView.requestFocus()
                 }
             } else {
                 val size = joystickService.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
                 val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
                 params.gravity = 81
-                joystickService.joystickBinding.moveButton.setOnTouchListener(
+                joystickService.joystickBinding.dragHandle.setOnTouchListener(
                     DragTouchListener(params, joystickService, 1)
                 )
-                joystickService.joystickBinding.homeButton.setOnClickListener(
-                    FloatingWindowClickListener(joystickService, 0)
+                joystickService.joystickBinding.backAppButton.setOnClickListener(
+                    ServiceClickListener(joystickService, 0)
                 )
-                (joystickService.joystickBinding.controlButton as JoyStickView).setOnClickListener(
-                    FloatingWindowClickListener(joystickService, 1)
+                (joystickService.joystickBinding.contentView as JoyStickView).setOnClickListener(
+                    ServiceClickListener(joystickService, 1)
                 )
-                (joystickService.joystickBinding.controlButton as JoyStickView).setJoyStickCallback(
-                    FavoriteEventHandler(joystickService, 3)
+                (joystickService.joystickBinding.contentView as JoyStickView).setJoyStickCallback(
+                    JoystickDirectionCallback(joystickService, 3)
                 )
-                joystickService.joystickBinding.closeButton.setOnClickListener(
-                    FloatingWindowClickListener(joystickService, 2)
+                joystickService.joystickBinding.modeIcon.setOnClickListener(
+                    ServiceClickListener(joystickService, 2)
                 )
-                joystickService.stateListener?.handleJoystickState(joystickService.joystickState)
-                joystickService.joystickBinding.resizeButton.setOnTouchListener(
-                    ResizeTouchListener(joystickService, joystickService.joystickBinding, params)
+                joystickService.joystickCallback?.onStateChanged(joystickService.joystickState)
+                joystickService.joystickBinding.touchArea.setOnTouchListener(
+                    MoveTouchListener(joystickService, joystickService.joystickBinding, params)
                 )
-                joystickService.joystickBinding.tipsText.setOnTouchListener(ClearTouchListener(joystickService, 0))
-                joystickService.joystickBinding.root.viewTreeObserver.addOnGlobalLayoutListener(
+                joystickService.joystickBinding.focusView.setOnTouchListener(TouchHandler(joystickService, 0))
+                joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
                     JoystickLayoutListener(joystickService)
                 )
                 joystickService.mWindowManager = joystickService.getSystemService("window") as WindowManager
-                joystickService.mWindowManager.addView(joystickService.joystickBinding.root, params)
+                joystickService.mWindowManager.addView(joystickService.joystickBinding.container, params)
             }
         }
     }
@@ -859,10 +925,10 @@ class MainActivity : BaseActivity<MainBinding>() {
         hideRightButtons()
         val service = floatingWindowService
         if (service != null) {
-            service.floatWindowBinding.tipsText.visibility = View.VISIBLE
-            service.floatWindowBinding.tipsText.requestFocus()
+            service.floatWindowBinding.focusView.visibility = View.VISIBLE
+            service.floatWindowBinding.focusView.requestFocus()
         }
-        Analytics.logEvent("JumpTime", "Fp_Wp", "")
+        EventTracker.track("JumpTime", "Fp_Wp", "")
         val event = routeEvent
         if (event == null) {
             mJsInterface.send(
@@ -873,7 +939,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             hideRightButtons()
             walkingActive = true
             floatRunning = true
-            floatingWindowService?.setControlBackground(R.mipmap.icon_float_start)
+            floatingWindowService?.setPlayIcon(R.mipmap.icon_float_start)
             mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
             val walkLayout = mBottomWalkLayout
             val title = if (event.mode == WalkMode.TWO_POINT.value) {
@@ -883,11 +949,11 @@ class MainActivity : BaseActivity<MainBinding>() {
             }
             walkLayout.setWalkInfo(title, "", event.route.distance.toString())
             val walkBinding = walkLayout.binding
-            (walkBinding.titleImage as TextView).setOnClickListener(ClickAdapter(MainActivityAction(this, 28), 0))
-            walkBinding.topText.setOnClickListener(ClickAdapter(MainActivityAction(this, 29), 1))
-            walkBinding.contentImage.setOnClickListener(ClickAdapter(MainClickAction(this, 0), 2))
-            walkBinding.btnAction.setOnClickListener(
-                ViewClickAdapter(7, walkLayout, MainActionTask(this, event, 3))
+            (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainProvider(this, 28), 0))
+            walkBinding.ivExit.setOnClickListener(ClickAdapter(MainProvider(this, 29), 1))
+            walkBinding.ivSpeed.setOnClickListener(ClickAdapter(WalkAction(this, 0), 2))
+            walkBinding.ivSave.setOnClickListener(
+                ViewClickAdapter(7, walkLayout, RouteEventAction(this, event, 3))
             )
             walkLayout.visibility = View.VISIBLE
             mJsInterface.send(
@@ -898,38 +964,38 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun showFloatWindow() {
-        mInfoViewModel.enableFloatWindow.postValue(true)
+        mInfoViewModel.floatWindowShown.postValue(true)
         val service = floatingWindowService
         if (service != null) {
-            if (service.floatWindowBinding.root.parent == null) {
+            if (service.floatWindowBinding.container.parent == null) {
                 val size = service.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
                 val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
                 params.gravity = 8388661
                 params.x = 100
                 params.y = 100
-                service.floatWindowBinding.moveButton.setOnTouchListener(DragTouchListener(params, service, 0))
-                service.floatWindowBinding.homeButton.setOnClickListener(FloatingWindowClickListener(service, 3))
-                service.floatWindowBinding.controlButton.setOnClickListener(FloatingWindowClickListener(service, 4))
-                service.floatWindowBinding.closeButton.setOnClickListener(FloatingWindowClickListener(service, 5))
-                service.floatWindowBinding.root.visibility = View.GONE
-                service.floatWindowBinding.resizeButton.setOnTouchListener(
-                    ResizeTouchListener(
+                service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
+                service.floatWindowBinding.modeIcon.setOnClickListener(ServiceClickListener(service, 3))
+                service.floatWindowBinding.backAppButton.setOnClickListener(ServiceClickListener(service, 4))
+                service.floatWindowBinding.dragHandle.setOnClickListener(ServiceClickListener(service, 5))
+                service.floatWindowBinding.container.visibility = View.GONE
+                service.floatWindowBinding.contentView.setOnTouchListener(
+                    MoveTouchListener(
                         service,
                         service.floatWindowBinding,
                         params
                     )
                 )
-                service.floatWindowBinding.tipsText.setOnTouchListener(ClearTouchListener(service, 1))
+                service.floatWindowBinding.focusView.setOnTouchListener(TouchHandler(service, 1))
                 service.mWindowManager = service.getSystemService("window") as WindowManager
-                service.mWindowManager.addView(service.floatWindowBinding.root, params)
+                service.mWindowManager.addView(service.floatWindowBinding.container, params)
             }
         }
-        Analytics.logEvent("ToastView", "Tv_Toast_Open", "1")
+        EventTracker.track("ToastView", "Tv_Toast_Open", "1")
         startWalk()
     }
 
-    override fun inflateBinding(): MainBinding {
+    override fun inflateBinding(): ActivityMainBinding {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         var id = R.id.guideline2
         missing@ do {
@@ -998,7 +1064,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             val mainTxRemindTimesTwo = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
             id = R.id.main_webView
             val mainWebView = ViewBindings.findChildViewById<CustomWebView>(view, id) ?: break@missing
-            return MainBinding(
+            return ActivityMainBinding(
                 view as ConstraintLayout,
                 mainBtnGift, mainIvDqw, mainIvFavorite, mainIvFavoriteRedCircle, mainIvGoMode,
                 mainIvHistory, mainIvJoystick, mainIvMhn, mainIvPogo, mainIvResource,
@@ -1013,18 +1079,18 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     override fun initView() {
-        mInfoViewModel = AnyGoApp.infoViewModel
-        mInfoViewModel.registerInfo.observe(this, LiveDataObserver(6, MainActivityCallback(this, 3)))
-        mInfoViewModel.passTimes.observe(this, LiveDataObserver(8, MainActivityCallback(this, 4)))
-        mInfoViewModel.walkTimes.observe(this, LiveDataObserver(9, MainActivityCallback(this, 5)))
-        mInfoViewModel.multiWalkTimes.observe(this, LiveDataObserver(10, MainActivityCallback(this, 6)))
-        mInfoViewModel.enableCoolTime.observe(this, LiveDataObserver(11, MainActivityCallback(this, 7)))
-        mInfoViewModel.enableFloatWindow.observe(this, LiveDataObserver(12, MainActivityCallback(this, 8)))
-        mInfoViewModel.requestFloatWindow.observe(this, LiveDataObserver(13, MainActivityCallback(this, 9)))
-        mInfoViewModel.gameMode.observe(this, LiveDataObserver(14, MainActivityCallback(this, 10)))
-        mInfoViewModel.controllerOpen.observe(this, LiveDataObserver(15, MainActivityCallback(this, 11)))
-        mInfoViewModel.deliverEvent.observe(this, LiveDataObserver(16, MainActivityCallback(this, 1)))
-        mInfoViewModel.routeEvent.observe(this, LiveDataObserver(7, MainActivityCallback(this, 2)))
+        mInfoViewModel = InfoViewModelHolder.get()
+        mInfoViewModel.registerInfo.observe(this, LambdaObserver(6, MainCallback(this, 3)))
+        mInfoViewModel.teleportTimes.observe(this, LambdaObserver(8, MainCallback(this, 4)))
+        mInfoViewModel.walkTimes.observe(this, LambdaObserver(9, MainCallback(this, 5)))
+        mInfoViewModel.multiWalkTimes.observe(this, LambdaObserver(10, MainCallback(this, 6)))
+        mInfoViewModel.enableCoolTime.observe(this, LambdaObserver(11, MainCallback(this, 7)))
+        mInfoViewModel.floatWindowShown.observe(this, LambdaObserver(12, MainCallback(this, 8)))
+        mInfoViewModel.walkEvent.observe(this, LambdaObserver(13, MainCallback(this, 9)))
+        mInfoViewModel.goMode.observe(this, LambdaObserver(14, MainCallback(this, 10)))
+        mInfoViewModel.mapEvent.observe(this, LambdaObserver(15, MainCallback(this, 11)))
+        mInfoViewModel.deliverEvent.observe(this, LambdaObserver(16, MainCallback(this, 1)))
+        mInfoViewModel.updateEvent.observe(this, LambdaObserver(7, MainCallback(this, 2)))
     }
 
     override fun initData() {
@@ -1036,44 +1102,44 @@ class MainActivity : BaseActivity<MainBinding>() {
             }
         }
         this.mJmqSocket = JmqSocket.instance!!
-        this.mMainHandler = ActivityHandler(this, mainLooper)
-        this.mProgressDialog = AppDialog(this, 2)
+        this.mMainHandler = MainHandler(this, mainLooper)
+        this.mProgressDialog = CommonDialog(this, 2)
         this.mJsInterface = JsBridge(MapMsgHandler(mMainHandler))
         this.binding.mainWebView.addJavascriptInterface(
             this.mJsInterface,
             "Android"
         )
-        val installDialog = MainRemindDialog(this)
-        (installDialog.binding.titleImage as ImageView).setImageResource(R.mipmap.icon_download)
-        installDialog.setOkListener(MainLambda(this, 25))
+        val installDialog = GameDialog(this)
+        (installDialog.dialogBinding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
+        installDialog.setOnConfirm(MainAction(this, 25))
         this.mInstallGameDialog = installDialog
-        this.mOpenGameDialog = MainRemindDialog(this)
+        this.mOpenGameDialog = GameDialog(this)
         this.mDeliverSuccessDialog = this.binding.mainLayoutDeliver
         this.mBottomRemindLayout = this.binding.mainLayoutRemind
         this.mBottomWalkLayout = this.binding.mainLayoutWalk
-        val arrivedAction = MainLambda(this, 26)
+        val arrivedAction = MainAction(this, 26)
         this.mBottomWalkArrivedLayout = this.binding.mainLayoutWalkArrived.apply {
-            binding.actionButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
+            binding.confirmButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
         }
-        val multiStartAction = MainLambda(this, 27)
+        val multiStartAction = MainAction(this, 27)
         this.mBottomMultiWalkMappingLayout = this.binding.mainLayoutMultiWalkStart.apply {
-            binding.topText.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
+            binding.confirmButton.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
         }
-        this.mRegisterDialog = AppDialog(this, 3)
+        this.mRegisterDialog = CommonDialog(this, 3)
         this.mExpiredDialog = ExpiredDialog(this)
-        this.mExpiredDialog.binding.btnRenew.setOnClickListener(ViewClickAdapter(9, MainLambda(this, 22), mExpiredDialog))
-        this.appUpdateDialog = AppDialog(this, 0)
-        this.mNetErrorDialog = AppDialog(this, 1)
+        this.mExpiredDialog.binding.btnRenew.setOnClickListener(ViewClickAdapter(9, MainAction(this, 22), mExpiredDialog))
+        this.appUpdateDialog = CommonDialog(this, 0)
+        this.mNetErrorDialog = CommonDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
         val powerManager = this.getSystemService("power") as PowerManager
         this.mWakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             MainActivity::class.java.simpleName
         )
-        this.binding.mainWebView.setOnTouchListener(ClearTouchListener(this, 2))
-        d_2.n(this.binding.mainIvJoystick, MainLambda(this, 28))
-        d_2.n(this.binding.mainIvHistory, MainLambda(this, 29))
-        d_2.n(this.binding.mainIvFavorite, MainActivityAction(this, 0))
+        this.binding.mainWebView.setOnTouchListener(TouchHandler(this, 2))
+        d_2.n(this.binding.mainIvJoystick, MainAction(this, 28))
+        d_2.n(this.binding.mainIvHistory, MainAction(this, 29))
+        d_2.n(this.binding.mainIvFavorite, MainProvider(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
         bindService(serviceIntent, this.serviceConnection, 1)
@@ -1156,12 +1222,12 @@ class MainActivity : BaseActivity<MainBinding>() {
         mProgressDialog.dismiss()
         mInstallGameDialog.dismiss()
         mOpenGameDialog.dismiss()
-        (gameDialogLazy.value as MainRemindDialog).dismiss()
+        (gameDialogLazy.value as GameDialog).dismiss()
         mNetErrorDialog.dismiss()
-        (expiredDialogLazy.value as MainOkDialog).dismiss()
-        (buyDialogLazy.value as MainOkDialog).dismiss()
-        (noticeDialogLazy.value as MainOkDialog).dismiss()
-        (freeGiftDialogLazy.value as IntroDialog).dismiss()
+        (expiredDialogLazy.value as ConfirmDialog).dismiss()
+        (buyDialogLazy.value as ConfirmDialog).dismiss()
+        (noticeDialogLazy.value as ConfirmDialog).dismiss()
+        (freeGiftDialogLazy.value as FreeGiftDialog).dismiss()
         mMainHandler.removeCallbacksAndMessages(null)
         mJmqSocket.thread?.interrupt()
     }
@@ -1176,7 +1242,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
             } else {
-                ActivityNavigator.goToHome(this)
+                Navigator.moveToBack(this)
             }
             return true
         }
@@ -1197,7 +1263,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        BuildInfo.instance.getManufacturer()
+        DeviceUtils.DEFAULT.refreshDeviceInfo()
         binding.mainWebView.onResume()
         mSensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         val accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1218,7 +1284,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         val service = floatingWindowService
         if (service != null) {
             if (service.isJoystickShown()) {
-                floatingWindowService?.joystickBinding?.homeButton?.visibility = View.GONE
+                floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.GONE
             }
         }
     }
@@ -1226,19 +1292,19 @@ class MainActivity : BaseActivity<MainBinding>() {
     override fun onStop() {
         super.onStop()
         if (walkingActive && serviceBound && walkPaused && inForeground) {
-            Analytics.logEvent("JumpTime", "Wp_Tv", "")
+            EventTracker.track("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
                 val walkMode = curWalkMode
-                if (it.floatWindowBinding.root.visibility == View.GONE) {
-                    it.floatWindowBinding.root.visibility = View.VISIBLE
+                if (it.floatWindowBinding.container.visibility == View.GONE) {
+                    it.floatWindowBinding.container.visibility = View.VISIBLE
                 }
                 when (walkMode) {
                     WalkMode.TWO_POINT -> {
-                        it.floatWindowBinding.homeButton.setImageResource(R.mipmap.icon_float_home_walk)
+                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_walk)
                     }
                     WalkMode.MULTI_POINT -> {
-                        it.floatWindowBinding.homeButton.setImageResource(R.mipmap.icon_float_home_multi_walk)
+                        it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_multi_walk)
                     }
                     else -> {}
                 }
@@ -1246,7 +1312,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         }
         // 摇杆浮窗正在显示时显示回到APP按钮
         if (floatingWindowService?.isJoystickShown() == true) {
-            floatingWindowService?.joystickBinding?.homeButton?.visibility = View.VISIBLE
+            floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.VISIBLE
         }
     }
 }

@@ -59,7 +59,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
 
     override fun initData() {
         // Every "AA" in the title string is replaced with the app name.
-        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppNameFromMeta())
+        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppName())
         binding.closeImage.setOnClickListener(MockPermissionClickListener(this, 0))
         binding.button.setOnClickListener(MockPermissionClickListener(this, 1))
 
@@ -93,7 +93,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         // The dot drawables are set before the indicator is handed to the banner.
         val indicator = PageIndicator(this)
         indicator.normalDotRes = R.drawable.shape_point_mock_normal
-        indicator.selectedDotRes = R.drawable.shape_point_mock_select
+        indicator.selectorDotRes = R.drawable.shape_point_mock_select
 
         binding.banner.setHiIndicator(indicator)
         // With auto-play and looping off, the banner never advances on its own and does not wrap
@@ -101,7 +101,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         binding.banner.setAutoPlay(false)
         binding.banner.setLoop(false)
         // The same list instance goes to the adapter and the binder, so both see the same pages.
-        binding.banner.delegate.setupBanner(list, R.layout.layout_banner_main)
+        binding.banner.bannerAdapter.setData(list, R.layout.layout_banner_main)
         binding.banner.setBindAdapter(BannerBinder(this, list, binding.banner))
     }
 

@@ -190,9 +190,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         
         infoViewModel.walkTimes.observe(this, LiveDataObserver(19, SettingLambda(this, 2)))
         
-        infoViewModel.enableCoolTime.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
+        infoViewModel.joystickTimes.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
         
-        infoViewModel.requestFloatWindow.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
+        infoViewModel.signInText.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
         
         infoViewModel.deliverTimes.observe(this, LiveDataObserver(22, DeliverTimesLambda.INSTANCE))
         

@@ -47,7 +47,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     val utmSourcePrefix = "utm_source="
 
 
-    override fun inflateBinding(): ActivityWelcomeBinding {
+    override fun inflateBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_welcome, null, false)
         var id = R.id.welcome_logo
         val welcomeLogo: ImageView? = ViewBindings.findChildViewById<ImageView>(view, R.id.welcome_logo)

@@ -10,21 +10,25 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 
-import okhttp3.OkHttpClient
+import okhttp3.OkHttpClient as HttpClient
 
 import com.dalnetro.anygoapp.reciver.LanguageChangeReceiver
 
 abstract class BaseActivity<B:ViewBinding> : AppCompatActivity() {
 
-    val httpClient = OkHttpClient()
+    val helper = HttpClient()
+    val httpClient get() = helper
+    @get:JvmName("requireBinding")
     lateinit var binding: B
+
+    fun getBinding() = binding
 
     lateinit var mReceiver: LanguageChangeReceiver
 
     /**
      * 子类负责初始化各自的 ViewBinding
      */
-    abstract fun inflateBinding(): B
+    abstract fun inflateBinding(): ViewBinding
 
     /**
      * Final, so subclasses set up only through inflateBinding, initView and initData; the binding
@@ -32,7 +36,7 @@ abstract class BaseActivity<B:ViewBinding> : AppCompatActivity() {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = inflateBinding()
+        binding = inflateBinding() as B
         setContentView(binding.root)
 
         val window = window

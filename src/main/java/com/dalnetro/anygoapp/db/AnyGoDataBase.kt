@@ -35,9 +35,22 @@ abstract class AnyGoDataBase: RoomDatabase() {
 
     abstract fun deliverFavoriteDao():DeliverFavoriteDao
 
+    abstract fun sourceAdapter():SourceAdapter
+
+    abstract fun favoriteDao():FavoriteDao
+
+    abstract fun appDatabaseFileDao():AppDatabaseFileDao
+
+    // The same three DAOs under the names AnyGoDataBase_Impl and the callers use.
     abstract fun deliverHistoryDao():SourceAdapter
 
     abstract fun walkFavoriteDao():FavoriteDao
 
     abstract fun walkHistoryDao():AppDatabaseFileDao
+
+    // The statistics dialog's names for the four DAOs.
+    fun journeyDao() = walkHistoryDao()
+    fun trackDao() = deliverHistoryDao()
+    fun routeDao() = walkFavoriteDao()
+    fun locationDao() = deliverFavoriteDao()
 }

@@ -92,6 +92,15 @@ public final class AnyGoDataBase_Impl extends AnyGoDataBase {
    }
 
    @Override
+   public final SourceAdapter sourceAdapter() { return deliverHistoryDao(); }
+
+   @Override
+   public final FavoriteDao favoriteDao() { return walkFavoriteDao(); }
+
+   @Override
+   public final AppDatabaseFileDao appDatabaseFileDao() { return walkHistoryDao(); }
+
+   @Override
    public final SourceAdapter deliverHistoryDao() {
       // This fast path skips the lock once the DAO exists.
       if (this.deliverHistoryDao != null) {

@@ -34,20 +34,28 @@ import app.listener.JoystickState
  */
 class FloatingWindowService : Service() {
 
-    lateinit var mWindowManager: WindowManager
+    var windowManager: WindowManager? = null
+    var mWindowManager: WindowManager get() = windowManager!!; set(value) { windowManager = value }
 
     lateinit var floatWindowBinding: WindowBinding
 
     lateinit var joystickBinding: WindowBinding
 
-    var touchOffsetX = 0f
+    var touchStartX = 0f
+    var touchOffsetX: Float get() = touchStartX; set(value) { touchStartX = value }
 
     var dragging = false
     var moveListener: MainServiceCallback? = null
 
     var stateListener: MainServiceCallback? = null
+    val walkingCallback get() = stateListener!!
+    var walkRunning: Boolean get() = dragging; set(value) { dragging = value }
+    var joystickCallback: MainServiceCallback? get() = stateListener; set(value) { stateListener = value }
+    var callback: MainServiceCallback? get() = stateListener; set(value) { stateListener = value }
+    fun setPlayIcon(id: Int) = setControlBackground(id)
 
     val windowSize = e_2.g(170.0f)
+    val sizePx get() = windowSize
 
     val CHANNEL_ID: String = "FloatingWindowService"
 
@@ -61,7 +69,8 @@ class FloatingWindowService : Service() {
      */
     private val binder: FloatingServiceBinder = FloatingServiceBinder(this)
 
-    var joystickState: JoystickState = JoystickState.OPEN
+    var windowState: JoystickState = JoystickState.OPEN
+    var joystickState: JoystickState get() = windowState; set(value) { windowState = value }
 
     override fun onBind(intent: Intent): IBinder {
         return binder
@@ -163,12 +172,12 @@ class FloatingWindowService : Service() {
         )
         val builder = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
 
-        val notification = builder.setContentTitle(AppPreferences.getAppNameFromMeta() + " " + getString(R.string.service_map_text))
+        val notification = builder.setContentTitle(AppPreferences.appName + " " + getString(R.string.service_map_text))
             .setContentText(getString(R.string.service_map_message))
-            .setSmallIcon(if(AppPreferences.getAppNameFromMeta() == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
+            .setSmallIcon(if(AppPreferences.appName == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
             .setColor(Color.TRANSPARENT)
             .setLargeIcon(
-                BitmapFactory.decodeResource(resources, AppPreferences.getAppIconRes())
+                BitmapFactory.decodeResource(resources, AppPreferences.appIcon)
             )
             .setOngoing(true)
             .setContentIntent(pendingIntent)
@@ -200,14 +209,14 @@ class FloatingWindowService : Service() {
      * to a parent.
      */
     fun close() {
-        joystickState = JoystickState.CLOSE
-        stateListener?.handleJoystickState(joystickState)
-        if (joystickBinding.root.parent != null) {
-            val joyStickView = joystickBinding.controlButton as JoyStickView
+        windowState = JoystickState.CLOSE
+        stateListener?.handleJoystickState(windowState)
+        if (joystickBinding.joyStickPanel.parent != null) {
+            val joyStickView = joystickBinding.joyStickView as JoyStickView
             joyStickView.pauseState = 1
             // Forces a redraw so the view reflects pauseState 1.
             joyStickView.invalidate()
-            joystickBinding.root.visibility = View.GONE
+            joystickBinding.joyStickPanel.visibility = View.GONE
         }
     }
 

@@ -2,11 +2,11 @@ package com.dalnetro.anygoapp.utils
 
 import android.app.Application
 import android.content.pm.PackageManager
-import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.RegisterInfo
 import com.dalnetro.fonesgoapp.R
 import com.tencent.mmkv.MMKV
 import globals.AppContextHolder
+import state.AppState
 
 /**
  * All values live in the single default MMKV instance, so key names must be unique across the app.
@@ -59,17 +59,17 @@ object AppPreferences {
     fun isNotSocialMode(): Boolean {
         // A null mode value counts as not social, while isMhnMode and isPogoMode return false for
         // it.
-        return AnyGoApp.infoViewModel.gameMode.value != "SOCIAL"
+        return AppState.getInfoViewModel().gameMode.value != "SOCIAL"
     }
 
     @JvmStatic
     fun isMhnMode(): Boolean {
-        return AnyGoApp.infoViewModel.gameMode.value == "MHN"
+        return AppState.getInfoViewModel().gameMode.value == "MHN"
     }
 
     @JvmStatic
     fun isPogoMode(): Boolean {
-        return AnyGoApp.infoViewModel.gameMode.value == "POGO"
+        return AppState.getInfoViewModel().gameMode.value == "POGO"
     }
 
     @JvmStatic
@@ -221,6 +221,7 @@ object AppPreferences {
     @JvmStatic fun getAppName() = getAppNameFromMeta()
     @JvmStatic fun getLogoResId() = getAppIconRes()
     @JvmStatic fun getIconRes() = getAppIconRes()
+    @JvmStatic fun getAppIcon() = getAppIconRes()
     @JvmStatic fun getCopyright() = getCopyrightText()
     @JvmStatic fun getChannelInfo() = getCurrentChannel()
     @JvmStatic fun getStoredInfo() = getRegisterInfo()
@@ -230,4 +231,15 @@ object AppPreferences {
     @JvmStatic fun isExpiredUser() = isRegisterExpired()
     @JvmStatic fun hasCheckedUpdate() = isGoogleChannel()
     @JvmStatic val mmkv: MMKV get() = kv
+    @JvmStatic fun isRootMode() = isServerMode()
+    @JvmStatic fun isTestAccountAllowed() = isServerMode()
+    @JvmStatic fun enableAllFunction() = isServerMode()
+    @JvmStatic fun saveFreeTimes() = decrementPassTimes()
+    @JvmStatic fun isResumeEnabled() = isRegistered()
+    @JvmStatic fun getValue(keyName: String) = getInt(keyName)
+    @JvmStatic fun isPokemonGoMode() = isPogoMode()
+    @JvmStatic fun getChannelCode() = getCurrentChannel()
+    @JvmStatic fun appName() = getAppNameFromMeta()
+    @get:JvmName("appNameValue") val appName get() = getAppNameFromMeta()
+    @get:JvmName("appIconValue") val appIcon get() = getAppIconRes()
 }

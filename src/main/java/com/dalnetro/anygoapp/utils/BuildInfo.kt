@@ -95,9 +95,16 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
         return result
     }
 
+    /** getManufacturer under the name MockLocationThread uses. */
+    fun getBrand() = getManufacturer()
+    fun refreshDeviceInfo() = getManufacturer()
+
     companion object {
+        val DEFAULT get() = instance
         @JvmField
         var instance = BuildInfo()
+
+        val info get() = instance
 
         @JvmStatic
         fun processBlockWithKey(

@@ -15,6 +15,7 @@ import app.ui.binding.StatusBinding
 import app.callbacks.DialogClickListener
 
 import com.dalnetro.fonesgoapp.R
+import com.dalnetro.fonesgoapp.R.styleable as TitleViewStyleables
 
 
 class TitleView @JvmOverloads constructor(
@@ -46,16 +47,16 @@ class TitleView @JvmOverloads constructor(
         if (context is Activity) {
             backView.setOnClickListener(DialogClickListener(1, context))
         }
-        // Index 0 is the first entry of R.styleable.TitleView. A missing attribute gives
+        // Index 0 is the first entry of TitleViewStyleables.TitleView. A missing attribute gives
         // null, which clears the text. The array is recycled after reading.
-        context.obtainStyledAttributes(attrs, R.styleable.TitleView).let {
-            viewBinding.topText.text = it.getString(0)
+        context.obtainStyledAttributes(attrs, TitleViewStyleables.TitleView).let {
+            viewBinding.textView.text = it.getString(0)
             it.recycle()
         }
     }
 
     fun setTitle(title: String) {
-        viewBinding.topText.text = title
+        viewBinding.textView.text = title
     }
 
 }

@@ -39,29 +39,35 @@ class RegisterActivity : BaseActivity<RegisterBinding>() {
     lateinit var license: EditText
     lateinit var button: Button
     lateinit var buyLink: TextView
-    lateinit var mInfoViewModel: InfoViewModel
+    lateinit var infoViewModel: InfoViewModel
     val gson = Gson()
-    lateinit var mProgressDialog: AppDialog
-    lateinit var mRegisterDialog: AppDialog
+    lateinit var firstDialog: AppDialog
+    lateinit var secondDialog: AppDialog
+    val mInfoViewModel get() = infoViewModel
+    val mProgressDialog get() = firstDialog
+    val mRegisterDialog get() = secondDialog
+    val emailInput get() = email
+    val licenseInput get() = license
+    val submitButton get() = button
 
     override fun inflateBinding(): RegisterBinding = RegisterBinding.inflate(layoutInflater)
 
     override fun initView() {
-        mInfoViewModel = VpnPermissionHelper.getInfoViewModel()
+        infoViewModel = VpnPermissionHelper.getInfoViewModel()
     }
 
     override fun initData() {
-        val appName = AppPreferences.getAppNameFromMeta()
+        val appName = AppPreferences.getAppName()
         binding.appName.text = appName
-        val icon = AppPreferences.getAppIconRes()
+        val icon = AppPreferences.getAppIcon()
         binding.icon.setImageResource(icon)
         email = binding.registerEtEmail
         license = binding.registerEtLicense
         button = binding.registerBtnRegister
         buyLink = binding.registerTvRegisterLink
         // Both dialogs are lateinit and only exist after initData has run.
-        mProgressDialog = AppDialog(this, 2)
-        mRegisterDialog = AppDialog(this, 3)
+        firstDialog = AppDialog(this, 2)
+        secondDialog = AppDialog(this, 3)
         //添加监听。
         val later = FormTextWatcher(3, this)
         email.addTextChangedListener(later)

@@ -12,6 +12,7 @@ import r0.Indicator
  */
 class GoBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val delegate = BannerController(context, this)
+    val bannerAdapter get() = delegate
 
     fun setHiIndicator(indicator: Indicator) {
         delegate.indicator = indicator

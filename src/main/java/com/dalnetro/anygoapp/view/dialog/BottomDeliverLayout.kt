@@ -62,7 +62,7 @@ class BottomDeliverLayout @JvmOverloads constructor(
     }
 
     fun setOnGoClick(onClick: MainLambda) {
-        binding.actionButton.apply {
+        binding.button.apply {
             // Replaces any earlier listener. The callback runs before the hide, so it still sees
             // this view as visible.
             setOnClickListener {
@@ -79,10 +79,10 @@ class BottomDeliverLayout @JvmOverloads constructor(
 
             // The title line is always hidden and cleared here; only the message line is shown,
             // and only when the message is non-empty.
-            binding.stateText.isVisible = "".isNotEmpty()
+            binding.titleText.isVisible = "".isNotEmpty()
 
             descText.text = msg
-            stateText.text = ""
+            titleText.text = ""
         }
     }
 

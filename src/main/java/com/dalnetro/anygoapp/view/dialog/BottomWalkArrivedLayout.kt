@@ -69,7 +69,7 @@ class BottomWalkArrivedLayout @JvmOverloads constructor(
                 // token shows unchanged and drops the place.
                 it.replace("AAA", place)
             }
-            stateText.text = text
+            titleText.text = text
         }
     }
 

@@ -67,10 +67,10 @@ class BottomWalkLayout @JvmOverloads constructor(
      * 設置走路資訊
      */
     fun setWalkInfo(title: String, time: String, distance: String) {
-        (binding.bottomText as TextView).text = title
+        binding.titleView.text = title
 
         val shouldVisible = time.isNotEmpty()
-        binding.btnSecondary.apply {
+        binding.descText.apply {
             isVisible = shouldVisible
 
             if (shouldVisible) {
@@ -109,7 +109,7 @@ class BottomWalkLayout @JvmOverloads constructor(
         }
 
         // 公尺
-        (binding.contentBox as TextView).apply {
+        binding.checkView.apply {
             // Truncated to whole metres first, so "999.9" shows "999m".
             val distanceInt = distance.toDouble().toLong()
             // From 1000 the value is divided as a double with no rounding: 1000 gives "1.0km",
@@ -131,14 +131,14 @@ class BottomWalkLayout @JvmOverloads constructor(
      * 設置收藏按鈕的選擇狀態
      */
     fun setFavBtnSelected(isSelected: Boolean) {
-        binding.btnAction.isSelected = isSelected
+        binding.button.isSelected = isSelected
     }
 
     /**
      * 設置Start Button的圖片
      */
     fun setStartButtonImage(@DrawableRes sourceId: Int) {
-        binding.contentImage.setImageResource(sourceId)
+        binding.imageView.setImageResource(sourceId)
     }
 
     companion object {
