@@ -20,6 +20,7 @@ import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import mainui.LoadState
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -184,6 +185,17 @@ class MainActivityTest {
         page("""{"type":"notifications.teleport.touched"}""")
         assertTrue(ShadowDialog.getLatestDialog() is IntroDialog)
         assertEquals(2, main.purchaseSource)
+    }
+
+    @Test
+    fun reviewPromptStopsAtItsRegisteredUserGate() {
+        start()
+        // the controller config asks for a review after the second teleport
+        main.jsonObject = JSONObject("""{"enable":true,"description":"Rate us","popOutDuration":0,"loginDuration":0}""")
+        main.remindTimes = 1
+        page("""{"type":"notifications.location.updated","data":{"lat":22.3,"lng":114.1}}""")
+        assertEquals(2, main.remindTimes)
+        assertFalse(main.appUpdateDialog.isShowing)
     }
 
     @Test
