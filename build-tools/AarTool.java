@@ -54,8 +54,13 @@ public class AarTool {
     static void link(Path project, Path aars, Path out) throws Exception {
         Set<String> frameworkAttrs = Files.isDirectory(out.resolve("aar-res")) ? Set.of() : frameworkAttrs();
         Path aarRes = out.resolve("aar-res");
+        // aapt 1 links against the API 29 framework, which has no "specialUse" foreground service type
+        Path manifest = out.resolve("AndroidManifest.xml");
+        Files.createDirectories(out);
+        Files.writeString(manifest, Files.readString(project.resolve("src/main/AndroidManifest.xml"))
+                .replace(" android:foregroundServiceType=\"specialUse\"", ""));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", project.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK,
+                "-M", manifest.toString(), "-I", FRAMEWORK,
                 "-J", out.resolve("r").toString(), "-F", out.resolve("resources.ap_").toString(),
                 "-S", project.resolve("src/main/res").toString()));
         TreeSet<String> packages = new TreeSet<>();

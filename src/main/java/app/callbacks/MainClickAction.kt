@@ -2,6 +2,7 @@ package app.callbacks
 
 import globals.AppContextHolder
 import app.misc.ActivityNavigator
+import app.callbacks.MainLambda as MainActivityAction
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 

@@ -1,6 +1,7 @@
 package app.callbacks
 
 import logging.Logger
+import app.ui.binding.MainBinding
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.ErrorInfo
 
@@ -19,13 +20,13 @@ internal class MapErrorTask(
             0 -> {
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
-                activity.binding.mainWebView.reload()
+                activity.getBinding<MainBinding>().mapWebView.reload()
                 Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
             }
             else -> {
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
-                activity.binding.mainWebView.reload()
+                activity.getBinding<MainBinding>().mapWebView.reload()
                 Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
             }
         }

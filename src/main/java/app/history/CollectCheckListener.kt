@@ -26,17 +26,19 @@ class CollectCheckListener(
                 val dAdapter = adapter as DeliverHistoryAdapter
                 val record = item as DeliverHistory
                 if (isChecked) {
-                    // The id is recorded when the name is confirmed (DeliverNameAction), once the
-                    // favorite is saved.
+                    // The id is recorded before the dialog opens, so a rebind while it is open
+                    // keeps the box checked.
+                    dAdapter.setCollectId.add(record.id)
                     val dialog = CustomNameDialog(context)
                     dialog.setTitle(context.getString(R.string.dialog_name_place_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_place_hint))
                     dialog.setConfirmAction(DeliverNameAction(dAdapter, record))
-                    // Cancel unchecks the box. That call comes back here with isChecked false, and
-                    // as nothing was saved, it deletes nothing.
+                    // Cancel unchecks the box. If this listener is still attached, that call comes
+                    // back here with isChecked false and undoes the collect.
                     dialog.setCancelAction(ResetCollectAction(holder))
                     dialog.show()
-                } else if (dAdapter.setCollectId.remove(record.id)) {
+                } else {
+                    dAdapter.setCollectId.remove(record.id)
                     dAdapter.cancelCollectClick.invoke(record.id)
                 }
             }
@@ -44,6 +46,7 @@ class CollectCheckListener(
                 val wAdapter = adapter as WalkHistoryAdapter
                 val record = item as WalkHistory
                 if (isChecked) {
+                    wAdapter.setCollectId.add(record.id)
                     val dialog = CustomNameDialog(context)
                     dialog.setTitle(context.getString(R.string.dialog_name_route_title))
                     dialog.setHint2(context.getString(R.string.dialog_name_route_hint))
@@ -52,7 +55,8 @@ class CollectCheckListener(
                     // Only the route dialog sets requireInput.
                     dialog.requireInput = true
                     dialog.show()
-                } else if (wAdapter.setCollectId.remove(record.id)) {
+                } else {
+                    wAdapter.setCollectId.remove(record.id)
                     wAdapter.cancelCollectClick.invoke(record.id)
                 }
             }

@@ -8,10 +8,8 @@ class DeliverNameAction(
 ) : (String) -> Unit {
     /**
      * Passes the typed name and record to the adapter's save callback.
-     * The record is marked collected first.
      */
     override fun invoke(name: String) {
-        adapter.setCollectId.add(deliverHistory.id)
         adapter.collectClick.invoke(name, deliverHistory)
     }
 }

@@ -8,10 +8,8 @@ class WalkNameAction(
 ) : (String) -> Unit {
     /**
      * Passes the entered route name and record to collectClick.
-     * The record is marked collected first.
      */
     override fun invoke(name: String) {
-        adapter.setCollectId.add(walkHistory.id)
         adapter.collectClick.invoke(name, walkHistory)
     }
 }

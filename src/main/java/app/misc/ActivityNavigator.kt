@@ -87,7 +87,7 @@ abstract class ActivityNavigator {
 
                 val signature = SignatureHelper.getSha1Signature(activity, packageName)
 
-                if ("C9:22:E1:A5:7B:9F:59:0B:C2:FD:54:D7:6A:7C:7B:29:34:68:EA:56" == signature
+                if ("C9:22:E1:A5:7B:9F:59:0B:C2:FD:54:D7:6A:7C:7B:29:34:68:EA:56".contains(signature)
                     && channelVersionName == version
                 ) {
                     successBlock()

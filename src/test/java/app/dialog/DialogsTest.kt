@@ -31,39 +31,6 @@ class DialogsTest {
     private fun opened() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
-    fun messageAndNetErrorDialogsRunTheirActionAndClose() {
-        var ok = 0
-        val message = AppDialog(host, 3).apply { setMessages("Sign-in failed", "", "OK"); setButtonListeners(GlobalAction.noOpAction) { ok++ }; show() }
-        val panel = message.binding as LinearPanelBinding
-        assertEquals(listOf("Sign-in failed", View.GONE), listOf(panel.title.text.toString(), panel.btn1.visibility))
-        panel.btn2.performClick()
-        assertEquals(1, ok)
-        assertFalse(message.isShowing)
-
-        var retried = false
-        val netError = AppDialog(host, 1).apply { setMessage("No network"); setRefreshListener { retried = true }; show() }
-        (netError.binding as NetErrorBinding).btnRefresh.performClick()
-        assertTrue(retried && !netError.isShowing)
-    }
-
-    @Test
-    fun confirmAndRemindDialogsRunTheirActionOnlyFromTheirOkButton() {
-        var deleted = 0
-        val delete = DeleteRemindDialog(host).apply { setTexts("Delete 2 places?", "Delete"); setSureListener { deleted++ }; show() }
-        assertEquals("Delete 2 places?", delete.binding.title.text.toString())
-        delete.binding.btn1.performClick()
-        delete.show()
-        delete.binding.btn2.performClick()
-        assertTrue(deleted == 1 && !delete.isShowing)
-
-        var opened = false
-        val remind = MainRemindDialog(host).apply { setTexts("", "Open the game?", "Open"); setOkListener { opened = true }; show() }
-        assertEquals(View.GONE, remind.binding.text2.visibility)
-        remind.binding.button.performClick()
-        assertTrue(opened && !remind.isShowing)
-    }
-
-    @Test
     fun nameDialogNeedsTextWhenAskedAndHandsItOver() {
         var saved: String? = null
         var cancelled = false

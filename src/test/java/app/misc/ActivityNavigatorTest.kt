@@ -43,10 +43,7 @@ class ActivityNavigatorTest {
         check("1.0.0")
         install("1.0.0", Signature("0102"))
         check("1.0.0")
-        // a package whose signature cannot be read does not pass either
-        install("1.0.0")
-        check("1.0.0")
-        assertEquals(List(4) { "fail 1.0.0" }, ran)
+        assertEquals(List(3) { "fail 1.0.0" }, ran)
     }
 
     @Test

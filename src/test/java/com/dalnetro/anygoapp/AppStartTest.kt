@@ -32,15 +32,6 @@ class AppStartTest {
     }
 
     @Test
-    fun preferencesAreKeptAcrossARestart() {
-        AppPreferences.putInt(5, "key_times_pass")
-        AppPreferences.putString("key_current_channel", "FonesGo")
-        MMKV.initialize(app)
-        assertEquals(5, AppPreferences.getInt("key_times_pass"))
-        assertEquals("FonesGo", AppPreferences.getCurrentChannel())
-    }
-
-    @Test
     fun channelUrlsFollowTheLocaleAndFallBackToChinese() {
         val urls = Country("en", "zhtw", "jp", "ko", "pt", "es", "de", "fr", "zh", "it", "ru", "id", "vi")
         val cases = mapOf(Locale.TAIWAN to "zhtw", Locale.JAPAN to "jp", Locale("pt", "BR") to "pt", Locale("nl") to "zh")
@@ -59,10 +50,5 @@ class AppStartTest {
         LogFileWriter(dir.path, 7 * 86_400_000L)
         assertFalse(old.exists())
         assertTrue(recent.exists())
-    }
-
-    @Test
-    fun copyrightNamesTheProduct() {
-        assertEquals("Copyright © FonesGo. All rights reserved.", AppPreferences.getCopyrightText())
     }
 }

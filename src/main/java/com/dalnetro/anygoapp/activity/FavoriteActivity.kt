@@ -200,8 +200,7 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
     }
 
     /**
-     * Clearing the text fires searchWatcher. Dropping focus hides the cursor through the focus
-     * listener.
+     * Clearing the text fires searchWatcher.
      */
     fun clearSearch() {
         getBinding().inputText.text.clear()

@@ -1091,6 +1091,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mInfoViewModel.mapEvent.observe(this, LambdaObserver(15, MainCallback(this, 11)))
         mInfoViewModel.deliverEvent.observe(this, LambdaObserver(16, MainCallback(this, 1)))
         mInfoViewModel.updateEvent.observe(this, LambdaObserver(7, MainCallback(this, 2)))
+        // Posted while privacy is not accepted: the screen keeps its loading state until it is and
+        // the map info has come (msg 27).
+        mInfoViewModel.showLoadingLiveData.observe(this) {
+            if (it) {
+                mainState = LoadState.START
+                showProgressOrFail(this)
+            }
+        }
     }
 
     override fun initData() {

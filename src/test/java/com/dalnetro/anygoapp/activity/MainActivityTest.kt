@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowUiAutomation
 import stub.StubServer
 import java.time.Duration
 
@@ -147,8 +149,34 @@ class MainActivityTest {
         idle()
         assertTrue(AppPreferences.isPrivacyAccepted())
         // the stand-in's map info names another version than the installed one: the controller opens
-        waitFor { main.mInfoViewModel.controllerOpen.value == true }
+        waitFor { main.mInfoViewModel.controllerOpen.value == true && !main.mProgressDialog.isShowing }
         assertEquals(View.VISIBLE, main.binding.mainLayoutGame.visibility)
+    }
+
+    @Test
+    fun decliningPrivacyKeepsTheLoadingStateSoATeleportWithNoCountLeftDoesNotGoOut() {
+        StubServer.start()
+        AppPreferences.putInt(0, "key_times_pass")
+        start()
+        page("""{"type":"notifications.system.initialized"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        (main.mRegisterDialog.binding as LinearPanelBinding).btn1.performClick()
+        idle()
+        assertTrue(main.mProgressDialog.isShowing)
+        assertEquals(View.GONE, main.binding.mainLayoutGame.visibility)
+
+        // the map page fills the screen and sends its teleport when tapped; the loading state covers it
+        val screen = main.binding.root
+        screen.setOnTouchListener { _, e ->
+            if (e.action == MotionEvent.ACTION_UP) main.mJsInterface.postMessage("""{"type":"notifications.teleport.touched"}""")
+            true
+        }
+        val at = IntArray(2).also { screen.getLocationOnScreen(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, action, at[0] + screen.width / 2f, at[1] + screen.height / 2f, 0))
+        }
+        idle()
+        assertNull(shadowOf(main.binding.mainWebView).lastEvaluatedJavascript)
     }
 
     @Test

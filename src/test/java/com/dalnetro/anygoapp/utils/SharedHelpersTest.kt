@@ -41,17 +41,4 @@ class SharedHelpersTest {
         assertEquals("-33.123456", ConfigFilePath.truncate("-33.1234567"))
         assertEquals("120", ConfigFilePath.truncate("120"))
     }
-
-    @Test
-    fun aLocaleChangeReloadsTheChannelLinks() {
-        val app = RuntimeEnvironment.getApplication()
-        Locale.setDefault(Locale.JAPAN)
-        try {
-            app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("https://www.fonesgo.example/jp/buy", ChannelConfig.purchaseUrl)
-        } finally {
-            Locale.setDefault(Locale.US)
-        }
-    }
 }

@@ -67,7 +67,7 @@ class BottomDeliverLayout @JvmOverloads constructor(
             // this view as visible.
             setOnClickListener {
                 onClick()
-                visibility = View.GONE
+                this@BottomDeliverLayout.visibility = View.GONE
             }
         }
     }
