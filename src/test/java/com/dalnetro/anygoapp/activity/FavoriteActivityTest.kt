@@ -83,5 +83,7 @@ class FavoriteActivityTest {
         assertEquals("old", places()[0].name)
         activity.binding.inputText.setText("zzz")
         idleUntil { activity.binding.footPanel.isShown }
+        // the empty panel covers the old rows and takes their taps
+        assertTrue(activity.binding.footPanel.isClickable && activity.binding.footPanel.background != null)
     }
 }

@@ -88,5 +88,7 @@ class HistoryActivityTest {
         assertEquals("Old Street", activity.placeList[0].address)
         activity.binding.inputText.setText("Nowhere")
         idleUntil { activity.binding.footPanel.isShown }
+        // the empty panel covers the old rows and takes their taps
+        assertTrue(activity.binding.footPanel.isClickable && activity.binding.footPanel.background != null)
     }
 }

@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.channel.ChannelConfig
@@ -205,6 +207,9 @@ class MainActivityTest {
         assertTrue(sent().contains("\"operations.teleport.action\""))
         page("""{"type":"notifications.location.updated","data":{"lat":22.3,"lng":114.1}}""")
         assertEquals(View.VISIBLE, main.mDeliverSuccessDialog.visibility)
+        val go = main.mDeliverSuccessDialog.findViewById<Button>(R.id.dialog_bottom_btn_go)
+        go.performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(main.mDeliverSuccessDialog.visibility, go.visibility))
         assertEquals("0", main.binding.mainTxRemindTimesDeliver.text.toString())
         assertEquals(0, AppPreferences.getInt("key_times_pass"))
         page("""{"type":"notifications.history.updated","data":{"category":"location","coordinate":{"lat":22.3,"lng":114.1}}}""")
@@ -251,6 +256,18 @@ class MainActivityTest {
         assertTrue(main.mBottomWalkArrivedLayout.binding.stateText.text.contains("Pier"))
         assertEquals(0, AppPreferences.getInt("key_times_walk"))
         waitFor { names("WalkHistory").size == 1 }
+    }
+
+    @Test
+    fun aServerModeWalkStartsOnceTheGameCheckPasses() {
+        StubServer.start()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.nianticlabs.pokemongo"; versionName = "1.0.0" })
+        AppPreferences.putBoolean("key_server_mode", true)
+        AppPreferences.putString("key_go_mode", "POGO")
+        start()
+        openController(pass = 0, walk = 1, multi = 0)
+        page("""{"type":"notifications.walk.touched"}""")
+        waitFor { sent().contains("operations.walk.action") }
     }
 
     @Test
