@@ -60,6 +60,8 @@ class AppStart {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         show("Main screen: ${main.javaClass.simpleName}", main.window.decorView, "start-screen")
+        // until privacy is accepted and the map info has come, the screen keeps its loading dialog
+        println("Loading dialog showing: ${main.mProgressDialog.isShowing}")
     }
 
     private fun show(title: String, root: View, picture: String) {
@@ -73,7 +75,8 @@ class AppStart {
     }
 
     private fun print(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
+        // a text with no width (a label sized from a hidden button) is not seen
+        if (view.visibility != View.VISIBLE || view is TextView && view.width == 0) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (id != null || text != null) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}")
