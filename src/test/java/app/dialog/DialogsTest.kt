@@ -7,8 +7,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.callbacks.GlobalAction
 import app.callbacks.MainActivityAction
 import app.channel.ChannelConfig
-import app.ui.binding.LinearPanelBinding
-import app.ui.binding.NetErrorBinding
 import com.dalnetro.anygoapp.activity.AboutActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.utils.AppPreferences

@@ -4,7 +4,6 @@ import org.robolectric.RuntimeEnvironment
 import app.channel.ChannelConfig
 import com.dalnetro.anygoapp.bean.Country
 import com.dalnetro.anygoapp.utils.AppPreferences
-import com.tencent.mmkv.MMKV
 import logging.LogFileWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,8 +1,6 @@
 package com.dalnetro.anygoapp.utils
 
-import android.content.Intent
 import android.os.Looper
-import app.channel.ChannelConfig
 import android.view.View
 import com.bumptech.glide.d_2
 import org.junit.Assert.assertEquals
@@ -12,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SharedHelpersTest {
