@@ -52,7 +52,7 @@ public class AarTool {
     }
 
     static void link(Path project, Path aars, Path out) throws Exception {
-        Set<String> frameworkAttrs = Files.isDirectory(out.resolve("aar-res")) ? Set.of() : frameworkAttrs();
+        Set<String> frameworkAttrs = null;
         Path aarRes = out.resolve("aar-res");
         // aapt 1 links against the API 29 framework, which has no "specialUse" foreground service type
         Path manifest = out.resolve("AndroidManifest.xml");
@@ -70,7 +70,10 @@ public class AarTool {
             Path res = lib.resolve("res");
             if (Files.isDirectory(res) && hasFiles(res)) {
                 Path copy = aarRes.resolve(lib.getFileName());
-                if (!Files.isDirectory(copy)) copyRes(res, copy, frameworkAttrs);
+                if (!Files.isDirectory(copy)) {
+                    if (frameworkAttrs == null) frameworkAttrs = frameworkAttrs();
+                    copyRes(res, copy, frameworkAttrs);
+                }
                 cmd.add("-S");
                 cmd.add(copy.toString());
             }

@@ -9,7 +9,10 @@ import java.util.Locale
  * Appends timestamped lines to one file per day under dir, and deletes the files older than
  * maxAgeMs.
  */
-class LogFileWriter(private val dir: String, private val maxAgeMs: Long) : LogSink {
+class LogFileWriter(private val dir: String, maxAgeMs: Long) : LogSink {
+    private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    private val timeFormat = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
+
     init {
         File(dir).mkdirs()
         val oldest = System.currentTimeMillis() - maxAgeMs
@@ -19,8 +22,8 @@ class LogFileWriter(private val dir: String, private val maxAgeMs: Long) : LogSi
     @Synchronized
     override fun write(priority: Int, text: String) {
         val now = Date()
-        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now)
-        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now)
+        val day = dayFormat.format(now)
+        val time = timeFormat.format(now)
         File(dir).mkdirs()
         File(dir, "$day.log").appendText("$time $priority $text\n")
     }

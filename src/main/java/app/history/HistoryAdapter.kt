@@ -26,7 +26,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
     val deliverClick = deliverClick
     val renameClick = renameClick
     /**
-     * viewModel is fetched from GlobalAction on first use, not at construction.
+     * viewModel is fetched from AnyGoApp on first use, not at construction.
      */
     val viewModel = lazy { AnyGoApp.infoViewModel }
     /**

@@ -754,8 +754,6 @@ abstract class ActivityNavigator {
 
         // The three above called with the context as first argument, and under the names callers use.
         @JvmName("openUrlIn") fun openUrl(context: Context, url: String) = context.openUrl(url)
-        @JvmName("launchActivityFrom") fun launchActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
-        @JvmName("goToHomeFrom") fun goToHome(context: Context) = context.goToHome()
         @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
         @JvmStatic fun handleBackKey(context: Context) = context.goToHome()
         @JvmStatic fun start(context: Context, clazz: Class<*>) = context.launchActivity(clazz)

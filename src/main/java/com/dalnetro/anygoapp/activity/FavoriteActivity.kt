@@ -62,8 +62,8 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
                 getBinding().titleText.setTextColor(getColor(R.color.colorPrimary))
                 getBinding().topPanel.visibility = View.VISIBLE
                 getBinding().inputText.visibility = View.GONE
-                // Clearing the search text fires searchWatcher with empty text, which does not
-                // scroll.
+                // Clearing the search text fires searchWatcher, which queries the tab again with
+                // empty text.
                 clearSearch()
             }else{
                 adapter?.setEditMode(false)
