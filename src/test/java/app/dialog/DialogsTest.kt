@@ -1,6 +1,5 @@
 package app.dialog
 
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatEditText
@@ -9,6 +8,7 @@ import app.callbacks.MainActivityAction
 import app.channel.ChannelConfig
 import com.dalnetro.anygoapp.activity.AboutActivity
 import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.symera.itubego.activitys.RegisterActivity
 import org.junit.Assert.assertEquals
@@ -51,11 +51,7 @@ class DialogsTest {
     @Test
     fun expiredDialogShowsTheEmptyViewWithNothingSavedAndItsXCloses() {
         val dialog = ExpiredDialog(host).apply { show() }
-        for (i in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (dialog.binding.emptyView.visibility == View.VISIBLE) break
-            Thread.sleep(50)
-        }
+        waitFor { dialog.binding.emptyView.visibility == View.VISIBLE }
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(dialog.binding.emptyView.visibility, dialog.binding.resultContainer.visibility))
         dialog.binding.btnQuit.performClick()
         assertFalse(dialog.isShowing)

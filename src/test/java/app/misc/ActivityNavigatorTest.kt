@@ -3,9 +3,9 @@ package app.misc
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.os.Looper
 import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.PkGeneralChannel
+import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.neilalexander.jnacl.crypto.hsalsa20
 import com.neilalexander.jnacl.crypto.poly1305
@@ -51,11 +51,7 @@ class ActivityNavigatorTest {
         StubServer.start()
         AnyGoApp.infoViewModel.gameMode.value = "POGO"
         ActivityNavigator.runWithActions(activity, { ran.add("ok") }, { ran.add("fail $it") })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (ran.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        waitFor { ran.isNotEmpty() }
         assertEquals(listOf("fail 1.0.0"), ran)
         val kept = AppPreferences.kv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null)
         assertEquals("1.0.0", kept!!.version)

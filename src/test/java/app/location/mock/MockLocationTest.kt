@@ -1,13 +1,11 @@
 package app.location.mock
 
-import android.content.ComponentName
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.activity.MainActivity
-import com.dalnetro.anygoapp.service.FloatingWindowService
+import com.dalnetro.anygoapp.db.bindFloatingWindowService
 import com.dalnetro.anygoapp.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,10 +44,7 @@ class MockLocationTest {
 
     @Before
     fun setUp() {
-        val service = Robolectric.buildService(FloatingWindowService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FloatingWindowService::class.java), service.onBind(Intent())
-        )
+        bindFloatingWindowService()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

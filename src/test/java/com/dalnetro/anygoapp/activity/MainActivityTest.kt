@@ -2,8 +2,6 @@ package com.dalnetro.anygoapp.activity
 
 import android.Manifest
 import android.app.AppOpsManager
-import android.content.ComponentName
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
@@ -19,7 +17,8 @@ import app.dialog.IntroDialog
 import app.dialog.MainOkDialog
 import app.ui.binding.LinearPanelBinding
 import app.ui.binding.NetErrorBinding
-import com.dalnetro.anygoapp.service.FloatingWindowService
+import com.dalnetro.anygoapp.db.bindFloatingWindowService
+import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import mainui.LoadState
@@ -67,11 +66,7 @@ class MainActivityTest {
         MainActivity.sPrimaryWalkState = LoadState.NONE
         MainActivity.sSecondaryWalkState = LoadState.NONE
         MainActivity.sTertiaryWalkState = LoadState.NONE
-        // the floating window service the main screen binds to, in-process as on a device
-        val service = Robolectric.setupService(FloatingWindowService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FloatingWindowService::class.java), service.onBind(Intent(app, FloatingWindowService::class.java))
-        )
+        bindFloatingWindowService()
     }
 
     @After
@@ -100,15 +95,6 @@ class MainActivityTest {
         AppPreferences.putInt(multi, "KEY_TIMES_MULTI_WALK")
         main.mInfoViewModel.controllerOpen.postValue(true)
         idle()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue(System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     private fun names(table: String): List<String> =

@@ -8,6 +8,7 @@ import app.dialog.AppDialog
 import app.ui.binding.ActivitySettingBinding
 import app.ui.binding.LinearPanelBinding
 import com.dalnetro.anygoapp.AnyGoApp
+import com.dalnetro.anygoapp.bean.RegisterInfo
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
@@ -67,6 +68,8 @@ class SettingActivityTest {
 
     @Test
     fun signOutAsksFirstAndOkStoresTheEmptyRegistration() {
+        AppPreferences.saveRegisterInfo(RegisterInfo("user@example.com", "KEY"))
+        open()
         b.setBtnSignOut.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AppDialog
         val panel = dialog.binding as LinearPanelBinding

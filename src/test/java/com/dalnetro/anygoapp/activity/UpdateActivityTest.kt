@@ -1,15 +1,14 @@
 package com.dalnetro.anygoapp.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import app.channel.ChannelConfig
 import app.ui.binding.LinearPanelBinding
+import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.fonesgoapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +21,6 @@ import stub.StubServer
 @RunWith(RobolectricTestRunner::class)
 class UpdateActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        fail("timed out")
-    }
 
     private fun open(): UpdateActivity = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
 
@@ -49,6 +39,8 @@ class UpdateActivityTest {
 
         // the installed code (1) or an unreadable file: "latest"
         for (json in listOf("""{"FonesGo":{"versionCode":1,"releaseNote":"x"}}""", "not json")) {
+            screen.showUpdateInfo("""{"FonesGo":{"versionCode":2,"releaseNote":"x"}}""")
+            assertEquals(View.VISIBLE, b.updateLayoutNeedUpdate.visibility)
             screen.showUpdateInfo(json)
             assertEquals(View.VISIBLE, b.updateTxIsLatest.visibility)
             assertEquals(View.GONE, b.updateLayoutNeedUpdate.visibility)

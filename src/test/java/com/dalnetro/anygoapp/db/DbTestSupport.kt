@@ -1,5 +1,7 @@
 package com.dalnetro.anygoapp.db
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,8 @@ import app.db.entity.WalkFavorite
 import app.db.entity.WalkHistory
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.bean.Coordinate
+import com.dalnetro.anygoapp.service.FloatingWindowService
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,6 +33,25 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
     check(done()) { "timed out" }
+}
+
+/** The same with no clock moved: the main looper runs what is due until done() holds. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** The floating window service the main screen binds to, in-process as on a device. */
+fun bindFloatingWindowService() {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.setupService(FloatingWindowService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, FloatingWindowService::class.java), service.onBind(Intent(app, FloatingWindowService::class.java))
+    )
 }
 
 fun database(): AnyGoDataBase = AppTaskHelper.createDatabase(RuntimeEnvironment.getApplication())

@@ -1,15 +1,14 @@
 package com.symera.itubego.activitys
 
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.callbacks.RegisterCallback
 import app.channel.ChannelConfig
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.MainActivity
-import com.dalnetro.anygoapp.service.FloatingWindowService
+import com.dalnetro.anygoapp.db.bindFloatingWindowService
+import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.BuildInfo
 import com.dalnetro.fonesgoapp.R
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 
@@ -47,15 +45,6 @@ class RegisterActivityTest {
         val v = BuildInfo.md5Hex("code=$key&email=$email&uuid=$uuid&vi=SIGN_SALT_PLACEHOLDER")!!
         val form = FormBody.Builder().add("code", key).add("email", email).add("uuid", uuid).add("v", v).build()
         return Request.Builder().url("https://order.vendor.example/api/verification").method("POST", form).build()
-    }
-
-    // OkHttp answers on its own thread; RegisterCallback posts the result to the main looper.
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test
@@ -93,7 +82,7 @@ class RegisterActivityTest {
     fun theServerRefusalShowsTheNoOrderDialogWhoseBuyButtonOpensThePurchasePage() {
         activity.mProgressDialog.show()
         activity.httpClient.newCall(verification()).enqueue(RegisterCallback(activity, email, key, 1))
-        idleUntil { activity.mRegisterDialog.isShowing }
+        waitFor { activity.mRegisterDialog.isShowing }
         assertFalse(activity.mProgressDialog.isShowing)
         assertEquals(activity.getString(R.string.register_not_order_record), message(activity.mRegisterDialog))
         assertFalse(AppPreferences.isRegistered())
@@ -107,7 +96,7 @@ class RegisterActivityTest {
         try {
             activity.mProgressDialog.show()
             activity.httpClient.newCall(verification()).enqueue(RegisterCallback(activity, email, key, 1))
-            idleUntil { !activity.mProgressDialog.isShowing }
+            waitFor { !activity.mProgressDialog.isShowing }
             assertFalse(activity.mProgressDialog.isShowing)
             assertFalse(activity.mRegisterDialog.isShowing)
             assertFalse(AppPreferences.isRegistered())
@@ -118,12 +107,7 @@ class RegisterActivityTest {
 
     @Test
     fun theMainScreenReCheckIsStoppedByTheLicenceLibrary() {
-        // the floating window service the main screen binds to, in-process as on a device
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(FloatingWindowService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FloatingWindowService::class.java), service.onBind(Intent(app, FloatingWindowService::class.java))
-        )
+        bindFloatingWindowService()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainActivity.verifyRegistration(main)
         assertTrue(main.mRegisterDialog.isShowing)
