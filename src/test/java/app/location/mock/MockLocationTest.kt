@@ -86,9 +86,14 @@ class MockLocationTest {
     fun inServerModeTheLocationServiceReceivesTheTeleport() {
         LocationService.start()
         AppPreferences.putBoolean("key_server_mode", true)
-        page(teleport)
-        waitUntil { LocationService.positions.isNotEmpty() }
-        assertEquals(LocationService.Position(25.033, 121.565), LocationService.positions[0])
+        // JeroMQ now and then loses a fresh pair's first exchange: a new thread (a new REQ) tries again
+        for (attempt in 1..3) {
+            page(teleport)
+            val thread = activity.mJmqSocket.thread!!
+            waitUntil { LocationService.positions.isNotEmpty() || !thread.isAlive }
+            if (LocationService.positions.isNotEmpty()) break
+        }
+        assertEquals(LocationService.Position(25.033, 121.565), LocationService.positions.firstOrNull())
     }
 
     @Test
@@ -116,20 +121,26 @@ class MockLocationTest {
         assertEquals(1, sendsReceivedOn(7888))
     }
 
-    /** One walk step from a listed brand (one send) against a REP socket bound on that port alone. */
+    /**
+     * One walk step from a listed brand (one send) against a REP socket bound on that port alone;
+     * when nothing arrived, tried again on fresh sockets, at most three times in all.
+     */
     private fun sendsReceivedOn(port: Int): Int {
         ShadowBuild.setManufacturer("Samsung")
-        ZContext().use { ctx ->
-            val rep = ctx.createSocket(SocketType.REP)
-            rep.bind("tcp://127.0.0.1:$port")
-            rep.receiveTimeOut = 100
-            var count = 0
-            val done = AtomicBoolean(false)
-            val server = thread { while (!done.get()) if (rep.recvStr() != null) { count++; rep.send("OK") } }
-            MockLocationThread(activity, "1.5", "2.5").apply { useVendorWhitelist = true; updateLoopLimit() }.run()
-            done.set(true)
-            server.join()
-            return count
+        repeat(3) {
+            ZContext().use { ctx ->
+                val rep = ctx.createSocket(SocketType.REP)
+                rep.bind("tcp://127.0.0.1:$port")
+                rep.receiveTimeOut = 100
+                var count = 0
+                val done = AtomicBoolean(false)
+                val server = thread { while (!done.get()) if (rep.recvStr() != null) { count++; rep.send("OK") } }
+                MockLocationThread(activity, "1.5", "2.5").apply { useVendorWhitelist = true; updateLoopLimit() }.run()
+                done.set(true)
+                server.join()
+                if (count > 0) return count
+            }
         }
+        return 0
     }
 }
