@@ -9,6 +9,9 @@ import logging.Logger
  * 类名称：CrashHandler
  */
 class CrashHandler : Thread.UncaughtExceptionHandler {
+    // The handler in place when this one is made; it ends the process once the crash is logged.
+    private val previous = Thread.getDefaultUncaughtExceptionHandler()
+
     override fun uncaughtException(t: Thread, e: Throwable) {
         Logger.log(Log.ERROR, e.message)
         Analytics.firebaseAnalytics.value.logEvent("JavaCrash", Bundle().apply {
@@ -27,5 +30,6 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             Logger.log(Log.ERROR, "Exception occurred in " + element.className + " at line "
                     + element.lineNumber)
         }
+        previous?.uncaughtException(t, e)
     }
 }

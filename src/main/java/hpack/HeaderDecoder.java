@@ -97,7 +97,9 @@ public class HeaderDecoder extends ConnectionHandler{
                 if (matched) {
                     break readLoop;
                 }
-                while (frame.isLast()) {
+                // The unmatched message's later parts are dropped; if they have not arrived yet,
+                // the next poll finds the queue empty and null is returned.
+                while (frame != null && frame.isLast()) {
                     frame = pendingFrames.poll(readState, null);
                 }
                 continue readLoop;

@@ -29,6 +29,9 @@ class HeaderDecoderTest {
         assertEquals("abc", String(decoder.readFrame().buffer().array()))
         assertEquals("tail", String(decoder.readFrame().buffer().array()))
         assertNull(decoder.readFrame())
+        // an unmatched message whose later parts have not come yet leaves nothing to read
+        pipe.incoming.add(frame("xy", true))
+        assertNull(decoder.readFrame())
 
         decoder.decodeFrame(frame("\u0000ab"))
         assertEquals("\u0000ab", texts(pipe).last())

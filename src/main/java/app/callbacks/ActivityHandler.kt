@@ -434,7 +434,8 @@ class ActivityHandler : Handler {
                                 .getMethod("setWebContentsDebuggingEnabled", Boolean::class.javaPrimitiveType)
                             if (method != null) {
                                 method.isAccessible = true
-                                method.invoke(null, true)
+                                // Page inspection is for debug builds only.
+                                method.invoke(null, AppPreferences.isDebugBuild())
                             }
                         } catch (e: Exception) {
                             // debugging stays off when the call is unavailable

@@ -54,6 +54,8 @@ class ActivityHttpCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        // A response that arrives after the activity is gone is closed unread.
+        if (activity.isDestroyed) response.close()
         when (kind) {
             0 -> {
                 val ctx = activity as MainActivity

@@ -14,8 +14,8 @@ internal class HistoryPlaceListShow(
         // Runs only while the place tab is current, so a result that arrives after a tab switch
         // leaves the shown list alone.
         if (activity.currentTab == HistoryType.PLACE) {
-            // An empty list keeps the old adapter and only shows footPanel. Otherwise a new
-            // adapter shares results for favorite marks.
+            // An empty list drops the old adapter and shows footPanel. Otherwise a new adapter
+            // shares results for favorite marks.
             if (activity.placeList.isNotEmpty()) {
                 activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                 activity.adapter = DeliverHistoryAdapter(
@@ -29,6 +29,8 @@ internal class HistoryPlaceListShow(
                 activity.setEditMode(false)
                 activity.binding.footPanel.visibility = View.GONE
             } else {
+                activity.adapter = null
+                activity.binding.itemList.adapter = null
                 activity.binding.footPanel.visibility = View.VISIBLE
             }
         }

@@ -14,8 +14,8 @@ internal class HistoryRouteListShow(
         // Runs only while the route tab is current, so a late result for another tab changes
         // nothing.
         if (activity.currentTab == HistoryType.ROUTE) {
-            // An empty list keeps the old adapter and only shows footPanel. Otherwise a new
-            // adapter shares results for favorite marks.
+            // An empty list drops the old adapter and shows footPanel. Otherwise a new adapter
+            // shares results for favorite marks.
             if (activity.routeList.isNotEmpty()) {
                 activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                 activity.adapter = WalkHistoryAdapter(
@@ -29,6 +29,8 @@ internal class HistoryRouteListShow(
                 activity.setEditMode(false)
                 activity.binding.footPanel.visibility = View.GONE
             } else {
+                activity.adapter = null
+                activity.binding.itemList.adapter = null
                 activity.binding.footPanel.visibility = View.VISIBLE
             }
         }

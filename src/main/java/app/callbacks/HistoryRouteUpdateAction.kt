@@ -25,8 +25,10 @@ class HistoryRouteUpdateAction(private val activity:HistoryActivity, private val
                     binding.titleText.visibility = View.VISIBLE
                     binding.midPanel.visibility = View.GONE
                 } else {
-                    // When the list is empty, the earlier adapter and title visibility are left as
-                    // they were.
+                    // When the list is empty, the earlier adapter is dropped and the title
+                    // visibility is left as it was.
+                    adapter = null
+                    binding.itemList.adapter = null
                     binding.midPanel.visibility = View.VISIBLE
                     binding.subtitleText.text = getString(R.string.his_empty_route)
                 }

@@ -80,8 +80,10 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                                         activity.binding.titleText.visibility = View.VISIBLE
                                         activity.binding.midPanel.visibility = View.GONE
                                     } else {
-                                        // An empty list shows the empty-place message in midPanel
-                                        // instead of installing an adapter.
+                                        // An empty list drops the old adapter and shows the
+                                        // empty-place message in midPanel.
+                                        activity.adapter = null
+                                        activity.binding.itemList.adapter = null
                                         activity.binding.midPanel.visibility = View.VISIBLE
                                         activity.binding.subtitleText.text =
                                             activity.getString(R.string.his_empty_place)

@@ -35,14 +35,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
     override fun onResponse(call: z,  response: c0_2){
         MainActivity.walkState = RequestState.SUCESS
         if (activity.isDestroyed) {
+            response.close()
             return
 
         }
         try {
             val responseText = response.body!!.string()
-            // Every CRLF pair and every space are stripped before parsing, including spaces inside
-            // string values.
-            val cleanedResponse = responseText.replace("\r\n", "").replace(" ", "")
+            // Every CRLF pair is stripped before parsing; spaces inside string values stay.
+            val cleanedResponse = responseText.replace("\r\n", "")
             // gameName selects the bean and the storage key; any value other than POGO or MHN is
             // parsed as DqwInfoBean.
             if(gameName=="POGO"){

@@ -90,6 +90,8 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
 
     override fun show() {
         super.show()
+        // A dismiss leaves the watcher attached, so it is detached here before the preset text.
+        (binding.thirdView as AppCompatEditText).removeTextChangedListener(textWatcher)
         (binding.thirdView as AppCompatEditText).setText(preName)
         // setText runs before the watcher is attached, so the preset text never passes through it.
         // With requireInput, save starts disabled.

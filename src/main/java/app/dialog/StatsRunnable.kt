@@ -36,17 +36,14 @@ class StatsRunnable(
             val favLocations = favLocationsCount.element
 
             // The string resources hold the literal numbers "754" and "1216", which are replaced
-            // by the real counts. With routes = 3 and footprints = 12, "754" becomes "3" and
-            // "1216" becomes "12".
+            // by the real counts in one pass, so a count that reads "1216" is not replaced again.
+            // With routes = 3 and footprints = 12, "754" becomes "3" and "1216" becomes "12".
             val walkedStr = when {
                 routes > 0 && footprints > 0 -> stats.context.run {
                     SpannableString(
-                        getString(R.string.txt_you_walked_754_routes_left_1216_footprints)
-                            .replace(
-                                "754",
-                                routes.toString()
-                            )
-                            .replace("1216", footprints.toString())
+                        Regex("754|1216").replace(getString(R.string.txt_you_walked_754_routes_left_1216_footprints)) {
+                            if (it.value == "754") routes.toString() else footprints.toString()
+                        }
                     ).apply {
                         // The route count is searched from the start and the footprint count from
                         // the end. Equal counts such as 5 and 5 therefore still color two separate
@@ -110,16 +107,14 @@ class StatsRunnable(
                 else -> null
             }
             // Same scheme for favorites: "58" is replaced by the route count and "66" by the
-            // location count. The first match colors routes and the last match colors locations.
+            // location count, in one pass. The first match colors routes and the last match colors
+            // locations.
             val collectStr = when {
                 favRoutes > 0 && favLocations > 0 -> stats.context.run {
                     SpannableString(
-                        getString(R.string.txt_you_have_collected_58_routes_and_66_locations)
-                            .replace(
-                                "58",
-                                favRoutes.toString()
-                            )
-                            .replace("66", favLocations.toString())
+                        Regex("58|66").replace(getString(R.string.txt_you_have_collected_58_routes_and_66_locations)) {
+                            if (it.value == "58") favRoutes.toString() else favLocations.toString()
+                        }
                     ).apply {
                         var start = indexOf(favRoutes.toString(), 0)
                         var end = start + favRoutes.toString().length

@@ -29,8 +29,9 @@ class ClearTouchListener(
                     val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         // Only a press inside a strip at the right edge hides the input field. Its
-                        // width comes from g(50f), measured back from tv.right.
-                        if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
+                        // width comes from g(50f), measured back from the view's own width, since
+                        // event.x is local to the view.
+                        if (event.x >= (tv.width - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.width) {
                             context.joystickBinding.inputField.visibility = View.GONE
                         }
                     }
@@ -43,7 +44,7 @@ class ClearTouchListener(
                 (v as TextView).let { tv ->
                     val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        if (event.x >= (tv.right - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.right) {
+                        if (event.x >= (tv.width - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.width) {
                             context.floatWindowBinding.inputField.visibility = View.GONE
                         }
                     }

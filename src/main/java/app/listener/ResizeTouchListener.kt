@@ -76,6 +76,7 @@ class ResizeTouchListener(
             }
 
             MotionEvent.ACTION_UP -> {
+                button.isPressed = false
                 true
             }
 

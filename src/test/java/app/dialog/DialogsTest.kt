@@ -6,8 +6,13 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.callbacks.GlobalAction
 import app.callbacks.MainActivityAction
 import app.channel.ChannelConfig
+import app.db.entity.DeliverFavorite
+import app.db.entity.WalkFavorite
 import com.dalnetro.anygoapp.activity.AboutActivity
 import com.dalnetro.anygoapp.activity.MainActivity
+import com.dalnetro.anygoapp.db.bg
+import com.dalnetro.anygoapp.db.database
+import com.dalnetro.anygoapp.db.route
 import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.symera.itubego.activitys.RegisterActivity
@@ -55,6 +60,19 @@ class DialogsTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(dialog.binding.emptyView.visibility, dialog.binding.resultContainer.visibility))
         dialog.binding.btnQuit.performClick()
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun expiredDialogCountsTheSavedRoutesAndPlaces() {
+        // 66 saved routes: the route count reads like the template's place number
+        bg {
+            val db = database()
+            repeat(66) { db.walkFavoriteDao().insertFavorite(WalkFavorite(-1, "walk", "two-point", route, "1530.0", "Park", "2024-02-01 10:00:00")) }
+            db.deliverFavoriteDao().insertDeliverFavorite(DeliverFavorite(-1, "home", "22.5", "114.1", "Old Street", "2024-01-01 10:00:00"))
+        }
+        val dialog = ExpiredDialog(host).apply { show() }
+        waitFor { dialog.binding.collectedText.text.isNotEmpty() }
+        assertEquals("You have collected 66 routes and 1 locations", dialog.binding.collectedText.text.toString())
     }
 
     @Test

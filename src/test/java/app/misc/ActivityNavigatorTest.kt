@@ -3,12 +3,23 @@ package app.misc
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import app.callbacks.VersionCheckCallback
+import app.dialog.AppDialog
+import app.ui.binding.NetErrorBinding
+import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.bean.PkGeneralChannel
 import com.dalnetro.anygoapp.db.waitFor
 import com.dalnetro.anygoapp.utils.AppPreferences
+import com.dalnetro.fonesgoapp.R
 import com.neilalexander.jnacl.crypto.hsalsa20
 import com.neilalexander.jnacl.crypto.poly1305
+import mode.GoMode
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.StubServer
 import kotlin.random.Random
 
@@ -55,6 +67,31 @@ class ActivityNavigatorTest {
         assertEquals(listOf("fail 1.0.0"), ran)
         val kept = AppPreferences.kv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null)
         assertEquals("1.0.0", kept!!.version)
+    }
+
+    @Test
+    fun aMissingOrUnreadableGameInfoOffersTheRetry() {
+        StubServer.start()
+        // the server's "not found" answer, then a file that is not game info
+        for (path in listOf("resources/none.json", "updateinfo/anygo_update_android_v3.json")) {
+            ActivityNavigator.downloadChannelConfig(activity, GoMode.POGO, "https://downloads.example/$path", { ran.add("ok") }, { ran.add("fail $it") })
+            waitFor { ShadowDialog.getLatestDialog().let { it is AppDialog && it.binding is NetErrorBinding && it.isShowing } }
+            val retry = ShadowDialog.getLatestDialog() as AppDialog
+            assertEquals(activity.getString(R.string.net_error_data_load), (retry.binding as NetErrorBinding).txMessage.text.toString())
+            retry.dismiss()
+        }
+        assertEquals(emptyList<String>(), ran)
+    }
+
+    @Test
+    fun theGameInfoKeepsTheSpacesInItsValues() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).get()
+        val request = Request.Builder().url("https://download.vendor.example/resources/anygo/pokmgo.json").build()
+        val body = """{"generalChannel":{"version":"1.0.0 beta","url":"u","md5":"m","size":1,"signatures":"s"}}"""
+        VersionCheckCallback(main, "POGO", false).onResponse(OkHttpClient().newCall(request),
+            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(body.toResponseBody()).build())
+        val kept = AppPreferences.kv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null)
+        assertEquals("1.0.0 beta", kept!!.version)
     }
 
     @Test

@@ -165,6 +165,7 @@ class MockLocationThread(
                         )
 
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
 
@@ -194,6 +195,7 @@ class MockLocationThread(
                     // Log the mock location that was set
                     Log.i("a", "发送虚拟位置lat : " + latitude + "   lng : " + longitude)
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 // Sleep to maintain the mock location loop

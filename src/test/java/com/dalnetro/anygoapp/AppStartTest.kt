@@ -22,7 +22,15 @@ class AppStartTest {
     fun startWritesTheDeviceLogAndLoadsTheChannelUrls() {
         // the log writer is a process-wide singleton: start afresh as a new process would
         LogFileWriter.instance = null
+        val ended = ArrayList<Throwable>()
+        val processHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> ended.add(e) }
         app.onCreate()
+        // a crash on the main thread is logged, then handed on to the handler that ends the process
+        val crash = IllegalStateException("boom")
+        Thread.currentThread().uncaughtExceptionHandler!!.uncaughtException(Thread.currentThread(), crash)
+        Thread.setDefaultUncaughtExceptionHandler(processHandler)
+        assertEquals(listOf(crash), ended)
         val logs = File(app.externalCacheDir, "aglog").listFiles()!!
         assertTrue(logs.any { it.readText().contains("Android SDK") })
         assertEquals("https://www.fonesgo.example/en/buy", ChannelConfig.purchaseUrl)

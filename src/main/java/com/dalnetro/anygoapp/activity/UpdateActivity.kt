@@ -142,11 +142,12 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
                     updateObj = jsonObject.optJSONObject("FonesGo")
                 }
             }
-            // optInt returns 0 when "versionCode" is absent. Any installed code is then at least
-            // as high, and the screen reports "latest".
+            // optInt returns 0 when "versionCode" is absent, and a file with no entry for this
+            // flavour counts as 0 too. Any installed code is then at least as high, and the
+            // screen reports "latest".
             val newCodeInt = updateObj?.optInt("versionCode")
             val updateNote = updateObj?.optString("releaseNote")
-            val newCode = newCodeInt!!
+            val newCode = newCodeInt ?: 0
             if (versionCode >= newCode) {
                 binding.updateTxIsLatest.setVisibility(View.VISIBLE)
                 binding.updateLayoutNeedUpdate.setVisibility(View.GONE)

@@ -48,15 +48,20 @@ class GameInfoCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        if (activity.isDestroyed) return
+        if (activity.isDestroyed) return response.close()
+        // An error status is handled as a failed call: the retry dialog shows.
+        if (!response.isSuccessful) {
+            response.close()
+            return onFailure(call, IOException("HTTP " + response.code))
+        }
         dialog.dismiss()
-        // The body can be read only once. Every CRLF and space is removed before parsing,
-        // including spaces inside values, e.g. "1.2 beta" becomes "1.2beta".
+        // The body can be read only once. Every CRLF is removed before parsing; spaces inside
+        // values stay.
         val json = response.body!!.string()
             .replace("\r\n", "")
-            .replace(" ", "")
         // ordinal 1: Pokemon Go, ordinal 2: MHN, otherwise DQW. The check's blocks touch the UI.
-        activity.runOnUiThread { when (goMode.ordinal) {
+        // A body that is not the expected JSON also shows the retry dialog.
+        activity.runOnUiThread { try { when (goMode.ordinal) {
             1 -> {
                 val bean = Gson().fromJson(json, PokenmanInfoBean::class.java) as PokenmanInfoBean
                 // The channel is stored and then read back, so the version checked is what the
@@ -119,6 +124,9 @@ class GameInfoCallback(
                     failBlock
                 )
             }
+        } } catch (e: RuntimeException) {
+            Logger.log(6, "获取game Json数据异常")
+            ShowNetErrorDialogRunnable(errorDialog, activity, goMode, url, successBlock, failBlock).run()
         } }
     }
 }

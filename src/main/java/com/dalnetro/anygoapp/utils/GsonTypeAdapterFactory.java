@@ -43,13 +43,18 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                   candidate = JsonToken.BEGIN_ARRAY;
                   if (token == candidate) {
                      reader.beginArray();
-                     skipValue(reader);
+                     // Every element is skipped, so endArray finds the array's end.
+                     while (reader.hasNext()) {
+                        skipValue(reader);
+                     }
                      reader.endArray();
                   } else {
                      candidate = JsonToken.BEGIN_OBJECT;
                      if (token == candidate) {
                         reader.beginObject();
-                        skipValue(reader);
+                        while (reader.hasNext()) {
+                           skipValue(reader);
+                        }
                         reader.endObject();
                      } else {
                         candidate = JsonToken.END_ARRAY;

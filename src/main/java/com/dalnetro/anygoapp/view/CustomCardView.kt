@@ -54,8 +54,9 @@ class CustomCardView @JvmOverloads constructor(
                 touchDownY = touchY
                 getGlobalVisibleRect(visibleRect)
                 // This always returns false. Later MOVE events pass through here only while a
-                // child keeps the gesture, and those events drive the resize.
-                if (touchX > visibleRect.right - cornerThreshold && touchY > visibleRect.bottom - cornerThreshold) {
+                // child keeps the gesture, and those events drive the resize. The touch is local
+                // to the card, so the corner is measured from its own width and height.
+                if (touchX > width - cornerThreshold && touchY > height - cornerThreshold) {
                     isDragging = true
                     return false
                 }
@@ -92,10 +93,10 @@ class CustomCardView @JvmOverloads constructor(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isDragging) {
                     // This runs a final layout pass and clears the flag, so the next DOWN is
-                    // checked again.
+                    // checked again, also when a parent takes the gesture over.
                     requestLayout()
                     isDragging = false
                 }

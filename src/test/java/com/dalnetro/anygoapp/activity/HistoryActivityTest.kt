@@ -15,6 +15,7 @@ import com.dalnetro.anygoapp.db.seed
 import com.dalnetro.fonesgoapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +79,8 @@ class HistoryActivityTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_delete_sure).performClick()
         idleUntil { activity.binding.midPanel.isShown }
         assertEquals(activity.getString(R.string.his_empty_place), activity.binding.subtitleText.text.toString())
+        // the deleted rows are gone from the list too, so select all finds nothing
+        assertNull(activity.binding.itemList.adapter)
         assertTrue(bg { database().deliverHistoryDao().getHistory() }.isEmpty())
     }
 
@@ -88,6 +91,7 @@ class HistoryActivityTest {
         assertEquals("Old Street", activity.placeList[0].address)
         activity.binding.inputText.setText("Nowhere")
         idleUntil { activity.binding.footPanel.isShown }
+        assertNull(activity.binding.itemList.adapter)
         // the empty panel covers the old rows and takes their taps
         assertTrue(activity.binding.footPanel.isClickable && activity.binding.footPanel.background != null)
     }

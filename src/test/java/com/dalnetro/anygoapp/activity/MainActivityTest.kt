@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboWebSettings
@@ -106,6 +107,7 @@ class MainActivityTest {
         """{"type":"notifications.$type","mode":"$mode","data":{"lat":22.31,"lng":114.11,"distance":$distance,"time":500,"name":"Pier"}}"""
 
     @Test
+    @Config(shadows = [InspectionWebView::class])
     fun mapLoadsAfterTheNetworkCheckAndStartsAtTheLastKnownPlace() {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
@@ -122,6 +124,8 @@ class MainActivityTest {
         idle()
         assertEquals("file:///android_asset/dist/index.html#/en", shadowOf(main.binding.mainWebView).lastLoadedUrl)
         assertTrue(shadowOf(main.binding.mainWebView).getJavascriptInterface("Android") != null)
+        // a release build keeps its pages closed to a connected debugger
+        assertEquals(false, InspectionWebView.debugging)
 
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(
             "gps", Location("gps").apply { latitude = 22.3; longitude = 114.1 }

@@ -37,8 +37,8 @@ class UpdateActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(ChannelConfig.downUrl, intent.dataString)
 
-        // the installed code (1) or an unreadable file: "latest"
-        for (json in listOf("""{"FonesGo":{"versionCode":1,"releaseNote":"x"}}""", "not json")) {
+        // the installed code (1), a file with no entry for this app or an unreadable file: "latest"
+        for (json in listOf("""{"FonesGo":{"versionCode":1,"releaseNote":"x"}}""", """{"AnyGo":{"versionCode":2}}""", "not json")) {
             screen.showUpdateInfo("""{"FonesGo":{"versionCode":2,"releaseNote":"x"}}""")
             assertEquals(View.VISIBLE, b.updateLayoutNeedUpdate.visibility)
             screen.showUpdateInfo(json)
