@@ -60,7 +60,7 @@ class GameInfoCallback(
         val json = response.body!!.string()
             .replace("\r\n", "")
         // ordinal 1: Pokemon Go, ordinal 2: MHN, otherwise DQW. The check's blocks touch the UI.
-        // A body that is not the expected JSON also shows the retry dialog.
+        // A body that is not the expected JSON is handled as a failed call too.
         activity.runOnUiThread { try { when (goMode.ordinal) {
             1 -> {
                 val bean = Gson().fromJson(json, PokenmanInfoBean::class.java) as PokenmanInfoBean
@@ -125,8 +125,7 @@ class GameInfoCallback(
                 )
             }
         } } catch (e: RuntimeException) {
-            Logger.log(6, "获取game Json数据异常")
-            ShowNetErrorDialogRunnable(errorDialog, activity, goMode, url, successBlock, failBlock).run()
+            onFailure(call, IOException(e))
         } }
     }
 }
