@@ -36,16 +36,11 @@ import app.dialog.ActionClickListener as ClickAdapter
 import java.lang.reflect.Method
 import java.util.Locale
 import kotlin.math.abs
-import app.history.ActionClickListener as ViewClickListener
+import app.history.ActionClickListener
 import logging.Logger
 import app.misc.ActivityNavigator
 import globals.AppContextHolder
 import mainui.LoadState
-import globals.AppContextHolder as ActionChecker
-import app.callbacks.MainLambda as MainActivityAction
-import app.callbacks.MainActivityCallback as MainActivityTask
-import app.callbacks.MainActionTask as MainDataAction
-import app.callbacks.MapErrorTask as ErrorRetryAction
 import app.support.AppTaskHelper
 import web.MapWebViewClient
 
@@ -117,7 +112,7 @@ class ActivityHandler : Handler {
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainActivityAction(activity, 10))
+                            activity.requestLocationPermission(MainLambda(activity, 10))
                             return
                         }
                         if (!AppPreferences.isTestAccountAllowed() && !d_2.f(activity)) {
@@ -125,19 +120,19 @@ class ActivityHandler : Handler {
                             return
                         }
                         // Test accounts go through runWithLocation and return here, so
-                        // ActionChecker.checkAndRun runs only for other accounts.
+                        // AppContextHolder.checkAndRun runs only for other accounts.
                         if (AppPreferences.isTestAccountAllowed()) {
                             ActivityNavigator.runWithLocation(
                                 activity,
-                                MainActivityAction(activity, 11),
-                                MainActivityTask(activity, 0)
+                                MainLambda(activity, 11),
+                                MainActivityCallback(activity, 0)
                             )
                             return
                         }
-                        ActionChecker.checkAndRun(
+                        AppContextHolder.checkAndRun(
                             activity,
-                            MainActivityAction(activity, 13),
-                            MainActivityAction(activity, 15)
+                            MainLambda(activity, 13),
+                            MainLambda(activity, 15)
                         )
                     }
 
@@ -167,7 +162,7 @@ class ActivityHandler : Handler {
                         activity.mDeliverSuccessDialog.setMessage(
                             activity.getString(R.string.transfer_success_txt)
                         )
-                        activity.mDeliverSuccessDialog.setOnGoClick(MainActivityAction(activity, 12))
+                        activity.mDeliverSuccessDialog.setOnGoClick(MainLambda(activity, 12))
                         activity.mDeliverSuccessDialog.show()
 
                         // Incremented before the jsonObject check, so every successful teleport
@@ -246,7 +241,7 @@ class ActivityHandler : Handler {
 
                     6 -> {
                         val mapLocation = msg.obj as LocationRecord
-                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, mapLocation, 1))
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, mapLocation, 1))
                     }
 
                     7 -> {
@@ -304,25 +299,25 @@ class ActivityHandler : Handler {
                             twoLocation.data.distance.toString()
                         )
                         (walkLayout.binding.startView as TextView).setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 0), 0)
+                            ClickAdapter(MainLambda(activity, 0), 0)
                         )
-                        // The ClickAdapter ids 0, 1 and 2 match the MainActivityAction codes they
+                        // The ClickAdapter ids 0, 1 and 2 match the MainLambda codes they
                         // wrap.
                         walkLayout.binding.favView.setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 1), 1)
+                            ClickAdapter(MainLambda(activity, 1), 1)
                         )
                         walkLayout.binding.stopView.setOnClickListener(
-                            ClickAdapter(MainActivityAction(activity, 2), 2)
+                            ClickAdapter(MainLambda(activity, 2), 2)
                         )
                         walkLayout.binding.navView.setOnClickListener(
-                            ViewClickListener(7, walkLayout, MainDataAction(activity, twoLocation, 0))
+                            ActionClickListener(7, walkLayout, MainActionTask(activity, twoLocation, 0))
                         )
                         walkLayout.show()
                     }
 
                     11 -> {
                         val location = msg.obj as RouteRecord
-                        AppTaskHelper.runTaskDefault(activity, MainDataAction(activity, location, 2))
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, location, 2))
                     }
 
                     12 -> {
@@ -460,16 +455,16 @@ class ActivityHandler : Handler {
                         Analytics.logEvent("FirstPage", "Fp_LoadMap", "")
                     }
 
-                    17 -> ActionChecker.checkAndRun(
+                    17 -> AppContextHolder.checkAndRun(
                         activity,
-                        MainActivityAction(activity, 6),
-                        MainActivityAction(activity, 8)
+                        MainLambda(activity, 6),
+                        MainLambda(activity, 8)
                     )
 
-                    18 -> ActionChecker.checkAndRun(
+                    18 -> AppContextHolder.checkAndRun(
                         activity,
-                        MainActivityAction(activity, 3),
-                        MainActivityAction(activity, 5)
+                        MainLambda(activity, 3),
+                        MainLambda(activity, 5)
                     )
 
                     19 -> {
@@ -562,7 +557,7 @@ class ActivityHandler : Handler {
                                 "android.permission.ACCESS_FINE_LOCATION"
                             )
                         ) {
-                            activity.requestLocationPermission(MainActivityAction(activity, 9))
+                            activity.requestLocationPermission(MainLambda(activity, 9))
                             return
                         }
                         activity.initMapWithLocation()
@@ -587,21 +582,21 @@ class ActivityHandler : Handler {
                         val errorInfo = msg.obj as ErrorInfo
                         // Only these two error types set the message and refresh listener. For any
                         // other type, the dialog keeps whatever message and listener it last had.
-                        // Retry code 0 or 1 tells ErrorRetryAction which failure to redo.
+                        // Retry code 0 or 1 tells MapErrorTask which failure to redo.
                         if (errorInfo.data.error == ErrorType.MAP_LOAD_ERROR) { // 加载地图发生失败
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 0))
+                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 0))
                         } else if (errorInfo.data.error == ErrorType.MAP_TOKEN_ERROR) { // token请求发生错误
                             activity.mNetErrorDialog.setMessage(
                                 activity.getString(
                                     R.string.net_error_map_load_text
                                 )
                             )
-                            activity.mNetErrorDialog.setRefreshListener(ErrorRetryAction(activity, errorInfo, 1))
+                            activity.mNetErrorDialog.setRefreshListener(MapErrorTask(activity, errorInfo, 1))
                         }
                         // Avoids a second show call when repeated failures arrive while the dialog
                         // is already up.

@@ -10,7 +10,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import logging.Logger
-import mainui.LoadState as MainCompanion
+import mainui.LoadState
 import globals.AppContextHolder
 
 /**
@@ -37,7 +37,7 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // The failure state is recorded before the destroyed check, so it is stored even
                 // when the activity is already gone.
-                MainActivity.requestState = MainCompanion.FAIL
+                MainActivity.requestState = LoadState.FAIL
                 if (!ctx.isDestroyed()) {
                     // Dismisses the progress and shows the net-error dialog with its retry action.
                     ctx.runOnUiThread(MainActivityUiTask(ctx, 1))
@@ -80,7 +80,7 @@ class ActivityHttpCallback(
                 val ctx = activity as MainActivity
                 // Success is recorded as soon as a response arrives and before the destroyed
                 // check. This happens even if the body later fails to parse.
-                MainActivity.requestState = MainCompanion.SUCESS
+                MainActivity.requestState = LoadState.SUCESS
                 if (!ctx.isDestroyed()) {
                     val responseBody = response.body!!.string()
                     var isUpdated = false

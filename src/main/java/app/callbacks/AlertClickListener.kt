@@ -5,7 +5,6 @@ import android.view.View
 import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 
 import permission.PermissionBuilder
-import app.callbacks.PermissionResultCallback as PermissionCallback
 
 /**
  * AlertPermissionActivity中按钮的点击监听。
@@ -27,7 +26,7 @@ class AlertClickListener(
                 val denyBlock = AlertResultAction(this, 1)
                 val builder = PermissionBuilder(this)
                 builder.permission("android.permission.SYSTEM_ALERT_WINDOW")
-                builder.request(PermissionCallback(this, denyBlock, grantBlock, 0))
+                builder.request(PermissionResultCallback(this, denyBlock, grantBlock, 0))
             }
         }
     }

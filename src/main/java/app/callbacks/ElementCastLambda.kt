@@ -1,7 +1,7 @@
 package app.callbacks
 
-import kotlinx.coroutines.CoroutineDispatcher as AppCoroutineElement
-import kotlinx.coroutines.ExecutorCoroutineDispatcher as RetryCoroutineElement
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 
@@ -17,11 +17,11 @@ class ElementCastLambda(
             1 -> { // ELEMENT_CAST
                 // A non-Element argument throws ClassCastException; any other Element type gives
                 // null.
-                return (p1 as CoroutineContext.Element) as? AppCoroutineElement
+                return (p1 as CoroutineContext.Element) as? CoroutineDispatcher
             }
 
             2 -> { // SUPERVISOR_CAST
-                return (p1 as CoroutineContext.Element) as? RetryCoroutineElement
+                return (p1 as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
             }
 
             else -> { // THROWABLE_NULL

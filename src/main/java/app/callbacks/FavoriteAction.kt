@@ -2,11 +2,11 @@ package app.callbacks
 
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
-import app.db.entity.FavDeliverEntity as DeliverFavoriteKey
-import app.db.entity.FavWalkEntity as WalkFavoriteKey
+import app.db.entity.FavDeliverEntity
+import app.db.entity.FavWalkEntity
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -25,7 +25,7 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
                     // An empty selection gives an empty key list, so the transaction deletes
                     // nothing.
                     val keys = activity.selectedPlaceIds.map {
-                        DeliverFavoriteKey(it)
+                        FavDeliverEntity(it)
                     }
                     val dao = activity.database.value.deliverFavoriteDao()
                     (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
@@ -34,7 +34,7 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
                     // closes a transaction that was begun. If handleMultiple throws,
                     // setTransactionSuccessful is skipped and the deletions roll back.
                     try {
-                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<DeliverFavoriteKey>).handleMultiple(keys)
+                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<FavDeliverEntity>).handleMultiple(keys)
                         (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                     } finally {
                         (dao.roomDatabase as RoomDatabase).endTransaction()
@@ -44,18 +44,18 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
             6 -> {
                 // Posts only if the place tab is still current. postValue can be called from a
                 // background thread.
-                if (activity.currentTab==FavoriteType.PLACE) activity.viewModel.tabLiveData.postValue(FavoriteType.PLACE)
+                if (activity.currentTab==HisType.PLACE) activity.viewModel.tabLiveData.postValue(HisType.PLACE)
             }
             7 -> {
                 run {
                     val keys = activity.selectedRouteIds.map {
-                        WalkFavoriteKey(it)
+                        FavWalkEntity(it)
                     }
                     val dao = activity.database.value.favoriteDao()
                     (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
                     (dao.roomDatabase as RoomDatabase).beginTransaction()
                     try {
-                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<WalkFavoriteKey>).handleMultiple(keys)
+                        (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<FavWalkEntity>).handleMultiple(keys)
                         (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
                     } finally {
                         (dao.roomDatabase as RoomDatabase).endTransaction()
@@ -63,7 +63,7 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
                 }
             }
             8 -> {
-                if (activity.currentTab==FavoriteType.ROUTE) activity.viewModel.tabLiveData.postValue(FavoriteType.ROUTE)
+                if (activity.currentTab==HisType.ROUTE) activity.viewModel.tabLiveData.postValue(HisType.ROUTE)
             }
             9 -> {
                 // ordinal 0 deletes the selected places, ordinal 1 the selected routes

@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import app.dialog.DeleteRemindDialog
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -55,7 +55,7 @@ class FavoriteClickListener(
                     null
                 )
                 // postValue applies the tab later on the main thread, not before onClick returns.
-                activity.viewModel.tabType.postValue(FavoriteType.PLACE)
+                activity.viewModel.tabType.postValue(HisType.PLACE)
             }
 
             else -> {
@@ -71,7 +71,7 @@ class FavoriteClickListener(
                     null,
                     null
                 )
-                activity.viewModel.tabType.postValue(FavoriteType.ROUTE)
+                activity.viewModel.tabType.postValue(HisType.ROUTE)
 
             }
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkFavoriteAdapter
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.fonesgoapp.R
 
@@ -23,7 +23,7 @@ class FavoriteEventHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val tabState = value as FavoriteType
+                val tabState = value as HisType
                 val activity = context as FavoriteActivity
                 // currentTab is set before the permission task starts, so the route callback below
                 // can check which tab is current when it runs.
@@ -55,7 +55,7 @@ class FavoriteEventHandler(
                             {
                                 // A result that arrives after the user has left the route tab is
                                 // ignored, so it cannot redraw the other list.
-                                if (activity.currentTab == FavoriteType.ROUTE) {
+                                if (activity.currentTab == HisType.ROUTE) {
                                     if (activity.routeList.isNotEmpty()) {
                                         activity.binding.itemList.layoutManager = LinearLayoutManager(activity)
                                         // A new adapter is built on each refresh, and edit mode is

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.HistoryAdapter
 import app.ui.binding.ListPanelBinding
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class FavoriteListDisplayTask(private val activity: FavoriteActivity) : () -> Unit {
 
     override fun invoke() {
         // The query may finish after the user switched tabs. Returning here keeps the route tab's
         // list from being replaced.
-        if (activity.currentTab != FavoriteType.PLACE) {
+        if (activity.currentTab != HisType.PLACE) {
             return
         }
         // A fresh adapter is built from the current list each time, and edit mode is reset.

@@ -4,12 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.HistoryAdapter
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class FavoriteListUpdate(val activity: FavoriteActivity) : () -> Unit {
     private fun showPlaceList() {
         // Only the place tab is handled, and other tabs leave the view unchanged.
-        if (activity.currentTab == FavoriteType.PLACE) {
+        if (activity.currentTab == HisType.PLACE) {
             // A non-empty list shows titlePanel and hides midPanel and lowPanel. An empty list
             // hides titlePanel and shows midPanel instead.
             if (activity.placeList.isNotEmpty()) {

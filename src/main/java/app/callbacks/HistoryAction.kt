@@ -1,7 +1,7 @@
 package app.callbacks
 
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryTab
+import com.dalnetro.anygoapp.bean.HisType
 
 import com.dalnetro.fonesgoapp.R
 
@@ -51,8 +51,8 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
             }
             // The tab is refreshed only if it is still the current one. postValue delivers the
             // change on the main thread.
-            6 -> if (current.currentTab == HistoryTab.PLACE) {
-                current.getViewModel().tabLiveData.postValue(HistoryTab.PLACE)
+            6 -> if (current.currentTab == HisType.PLACE) {
+                current.getViewModel().tabLiveData.postValue(HisType.PLACE)
             }
             7 -> {
                 val deleteList = ArrayList<WalkDeleteEntity>()
@@ -70,19 +70,19 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     (dao.roomDatabase as RoomDatabase).endTransaction()
                 }
             }
-            8 -> if (current.currentTab == HistoryTab.ROUTE) {
-                current.getViewModel().tabLiveData.postValue(HistoryTab.ROUTE)
+            8 -> if (current.currentTab == HisType.ROUTE) {
+                current.getViewModel().tabLiveData.postValue(HisType.ROUTE)
             }
             // Each tab pairs its delete action with its refresh action: 5 with 6 for places, 7
             // with 8 for routes. Other tabs do nothing.
             9 -> when (current.currentTab) {
-                HistoryTab.PLACE -> AppTaskHelper.runPermissionTask(
+                HisType.PLACE -> AppTaskHelper.runPermissionTask(
                     current,
                     current.getString(R.string.permission_file_his_title),
                     HistoryAction(current, 5),
                     HistoryAction(current, 6)
                 )
-                HistoryTab.ROUTE -> AppTaskHelper.runPermissionTask(
+                HisType.ROUTE -> AppTaskHelper.runPermissionTask(
                     current,
                     current.getString(R.string.permission_file_his_title),
                     HistoryAction(

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.binding.ListPanelAltBinding
 import app.dialog.DeleteRemindDialog
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -22,8 +22,8 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
       var watcher: TextWatcher
       var drawable: Drawable
       var inputBinding: TextView
-      var tabBinding: MutableLiveData<HistoryType>
-      var tabType: HistoryType
+      var tabBinding: MutableLiveData<HisType>
+      var tabType: HisType
       if (mode != 1) {
         if (mode == 2) {
           input = (activity.binding as ListPanelAltBinding).inputText
@@ -37,7 +37,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
           tabBinding = activity.getViewModel().tab
-          tabType = HistoryType.PLACE
+          tabType = HisType.PLACE
         }
         else {
           inputBinding = (activity.binding as ListPanelAltBinding).inputText
@@ -48,7 +48,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
           tabBinding = activity.getViewModel().tab
-          tabType = HistoryType.ROUTE
+          tabType = HisType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.
         tabBinding.postValue(tabType)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.DeliverHistoryAdapter
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryType
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class HistoryPlaceListShow(
     val activity: HistoryActivity,
@@ -13,7 +13,7 @@ internal class HistoryPlaceListShow(
     private fun showPlaceList() {
         // Runs only while the place tab is current, so a result that arrives after a tab switch
         // leaves the shown list alone.
-        if (activity.currentTab == HistoryType.PLACE) {
+        if (activity.currentTab == HisType.PLACE) {
             // An empty list drops the old adapter and shows footPanel. Otherwise a new adapter
             // shares results for favorite marks.
             if (activity.placeList.isNotEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkHistoryAdapter
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryType
+import com.dalnetro.anygoapp.bean.HisType
 
 internal class HistoryRouteListShow(
     val activity: HistoryActivity,
@@ -13,7 +13,7 @@ internal class HistoryRouteListShow(
     private fun showRouteList() {
         // Runs only while the route tab is current, so a late result for another tab changes
         // nothing.
-        if (activity.currentTab == HistoryType.ROUTE) {
+        if (activity.currentTab == HisType.ROUTE) {
             // An empty list drops the old adapter and shows footPanel. Otherwise a new adapter
             // shares results for favorite marks.
             if (activity.routeList.isNotEmpty()) {

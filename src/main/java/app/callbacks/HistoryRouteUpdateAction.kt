@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.history.WalkHistoryAdapter
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
@@ -14,7 +14,7 @@ class HistoryRouteUpdateAction(private val activity:HistoryActivity, private val
 
     override fun invoke() {
         // Does nothing if the route tab is no longer current when this runs.
-        if (activity.currentTab==HistoryType.ROUTE) {
+        if (activity.currentTab==HisType.ROUTE) {
             with(activity) {
                 if (routeList.isNotEmpty()) {
                     binding.itemList.layoutManager = LinearLayoutManager(activity)

@@ -5,7 +5,6 @@ import com.dalnetro.fonesgoapp.R
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import app.db.entity.DeliverFavorite
-import app.callbacks.HistoryAction as HistoryActionListener
 import app.support.AppTaskHelper
 
 /**
@@ -15,7 +14,7 @@ import app.support.AppTaskHelper
  * [kind] = 0 or 2 → the record is a [DeliverHistory]
  * other           → the record is a [WalkHistory]
  *
- * [kind] also selects the [HistoryActionListener] that runs once the task is done.
+ * [kind] also selects the [HistoryAction] that runs once the task is done.
  */
 class HistorySaveAction(private val activity: HistoryActivity, private val kind: Int) : Function2<String, Any, Unit> {
     /**
@@ -62,7 +61,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             )
                         )
                     },
-                    HistoryActionListener(activity, 2)
+                    HistoryAction(activity, 2)
                 )
             }
             else -> {
@@ -87,7 +86,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             )
                         )
                     },
-                    HistoryActionListener(activity, 11)
+                    HistoryAction(activity, 11)
                 )
             }
         }
@@ -102,12 +101,12 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
             1 -> AppTaskHelper.runTask(
                 activity,
                 HistoryRecordAction(activity, walkHistory, name, 0),
-                HistoryActionListener(activity, 4)
+                HistoryAction(activity, 4)
             )
             else -> AppTaskHelper.runTask(
                 activity,
                 HistoryRecordAction(activity, walkHistory, name, 1),
-                HistoryActionListener(activity, 13)
+                HistoryAction(activity, 13)
             )
         }
     }

@@ -3,7 +3,7 @@ package app.callbacks
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import app.db.entity.CoordinateConverter as CoordinatesConverter
+import app.db.entity.CoordinateConverter
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import com.dalnetro.anygoapp.activity.HistoryActivity
@@ -112,7 +112,7 @@ internal class HistorySearchQuery(
                         val mode = cursor.getString(modeIndex)
                         val coordinates = cursor.getString(coordinatesIndex)
                         // The raw coordinates text is turned into the list WalkHistory stores.
-                        val coordinateList = (walkHistoryDao.converter as CoordinatesConverter).fromString(coordinates)
+                        val coordinateList = (walkHistoryDao.converter as CoordinateConverter).fromString(coordinates)
                         val distance = cursor.getString(distanceIndex)
                         val address = cursor.getString(addressIndex)
                         val date = cursor.getString(dateIndex)

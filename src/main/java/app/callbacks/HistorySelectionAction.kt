@@ -7,11 +7,11 @@ import app.db.entity.WalkFavoriteHistoryId
 import app.history.DeliverHistoryAdapter
 import app.support.AppTaskHelper
 import com.dalnetro.anygoapp.activity.HistoryActivity
-import com.dalnetro.anygoapp.bean.HisType as HistoryType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.fonesgoapp.R
 
 /**
- * p1 depends on type: a HistoryType for 2, a Set<Long> of selected ids for 3 and 4, and a Number
+ * p1 depends on type: a HisType for 2, a Set<Long> of selected ids for 3 and 4, and a Number
  * id for every other type. Any other shape throws ClassCastException.
  */
 class HistorySelectionAction(private val activity: HistoryActivity,private val type: Int) :(Any?)->Unit{
@@ -20,10 +20,10 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
             2->{
                 // Stored before loading, so the load completion can check that this tab is still
                 // current.
-                activity.currentTab = p1 as HistoryType
+                activity.currentTab = p1 as HisType
                 when (activity.currentTab) {
 
-                    HistoryType.ROUTE -> {
+                    HisType.ROUTE -> {
                         activity.binding.secondaryText.textSize = activity.textSizeLarge
                         activity.binding.secondaryText.setSelected(true)
 
@@ -41,7 +41,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                         )
                     }
 
-                    HistoryType.PLACE -> {
+                    HisType.PLACE -> {
                         activity.binding.primaryText.textSize = activity.textSizeLarge
                         activity.binding.primaryText.setSelected(true)
 
@@ -55,7 +55,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                             HistoryLoadAction(activity, selectedItem, 0), {
                                 // The user may switch tabs while loading runs; place results are
                                 // applied only if PLACE is still the current tab.
-                                if (activity.currentTab == HistoryType.PLACE) {
+                                if (activity.currentTab == HisType.PLACE) {
                                     if (activity.placeList.isNotEmpty()) {
                                         activity.binding.itemList.layoutManager =
                                             LinearLayoutManager(activity)

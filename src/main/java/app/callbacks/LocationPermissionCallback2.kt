@@ -4,7 +4,7 @@ import android.app.Activity
 import app.misc.ActivityNavigator
 import permission.PermissionCallback
 import permission.PermissionUtils
-import app.location.mock.SocketClient as LocationResultCallback
+import app.location.mock.SocketClient
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.fonesgoapp.R
@@ -25,10 +25,10 @@ class LocationPermissionCallback2(
                 activity, // context
                 permissions
             )
-            // Request code 1025 goes with LocationResultCallback, which receives the settings
+            // Request code 1025 goes with SocketClient, which receives the settings
             // result.
             ActivityNavigator.startForResult(
-                LocationResultCallback(activity),
+                SocketClient(activity),
                 settingsIntent,
                 1025
             )

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.Manifest
 import android.view.View
-import permission.PermissionBuilder as AppDatabaseFileDao
+import permission.PermissionBuilder
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 
 internal class LocationPermissionClickListener(
@@ -19,7 +19,7 @@ internal class LocationPermissionClickListener(
                 activity.finish()
             }
             else -> {
-                val callback = AppDatabaseFileDao(activity).apply {
+                val callback = PermissionBuilder(activity).apply {
                     permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 }
                 callback.request(LocationPermissionCallback2(activity))

@@ -7,23 +7,22 @@ import app.channel.ChannelConfig
 import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
-import com.dalnetro.anygoapp.bean.HisType as FavoriteType
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import app.dialog.DeleteRemindDialog as ConfirmDialog
+import app.dialog.DeleteRemindDialog
 import app.dialog.DialogDismissActionListener
 import app.dialog.DialogDismissClickListener
 import app.dialog.Intro2Dialog
 import app.dialog.IntroDialog
 import app.dialog.MainOkDialog
-import app.dialog.MainRemindDialog as TipDialog
+import app.dialog.MainRemindDialog
 import logging.Logger
 import app.misc.ActivityNavigator
 import permission.PermissionUtils
-import app.callbacks.GlobalAction as DialogAction
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -40,7 +39,7 @@ class MainActivityAction(
         // Dialog ids return the built dialog, and every other id returns Unit, so callers must
         // treat the result as untyped.
         2 -> {
-            val confirmDialog = ConfirmDialog(activity)
+            val confirmDialog = DeleteRemindDialog(activity)
             confirmDialog.setTexts(
                 activity.getString(R.string.dialog_close_joystick_msg),
                 activity.getString(R.string.dialog_txt_yes)
@@ -49,7 +48,7 @@ class MainActivityAction(
             confirmDialog
         }
         4 -> {
-            val tipDialog = TipDialog(activity)
+            val tipDialog = MainRemindDialog(activity)
             tipDialog.setTexts(
                 activity.getString(R.string.map_fail_route),
                 "",
@@ -109,7 +108,7 @@ class MainActivityAction(
                     activity.showExpiredOrBuyDialog()
                     activity.mPurchaseType = 5
                 } else {
-                    activity.mInfoViewModel.placeLiveData.postValue(FavoriteType.PLACE)
+                    activity.mInfoViewModel.placeLiveData.postValue(HisType.PLACE)
                     activity.binding.favoriteTip.visibility = View.GONE
                     activity.openFavorite()
                 }
@@ -213,7 +212,7 @@ class MainActivityAction(
                     activity.getString(R.string.open_dqw_content)
                 }
                 openGameDialog.setTexts("", content, activity.getString(R.string.open_pokemongo_btn))
-                openGameDialog.setOkListener(DialogAction.openGameAction)
+                openGameDialog.setOkListener(GlobalAction.openGameAction)
                 // Guarded because the dialog may already be open from an earlier call.
                 if (!activity.mOpenGameDialog.isShowing) {
                     activity.mOpenGameDialog.show()
@@ -281,7 +280,7 @@ class MainActivityAction(
                     setOkListener(MainActivityAction(activity, 15))
                     // The extra listener covers the dialog's don't-ask-again option, which only
                     // the game and social mode dialogs set.
-                    setDontAskAgainListener(DialogAction.dqwAction)
+                    setDontAskAgainListener(GlobalAction.dqwAction)
                 }
             }
             18 -> {
@@ -292,7 +291,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 17))
-                    setDontAskAgainListener(DialogAction.mhnAction)
+                    setDontAskAgainListener(GlobalAction.mhnAction)
                 }
             }
             20 -> {
@@ -303,7 +302,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 19))
-                    setDontAskAgainListener(DialogAction.pogoAction)
+                    setDontAskAgainListener(GlobalAction.pogoAction)
                 }
             }
             else -> {
@@ -314,7 +313,7 @@ class MainActivityAction(
                         activity.getString(R.string.bottom_walk_arrive_ok)
                     )
                     setOkListener(MainActivityAction(activity, 21))
-                    setDontAskAgainListener(DialogAction.socialAction)
+                    setDontAskAgainListener(GlobalAction.socialAction)
                 }
             }
         }

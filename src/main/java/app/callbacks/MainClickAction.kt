@@ -2,7 +2,6 @@ package app.callbacks
 
 import globals.AppContextHolder
 import app.misc.ActivityNavigator
-import app.callbacks.MainLambda as MainActivityAction
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 
@@ -32,8 +31,8 @@ internal class MainClickAction(
             else -> {
                 AppContextHolder.request(
                     activity,
-                    MainActivityAction(activity, 16),
-                    MainActivityAction(activity, 18)
+                    MainLambda(activity, 16),
+                    MainLambda(activity, 18)
                 )
             }
         }

@@ -11,7 +11,7 @@ import app.misc.ActivityNavigator
 import com.bumptech.glide.c_2
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
-import com.dalnetro.anygoapp.bean.HisType as MapState
+import com.dalnetro.anygoapp.bean.HisType
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.Analytics
@@ -229,7 +229,7 @@ class MainLambda(
                         activity.showRoutePanel()
                         activity.pendingAction = 6
                     } else {
-                        activity.mInfoViewModel.mapStateLive.postValue(MapState.PLACE)
+                        activity.mInfoViewModel.mapStateLive.postValue(HisType.PLACE)
                         activity.showPlacePanel()
                     }
                 }

@@ -3,12 +3,11 @@ package app.callbacks
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
 import com.bumptech.glide.c_2
-import app.callbacks.MainUpdateAction as NetErrorRetryAction
 
 /**
  * Runnable that shows the net-error dialog after loading data failed.
  *
- * The dialog's retry action is a [NetErrorRetryAction] built from [buttonId] and [showRetry].
+ * The dialog's retry action is a [MainUpdateAction] built from [buttonId] and [showRetry].
  * When [showRetry] is set, [MainActivity.dismissProgressIfIdle] runs first.
  * The net-error toast is shown only while the activity's sensor flag is not set;
  * the flag is cleared afterwards.
@@ -28,7 +27,7 @@ class NetErrorRetryTask(
         // it is shown.
         val dialog = ctx.mNetErrorDialog
         dialog.setMessage(ctx.getString(R.string.net_error_data_load))
-        dialog.setRetryAction(NetErrorRetryAction(ctx, buttonId, showRetry))
+        dialog.setRetryAction(MainUpdateAction(ctx, buttonId, showRetry))
         // This check avoids calling show on a dialog that is already open after repeated failures.
         if (!ctx.mNetErrorDialog.isShowing()) {
             ctx.mNetErrorDialog.show()

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.view.View
-import permission.PermissionBuilder as AppDatabaseFileDao
+import permission.PermissionBuilder
 import com.dalnetro.anygoapp.activity.FilePermissionActivity
 
 /**
@@ -17,7 +17,7 @@ class PermissionButtonListener(private val activity: FilePermissionActivity, pri
       val success = PermissionResultLambda(activity, 0)
       val failure = PermissionResultLambda(activity, 1)
       // Request all-files access
-      val executor = AppDatabaseFileDao(activity)
+      val executor = PermissionBuilder(activity)
       executor.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
       executor.setCallback(PermissionResultCallback(activity, failure, success, 1))
     }

@@ -8,7 +8,7 @@ import com.bumptech.glide.c_2
 import permission.PermissionCallback
 import permission.PermissionUtils
 import app.misc.ActivityNavigator
-import app.location.mock.SocketClient as ResultContext
+import app.location.mock.SocketClient
 import java.util.ArrayList
 
 /**
@@ -56,7 +56,7 @@ class PermissionResultCallback(
                 if (result) {
                     c_2.m(ctx, ctx.getString(R.string.permission_alert_deny))
                     // Both permission flows use the same request code, 1025.
-                    ActivityNavigator.startActivityForResult(ResultContext(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     c_2.m(ctx, ctx.getString(R.string.permission_alert_fail))
                     onDenied()
@@ -68,7 +68,7 @@ class PermissionResultCallback(
                 val ctx = activity as FilePermissionActivity
                 if (result) {
                     c_2.m(ctx, ctx.getString(R.string.permission_storage_deny))
-                    ActivityNavigator.startActivityForResult(ResultContext(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     c_2.m(ctx, ctx.getString(R.string.permission_storage_fail))
                     onDenied()

@@ -6,17 +6,17 @@ import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.symera.itubego.activitys.RegisterActivity
 import logging.Logger
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
  * Every result is posted to the UI thread, and nothing is posted once the target activity is
  * destroyed. Mode 0 expects MainActivity and any other mode expects RegisterActivity.
  */
-class RegisterCallback(private val activity: BaseActivity<*>, private val email: String, private val licenseKey: String, private val mode: Int): HttpCallback {
-  override fun onFailure(call: HttpCall, e: IOException) {
+class RegisterCallback(private val activity: BaseActivity<*>, private val email: String, private val licenseKey: String, private val mode: Int): Callback {
+  override fun onFailure(call: Call, e: IOException) {
     val action: Runnable
     if (mode == 0) {
       if (!(activity as MainActivity).isDestroyed) {
@@ -30,7 +30,7 @@ class RegisterCallback(private val activity: BaseActivity<*>, private val email:
     }
   }
 
-  override fun onResponse(call: HttpCall, response: HttpResponse) {
+  override fun onResponse(call: Call, response: Response) {
     val json: String
     val task: Runnable
     val value = response.body!!

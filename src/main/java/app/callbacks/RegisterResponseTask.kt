@@ -11,7 +11,7 @@ import com.symera.itubego.activitys.RegisterActivity
 import app.history.ActionClickListener
 import ui.register.RegisterDialogAction
 import logging.Logger
-import okhttp3.Callback as HttpCallback
+import okhttp3.Callback
 import org.json.JSONException
 import java.util.Calendar
 
@@ -19,7 +19,7 @@ import java.util.Calendar
  * Posted to the UI thread by RegisterCallback. Mode 0 casts the activity to MainActivity and any
  * other mode to RegisterActivity, so the mode must match the screen.
  */
-class RegisterResponseTask(private val activity: BaseActivity<*>, private val json: String, private val email: String, private val licenseKey: String, private val callback: HttpCallback, private val mode: Int): Runnable {
+class RegisterResponseTask(private val activity: BaseActivity<*>, private val json: String, private val email: String, private val licenseKey: String, private val callback: Callback, private val mode: Int): Runnable {
   override fun run() {
     // Error codes: -5 device limit reached, -4 expired, -3..-1 no order record, 0 success
     if (mode == 0) {

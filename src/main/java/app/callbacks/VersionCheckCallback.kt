@@ -1,10 +1,9 @@
 package app.callbacks
 
 import logging.Logger
-import okhttp3.Response as c0_2
-import okhttp3.Callback as e_2
-import okhttp3.Call as z
-import app.callbacks.MainActivityUiTask as NetErrorDialogTask
+import okhttp3.Response
+import okhttp3.Callback
+import okhttp3.Call
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.DqwInfoBean
@@ -12,7 +11,7 @@ import com.dalnetro.anygoapp.bean.MhnInfoBean
 import com.dalnetro.anygoapp.bean.PokenmanInfoBean
 import com.dalnetro.anygoapp.utils.AppPreferences
 import java.io.IOException
-import mainui.LoadState as RequestState
+import mainui.LoadState
 
 /** Gson's fromJson in the argument order this file calls it. */
 private fun <T> Gson.c(type: Class<T>, json: String): T = fromJson(json, type)
@@ -20,11 +19,11 @@ private fun <T> Gson.c(type: Class<T>, json: String): T = fromJson(json, type)
 /**
  * onFailure is called on transport failure, onResponse when a response arrives.
  */
-class VersionCheckCallback(private val activity: MainActivity,private val gameName:String,private val isShowInfo:Boolean):e_2{
-    override fun onFailure(call: z,  e: IOException){
+class VersionCheckCallback(private val activity: MainActivity,private val gameName:String,private val isShowInfo:Boolean):Callback{
+    override fun onFailure(call: Call,  e: IOException){
         // State is recorded before the destroyed check, so it is updated even after the activity
         // is gone.
-        MainActivity.walkState = RequestState.FAIL
+        MainActivity.walkState = LoadState.FAIL
         if (activity.isDestroyed) {
             return
 
@@ -32,8 +31,8 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
         activity.runOnUiThread(NetErrorRetryTask(activity,gameName,isShowInfo))
     }
 
-    override fun onResponse(call: z,  response: c0_2){
-        MainActivity.walkState = RequestState.SUCESS
+    override fun onResponse(call: Call,  response: Response){
+        MainActivity.walkState = LoadState.SUCESS
         if (activity.isDestroyed) {
             response.close()
             return
@@ -73,14 +72,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
             // The success dialog (2) appears only when isShowInfo is set; the failure dialog (3)
             // always appears.
             if (isShowInfo) {
-                activity.runOnUiThread(NetErrorDialogTask(activity,2))
+                activity.runOnUiThread(MainActivityUiTask(activity,2))
 
             }
         }catch (e:Exception){
             // Reading, parsing and storing share this handler, so any of them failing shows dialog
             // 3.
             e.printStackTrace()
-            activity.runOnUiThread(NetErrorDialogTask(activity,3))
+            activity.runOnUiThread(MainActivityUiTask(activity,3))
 
         }
 

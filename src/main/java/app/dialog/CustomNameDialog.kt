@@ -17,7 +17,7 @@ import com.dalnetro.fonesgoapp.R
 import app.callbacks.DialogClickListener
 import app.callbacks.FormTextWatcher
 import app.ui.binding.ModeContainerBinding
-import app.history.ActionClickListener as ViewClickListener
+import app.history.ActionClickListener
 
 /**
  * preName is written into the field on every show. The one-argument constructor passes an empty
@@ -134,7 +134,7 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
     }
 
     fun setCancelAction(cancelBlock: () -> Any?) {
-        val listener = ViewClickListener(8, this, cancelBlock)
+        val listener = ActionClickListener(8, this, cancelBlock)
         binding.firstView.setOnClickListener(listener)
     }
 

@@ -2,11 +2,10 @@ package app.dialog
 
 import android.view.View
 import app.callbacks.MainActivityAction
-import app.dialog.Intro2Dialog as WalkState
 
 class DialogDismissActionListener(
     val onClick: MainActivityAction,
-    val view: WalkState,
+    val view: Intro2Dialog,
     val source: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

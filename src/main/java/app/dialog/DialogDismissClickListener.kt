@@ -2,11 +2,10 @@ package app.dialog
 
 import android.view.View
 import app.callbacks.MainActivityAction
-import app.dialog.IntroDialog as DialogAction
 
 class DialogDismissClickListener(
     val onClick: MainActivityAction,
-    val view: DialogAction,
+    val view: IntroDialog,
     val source: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

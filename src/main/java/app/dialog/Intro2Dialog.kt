@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import r0.PageIndicator
 import app.callbacks.DialogClickListener
 import app.misc.ActivityNavigator
-import app.ui.binding.BannerCardBinding as DialogIntro2Binding
+import app.ui.binding.BannerCardBinding
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.Intro2BannerMo
 import com.dalnetro.anygoapp.view.banner.GoBanner
@@ -30,7 +30,7 @@ import java.util.ArrayList
  */
 class Intro2Dialog(context: MainActivity) : Dialog(context) {
 
-    val binding: DialogIntro2Binding
+    val binding: BannerCardBinding
 
     init {
         // Inflated without a parent, so the root's own width and height are not applied; the
@@ -53,7 +53,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
         val title = ViewBindings.findChildViewById<TextView>(view, R.id.dialog_intro2_title)
             ?: throw missingView(view, R.id.dialog_intro2_title)
         // The layout root must be a ConstraintLayout, or this cast throws.
-        binding = DialogIntro2Binding(
+        binding = BannerCardBinding(
             view as ConstraintLayout, banner, btnLeft, btnRight, cardView, contentLayout, quit, title
         )
     }

@@ -11,7 +11,7 @@ import com.dalnetro.anygoapp.bean.MockBannerMo
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.banner.GoBanner
 import com.dalnetro.fonesgoapp.R
-import q0.BannerHolder as q
+import q0.BannerHolder
 import q0.BannerItem
 import q0.ItemBinder
 
@@ -22,7 +22,7 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
      * The previous arrow is hidden on the first page and next on the last, so a one-item moList
      * hides both. A click on the page itself goes to DismissClickListener(0).
      */
-    override fun bind(holder: q, item: BannerItem?, position: Int) {
+    override fun bind(holder: BannerHolder, item: BannerItem?, position: Int) {
         // A null item or one of another type makes this cast throw.
         val bottomBannerMo = item as MockBannerMo
         val image = holder.r(R.id.bottom_banner_iv) as ImageView

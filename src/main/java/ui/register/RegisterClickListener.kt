@@ -1,14 +1,14 @@
 package ui.register
 
 import android.view.View
-import app.callbacks.GlobalAction as DialogAction
+import app.callbacks.GlobalAction
 import app.callbacks.RegisterCallback
 import app.channel.ChannelConfig
 import app.misc.ActivityNavigator
 import logging.Logger
 import okhttp3.FormBody
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Request.Builder as DeliverFavoriteDao
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.dalnetro.anygoapp.bean.RegisterBean
 import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.BuildInfo
@@ -37,7 +37,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                     activity.mProgressDialog.dismiss()
                     Analytics.eventWithCategory("RegisterPage", "Rgp_LocalError", "")
                     activity.mRegisterDialog.setMessages(activity.getString(R.string.register_email_psw_error), "",  activity.getString(R.string.bottom_walk_arrive_ok))
-                    activity.mRegisterDialog.setButtonListeners(DialogAction.LOCAL_ERROR_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
+                    activity.mRegisterDialog.setButtonListeners(GlobalAction.LOCAL_ERROR_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
                     activity.mRegisterDialog.show()
                 } else {
                     // order is parsed only after a zero check result.
@@ -48,7 +48,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                         activity.mRegisterDialog.setMessages(activity.getString(R.string.register_not_order_record)
                                 , activity.getString(R.string.dialog_log_out_cancel)
                                 , activity.getString(R.string.register_btn_buy))
-                        activity.mRegisterDialog.setButtonListeners(DialogAction.NO_ORDER_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
+                        activity.mRegisterDialog.setButtonListeners(GlobalAction.NO_ORDER_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_BUY_ANYGO))
                         activity.mRegisterDialog.show()
 
                     } else {
@@ -71,14 +71,14 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                         }
                         builder.add("v", BuildInfo.md5Hex(vi)!!)
                         val formBody = builder.build()
-                        val request = DeliverFavoriteDao().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
+                        val request = Request.Builder().url("https://order.vendor.example/api/verification").method("POST", formBody).build()
 
                         Logger.log(6, "email: " + userEmail)
                         Logger.log(6, "uuid: " + uuid)
 
                         // This path never dismisses the progress dialog; the asynchronous result
                         // is left to RegisterCallback.
-                        HttpClient().newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
+                        OkHttpClient().newCall(request).enqueue(RegisterCallback(activity, userEmail, R_code, 1))
                     }
                 }
             }

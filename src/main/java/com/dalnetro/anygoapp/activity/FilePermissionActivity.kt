@@ -13,7 +13,7 @@ import app.callbacks.PermissionButtonListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import permission.PermissionBuilder as AppDatabaseFileDao
+import permission.PermissionBuilder
 
 /**
  * @describe 文件权限弹窗
@@ -90,7 +90,7 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
         // Checked on every resume, so coming back from settings with access granted closes the
         // screen with RESULT_OK. Otherwise the result is reset to RESULT_CANCELED and the screen
         // stays open.
-        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if(PermissionBuilder.checkPermissions(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             setResult(Activity.RESULT_OK)
             finish()
         }else{

@@ -12,7 +12,7 @@ import app.callbacks.LocationPermissionClickListener
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.fonesgoapp.R
-import permission.PermissionBuilder as AppDatabaseFileDao
+import permission.PermissionBuilder
 
 /**
  * @describe 定位权限框
@@ -83,7 +83,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
         // Both coarse and fine location are checked together. Only when the check passes does the
         // screen finish with RESULT_OK. Otherwise no result is set, and an Activity's result
         // defaults to RESULT_CANCELED.
-        if(AppDatabaseFileDao.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
+        if(PermissionBuilder.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             setResult(Activity.RESULT_OK)
             finish()

@@ -39,11 +39,9 @@ import com.dalnetro.anygoapp.bean.RouteRecord
 import com.dalnetro.anygoapp.bean.WalkMode
 import com.dalnetro.anygoapp.service.FloatingWindowService
 import com.dalnetro.anygoapp.utils.AppPreferences
-import com.dalnetro.anygoapp.utils.AppPreferences as AppPrefs
 import com.dalnetro.anygoapp.utils.BuildInfo
-import com.dalnetro.anygoapp.utils.BuildInfo as DeviceUtils
-import com.dalnetro.anygoapp.utils.Analytics as EventTracker
-import com.dalnetro.anygoapp.AnyGoApp as InfoViewModelHolder
+import com.dalnetro.anygoapp.utils.Analytics
+import com.dalnetro.anygoapp.AnyGoApp
 import com.dalnetro.anygoapp.db.AnyGoDataBase
 import com.dalnetro.anygoapp.view.CustomWebView
 import com.dalnetro.anygoapp.view.JoyStickView
@@ -54,67 +52,66 @@ import com.dalnetro.anygoapp.view.dialog.BottomWalkArrivedLayout
 import com.dalnetro.anygoapp.view.dialog.BottomWalkLayout
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
-import app.channel.ChannelConfig as ProductConfig
-import app.ui.binding.MainBinding as ActivityMainBinding
+import app.channel.ChannelConfig
+import app.ui.binding.MainBinding
 import app.dialog.ActionClickListener as ClickAdapter
-import app.dialog.AppDialog as CommonDialog
-import app.dialog.MainOkDialog as ConfirmDialog
+import app.dialog.AppDialog
+import app.dialog.MainOkDialog
 import app.dialog.CustomNameDialog
 import app.dialog.ExpiredDialog
-import app.dialog.IntroDialog as FreeGiftDialog
-import app.dialog.MainRemindDialog as GameDialog
-import app.dialog.Intro2Dialog as PurchaseTipDialog
+import app.dialog.IntroDialog
+import app.dialog.MainRemindDialog
+import app.dialog.Intro2Dialog
 import app.listener.DragTouchListener
 import app.listener.JoystickLayoutListener
 import app.listener.JoystickState
-import app.listener.ResizeTouchListener as MoveTouchListener
-import app.listener.FloatingWindowClickListener as ServiceClickListener
-import app.listener.ClearTouchListener as TouchHandler
+import app.listener.ResizeTouchListener
+import app.listener.FloatingWindowClickListener
+import app.listener.ClearTouchListener
 import okhttp3.FormBody
-import app.history.ActionClickListener as ViewClickAdapter
-import logging.Logger as LogUtil
-import app.callbacks.ActivityHttpCallback as ConfigCallback
-import app.callbacks.MainServiceConnection as FloatingServiceConnection
-import app.callbacks.VersionCheckCallback as GameInfoCallback
-import app.callbacks.FavoriteEventHandler as JoystickDirectionCallback
-import app.callbacks.MainServiceCallback as JoystickStateCallback
-import app.callbacks.LiveDataObserver as LambdaObserver
+import app.history.ActionClickListener
+import logging.Logger
+import app.callbacks.ActivityHttpCallback
+import app.callbacks.MainServiceConnection
+import app.callbacks.VersionCheckCallback
+import app.callbacks.FavoriteEventHandler
+import app.callbacks.MainServiceCallback
+import app.callbacks.LiveDataObserver
 import mainui.LoadState
 import app.callbacks.LocationPermissionCallback
-import app.callbacks.MainLambda as MainAction
-import app.callbacks.MainActivityCallback as MainCallback
+import app.callbacks.MainLambda
+import app.callbacks.MainActivityCallback
 import app.callbacks.MainClickListener
-import app.callbacks.ActivityHandler as MainHandler
+import app.callbacks.ActivityHandler
 import app.location.mock.MapMsgHandler
-import app.callbacks.MainActivityAction as MainProvider
-import app.callbacks.MainSensorListener as OrientationSensorListener
+import app.callbacks.MainActivityAction
+import app.callbacks.MainSensorListener
 import app.callbacks.GlobalAction
-import app.callbacks.GlobalAction as RegisterDialogAction
-import app.callbacks.MainActionTask as RouteEventAction
-import app.callbacks.RegisterCallback as VerifyCallback
-import app.callbacks.MainClickAction as WalkAction
-import app.misc.ActivityNavigator as Navigator
+import app.callbacks.MainActionTask
+import app.callbacks.RegisterCallback
+import app.callbacks.MainClickAction
+import app.misc.ActivityNavigator
 import org.json.JSONObject
 import socket.JmqSocket
-import globals.AppContextHolder as MockLocationChecker
-import permission.PermissionBuilder as PermissionHelper
-import okhttp3.Request.Builder as RequestBuilder
+import globals.AppContextHolder
+import permission.PermissionBuilder
+import okhttp3.Request
 import viewmodel.InfoViewModel
 
-class MainActivity : BaseActivity<ActivityMainBinding>() {
-    val pogoLazy: Lazy<AnyGoDataBase> = lazy { MainAction(this, 24)() as AnyGoDataBase }
+class MainActivity : BaseActivity<MainBinding>() {
+    val pogoLazy: Lazy<AnyGoDataBase> = lazy { MainLambda(this, 24)() as AnyGoDataBase }
     val gson: Gson = Gson()
-    lateinit var mRegisterDialog: CommonDialog
+    lateinit var mRegisterDialog: AppDialog
     var freeTimes: Int = 0
     var twoPointTimes: Int = 0
     var multiPointTimes: Int = 0
     var unlimited: Boolean
-    lateinit var mProgressDialog: CommonDialog
+    lateinit var mProgressDialog: AppDialog
     var socialMode: Boolean = false
 
-    val gameDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 4))
+    val gameDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 4))
 
-    val walkTimesLazy: Lazy<Any?> = lazy(MainProvider(this, 22))
+    val walkTimesLazy: Lazy<Any?> = lazy(MainActivityAction(this, 22))
 
     var walkActive: Boolean = false
     lateinit var mDeliverSuccessDialog: BottomDeliverLayout
@@ -127,20 +124,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var routeEvent: RouteEvent? = null
     var walkPaused: Boolean = false
     var inForeground: Boolean = false
-    lateinit var mOpenGameDialog: GameDialog
+    lateinit var mOpenGameDialog: MainRemindDialog
     var walkingActive: Boolean = false
     var floatRunning: Boolean = false
-    val expiredDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 20))
+    val expiredDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 20))
 
-    val buyDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 18))
+    val buyDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 18))
 
-    val remindDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 16))
+    val remindDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 16))
 
-    val netErrorLazy: Lazy<Any?> = lazy(MainProvider(this, 12))
+    val netErrorLazy: Lazy<Any?> = lazy(MainActivityAction(this, 12))
 
-    lateinit var mNetErrorDialog: CommonDialog
+    lateinit var mNetErrorDialog: AppDialog
     lateinit var mCustomNameDialog: CustomNameDialog
-    lateinit var mInstallGameDialog: GameDialog
+    lateinit var mInstallGameDialog: MainRemindDialog
     var multiWalkHidden: Boolean = false
     lateinit var mSensorManager: SensorManager
     lateinit var mLocationManager: LocationManager
@@ -148,18 +145,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var serviceBound: Boolean = false
     var pogoResourcesOpen: Boolean = false
     var mapReady: Boolean = false
-    val gameSwitchLazy: Lazy<Any?> = lazy(MainProvider(this, 2))
+    val gameSwitchLazy: Lazy<Any?> = lazy(MainActivityAction(this, 2))
     val gameSwitchDialog get() = gameSwitchLazy.value as android.app.Dialog
 
-    val noticeDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 14))
+    val noticeDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 14))
 
-    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 7))
+    val freeGiftDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 7))
 
-    val tipDialogLazy: Lazy<Any?> = lazy(MainProvider(this, 10))
+    val tipDialogLazy: Lazy<Any?> = lazy(MainActivityAction(this, 10))
 
     lateinit var mExpiredDialog: ExpiredDialog
     lateinit var mJsInterface: JsBridge
-    lateinit var mMainHandler: MainHandler
+    lateinit var mMainHandler: ActivityHandler
     lateinit var mJmqSocket: JmqSocket
     var orientationValues: FloatArray? = null
     var gravityValues: FloatArray? = null
@@ -168,16 +165,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var jsonObject: JSONObject? = null
     var onWalkStart: Int = 1
     var remindTimes: Int = 0
-    lateinit var appUpdateDialog: CommonDialog
+    lateinit var appUpdateDialog: AppDialog
     var purchaseSource: Int = 0
     var firstLaunch: Boolean
     val accelValues: FloatArray
     val magnetValues: FloatArray
     val rotationValues: FloatArray
-    val accelListener: OrientationSensorListener
+    val accelListener: MainSensorListener
     var sensorEnabled: Boolean
     var gyroEnabled: Boolean
-    val serviceConnection: FloatingServiceConnection
+    val serviceConnection: MainServiceConnection
     lateinit var curWalkMode: WalkMode
 
     // The same members under the names the callbacks use.
@@ -211,15 +208,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun resumeWalk() { resumeWalk(this) }
 
     init {
-        unlimited = AppPrefs.isRegistered() && !AppPrefs.isExpired()
+        unlimited = AppPreferences.isRegistered() && !AppPreferences.isExpired()
         firstLaunch = true
         accelValues = FloatArray(9)
         magnetValues = FloatArray(9)
         rotationValues = FloatArray(3)
-        accelListener = OrientationSensorListener(this)
+        accelListener = MainSensorListener(this)
         sensorEnabled = true
         gyroEnabled = true
-        serviceConnection = FloatingServiceConnection(this)
+        serviceConnection = MainServiceConnection(this)
     }
 
     companion object {
@@ -275,7 +272,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun sendWalkCancelMessage(main: MainActivity) {
-            EventTracker.track("WalkingPage", "Wp_ClickExit", "")
+            Analytics.track("WalkingPage", "Wp_ClickExit", "")
             main.mJsInterface.send(
                 main.binding.mainWebView,
                 MapMsg("operations.walk.cancel", Unit)
@@ -287,7 +284,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun checkOverlayPermission(main: MainActivity) {
-            if (!PermissionHelper.hasPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
+            if (!PermissionBuilder.hasPermissions(main, "android.permission.SYSTEM_ALERT_WINDOW")) {
                 main.startActivityForResult(
                     Intent(
                         main,
@@ -314,28 +311,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun verifyRegistration(main: MainActivity) {
             val buffer = StringBuffer("")
-            val email: String = AppPrefs.getRegisterInfo().email
-            val license: String = AppPrefs.getRegisterInfo().license
+            val email: String = AppPreferences.getRegisterInfo().email
+            val license: String = AppPreferences.getRegisterInfo().license
             val result = RegisterActivity().snveryJNI(email, license, buffer)
             if (result != 0) {
                 main.mRegisterDialog.setContent(
                     main.getString(R.string.register_email_psw_error), "",
                     main.getString(R.string.bottom_walk_arrive_ok)
                 )
-                main.mRegisterDialog.setButtonActions(RegisterDialogAction.EMAIL_ERROR, MainAction(main, 19))
+                main.mRegisterDialog.setButtonActions(GlobalAction.EMAIL_ERROR, MainLambda(main, 19))
                 main.mRegisterDialog.show()
             } else {
                 val registerBean = main.gson
                     .fromJson(buffer.toString(), RegisterBean::class.java) as RegisterBean
-                if (!ProductConfig.productIds.contains(registerBean.data.product_id.toString())) {
+                if (!ChannelConfig.productIds.contains(registerBean.data.product_id.toString())) {
                     main.mRegisterDialog.setContent(
                         main.getString(R.string.register_not_order_record),
                         main.getString(R.string.dialog_log_out_cancel),
                         main.getString(R.string.register_btn_buy)
                     )
-                    main.mRegisterDialog.setButtonActions(RegisterDialogAction.NO_ORDER, MainAction(main, 20))
+                    main.mRegisterDialog.setButtonActions(GlobalAction.NO_ORDER, MainLambda(main, 20))
                     main.mRegisterDialog.show()
-                    AppPrefs.saveRegisterInfo(RegisterInfo())
+                    AppPreferences.saveRegisterInfo(RegisterInfo())
                     main.mInfoViewModel.registerInfo.postValue(RegisterInfo())
                 } else {
                     val uuid = c_2.g()
@@ -348,17 +345,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     formBuilder.add("code", license)
                     formBuilder.add("email", email)
                     formBuilder.add("uuid", uuid)
-                    if (DeviceUtils.instance == null) {
-                        DeviceUtils.instance = DeviceUtils()
+                    if (BuildInfo.instance == null) {
+                        BuildInfo.instance = BuildInfo()
                     }
                     formBuilder.add("v", BuildInfo.md5Hex(signSource)!!)
                     val formBody = formBuilder.build()
-                    val requestBuilder = RequestBuilder()
+                    val requestBuilder = Request.Builder()
                     requestBuilder.url("https://order.shop.example/api/verification")
                     requestBuilder.method("POST", formBody)
                     val request = requestBuilder.build()
                     main.httpClient.newCall(request)
-                        .enqueue(VerifyCallback(main, email, license, 0))
+                        .enqueue(RegisterCallback(main, email, license, 0))
                 }
             }
         }
@@ -394,13 +391,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             } else {
                 main.mInfoViewModel.goMode.postValue("DQW")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "DQW")
+                Analytics.track("FirstPage", "Fp_GameSwitch", "DQW")
             }
         }
 
         @JvmStatic
-        fun getGameDialog(main: MainActivity): GameDialog {
-            return main.gameDialogLazy.value as GameDialog
+        fun getGameDialog(main: MainActivity): MainRemindDialog {
+            return main.gameDialogLazy.value as MainRemindDialog
         }
 
         @JvmStatic
@@ -410,7 +407,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             } else {
                 main.mInfoViewModel.goMode.postValue("MHN")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "MHN")
+                Analytics.track("FirstPage", "Fp_GameSwitch", "MHN")
             }
         }
 
@@ -421,13 +418,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             } else {
                 main.mInfoViewModel.goMode.postValue("POGO")
                 main.mMainHandler.sendEmptyMessage(25)
-                EventTracker.track("FirstPage", "Fp_GameSwitch", "PGGO")
+                Analytics.track("FirstPage", "Fp_GameSwitch", "PGGO")
             }
         }
 
         @JvmStatic
         fun launchPokemonGo(activity: MainActivity) {
-            LogUtil.log(6, "跳转pokemongo")
+            Logger.log(6, "跳转pokemongo")
             val intent = Intent("android.intent.action.MAIN")
             intent.component = ComponentName(
                 "com.nianticlabs.pokemongo",
@@ -453,7 +450,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun updateFreeTimesText(main: MainActivity) {
-            LogUtil.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
+            Logger.log(6, "当前传送次数：${main.freeTimes}，两点行走次数：${main.twoPointTimes}，多点行走次数：${main.multiPointTimes}")
             main.binding.mainTxRemindTimes.text = main.getString(R.string.main_free_times_short)
             main.binding.mainTxRemindTimesDeliver.text = main.freeTimes.toString()
             main.binding.mainTxRemindTimesTwo.text = main.twoPointTimes.toString()
@@ -466,14 +463,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.TWO_POINT && main.twoPointTimes > 0) {
                     main.mInfoViewModel.walkTimes.postValue(--main.twoPointTimes)
-                    val mmkv = AppPrefs.mmkv
+                    val mmkv = AppPreferences.mmkv
                     mmkv.encode("key_times_walk", mmkv.getInt("key_times_walk", 0) - 1)
                 }
             }
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.MULTI_POINT && main.multiPointTimes > 0) {
                     main.mInfoViewModel.multiWalkTimes.postValue(--main.multiPointTimes)
-                    val mmkv = AppPrefs.mmkv
+                    val mmkv = AppPreferences.mmkv
                     mmkv.encode("KEY_TIMES_MULTI_WALK", mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1)
                 }
             }
@@ -481,31 +478,31 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun fetchControllerConfig(main: MainActivity) {
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_android_controller.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/anygo_android_controller.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 0))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 0))
         }
 
         @JvmStatic
         fun fetchMapInfo(main: MainActivity) {
             main.mProgressDialog.show()
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/map_info_android_v2.json"
                 } else {
                     "https://download.mirror.example/resources/anygo/map_info_android_v2.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 1))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 1))
         }
 
         @JvmStatic
@@ -521,25 +518,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 } else {
                     "https://download.vendor.example/resources/anygo/dragonquestwalk.json"
                 }
-                val requestBuilder = RequestBuilder()
+                val requestBuilder = Request.Builder()
                 requestBuilder.url(url)
                 val request = requestBuilder.build()
-                main.httpClient.newCall(request).enqueue(GameInfoCallback(main, gameId, showProgress))
+                main.httpClient.newCall(request).enqueue(VersionCheckCallback(main, gameId, showProgress))
             }
         }
 
         @JvmStatic
         fun fetchUpdateInfo(main: MainActivity) {
-            val requestBuilder = RequestBuilder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(
-                if (AppPrefs.isTestServer()) {
+                if (AppPreferences.isTestServer()) {
                     "http://192.168.0.88:8089/anygo_android_test/anygo_update_android_v3.json"
                 } else {
                     "https://download.vendor.example/updateinfo/anygo_update_android_v3.json"
                 }
             )
             val request = requestBuilder.build()
-            main.httpClient.newCall(request).enqueue(ConfigCallback(main, 2))
+            main.httpClient.newCall(request).enqueue(ActivityHttpCallback(main, 2))
         }
 
         @JvmStatic
@@ -557,7 +554,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "SOCIAL")
+                    AppPreferences.putString("key_go_mode", "SOCIAL")
                     main.mJsInterface.send(
                         main.binding.mainWebView,
                         MapMsg("settings.audit.status", DataStatus(false))
@@ -573,7 +570,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = true
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "POGO")
+                    AppPreferences.putString("key_go_mode", "POGO")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -586,7 +583,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = true
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = false
-                    AppPrefs.putString("key_go_mode", "MHN")
+                    AppPreferences.putString("key_go_mode", "MHN")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
@@ -599,19 +596,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     main.binding.mainIvMhn.isSelected = false
                     main.binding.mainIvPogo.isSelected = false
                     main.binding.mainIvDqw.isSelected = true
-                    AppPrefs.putString("key_go_mode", "DQW")
+                    AppPreferences.putString("key_go_mode", "DQW")
                     main.enableAuditStatus()
                     if (main.socialMode) {
                         main.enableCooldown()
                     }
                 }
             }
-            val coolTimeEnabled = if (AppPrefs.isRootMode()) {
-                AppPrefs.getBoolean("enable_cool_time", false)
+            val coolTimeEnabled = if (AppPreferences.isRootMode()) {
+                AppPreferences.getBoolean("enable_cool_time", false)
             } else {
                 false
             }
-            LogUtil.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            Logger.log(4, "是否允许冷却时间？" + coolTimeEnabled)
             if (coolTimeEnabled) {
                 main.enableCooldown()
             } else {
@@ -622,24 +619,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            EventTracker.track("FirstPage", "Fp_TiggerChange_Walk", "")
+            Analytics.track("FirstPage", "Fp_TiggerChange_Walk", "")
             when (main.mInfoViewModel.goMode.value as String?) {
-                "POGO" -> EventTracker.track(
+                "POGO" -> Analytics.track(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
                 )
-                "DQW" -> EventTracker.track(
+                "DQW" -> Analytics.track(
                     "DQWMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "DQW_walk" else "DQW_multi",
                     ""
                 )
-                "SOCIAL" -> EventTracker.track(
+                "SOCIAL" -> Analytics.track(
                     "SocialMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "Soci_walk" else "Soci_multi",
                     ""
                 )
-                else -> EventTracker.track(
+                else -> Analytics.track(
                     "MhnMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "MHN_walk" else "MHN_multi",
                     ""
@@ -648,25 +645,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             if (main.walkActive && !unlimited) {
                 main.showExpiredOrBuyDialog()
                 main.purchaseSource = 3
-            } else if (!AppPrefs.isRootMode() && !PermissionHelper.hasPermissions(
+            } else if (!AppPreferences.isRootMode() && !PermissionBuilder.hasPermissions(
                     main,
                     "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
-                main.requestLocationPermission(WalkAction(main, 1))
-            } else if (!AppPrefs.isRootMode() && !d_2.f(main)) {
-                Navigator.start(
+                main.requestLocationPermission(MainClickAction(main, 1))
+            } else if (!AppPreferences.isRootMode() && !d_2.f(main)) {
+                ActivityNavigator.start(
                     main,
                     MockLocationPermissionActivity::class.java
                 )
-            } else if (AppPrefs.isRootMode()) {
-                Navigator.checkRootAccess(
+            } else if (AppPreferences.isRootMode()) {
+                ActivityNavigator.checkRootAccess(
                     main,
-                    WalkAction(main, 2),
-                    MainCallback(main, 15)
+                    MainClickAction(main, 2),
+                    MainActivityCallback(main, 15)
                 )
             } else {
-                MockLocationChecker.check(main, MainAction(main, 16), MainAction(main, 18))
+                AppContextHolder.check(main, MainLambda(main, 16), MainLambda(main, 18))
             }
         }
 
@@ -677,29 +674,29 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     fun hasTeleportTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isExpired()
         }
         return freeTimes > 0
     }
 
     fun hasWalkTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isExpired()
         }
         return freeTimes > 0 || twoPointTimes > 0 || multiPointTimes > 0
     }
 
     fun hasMultiTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isExpired()
         }
         return multiPointTimes > 0
     }
 
     fun hasTwoPointTimes(): Boolean {
-        if (AppPrefs.isRegistered()) {
-            return !AppPrefs.isExpired()
+        if (AppPreferences.isRegistered()) {
+            return !AppPreferences.isExpired()
         }
         return twoPointTimes > 0
     }
@@ -765,7 +762,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
-            LogUtil.log(6, "未获取到真实位置")
+            Logger.log(6, "未获取到真实位置")
         } else {
             mJsInterface.send(
                 binding.mainWebView,
@@ -777,16 +774,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     )
                 )
             )
-            LogUtil.log(6, "获取到真实位置")
+            Logger.log(6, "获取到真实位置")
         }
         mMainHandler.sendEmptyMessage(27)
-        LogUtil.log(4, "map初始化正常")
+        Logger.log(4, "map初始化正常")
     }
 
     fun openFavorite() {
         mInfoViewModel.newFavoritePlaces.postValue(emptySet())
         mInfoViewModel.newFavoriteRoutes.postValue(emptySet())
-        Navigator.start(
+        ActivityNavigator.start(
             this, FavoriteActivity::class.java
         )
     }
@@ -794,7 +791,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun openHistory() {
         mInfoViewModel.newHistoryPlaces.postValue(emptySet())
         mInfoViewModel.newHistoryRoutes.postValue(emptySet())
-        Navigator.start(
+        ActivityNavigator.start(
             this, HistoryActivity::class.java
         )
     }
@@ -820,7 +817,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     fun requestLocationPermission(block: () -> Any?) {
-        val helper = PermissionHelper(this)
+        val helper = PermissionBuilder(this)
         helper.permissions(
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"
@@ -835,8 +832,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 R.string.dialog_name_place_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainCallback(this, 13))
-        mCustomNameDialog.setOnCancel(MainProvider(this, 26))
+        mCustomNameDialog.setOnConfirm(MainActivityCallback(this, 13))
+        mCustomNameDialog.setOnCancel(MainActivityAction(this, 26))
         mCustomNameDialog.routeMode = false
         mCustomNameDialog.show()
     }
@@ -848,23 +845,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 R.string.dialog_name_route_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainCallback(this, 14))
+        mCustomNameDialog.setOnConfirm(MainActivityCallback(this, 14))
         mCustomNameDialog.routeMode = true
         mCustomNameDialog.show()
     }
 
     fun showExpiredOrBuyDialog() {
-        if (AppPrefs.isExpired()) {
+        if (AppPreferences.isExpired()) {
             mExpiredDialog.show()
-            EventTracker.track("ExpiredUser", "View_ExpPop", "")
+            Analytics.track("ExpiredUser", "View_ExpPop", "")
         } else {
-            EventTracker.track("UnregisteredUser", "View_BuyPop", "")
+            Analytics.track("UnregisteredUser", "View_BuyPop", "")
             when (onWalkStart) {
                 1 -> {
-                    (freeGiftDialogLazy.value as FreeGiftDialog).show()
+                    (freeGiftDialogLazy.value as IntroDialog).show()
                 }
                 2 -> {
-                    (tipDialogLazy.value as PurchaseTipDialog).show()
+                    (tipDialogLazy.value as Intro2Dialog).show()
                 }
             }
         }
@@ -873,7 +870,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun showJoystick() {
         val service = floatingWindowService
         if (service != null) {
-            service.joystickCallback = JoystickStateCallback(this)
+            service.joystickCallback = MainServiceCallback(this)
         }
         val joystickService = floatingWindowService
         if (joystickService != null) {
@@ -895,22 +892,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     DragTouchListener(params, joystickService, 1)
                 )
                 joystickService.joystickBinding.backAppButton.setOnClickListener(
-                    ServiceClickListener(joystickService, 0)
+                    FloatingWindowClickListener(joystickService, 0)
                 )
                 (joystickService.joystickBinding.contentView as JoyStickView).setOnClickListener(
-                    ServiceClickListener(joystickService, 1)
+                    FloatingWindowClickListener(joystickService, 1)
                 )
                 (joystickService.joystickBinding.contentView as JoyStickView).setJoyStickCallback(
-                    JoystickDirectionCallback(joystickService, 3)
+                    FavoriteEventHandler(joystickService, 3)
                 )
                 joystickService.joystickBinding.modeIcon.setOnClickListener(
-                    ServiceClickListener(joystickService, 2)
+                    FloatingWindowClickListener(joystickService, 2)
                 )
                 joystickService.joystickCallback?.onStateChanged(joystickService.joystickState)
                 joystickService.joystickBinding.touchArea.setOnTouchListener(
-                    MoveTouchListener(joystickService, joystickService.joystickBinding, params)
+                    ResizeTouchListener(joystickService, joystickService.joystickBinding, params)
                 )
-                joystickService.joystickBinding.focusView.setOnTouchListener(TouchHandler(joystickService, 0))
+                joystickService.joystickBinding.focusView.setOnTouchListener(ClearTouchListener(joystickService, 0))
                 joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
                     JoystickLayoutListener(joystickService)
                 )
@@ -928,7 +925,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             service.floatWindowBinding.focusView.visibility = View.VISIBLE
             service.floatWindowBinding.focusView.requestFocus()
         }
-        EventTracker.track("JumpTime", "Fp_Wp", "")
+        Analytics.track("JumpTime", "Fp_Wp", "")
         val event = routeEvent
         if (event == null) {
             mJsInterface.send(
@@ -949,11 +946,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
             walkLayout.setWalkInfo(title, "", event.route.distance.toString())
             val walkBinding = walkLayout.binding
-            (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainProvider(this, 28), 0))
-            walkBinding.ivExit.setOnClickListener(ClickAdapter(MainProvider(this, 29), 1))
-            walkBinding.ivSpeed.setOnClickListener(ClickAdapter(WalkAction(this, 0), 2))
+            (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainActivityAction(this, 28), 0))
+            walkBinding.ivExit.setOnClickListener(ClickAdapter(MainActivityAction(this, 29), 1))
+            walkBinding.ivSpeed.setOnClickListener(ClickAdapter(MainClickAction(this, 0), 2))
             walkBinding.ivSave.setOnClickListener(
-                ViewClickAdapter(7, walkLayout, RouteEventAction(this, event, 3))
+                ActionClickListener(7, walkLayout, MainActionTask(this, event, 3))
             )
             walkLayout.visibility = View.VISIBLE
             mJsInterface.send(
@@ -975,27 +972,27 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 params.x = 100
                 params.y = 100
                 service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
-                service.floatWindowBinding.modeIcon.setOnClickListener(ServiceClickListener(service, 3))
-                service.floatWindowBinding.backAppButton.setOnClickListener(ServiceClickListener(service, 4))
-                service.floatWindowBinding.dragHandle.setOnClickListener(ServiceClickListener(service, 5))
+                service.floatWindowBinding.modeIcon.setOnClickListener(FloatingWindowClickListener(service, 3))
+                service.floatWindowBinding.backAppButton.setOnClickListener(FloatingWindowClickListener(service, 4))
+                service.floatWindowBinding.dragHandle.setOnClickListener(FloatingWindowClickListener(service, 5))
                 service.floatWindowBinding.container.visibility = View.GONE
                 service.floatWindowBinding.contentView.setOnTouchListener(
-                    MoveTouchListener(
+                    ResizeTouchListener(
                         service,
                         service.floatWindowBinding,
                         params
                     )
                 )
-                service.floatWindowBinding.focusView.setOnTouchListener(TouchHandler(service, 1))
+                service.floatWindowBinding.focusView.setOnTouchListener(ClearTouchListener(service, 1))
                 service.mWindowManager = service.getSystemService("window") as WindowManager
                 service.mWindowManager.addView(service.floatWindowBinding.container, params)
             }
         }
-        EventTracker.track("ToastView", "Tv_Toast_Open", "1")
+        Analytics.track("ToastView", "Tv_Toast_Open", "1")
         startWalk()
     }
 
-    override fun inflateBinding(): ActivityMainBinding {
+    override fun inflateBinding(): MainBinding {
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         var id = R.id.guideline2
         missing@ do {
@@ -1064,7 +1061,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val mainTxRemindTimesTwo = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
             id = R.id.main_webView
             val mainWebView = ViewBindings.findChildViewById<CustomWebView>(view, id) ?: break@missing
-            return ActivityMainBinding(
+            return MainBinding(
                 view as ConstraintLayout,
                 mainBtnGift, mainIvDqw, mainIvFavorite, mainIvFavoriteRedCircle, mainIvGoMode,
                 mainIvHistory, mainIvJoystick, mainIvMhn, mainIvPogo, mainIvResource,
@@ -1079,18 +1076,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun initView() {
-        mInfoViewModel = InfoViewModelHolder.get()
-        mInfoViewModel.registerInfo.observe(this, LambdaObserver(6, MainCallback(this, 3)))
-        mInfoViewModel.teleportTimes.observe(this, LambdaObserver(8, MainCallback(this, 4)))
-        mInfoViewModel.walkTimes.observe(this, LambdaObserver(9, MainCallback(this, 5)))
-        mInfoViewModel.multiWalkTimes.observe(this, LambdaObserver(10, MainCallback(this, 6)))
-        mInfoViewModel.enableCoolTime.observe(this, LambdaObserver(11, MainCallback(this, 7)))
-        mInfoViewModel.floatWindowShown.observe(this, LambdaObserver(12, MainCallback(this, 8)))
-        mInfoViewModel.walkEvent.observe(this, LambdaObserver(13, MainCallback(this, 9)))
-        mInfoViewModel.goMode.observe(this, LambdaObserver(14, MainCallback(this, 10)))
-        mInfoViewModel.mapEvent.observe(this, LambdaObserver(15, MainCallback(this, 11)))
-        mInfoViewModel.deliverEvent.observe(this, LambdaObserver(16, MainCallback(this, 1)))
-        mInfoViewModel.updateEvent.observe(this, LambdaObserver(7, MainCallback(this, 2)))
+        mInfoViewModel = AnyGoApp.get()
+        mInfoViewModel.registerInfo.observe(this, LiveDataObserver(6, MainActivityCallback(this, 3)))
+        mInfoViewModel.teleportTimes.observe(this, LiveDataObserver(8, MainActivityCallback(this, 4)))
+        mInfoViewModel.walkTimes.observe(this, LiveDataObserver(9, MainActivityCallback(this, 5)))
+        mInfoViewModel.multiWalkTimes.observe(this, LiveDataObserver(10, MainActivityCallback(this, 6)))
+        mInfoViewModel.enableCoolTime.observe(this, LiveDataObserver(11, MainActivityCallback(this, 7)))
+        mInfoViewModel.floatWindowShown.observe(this, LiveDataObserver(12, MainActivityCallback(this, 8)))
+        mInfoViewModel.walkEvent.observe(this, LiveDataObserver(13, MainActivityCallback(this, 9)))
+        mInfoViewModel.goMode.observe(this, LiveDataObserver(14, MainActivityCallback(this, 10)))
+        mInfoViewModel.mapEvent.observe(this, LiveDataObserver(15, MainActivityCallback(this, 11)))
+        mInfoViewModel.deliverEvent.observe(this, LiveDataObserver(16, MainActivityCallback(this, 1)))
+        mInfoViewModel.updateEvent.observe(this, LiveDataObserver(7, MainActivityCallback(this, 2)))
         // Posted while privacy is not accepted: the screen keeps its loading state until it is and
         // the map info has come (msg 27).
         mInfoViewModel.showLoadingLiveData.observe(this) {
@@ -1110,44 +1107,44 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         this.mJmqSocket = JmqSocket.instance!!
-        this.mMainHandler = MainHandler(this, mainLooper)
-        this.mProgressDialog = CommonDialog(this, 2)
+        this.mMainHandler = ActivityHandler(this, mainLooper)
+        this.mProgressDialog = AppDialog(this, 2)
         this.mJsInterface = JsBridge(MapMsgHandler(mMainHandler))
         this.binding.mainWebView.addJavascriptInterface(
             this.mJsInterface,
             "Android"
         )
-        val installDialog = GameDialog(this)
+        val installDialog = MainRemindDialog(this)
         (installDialog.dialogBinding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
-        installDialog.setOnConfirm(MainAction(this, 25))
+        installDialog.setOnConfirm(MainLambda(this, 25))
         this.mInstallGameDialog = installDialog
-        this.mOpenGameDialog = GameDialog(this)
+        this.mOpenGameDialog = MainRemindDialog(this)
         this.mDeliverSuccessDialog = this.binding.mainLayoutDeliver
         this.mBottomRemindLayout = this.binding.mainLayoutRemind
         this.mBottomWalkLayout = this.binding.mainLayoutWalk
-        val arrivedAction = MainAction(this, 26)
+        val arrivedAction = MainLambda(this, 26)
         this.mBottomWalkArrivedLayout = this.binding.mainLayoutWalkArrived.apply {
-            binding.confirmButton.setOnClickListener(ViewClickAdapter(6, arrivedAction, this))
+            binding.confirmButton.setOnClickListener(ActionClickListener(6, arrivedAction, this))
         }
-        val multiStartAction = MainAction(this, 27)
+        val multiStartAction = MainLambda(this, 27)
         this.mBottomMultiWalkMappingLayout = this.binding.mainLayoutMultiWalkStart.apply {
-            binding.confirmButton.setOnClickListener(ViewClickAdapter(5, multiStartAction, this))
+            binding.confirmButton.setOnClickListener(ActionClickListener(5, multiStartAction, this))
         }
-        this.mRegisterDialog = CommonDialog(this, 3)
+        this.mRegisterDialog = AppDialog(this, 3)
         this.mExpiredDialog = ExpiredDialog(this)
-        this.mExpiredDialog.binding.btnRenew.setOnClickListener(ViewClickAdapter(9, MainAction(this, 22), mExpiredDialog))
-        this.appUpdateDialog = CommonDialog(this, 0)
-        this.mNetErrorDialog = CommonDialog(this, 1)
+        this.mExpiredDialog.binding.btnRenew.setOnClickListener(ActionClickListener(9, MainLambda(this, 22), mExpiredDialog))
+        this.appUpdateDialog = AppDialog(this, 0)
+        this.mNetErrorDialog = AppDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
         val powerManager = this.getSystemService("power") as PowerManager
         this.mWakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             MainActivity::class.java.simpleName
         )
-        this.binding.mainWebView.setOnTouchListener(TouchHandler(this, 2))
-        d_2.n(this.binding.mainIvJoystick, MainAction(this, 28))
-        d_2.n(this.binding.mainIvHistory, MainAction(this, 29))
-        d_2.n(this.binding.mainIvFavorite, MainProvider(this, 0))
+        this.binding.mainWebView.setOnTouchListener(ClearTouchListener(this, 2))
+        d_2.n(this.binding.mainIvJoystick, MainLambda(this, 28))
+        d_2.n(this.binding.mainIvHistory, MainLambda(this, 29))
+        d_2.n(this.binding.mainIvFavorite, MainActivityAction(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
         bindService(serviceIntent, this.serviceConnection, 1)
@@ -1230,12 +1227,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mProgressDialog.dismiss()
         mInstallGameDialog.dismiss()
         mOpenGameDialog.dismiss()
-        (gameDialogLazy.value as GameDialog).dismiss()
+        (gameDialogLazy.value as MainRemindDialog).dismiss()
         mNetErrorDialog.dismiss()
-        (expiredDialogLazy.value as ConfirmDialog).dismiss()
-        (buyDialogLazy.value as ConfirmDialog).dismiss()
-        (noticeDialogLazy.value as ConfirmDialog).dismiss()
-        (freeGiftDialogLazy.value as FreeGiftDialog).dismiss()
+        (expiredDialogLazy.value as MainOkDialog).dismiss()
+        (buyDialogLazy.value as MainOkDialog).dismiss()
+        (noticeDialogLazy.value as MainOkDialog).dismiss()
+        (freeGiftDialogLazy.value as IntroDialog).dismiss()
         mMainHandler.removeCallbacksAndMessages(null)
         mJmqSocket.thread?.interrupt()
     }
@@ -1250,7 +1247,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     )
                 )
             } else {
-                Navigator.moveToBack(this)
+                ActivityNavigator.moveToBack(this)
             }
             return true
         }
@@ -1271,7 +1268,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        DeviceUtils.DEFAULT.refreshDeviceInfo()
+        BuildInfo.DEFAULT.refreshDeviceInfo()
         binding.mainWebView.onResume()
         mSensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         val accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1300,7 +1297,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onStop() {
         super.onStop()
         if (walkingActive && serviceBound && walkPaused && inForeground) {
-            EventTracker.track("JumpTime", "Wp_Tv", "")
+            Analytics.track("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
                 val walkMode = curWalkMode

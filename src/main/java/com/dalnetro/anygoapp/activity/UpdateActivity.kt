@@ -23,7 +23,7 @@ import app.dialog.AppDialog
 
 import app.ui.binding.ActivityUpdateBinding
 
-import okhttp3.Request.Builder as DeliverFavoriteDao
+import okhttp3.Request
 
 import globals.AppContextHolder
 
@@ -95,7 +95,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             showUpdateInfo(updateJson)
         } else {
             binding.updateLayoutCheckUpdate.setVisibility(View.VISIBLE)
-            val requestBuilder = DeliverFavoriteDao()
+            val requestBuilder = Request.Builder()
             // The test-server flag only changes which URL the update file is fetched from. The
             // response goes to ActivityHttpCallback.
             val testServer = AppPreferences.isTestServer()

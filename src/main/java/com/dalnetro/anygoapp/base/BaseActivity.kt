@@ -10,13 +10,13 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 
 import com.dalnetro.anygoapp.reciver.LanguageChangeReceiver
 
 abstract class BaseActivity<B:ViewBinding> : AppCompatActivity() {
 
-    val helper = HttpClient()
+    val helper = OkHttpClient()
     val httpClient get() = helper
     @get:JvmName("requireBinding")
     lateinit var binding: B

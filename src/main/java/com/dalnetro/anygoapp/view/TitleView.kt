@@ -15,7 +15,6 @@ import app.ui.binding.StatusBinding
 import app.callbacks.DialogClickListener
 
 import com.dalnetro.fonesgoapp.R
-import com.dalnetro.fonesgoapp.R.styleable as TitleViewStyleables
 
 
 class TitleView @JvmOverloads constructor(
@@ -47,9 +46,9 @@ class TitleView @JvmOverloads constructor(
         if (context is Activity) {
             backView.setOnClickListener(DialogClickListener(1, context))
         }
-        // Index 0 is the first entry of TitleViewStyleables.TitleView. A missing attribute gives
+        // Index 0 is the first entry of R.styleable.TitleView. A missing attribute gives
         // null, which clears the text. The array is recycled after reading.
-        context.obtainStyledAttributes(attrs, TitleViewStyleables.TitleView).let {
+        context.obtainStyledAttributes(attrs, R.styleable.TitleView).let {
             viewBinding.textView.text = it.getString(0)
             it.recycle()
         }
