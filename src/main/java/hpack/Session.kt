@@ -1,6 +1,6 @@
 package hpack
 
-import b2.Packet
+import packet.Packet
 
 /**
  * Handles one received packet: data holds its first length bytes.

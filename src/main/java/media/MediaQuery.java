@@ -2,8 +2,6 @@ package media;
 
 import android.content.ContentResolver;
 
-import com.bumptech.glide.load.data.l_2;
-
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ public final class MediaQuery {
 
   static {
     // Runs once at class load. The created instance is not kept.
-    new l_2(1);
+    new ServiceHolder(1);
   }
 
   public MediaQuery(ArrayList mediaUriList, MediaSource mediaSource, ArrayPool mediaEncoder, ContentResolver contentResolver) {

@@ -8,8 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.Settings
-import com.bumptech.glide.d_2
-
+import com.dalnetro.anygoapp.utils.SystemUtils
 object PermissionUtils {
     /**
      * Overlay and all-files access are granted on their own settings pages, not at run time.
@@ -39,7 +38,7 @@ object PermissionUtils {
         return when (permissions.singleOrNull()) {
             Manifest.permission.SYSTEM_ALERT_WINDOW -> Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri)
             Manifest.permission.MANAGE_EXTERNAL_STORAGE -> Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri)
-            else -> d_2.a(context)
+            else -> SystemUtils.appDetailsIntent(context)
         }
     }
 

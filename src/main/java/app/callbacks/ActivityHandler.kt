@@ -10,8 +10,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import app.channel.ChannelConfig
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.utils.SystemUtils
+import com.dalnetro.anygoapp.utils.MiscUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
 import com.dalnetro.anygoapp.activity.SettingActivity
@@ -104,7 +104,7 @@ class ActivityHandler : Handler {
                             return
                         }
 
-                        // Gates run in order: location permission, then d_2.f, then the split by
+                        // Gates run in order: location permission, then SystemUtils.isMockLocationApp, then the split by
                         // account type. Test accounts skip both of the first two gates.
                         if (!AppPreferences.isTestAccountAllowed() && !AppContextHolder.checkPermissions(
                                 activity,
@@ -115,7 +115,7 @@ class ActivityHandler : Handler {
                             activity.requestLocationPermission(MainLambda(activity, 10))
                             return
                         }
-                        if (!AppPreferences.isTestAccountAllowed() && !d_2.f(activity)) {
+                        if (!AppPreferences.isTestAccountAllowed() && !SystemUtils.isMockLocationApp(activity)) {
                             ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
                             return
                         }
@@ -181,14 +181,14 @@ class ActivityHandler : Handler {
                             if (activity.remindTimes == 2) {
                                 val isReviewed = AppPreferences.getBoolean("key_is_review", false)
                                 if (!isReviewed) {
-                                    e_2.q(this, "还没有评论")
-                                    val totalDays = e_2.h(
+                                    MiscUtils.logDebug(this, "还没有评论")
+                                    val totalDays = MiscUtils.daysSince(
                                         AppPreferences.getString(
                                             "key_first_register_time",
                                             ""
                                         )
                                     )
-                                    e_2.q(
+                                    MiscUtils.logDebug(
                                         this,
                                         "需要登陆天数：" + loginDuration + "， 当前登陆天数：" + totalDays
                                     )
@@ -206,12 +206,12 @@ class ActivityHandler : Handler {
                                         // shows need popInterval >= popOutDuration; with
                                         // popOutDuration 7, an interval of 7 qualifies.
                                         if (lastShowTime.isEmpty()) {
-                                            e_2.q(this, "从未弹窗")
+                                            MiscUtils.logDebug(this, "从未弹窗")
                                             activity.hideWalkPanels()
                                             activity.mGoogleReviewDialog.show()
                                         } else {
-                                            val popInterval = e_2.h(lastShowTime)
-                                            e_2.q(
+                                            val popInterval = MiscUtils.daysSince(lastShowTime)
+                                            MiscUtils.logDebug(
                                                 this,
                                                 "弹窗间隔：" + popOutDuration + "， 当前间隔：" + popInterval
                                             )
@@ -236,7 +236,7 @@ class ActivityHandler : Handler {
                             mapLocation.data.lat.toString(),
                             mapLocation.data.lng.toString()
                         )
-                        e_2.q(this, "传送到地址：" + mapLocation.data.lat + ", " + mapLocation.data.lng)
+                        MiscUtils.logDebug(this, "传送到地址：" + mapLocation.data.lat + ", " + mapLocation.data.lng)
                     }
 
                     6 -> {

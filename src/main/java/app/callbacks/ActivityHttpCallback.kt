@@ -47,7 +47,7 @@ class ActivityHttpCallback(
             else -> {
                 val ctx = activity as UpdateActivity
                 if (!ctx.isDestroyed()) {
-                    ctx.runOnUiThread(androidx.appcompat.widget.d_2(5, ctx))
+                    ctx.runOnUiThread(ScreenUiTask(5, ctx))
                 }
             }
         }
@@ -124,14 +124,14 @@ class ActivityHttpCallback(
                     val responseBody = response.body!!.string()
                     // The body is read here, off the main thread, and only the resulting string is
                     // passed to the UI thread.
-                    ctx.runOnUiThread(androidx.constraintlayout.motion.widget.a_2(3, responseBody, ctx))
+                    ctx.runOnUiThread(UpdateInfoTask(3, responseBody, ctx))
                 }
             }
             else -> {
                 val ctx = activity as UpdateActivity
                 if (!ctx.isDestroyed()) {
                     val responseBody = response.body!!.string()
-                    ctx.runOnUiThread(androidx.constraintlayout.motion.widget.a_2(4, ctx, responseBody))
+                    ctx.runOnUiThread(UpdateInfoTask(4, ctx, responseBody))
                 }
             }
         }

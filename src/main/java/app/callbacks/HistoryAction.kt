@@ -5,8 +5,7 @@ import com.dalnetro.anygoapp.bean.HisType
 
 import com.dalnetro.fonesgoapp.R
 
-import com.bumptech.glide.c_2
-
+import com.dalnetro.anygoapp.utils.CommonUtils
 import app.support.AppTaskHelper
 import app.db.entity.HisDeleteEntity
 import app.db.entity.WalkDeleteEntity
@@ -27,9 +26,9 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
             // Actions 1, 3, 10 and 12 close the screen. Actions 2, 4, 11 and any unknown value
             // show the favorite toast.
             1 -> current.finish()
-            2 -> c_2.n(current, current.getString(R.string.toast_fav))
+            2 -> CommonUtils.showToast(current, current.getString(R.string.toast_fav))
             3 -> current.finish()
-            4 -> c_2.n(current, current.getString(R.string.toast_fav))
+            4 -> CommonUtils.showToast(current, current.getString(R.string.toast_fav))
             // An empty id set gives an empty batch, and nothing is deleted.
             5 -> {
                 val deleteList = ArrayList<HisDeleteEntity>()
@@ -94,9 +93,9 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                 }
             }
             10 -> current.finish()
-            11 -> c_2.n(current, current.getString(R.string.toast_fav))
+            11 -> CommonUtils.showToast(current, current.getString(R.string.toast_fav))
             12 -> current.finish()
-            else ->  c_2.n(current, current.getString(R.string.toast_fav))
+            else ->  CommonUtils.showToast(current, current.getString(R.string.toast_fav))
         }
     }
 

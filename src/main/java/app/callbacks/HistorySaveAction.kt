@@ -6,6 +6,7 @@ import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import app.db.entity.DeliverFavorite
 import app.support.AppTaskHelper
+import com.dalnetro.anygoapp.utils.MiscUtils
 
 /**
  * Lambda that receives the name the user typed for a history record and saves it
@@ -57,7 +58,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                                 deliverHistory.lat,
                                 deliverHistory.lng,
                                 deliverHistory.address,
-                                com.bumptech.glide.e_2.i()
+                                MiscUtils.now()
                             )
                         )
                     },
@@ -82,7 +83,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                                 deliverHistory.lat,
                                 deliverHistory.lng,
                                 deliverHistory.address,
-                                com.bumptech.glide.e_2.i()
+                                MiscUtils.now()
                             )
                         )
                     },

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import permission.PermissionCallback
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
 
@@ -13,13 +13,13 @@ class LocationPermissionCallback(
         // Both denial paths show a message and then invoke callback; only the message text
         // differs.
         if (permanentlyDenied) {
-            c_2.m(
+            CommonUtils.showToast(
                 activity, activity.getString(R.string.permission_location_deny)
             )
             callback.invoke()
         } else {
 
-            c_2.m(
+            CommonUtils.showToast(
                 activity, activity.getString(R.string.permission_location_fail)
             )
             callback.invoke()

@@ -5,7 +5,7 @@ import app.misc.ActivityNavigator
 import permission.PermissionCallback
 import permission.PermissionUtils
 import app.location.mock.SocketClient
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.fonesgoapp.R
 
@@ -19,7 +19,7 @@ class LocationPermissionCallback2(
      */
     override fun onPermissionDenied(permissions: ArrayList<String>, shouldNavigate: Boolean) {
         if (shouldNavigate) {
-            c_2.m(activity, activity.getString(R.string.permission_location_deny))
+            CommonUtils.showToast(activity, activity.getString(R.string.permission_location_deny))
 
             val settingsIntent = PermissionUtils.buildSettingsIntent(
                 activity, // context
@@ -33,7 +33,7 @@ class LocationPermissionCallback2(
                 1025
             )
         } else {
-            c_2.m(activity, activity.getString(R.string.permission_location_fail))
+            CommonUtils.showToast(activity, activity.getString(R.string.permission_location_fail))
         }
     }
 

@@ -2,8 +2,8 @@ package app.callbacks
 
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.utils.CommonUtils
+import com.dalnetro.anygoapp.utils.MiscUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.LocationRecord
 import com.dalnetro.anygoapp.bean.RouteEvent
@@ -35,8 +35,8 @@ internal class MainActionTask(
                     "",
                     record.coordinate.lat.toString(),
                     record.coordinate.lng.toString(),
-                    c_2.e(activity, record.coordinate.lat, record.coordinate.lng),
-                    e_2.i(),
+                    CommonUtils.addressOf(activity, record.coordinate.lat, record.coordinate.lng),
+                    MiscUtils.now(),
                     0L
                 )
                 (dao.database as RoomDatabase).assertNotSuspendingTransaction()
@@ -62,7 +62,7 @@ internal class MainActionTask(
                 // in two-point mode and "A  -> ... ->  B" otherwise. An unnamed route with no
                 // points keeps the empty name.
                 val routeName = if (autoName && coords.isNotEmpty()) {
-                    c_2.f(
+                    CommonUtils.routeName(
                         activity,
                         activity.curWalkMode,
                         coords[0],
@@ -77,7 +77,7 @@ internal class MainActionTask(
 
                 // Like the place branch, the insert runs in its own transaction and rolls back on
                 // failure.
-                val item = WalkHistory("", category, coords, distance, routeName, e_2.i(), 0L)
+                val item = WalkHistory("", category, coords, distance, routeName, MiscUtils.now(), 0L)
                 (database.database as RoomDatabase).assertNotSuspendingTransaction()
                 (database.database as RoomDatabase).beginTransaction()
                 try {

@@ -24,6 +24,9 @@ import logging.Logger
 import app.misc.ActivityNavigator
 import permission.PermissionUtils
 import kotlin.jvm.internal.Lambda
+import com.dalnetro.anygoapp.utils.CommonUtils
+import com.dalnetro.anygoapp.utils.SystemUtils
+import com.dalnetro.anygoapp.utils.EnumUtils
 
 /**
  * One instance performs one step, picked by actionId. Dialog builders hand their buttons new
@@ -135,9 +138,9 @@ class MainActivityAction(
             6 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
-                // The branch depends on what i_2.b returns for mPurchaseType. Any result outside
+                // The branch depends on what EnumUtils.ordinalOf returns for mPurchaseType. Any result outside
                 // 0–5 logs no shop event.
-                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
+                when (EnumUtils.ordinalOf(activity.mPurchaseType)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -153,7 +156,7 @@ class MainActivityAction(
             9 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                when (com.bumptech.glide.i_2.b(activity.mPurchaseType)) {
+                when (EnumUtils.ordinalOf(activity.mPurchaseType)) {
                     0 -> Analytics.logEvent("ShopAction", "BuyFromElf", "")
                     1 -> Analytics.logEvent("ShopAction", "BuyFromTeleport", "")
                     2 -> Analytics.logEvent("ShopAction", "BuyFromWalk", "")
@@ -170,7 +173,7 @@ class MainActivityAction(
                     activity.showExpiredOrBuyDialog()
                     activity.mPurchaseType = 4
                 } else if (!AppPreferences.enableAllFunction() &&
-                    !com.bumptech.glide.d_2.f(activity)) {
+                    !SystemUtils.isMockLocationApp(activity)) {
                     ActivityNavigator.startActivity(activity, MockLocationPermissionActivity::class.java)
                 } else if (!PermissionUtils.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     val intent = Intent(activity, AlertPermissionActivity::class.java)
@@ -220,7 +223,7 @@ class MainActivityAction(
                 Analytics.logEvent("FirstPage", "Fp_OpenVR", "")
             }
             25 -> {
-                com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
+                CommonUtils.showToast(activity, activity.getString(R.string.toast_fav))
                 activity.binding.favoriteTip.visibility = View.VISIBLE
             }
             26 -> {
@@ -231,7 +234,7 @@ class MainActivityAction(
             }
             27 -> {
                 activity.mBottomWalkLayout.setFavBtnSelected(true)
-                com.bumptech.glide.c_2.n(activity, activity.getString(R.string.toast_fav))
+                CommonUtils.showToast(activity, activity.getString(R.string.toast_fav))
                 activity.binding.favoriteTip.visibility = View.VISIBLE
             }
             // The counter goes up before the launch, so it also counts launches that fail.

@@ -2,7 +2,7 @@ package app.callbacks
 
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import app.misc.ActivityNavigator
 
 /**
@@ -35,7 +35,7 @@ class MainActivityUiTask(
                 // Same pattern as the sensor flag: a set gyro flag skips the toast once and is
                 // then cleared.
                 if (!ctx.gyroEnabled) {
-                    c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.net_error_text2))
                 }
                 ctx.gyroEnabled = false
             }
@@ -45,7 +45,7 @@ class MainActivityUiTask(
                 // does not run them itself.
                 ActivityNavigator.runWithActions(ctx, MainActivityAction(ctx, 24), MainActivityCallback(ctx, 12))
             }
-            else -> c_2.m(ctx, ctx.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
+            else -> CommonUtils.showToast(ctx, ctx.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
         }
     }
 }

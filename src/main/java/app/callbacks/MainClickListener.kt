@@ -4,7 +4,7 @@ import android.view.View
 import app.channel.ChannelConfig
 import app.misc.ActivityNavigator
 import app.dialog.MainOkDialog
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.MapMsg
 import com.dalnetro.anygoapp.utils.Analytics
@@ -31,7 +31,7 @@ class MainClickListener(
                 activity.refresh()
             }
             1 -> {
-                c_2.m(activity, c_2.e(activity, 22.382034, 114.193019))
+                CommonUtils.showToast(activity, CommonUtils.addressOf(activity, 22.382034, 114.193019))
             }
             2 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)

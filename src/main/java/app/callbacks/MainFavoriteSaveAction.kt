@@ -2,8 +2,8 @@ package app.callbacks
 
 import app.db.entity.DeliverFavorite
 import app.db.entity.WalkFavorite
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.utils.CommonUtils
+import com.dalnetro.anygoapp.utils.MiscUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
 
@@ -29,7 +29,7 @@ class MainFavoriteSaveAction private constructor(private val activity:MainActivi
                 else name
                 val lat = activity.locationInfo!!.lat
                 val lng = activity.locationInfo!!.lng
-                activity.pogoLazy.value.deliverFavoriteDao().insertDeliverFavorite(DeliverFavorite(-1, placeName, lat, lng, c_2.e(activity,lat.toDouble(), lng.toDouble()), e_2.i()))
+                activity.pogoLazy.value.deliverFavoriteDao().insertDeliverFavorite(DeliverFavorite(-1, placeName, lat, lng, CommonUtils.addressOf(activity,lat.toDouble(), lng.toDouble()), MiscUtils.now()))
             }
             else -> {
                 activity.routeRecord!!.run {
@@ -38,12 +38,12 @@ class MainFavoriteSaveAction private constructor(private val activity:MainActivi
                     activity.pogoLazy.value.favoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
                         // Passes the first and last points. Coordinates must hold at least one
                         // point, or the indexing throws.
-                        c_2.f(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])
+                        CommonUtils.routeName(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])
                     }
                     else {
                         // Commas become arrows, so "A,B" becomes "A  ->  B".
                         route.name.replace(",", "  ->  ")
-                    }, e_2.i()))
+                    }, MiscUtils.now()))
                 }
             }
         }

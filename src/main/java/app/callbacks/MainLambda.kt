@@ -8,7 +8,7 @@ import app.dialog.MainOkDialog
 import globals.AppContextHolder
 import logging.Logger
 import app.misc.ActivityNavigator
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.HisType
@@ -255,7 +255,7 @@ class MainLambda(
         // The second message is skipped only once after firstLaunch is set, because the flag is
         // cleared right after.
         if (!activity.firstLaunch) {
-            c_2.m(activity, activity.getString(R.string.net_error_text2))
+            CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
         }
         activity.firstLaunch = false
     }

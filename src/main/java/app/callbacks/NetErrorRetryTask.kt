@@ -2,8 +2,7 @@ package app.callbacks
 
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.fonesgoapp.R
-import com.bumptech.glide.c_2
-
+import com.dalnetro.anygoapp.utils.CommonUtils
 /**
  * Runnable that shows the net-error dialog after loading data failed.
  *
@@ -35,7 +34,7 @@ class NetErrorRetryTask(
         // A set flag suppresses the toast for one run only. Because the flag is cleared below, the
         // next failure shows it.
         if (!ctx.sensorEnabled) {
-            c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+            CommonUtils.showToast(ctx, ctx.getString(R.string.net_error_text2))
         }
         ctx.sensorEnabled = false
     }

@@ -4,7 +4,7 @@ import com.dalnetro.anygoapp.activity.AlertPermissionActivity
 import com.dalnetro.anygoapp.activity.FilePermissionActivity
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.fonesgoapp.R
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import permission.PermissionCallback
 import permission.PermissionUtils
 import app.misc.ActivityNavigator
@@ -35,7 +35,7 @@ class PermissionResultCallback(
                 val ctx = activity as AlertPermissionActivity
                 // A grant that reports false does nothing.
                 if (result) {
-                    c_2.m(ctx, ctx.getString(R.string.float_window_open))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.float_window_open))
                     onGranted()
                 }
             }
@@ -54,11 +54,11 @@ class PermissionResultCallback(
                 // On this path onDenied is not called. The flow continues when the settings page
                 // returns with request code 1025.
                 if (result) {
-                    c_2.m(ctx, ctx.getString(R.string.permission_alert_deny))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.permission_alert_deny))
                     // Both permission flows use the same request code, 1025.
                     ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
-                    c_2.m(ctx, ctx.getString(R.string.permission_alert_fail))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.permission_alert_fail))
                     onDenied()
                 }
             }
@@ -67,10 +67,10 @@ class PermissionResultCallback(
                 // grant path does not check it.
                 val ctx = activity as FilePermissionActivity
                 if (result) {
-                    c_2.m(ctx, ctx.getString(R.string.permission_storage_deny))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.permission_storage_deny))
                     ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
-                    c_2.m(ctx, ctx.getString(R.string.permission_storage_fail))
+                    CommonUtils.showToast(ctx, ctx.getString(R.string.permission_storage_fail))
                     onDenied()
                 }
             }

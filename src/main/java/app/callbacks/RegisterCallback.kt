@@ -1,7 +1,5 @@
 package app.callbacks
 
-import androidx.appcompat.widget.d_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.symera.itubego.activitys.RegisterActivity
@@ -20,12 +18,12 @@ class RegisterCallback(private val activity: BaseActivity<*>, private val email:
     val action: Runnable
     if (mode == 0) {
       if (!(activity as MainActivity).isDestroyed) {
-        action = a_2(1)
+        action = NoOpTask(1)
         activity.runOnUiThread(action)
       }
     }
     else if (!(activity as RegisterActivity).isDestroyed) {
-      action = d_2(6, activity)
+      action = ScreenUiTask(6, activity)
       activity.runOnUiThread(action)
     }
   }

@@ -14,6 +14,8 @@ import logging.Logger
 import okhttp3.Callback
 import org.json.JSONException
 import java.util.Calendar
+import com.dalnetro.anygoapp.utils.CommonUtils
+import com.dalnetro.anygoapp.utils.MiscUtils
 
 /**
  * Posted to the UI thread by RegisterCallback. Mode 0 casts the activity to MainActivity and any
@@ -80,7 +82,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
         }
       }
       catch (e: JSONException) {
-        com.bumptech.glide.e_2.q(callback, e.message!!)
+        MiscUtils.logDebug(callback, e.message!!)
       }
     }
     else {
@@ -119,7 +121,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
                 }
                 Logger.log(6, "用户在注册界面注册！")
                 val toast = activity.getString(R.string.register_active_success)
-                com.bumptech.glide.c_2.m(activity, toast)
+                CommonUtils.showToast(activity, toast)
                 activity.finish()
               }
             }
@@ -159,7 +161,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
         }
       }
       catch (e: JSONException) {
-        com.bumptech.glide.e_2.q(callback, e.message!!)
+        MiscUtils.logDebug(callback, e.message!!)
       }
     }
   }

@@ -1,7 +1,6 @@
 package app.callbacks
 
 import android.view.View
-import androidx.appcompat.widget.d_2
 import com.dalnetro.anygoapp.activity.SettingActivity
 import com.dalnetro.anygoapp.bean.RegisterInfo
 import com.dalnetro.anygoapp.utils.AppPreferences
@@ -75,7 +74,7 @@ class SettingLambda(
                 if (p0 as Boolean) {
                     // Runs with an 800 ms delay; resetLive is then set back to false so the same
                     // true value is not handled again.
-                    activity.binding.rootLayout.postDelayed(d_2(4, activity), 800)
+                    activity.binding.rootLayout.postDelayed(ScreenUiTask(4, activity), 800)
                     activity.infoViewModel.resetLive.postValue(false)
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import r0.PageIndicator
+import ui.banner.PageIndicator
 import app.callbacks.DialogClickListener
 import app.misc.ActivityNavigator
 import app.ui.binding.BannerCardBinding
@@ -101,7 +101,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
             setIntervalTime(2000)
             // Every page uses this item layout, which must contain iv_img and banner_desp for the
             // adapter below.
-            delegate.setBannerData(list, R.layout.layout_banner_intro2)
+            delegate.setupBanner(list, R.layout.layout_banner_intro2)
             setBindAdapter { hiViewHolder, pointIntro2Item, position ->
                 hiViewHolder.setImageResource(
                     R.id.iv_img, (pointIntro2Item as Intro2BannerMo).imagePath

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.service.FloatingWindowService
+import com.dalnetro.anygoapp.utils.MiscUtils
 
 /**
  * 清除touch监听
@@ -31,7 +32,7 @@ class ClearTouchListener(
                         // Only a press inside a strip at the right edge hides the input field. Its
                         // width comes from g(50f), measured back from the view's own width, since
                         // event.x is local to the view.
-                        if (event.x >= (tv.width - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.width) {
+                        if (event.x >= (tv.width - MiscUtils.dpToPx(50f)) && event.x <= tv.width) {
                             context.joystickBinding.inputField.visibility = View.GONE
                         }
                     }
@@ -44,7 +45,7 @@ class ClearTouchListener(
                 (v as TextView).let { tv ->
                     val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        if (event.x >= (tv.width - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.width) {
+                        if (event.x >= (tv.width - MiscUtils.dpToPx(50f)) && event.x <= tv.width) {
                             context.floatWindowBinding.inputField.visibility = View.GONE
                         }
                     }

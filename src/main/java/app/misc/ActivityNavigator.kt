@@ -48,6 +48,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 import mode.GoMode
+import com.dalnetro.anygoapp.utils.SystemUtils
+import com.dalnetro.anygoapp.utils.MiscUtils
 
 abstract class ActivityNavigator {
 
@@ -618,7 +620,7 @@ abstract class ActivityNavigator {
 
         @JvmStatic
         fun getInnermostIntent(message: Intent): Intent {
-            val subIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
+            val subIntent: Intent? = if (MiscUtils.isAtLeastTiramisu()) {
                 SubIntentReader.read(message) as Intent?
             } else {
                 message.getParcelableExtra("sub_intent_key")
@@ -691,7 +693,7 @@ abstract class ActivityNavigator {
             if (isInstalledAppsPermissionGranted(context)) {
                 return context.checkSelfPermission("com.android.permission.GET_INSTALLED_APPS") == 0
             }
-            return if (com.bumptech.glide.d_2.i()) {
+            return if (SystemUtils.isXiaomi()) {
                 try {
                     Class.forName(AppOpsManager::class.java.name).getDeclaredField("OP_GET_INSTALLED_APPS")
                 } catch (e: ClassNotFoundException) {
@@ -699,7 +701,7 @@ abstract class ActivityNavigator {
                 } catch (e2: NoSuchFieldException) {
                     e2.printStackTrace()
                 }
-                if (!com.bumptech.glide.d_2.j()) {
+                if (!SystemUtils.isMiuiOptimizationOn()) {
                     return true
                 }
                 val systemService = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
@@ -788,7 +790,7 @@ abstract class ActivityNavigator {
             }
             catch (e: Exception) {
                 e.printStackTrace()
-                val messageIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
+                val messageIntent: Intent? = if (MiscUtils.isAtLeastTiramisu()) {
                     SubIntentReader.read(intent) as Intent?
                 } else {
                     intent.getParcelableExtra("sub_intent_key")

@@ -2,14 +2,13 @@ package app.support
 
 import android.app.Activity
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.dalnetro.anygoapp.base.BaseActivity
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
 /**
  * Types 0 and 1 run the operation on the current thread, then post the result to the activity's UI
- * thread. Type 2 hands the callable, executor and completion source to Utils.e.
+ * thread. Type 2 hands the callable, executor and completion source to TaskUtils.forwardTaskResult.
  */
 class OperationRunnable : Runnable {
     private val operateBlock: (() -> Any?)?
@@ -66,7 +65,7 @@ class OperationRunnable : Runnable {
                 return
             }
             else -> {
-                Utils.e(callable!!, executor!!, completionSource!!)
+                TaskUtils.forwardTaskResult(callable!!, executor!!, completionSource!!)
                 return
             }
         }

@@ -6,24 +6,24 @@ import android.content.Intent
 import android.net.VpnService
 import permission.PermissionDelegate
 import permission.PermissionUtils
-import b1.Address
-import b1.ClientCallback
-import b1.ConnectionCallback
-import b1.ConnectionPool
-import b1.StreamCallback
-import b2.Packet
-import com.bumptech.glide.d_2
+import connection.Address
+import connection.ClientCallback
+import connection.ConnectionCallback
+import connection.ConnectionPool
+import connection.StreamCallback
+import packet.Packet
+import com.dalnetro.anygoapp.utils.SystemUtils
 import com.dalnetro.anygoapp.AnyGoApp
-import e1.RealConnection
-import e1.StreamAllocation
+import connection.RealConnection
+import connection.StreamAllocation
 import hpack.PacketHandler
 import hpack.Session
 import java.lang.ref.Reference
 import java.net.Socket
 import java.util.ArrayDeque
-import k2.ByteEncoder
+import packet.ByteEncoder
 import viewmodel.InfoViewModel
-import x.Handler
+import packet.Handler
 
 /**
  * mode picks the branch in handle: 28 forwards the packet, and any other value frames the payload.
@@ -70,10 +70,10 @@ open class VpnPermissionHelper(@JvmField var mode: Int) : Callback, Listener, Ha
         return if (PermissionUtils.equalsPermission(permission, "android.permission.BIND_VPN_SERVICE")) {
             val start = VpnService.prepare(activity)
             // When PermissionUtils.isIntentAvailable rejects the consent intent, the intent from
-            // d_2.a is returned instead.
-            if (PermissionUtils.isIntentAvailable(activity, start)) start else d_2.a(activity)
+            // SystemUtils.appDetailsIntent is returned instead.
+            if (PermissionUtils.isIntentAvailable(activity, start)) start else SystemUtils.appDetailsIntent(activity)
         } else {
-            d_2.a(activity)
+            SystemUtils.appDetailsIntent(activity)
         }
     }
 

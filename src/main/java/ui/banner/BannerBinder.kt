@@ -11,9 +11,6 @@ import com.dalnetro.anygoapp.bean.MockBannerMo
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.banner.GoBanner
 import com.dalnetro.fonesgoapp.R
-import q0.BannerHolder
-import q0.BannerItem
-import q0.ItemBinder
 
 class BannerBinder(private val activity: MockLocationPermissionActivity, private val moList: List<MockBannerMo>, private val banner: GoBanner) : ItemBinder {
 
@@ -25,22 +22,22 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
     override fun bind(holder: BannerHolder, item: BannerItem?, position: Int) {
         // A null item or one of another type makes this cast throw.
         val bottomBannerMo = item as MockBannerMo
-        val image = holder.r(R.id.bottom_banner_iv) as ImageView
+        val image = holder.findView(R.id.bottom_banner_iv) as ImageView
         Glide.with(activity).load(bottomBannerMo.imagePath).into(image)
         // intro is a string resource id. Every "AnyGo" in it is replaced by
         // AppPreferences.appName() before display.
         val intro = activity.getString( bottomBannerMo.intro)
-        (holder.r(R.id.bottom_banner_tv_intro) as TextView).setText(
+        (holder.findView(R.id.bottom_banner_tv_intro) as TextView).setText(
                 if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.appName())
                 else intro)
 
-        (holder.r(R.id.bottom_banner_previous) as ImageView).visibility = if (position == 0) View.GONE else View.VISIBLE
+        (holder.findView(R.id.bottom_banner_previous) as ImageView).visibility = if (position == 0) View.GONE else View.VISIBLE
         // 0: show the previous page
-        (holder.r(R.id.bottom_banner_previous) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 0))
-        (holder.r(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
+        (holder.findView(R.id.bottom_banner_previous) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 0))
+        (holder.findView(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
         // 1: show the next page
-        (holder.r(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
-        (holder.o as View).setOnClickListener(DismissClickListener(0))
+        (holder.findView(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
+        holder.root.setOnClickListener(DismissClickListener(0))
     }
 
 

@@ -14,6 +14,7 @@ import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.BuildInfo
 import com.dalnetro.fonesgoapp.R
 import com.symera.itubego.activitys.RegisterActivity
+import com.dalnetro.anygoapp.utils.CommonUtils
 
 /**
  * Handles clicks on the register screen. MODE_ACTIVE runs activation, and any other mode opens the
@@ -54,7 +55,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                     } else {
 
                         Analytics.eventWithCategory("RegisterPage", "Rgp_BeginRequest", "")
-                        val uuid = com.bumptech.glide.c_2.g()
+                        val uuid = CommonUtils.deviceUuid()
                         // Input of the "v" signature field
                         val vi = String.format("code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER", R_code, userEmail, uuid)
 

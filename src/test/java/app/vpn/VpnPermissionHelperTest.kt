@@ -5,11 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.provider.Settings
-import b1.Address
-import b1.ConnectionPool
-import b2.Packet
-import e1.RealConnection
-import e1.StreamAllocation
+import connection.Address
+import connection.ConnectionPool
+import packet.Packet
+import connection.RealConnection
+import connection.StreamAllocation
 import hpack.Session
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import app.channel.ChannelConfig
-import com.bumptech.glide.q
+import logging.LogDispatcher
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -70,7 +70,7 @@ class AnyGoApp : Application() {
             }
             LogFileWriter.instance
         }
-        q.p = q(buildInfo, arrayOf<LogSink?>(logFileWriter))
+        LogDispatcher.current = LogDispatcher(buildInfo, arrayOf<LogSink?>(logFileWriter))
 
         //输出设备信息
         Logger.log(

@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import bridge.JsBridge
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.dalnetro.anygoapp.utils.CommonUtils
+import com.dalnetro.anygoapp.utils.SystemUtils
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.bean.DataStatus
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     AppPreferences.saveRegisterInfo(RegisterInfo())
                     main.mInfoViewModel.registerInfo.postValue(RegisterInfo())
                 } else {
-                    val uuid = c_2.g()
+                    val uuid = CommonUtils.deviceUuid()
                     // signature source for the verification request
                     val signSource = String.format(
                         "code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER",
@@ -651,7 +651,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 )
             ) {
                 main.requestLocationPermission(MainClickAction(main, 1))
-            } else if (!AppPreferences.isRootMode() && !d_2.f(main)) {
+            } else if (!AppPreferences.isRootMode() && !SystemUtils.isMockLocationApp(main)) {
                 ActivityNavigator.start(
                     main,
                     MockLocationPermissionActivity::class.java
@@ -1142,9 +1142,9 @@ class MainActivity : BaseActivity<MainBinding>() {
             MainActivity::class.java.simpleName
         )
         this.binding.mainWebView.setOnTouchListener(ClearTouchListener(this, 2))
-        d_2.n(this.binding.mainIvJoystick, MainLambda(this, 28))
-        d_2.n(this.binding.mainIvHistory, MainLambda(this, 29))
-        d_2.n(this.binding.mainIvFavorite, MainActivityAction(this, 0))
+        SystemUtils.setThrottledClick(this.binding.mainIvJoystick, MainLambda(this, 28))
+        SystemUtils.setThrottledClick(this.binding.mainIvHistory, MainLambda(this, 29))
+        SystemUtils.setThrottledClick(this.binding.mainIvFavorite, MainActivityAction(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
         bindService(serviceIntent, this.serviceConnection, 1)
@@ -1169,42 +1169,42 @@ class MainActivity : BaseActivity<MainBinding>() {
         when (requestCode) {
             37 -> when (resultCode) {
                 -1 -> showFloatWindow()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             38 -> when (resultCode) {
                 -1 -> showJoystick()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             39 -> when (resultCode) {
                 -1 -> openHistory()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             40 -> when (resultCode) {
                 -1 -> openFavorite()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             41 -> when (resultCode) {
                 -1 -> showPlaceNameDialog()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             42 -> when (resultCode) {
                 -1 -> showRouteNameDialog()
-                0 -> c_2.n(
+                0 -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )

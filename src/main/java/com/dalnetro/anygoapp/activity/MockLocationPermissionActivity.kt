@@ -8,13 +8,13 @@ import androidx.viewbinding.ViewBindings
 import ui.banner.BannerBinder
 import bindings.MockPermissionBinding
 import app.callbacks.MockPermissionClickListener
-import com.bumptech.glide.d_2
+import com.dalnetro.anygoapp.utils.SystemUtils
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.bean.MockBannerMo
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.banner.GoBanner
 import com.dalnetro.fonesgoapp.R
-import r0.PageIndicator
+import ui.banner.PageIndicator
 import java.util.Locale
 
 /**
@@ -93,7 +93,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         // The dot drawables are set before the indicator is handed to the banner.
         val indicator = PageIndicator(this)
         indicator.normalDotRes = R.drawable.shape_point_mock_normal
-        indicator.selectorDotRes = R.drawable.shape_point_mock_select
+        indicator.selectedDotRes = R.drawable.shape_point_mock_select
 
         binding.banner.setHiIndicator(indicator)
         // With auto-play and looping off, the banner never advances on its own and does not wrap
@@ -101,15 +101,15 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
         binding.banner.setAutoPlay(false)
         binding.banner.setLoop(false)
         // The same list instance goes to the adapter and the binder, so both see the same pages.
-        binding.banner.bannerAdapter.setData(list, R.layout.layout_banner_main)
+        binding.banner.delegate.setupBanner(list, R.layout.layout_banner_main)
         binding.banner.setBindAdapter(BannerBinder(this, list, binding.banner))
     }
 
     override fun onResume() {
         super.onResume()
-        // Re-checked on every resume. When d_2.f returns true the screen closes without setting a
+        // Re-checked on every resume. When SystemUtils.isMockLocationApp returns true the screen closes without setting a
         // result.
-        if (d_2.f(this)) {
+        if (SystemUtils.isMockLocationApp(this)) {
             finish()
         }
     }

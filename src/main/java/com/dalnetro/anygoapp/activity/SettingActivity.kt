@@ -18,8 +18,7 @@ import com.dalnetro.anygoapp.utils.Analytics
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.TitleView
 import com.dalnetro.fonesgoapp.R
-import com.bumptech.glide.d_2
-
+import com.dalnetro.anygoapp.utils.SystemUtils
 import callbacks.DeliverTimesLambda
 import app.callbacks.LiveDataObserver
 import app.callbacks.SettingActionTask
@@ -214,7 +213,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     override fun initData() {
         presenter = ExpiredDialog(this)
         
-        d_2.n(binding.setTxSignIn,
+        SystemUtils.setThrottledClick(binding.setTxSignIn,
             SettingActionTask(this, 5))
         
         // The update row is only ever made visible here, never hidden. When an update was already
@@ -223,7 +222,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             binding.setCheckUpdate.setVisibility(View.VISIBLE)
         }
         
-        d_2.n(binding.setBtnSignIn,
+        SystemUtils.setThrottledClick(binding.setBtnSignIn,
             SettingActionTask(this, 3))
         
         binding.setBtnRenew.setOnClickListener(
@@ -250,10 +249,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.setCustomerSupport.setOnClickListener(
             SettingClickListener(this, 5))
         
-        d_2.n(binding.setCheckUpdate,
+        SystemUtils.setThrottledClick(binding.setCheckUpdate,
             SettingActionTask(this, 1))
         
-        d_2.n(binding.setAbout,
+        SystemUtils.setThrottledClick(binding.setAbout,
             SettingActionTask(this, 2))
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 
-import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.utils.MiscUtils
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
@@ -160,7 +160,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             }
         } catch (e: JSONException) {
             val errorMsg = e.message
-            e_2.q(this, errorMsg!!)
+            MiscUtils.logDebug(this, errorMsg!!)
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
             binding.updateTxIsLatest.setVisibility(View.VISIBLE)
             binding.updateLayoutNeedUpdate.setVisibility(View.GONE)

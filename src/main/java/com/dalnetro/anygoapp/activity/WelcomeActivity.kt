@@ -11,14 +11,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.accessibility.b_2
+import com.dalnetro.anygoapp.utils.WindowUtils
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import globals.AppContextHolder
 import app.callbacks.ActivityHandler
 import app.callbacks.ReferrerListener
 import com.android.installreferrer.api.InstallReferrerClient
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.base.BaseActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.utils.Analytics
@@ -155,7 +155,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             //获取版本
             val versionName: String = AppContextHolder.getContext()!!.packageManager
                 .getPackageInfo(AppContextHolder.getContext()!!.packageName, 0).versionName
-            val deviceId = c_2.g()
+            val deviceId = CommonUtils.deviceUuid()
             val deviceModel = Build.MODEL
             val deviceSystem = AppTextUtils.concatInt("Android", Build.VERSION.SDK_INT)
             var deviceScreenResolution: String? = ""
@@ -229,7 +229,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //系统版本号大于等于Android 10
-            b_2.t(window)
+            WindowUtils.disableNavigationBarContrast(window)
         }
         window.setNavigationBarColor(Color.TRANSPARENT)
 

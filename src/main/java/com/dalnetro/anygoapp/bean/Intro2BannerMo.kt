@@ -2,7 +2,7 @@ package com.dalnetro.anygoapp.bean
 
 import android.annotation.SuppressLint
 import androidx.annotation.DrawableRes
-import q0.BannerItem
+import ui.banner.BannerItem
 
 /**
  * The suppression silences the lint warning, but imagePath must still hold a drawable resource id.

@@ -2,7 +2,7 @@ package com.dalnetro.anygoapp.bean
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import q0.BannerItem
+import ui.banner.BannerItem
 
 /**
  * Both fields are resource IDs, not paths or text, despite the field names.

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.WindowBinding
 import app.callbacks.MainServiceCallback
-import com.bumptech.glide.e_2
+import com.dalnetro.anygoapp.utils.MiscUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.utils.AppPreferences
 import com.dalnetro.anygoapp.view.JoyStickView
@@ -54,7 +54,7 @@ class FloatingWindowService : Service() {
     var callback: MainServiceCallback? get() = stateListener; set(value) { stateListener = value }
     fun setPlayIcon(id: Int) = setControlBackground(id)
 
-    val windowSize = e_2.g(170.0f)
+    val windowSize = MiscUtils.dpToPx(170.0f)
     val sizePx get() = windowSize
 
     val CHANNEL_ID: String = "FloatingWindowService"

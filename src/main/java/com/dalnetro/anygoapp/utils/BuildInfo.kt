@@ -3,8 +3,6 @@ package com.dalnetro.anygoapp.utils
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import crypto.SecureRandomSource
@@ -115,13 +113,13 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             key: ByteArray,
             params: ByteArray
         ): Int {
-            // A 32-byte buffer is filled by e_2.e from key and params and is passed to c_2.b in
+            // A 32-byte buffer is filled by MiscUtils.cryptoBoxBeforenm from key and params and is passed to CommonUtils.cryptoBoxAfternm in
             // place of key.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, key, params)
+            MiscUtils.cryptoBoxBeforenm(derivedKey, key, params)
             // array() needs heap buffers with an accessible backing array; direct or read-only
             // buffers throw. The whole backing array is passed, so position and limit are ignored.
-            return c_2.b(
+            return CommonUtils.cryptoBoxAfternm(
                 input.array(),
                 varargs.array(),
                 input_block_number,
@@ -138,8 +136,8 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             varargs: ByteBuffer?,
             params: ByteArray?
         ) {
-            // The result of c_2.b is discarded, and a null buffer throws here.
-            c_2.b(
+            // The result of CommonUtils.cryptoBoxAfternm is discarded, and a null buffer throws here.
+            CommonUtils.cryptoBoxAfternm(
                 input!!.array(),
                 output!!.array(),
                 input_block_number,
@@ -173,10 +171,10 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             params: ByteArray?
         ): Int {
             // The key is derived the same way as in processBlockWithKey, but the result comes from
-            // c_2.c.
+            // CommonUtils.cryptoBoxOpenAfternm.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, key, params)
-            return c_2.c(
+            MiscUtils.cryptoBoxBeforenm(derivedKey, key, params)
+            return CommonUtils.cryptoBoxOpenAfternm(
                 input!!.array(),
                 output!!.array(),
                 input_block_number,
@@ -208,7 +206,7 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             p: ByteBuffer?,
             params: ByteArray?
         ): Int {
-            return c_2.c(
+            return CommonUtils.cryptoBoxOpenAfternm(
                 input!!.array(),
                 varargs_or_num_keys!!.array(),
                 np,

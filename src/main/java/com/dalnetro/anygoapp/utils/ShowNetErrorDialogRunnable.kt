@@ -1,7 +1,6 @@
 package com.dalnetro.anygoapp.utils
 
 import android.app.Activity
-import com.bumptech.glide.c_2
 import com.dalnetro.fonesgoapp.R
 import app.dialog.AppDialog
 import app.misc.ActivityNavigator
@@ -33,10 +32,10 @@ class ShowNetErrorDialogRunnable(
         if (!dialog.isShowing) {
             dialog.show()
         }
-        // c_2.m runs only if the flag was already false before this run. The flag is then cleared,
+        // CommonUtils.showToast runs only if the flag was already false before this run. The flag is then cleared,
         // so a later run will call it.
         if (ActivityNavigator.enabled == false) {
-            c_2.m(activity, activity.getString(R.string.net_error_text2))
+            CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
         }
         ActivityNavigator.enabled = false
     }

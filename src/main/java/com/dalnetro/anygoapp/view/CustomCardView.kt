@@ -10,12 +10,11 @@ import android.widget.FrameLayout
 
 import androidx.cardview.widget.CardView
 
-import com.bumptech.glide.e_2
-
+import com.dalnetro.anygoapp.utils.MiscUtils
 class CustomCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : CardView(context, attrs, defStyleAttr) {    // 可光放在右下角拉动改变大小的范围
-    private val cornerThreshold = e_2.g(20f)
+    private val cornerThreshold = MiscUtils.dpToPx(20f)
 
     private var isDragging = false
     private var touchDownX: Float = 0f
@@ -24,15 +23,15 @@ class CustomCardView @JvmOverloads constructor(
     private var startHeight = 0
 
     // 限制大小
-    private val minWidth = e_2.g(250f)
-    private val minHeight = e_2.g(150f)
+    private val minWidth = MiscUtils.dpToPx(250f)
+    private val minHeight = MiscUtils.dpToPx(150f)
 
     // 设定最大大小：屏幕宽度减去边距，屏幕高度的一半
     private val maxWidth = ((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.let {
         val point = Point()
         it.defaultDisplay.getSize(point)
         point.x
-    } ?: 0) - e_2.g(40f)
+    } ?: 0) - MiscUtils.dpToPx(40f)
     private val maxHeight = ((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.let {
         val point = Point()
         it.defaultDisplay.getSize(point)

@@ -13,8 +13,8 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.bumptech.glide.e_2
-import com.bumptech.glide.i_2
+import com.dalnetro.anygoapp.utils.MiscUtils
+import com.dalnetro.anygoapp.utils.EnumUtils
 import com.dalnetro.fonesgoapp.R
 
 import kotlin.math.atan2
@@ -54,9 +54,9 @@ class JoyStickView @JvmOverloads constructor(
     private var offsetY = knobY
 
     /**
-     * This is r/√2 before e_2.g, e.g. 82.5 gives about 58.3.
+     * This is r/√2 before MiscUtils.dpToPx, e.g. 82.5 gives about 58.3.
      */
-    private var bitmapSize = e_2.g(sqrt(INNER_RADIUS.pow(2) / 2))
+    private var bitmapSize = MiscUtils.dpToPx(sqrt(INNER_RADIUS.pow(2) / 2))
     private var bitmapLeft = OUT_RADIUS - bitmapSize.div(2)
     private var bitmapTop = OUT_RADIUS - bitmapSize.div(2)
 
@@ -111,7 +111,7 @@ class JoyStickView @JvmOverloads constructor(
         // 画中间圈
         canvas.drawCircle(knobX, knobY, MIDDLE_RIDAUS, knobPaint)
         // Only the results 0 and 1 draw an icon. Any other value leaves the centre empty.
-        when (i_2.b(pauseState)) {
+        when (EnumUtils.ordinalOf(pauseState)) {
             0 -> {
                 canvas.drawBitmap(startBitmap, bitmapLeft, bitmapTop, bitmapPaint)
             }
@@ -133,7 +133,7 @@ class JoyStickView @JvmOverloads constructor(
         // becomes 100 when OUT_RADIUS is 100.
         knobX = OUT_RADIUS / referenceSize * offsetX
         knobY = OUT_RADIUS / referenceSize * offsetY
-        bitmapSize = e_2.g(sqrt(INNER_RADIUS.pow(2) / 2))
+        bitmapSize = MiscUtils.dpToPx(sqrt(INNER_RADIUS.pow(2) / 2))
         bitmapLeft = OUT_RADIUS - bitmapSize.div(2)
         bitmapTop = OUT_RADIUS - bitmapSize.div(2)
         pauseBitmap = Bitmap.createScaledBitmap(pauseBitmapRaw, bitmapSize, bitmapSize, false)

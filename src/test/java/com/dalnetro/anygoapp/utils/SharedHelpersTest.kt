@@ -2,7 +2,6 @@ package com.dalnetro.anygoapp.utils
 
 import android.os.Looper
 import android.view.View
-import com.bumptech.glide.d_2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +16,7 @@ class SharedHelpersTest {
     fun aThrottledClickRunsAtMostOnceASecond() {
         val view = View(RuntimeEnvironment.getApplication())
         var runs = 0
-        d_2.n(view) { runs++ }
+        SystemUtils.setThrottledClick(view) { runs++ }
         val clock = shadowOf(Looper.getMainLooper())
         clock.idleFor(Duration.ofSeconds(2))
         view.performClick()

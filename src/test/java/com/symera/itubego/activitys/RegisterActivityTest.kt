@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import app.callbacks.RegisterCallback
 import app.channel.ChannelConfig
-import com.bumptech.glide.c_2
+import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.db.bindFloatingWindowService
 import com.dalnetro.anygoapp.db.waitFor
@@ -41,7 +41,7 @@ class RegisterActivityTest {
 
     // The verification POST as RegisterClickListener sends it once the licence library passes.
     private fun verification(): Request {
-        val uuid = c_2.g()
+        val uuid = CommonUtils.deviceUuid()
         val v = BuildInfo.md5Hex("code=$key&email=$email&uuid=$uuid&vi=SIGN_SALT_PLACEHOLDER")!!
         val form = FormBody.Builder().add("code", key).add("email", email).add("uuid", uuid).add("v", v).build()
         return Request.Builder().url("https://order.vendor.example/api/verification").method("POST", form).build()

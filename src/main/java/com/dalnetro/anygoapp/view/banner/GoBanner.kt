@@ -3,16 +3,15 @@ package com.dalnetro.anygoapp.view.banner
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import q0.BannerController
-import q0.ItemBinder
-import r0.Indicator
+import ui.banner.BannerController
+import ui.banner.ItemBinder
+import ui.banner.Indicator
 
 /**
  * A page carousel; its settings go to the controller, which builds the pager on setupBanner.
  */
 class GoBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val delegate = BannerController(context, this)
-    val bannerAdapter get() = delegate
 
     fun setHiIndicator(indicator: Indicator) {
         delegate.indicator = indicator

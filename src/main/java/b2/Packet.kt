@@ -1,6 +1,0 @@
-package b2
-
-/**
- * One packet of the packet library.
- */
-interface Packet

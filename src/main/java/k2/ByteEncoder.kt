@@ -1,9 +1,0 @@
-package k2
-
-object ByteEncoder {
-    /**
-     * The frame to queue for the bytes: a copy when copy is set, else the array itself.
-     */
-    @JvmStatic
-    fun encode(data: ByteArray, copy: Boolean): ByteArray = if (copy) data.copyOf() else data
-}

@@ -1,0 +1,6 @@
+package packet
+
+/**
+ * Marks a handler of the packet library.
+ */
+interface Handler

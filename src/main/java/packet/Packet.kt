@@ -1,0 +1,6 @@
+package packet
+
+/**
+ * One packet of the packet library.
+ */
+interface Packet

@@ -1,6 +1,0 @@
-package q0
-
-/**
- * One page of a banner.
- */
-abstract class BannerItem

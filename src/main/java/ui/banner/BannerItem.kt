@@ -1,0 +1,6 @@
+package ui.banner
+
+/**
+ * One page of a banner.
+ */
+abstract class BannerItem

@@ -1,6 +1,0 @@
-package x
-
-/**
- * Marks a handler of the packet library.
- */
-interface Handler
