@@ -17,8 +17,6 @@ class JsBridge(private val msgHandler: MapMsgHandler) {
         msgHandler.sendMessage(msgHandler.obtainMessage(0, json))
     }
 
-    fun sendMessage(webView: WebView, msg: Any) = send(webView, msg)
-    fun dispatch(webView: WebView, msg: Any) = send(webView, msg)
 
     fun send(webView: WebView, msg: Any) {
         val json = gson.toJson(msg)

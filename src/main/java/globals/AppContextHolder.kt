@@ -24,10 +24,6 @@ object AppContextHolder {
         return application
     }
 
-    @JvmStatic fun getContext(): Context? = get()
-    @JvmStatic fun getAppContext(): Context? = get()
-    @JvmStatic fun check(activity: Activity, ok: () -> Any?, fail: () -> Any?) = request(activity, ok, fail)
-    @JvmStatic fun checkAndRun(activity: Activity, ok: () -> Any?, fail: () -> Any?) = request(activity, ok, fail)
 
     /**
      * True when every permission is granted.

@@ -18,11 +18,6 @@ class PermissionBuilder(private val activity: ComponentActivity) {
 
     fun permissions(vararg permission: String) = apply { permissions.addAll(permission) }
 
-    // permission and request under the names some callers use.
-    fun addPermission(permission: String) = permission(permission)
-
-    fun setCallback(callback: PermissionCallback) = request(callback)
-
     fun request(callback: PermissionCallback) {
         val denied = permissions.filter { !PermissionUtils.isGranted(activity, it) }
         val special = denied.filter { PermissionUtils.isSpecial(it) }

@@ -25,9 +25,6 @@ object PermissionUtils {
         else -> context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    @JvmStatic
-    fun hasPermission(context: Context, permission: String) = isGranted(context, permission)
-
     /**
      * The settings page where the user grants these permissions: the special page of a single special
      * permission, else the app details.

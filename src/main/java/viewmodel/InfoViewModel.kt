@@ -31,11 +31,9 @@ class InfoViewModel(application: Application) : AndroidViewModel(application) {
     val controllerOpen = MutableLiveData<Boolean>()
 
     val signOutEvent = MutableLiveData<Boolean>()
-    val resetLive get() = signOutEvent
 
     /** "SOCIAL", "POGO", "MHN" or "DQW". */
     val gameMode = MutableLiveData<String>()
-    val selectedGame get() = gameMode
 
     /** The favourites and history screens: the tab shown, and the place and route ids selected. */
     val tabLiveData = MutableLiveData(HisType.PLACE)
@@ -47,44 +45,12 @@ class InfoViewModel(application: Application) : AndroidViewModel(application) {
     val routeEvent = MutableLiveData<RouteEvent?>()
     val showLoading = MutableLiveData<Boolean>()
 
-    // The same values under the names the favourites, history and settings screens read.
-    val tabType get() = tabLiveData
-    val tab get() = tabLiveData
-    val placeData get() = tabLiveData
-    val routeData get() = selectedPlaces
-    val selectedData get() = selectedRoutes
-    val deliverFavoriteSelection get() = selectedPlaces
-    val deliverHistorySelection get() = selectedPlaces
-    val walkFavoriteSelection get() = selectedRoutes
-    val walkHistorySelection get() = selectedRoutes
-    val joystickTimes get() = enableCoolTime
-    val coolTimeEnabled get() = enableCoolTime
-    val signInText get() = requestFloatWindow
-    val floatWindowEnabled get() = requestFloatWindow
-
-    // The same values under the names the main screen and its callbacks read.
-    val goMode get() = gameMode
-    val goModeLive get() = gameMode
-    val modeLive get() = gameMode
-    val modeLiveData get() = gameMode
-    val socialLiveData get() = gameMode
-    val activePlugin get() = gameMode
+    // The trial counts and the controller flag under the names the main screen and its callbacks read.
     val teleportTimes get() = passTimes
     val freeTimesLiveData get() = passTimes
     val passTimesLive get() = passTimes
     val walkTimesLive get() = walkTimes
     val multiWalkTimesLive get() = multiWalkTimes
-    val floatWindowShown get() = enableFloatWindow
-    val walkEvent get() = requestFloatWindow
     val mapEvent get() = controllerOpen
     val mUpdateAvailable get() = controllerOpen
-    val updateEvent get() = routeEvent
-    val walkInfoLiveData get() = routeEvent
-    val showLoadingLiveData get() = showLoading
-    val placeLiveData get() = tabLiveData
-    val mapStateLive get() = tabLiveData
-    val newFavoritePlaces get() = selectedPlaces
-    val newHistoryPlaces get() = selectedPlaces
-    val newFavoriteRoutes get() = selectedRoutes
-    val newHistoryRoutes get() = selectedRoutes
 }

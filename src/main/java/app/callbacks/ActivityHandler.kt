@@ -88,7 +88,7 @@ class ActivityHandler : Handler {
                     3 -> {
                         activity.hideWalkPanels()
                         Analytics.logEvent("FirstPage", "Fp_TiggerChange_Teleport", "")
-                        when (activity.mInfoViewModel.modeLiveData.value) {
+                        when (activity.mInfoViewModel.gameMode.value) {
                             "MHN" -> Analytics.logEvent("MhnMode", "MHN_move", "")
                             "DQW" -> Analytics.logEvent("DQWMode", "DQW_move", "")
                             "POGO" -> Analytics.logEvent("PogoMode", "POGO_move", "")
@@ -106,7 +106,7 @@ class ActivityHandler : Handler {
 
                         // Gates run in order: location permission, then SystemUtils.isMockLocationApp, then the split by
                         // account type. Test accounts skip both of the first two gates.
-                        if (!AppPreferences.isTestAccountAllowed() && !AppContextHolder.checkPermissions(
+                        if (!AppPreferences.isServerMode() && !AppContextHolder.checkPermissions(
                                 activity,
                                 "android.permission.ACCESS_COARSE_LOCATION",
                                 "android.permission.ACCESS_FINE_LOCATION"
@@ -115,13 +115,13 @@ class ActivityHandler : Handler {
                             activity.requestLocationPermission(MainLambda(activity, 10))
                             return
                         }
-                        if (!AppPreferences.isTestAccountAllowed() && !SystemUtils.isMockLocationApp(activity)) {
+                        if (!AppPreferences.isServerMode() && !SystemUtils.isMockLocationApp(activity)) {
                             ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
                             return
                         }
                         // Test accounts go through runWithLocation and return here, so
-                        // AppContextHolder.checkAndRun runs only for other accounts.
-                        if (AppPreferences.isTestAccountAllowed()) {
+                        // AppContextHolder.request runs only for other accounts.
+                        if (AppPreferences.isServerMode()) {
                             ActivityNavigator.runWithLocation(
                                 activity,
                                 MainLambda(activity, 11),
@@ -129,7 +129,7 @@ class ActivityHandler : Handler {
                             )
                             return
                         }
-                        AppContextHolder.checkAndRun(
+                        AppContextHolder.request(
                             activity,
                             MainLambda(activity, 13),
                             MainLambda(activity, 15)
@@ -267,11 +267,11 @@ class ActivityHandler : Handler {
                         // Runs on every position update, so all flags, the walk label and the
                         // click listeners are re-applied each time. Each repeat replaces the
                         // earlier listeners.
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
-                        activity.isWalking = true
-                        activity.isFloatingWindowRunning = false
-                        activity.isMultiWalkHidden = false
+                        activity.walkingActive = true
+                        activity.floatRunning = false
+                        activity.multiWalkHidden = false
                         val twoLocation = msg.obj as WalkInfo
                         activity.mJmqSocket.sendLocation(
                             activity,
@@ -341,14 +341,14 @@ class ActivityHandler : Handler {
                         // Wp_GoEnd or showing the arrived panel.
                         MainActivity.decrementTimes(activity)
                         val walkLocation = msg.obj as WalkInfo
-                        activity.isWalking = false
-                        activity.isFloatingWindowRunning = false
-                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
+                        activity.walkingActive = false
+                        activity.floatRunning = false
+                        activity.mInfoViewModel.routeEvent.postValue(null)
                         activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
-                            // isFloatingWindowRunning was just set to false, so dragging becomes
+                            // floatRunning was just set to false, so dragging becomes
                             // false.
-                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
+                            activity.floatingWindowService!!.dragging = activity.floatRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -378,15 +378,15 @@ class ActivityHandler : Handler {
                         MainActivity.pauseClickCount = 0
 
                         MainActivity.decrementTimes(activity)
-                        activity.isWalking = false
-                        activity.isFloatingWindowRunning = false
-                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
-                        if (activity.isMultiWalkHidden) {
-                            activity.isMultiWalkHidden = false
+                        activity.walkingActive = false
+                        activity.floatRunning = false
+                        activity.mInfoViewModel.routeEvent.postValue(null)
+                        if (activity.multiWalkHidden) {
+                            activity.multiWalkHidden = false
                         }
                         activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
-                            activity.floatingWindowService!!.dragging = activity.isFloatingWindowRunning
+                            activity.floatingWindowService!!.dragging = activity.floatRunning
                         }
                         activity.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_float_start)
                         activity.mBottomWalkLayout.setFavBtnSelected(false)
@@ -455,13 +455,13 @@ class ActivityHandler : Handler {
                         Analytics.logEvent("FirstPage", "Fp_LoadMap", "")
                     }
 
-                    17 -> AppContextHolder.checkAndRun(
+                    17 -> AppContextHolder.request(
                         activity,
                         MainLambda(activity, 6),
                         MainLambda(activity, 8)
                     )
 
-                    18 -> AppContextHolder.checkAndRun(
+                    18 -> AppContextHolder.request(
                         activity,
                         MainLambda(activity, 3),
                         MainLambda(activity, 5)
@@ -473,10 +473,10 @@ class ActivityHandler : Handler {
                         }
                     }
 
-                    20 -> MainActivity.initJsBridge(activity)
+                    20 -> MainActivity.fetchControllerConfig(activity)
 
                     21 -> {
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.hideWalkPanels()
                         // Records whether mapControls were visible, so case 22 restores them only
                         // if they were shown before.
@@ -498,40 +498,40 @@ class ActivityHandler : Handler {
                     }
 
                     23 -> {
-                        // Paired with case 24, which clears isMultiWalkHidden and hides the
+                        // Paired with case 24, which clears multiWalkHidden and hides the
                         // mapping layout again.
-                        activity.isMultiWalkHidden = true
+                        activity.multiWalkHidden = true
                         activity.curWalkMode = (WalkMode.MULTI_POINT)
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.show()
                     }
 
                     24 -> {
-                        activity.isMultiWalkHidden = false
+                        activity.multiWalkHidden = false
                         activity.binding.mainPanel.visibility = View.VISIBLE
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
                     }
 
                     25 -> {
-                        // Case 25 resets startState and applies the mode with true. Case 26
-                        // applies the same mode with false and leaves startState unchanged.
-                        MainActivity.startState = LoadState.START
-                        MainActivity.applyMode(activity, activity.mInfoViewModel.modeLiveData.value, true)
+                        // Case 25 resets gameInfoState and applies the mode with true. Case 26
+                        // applies the same mode with false and leaves gameInfoState unchanged.
+                        MainActivity.gameInfoState = LoadState.START
+                        MainActivity.fetchGameInfo(activity, activity.mInfoViewModel.gameMode.value, true)
                     }
 
-                    26 -> MainActivity.applyMode(
-                        activity, activity.mInfoViewModel.modeLiveData.value, false
+                    26 -> MainActivity.fetchGameInfo(
+                        activity, activity.mInfoViewModel.gameMode.value, false
                     )
 
                     27 -> {
                         // Without privacy acceptance only the loading state and JS bridge are set
                         // up. Otherwise mainState is reset and the server connection starts.
                         if (!AppPreferences.isPrivacyAccepted()) {
-                            activity.mInfoViewModel.showLoadingLiveData.postValue(true)
-                            MainActivity.initJsBridge(activity)
+                            activity.mInfoViewModel.showLoading.postValue(true)
+                            MainActivity.fetchControllerConfig(activity)
                         } else {
-                            MainActivity.mainState = LoadState.START
-                            MainActivity.connectServer(activity)
+                            MainActivity.requestState = LoadState.START
+                            MainActivity.fetchMapInfo(activity)
                         }
                     }
 
@@ -542,7 +542,7 @@ class ActivityHandler : Handler {
                     }
 
                     29 -> {
-                        MainActivity.showTips(activity, msg.obj as Direction)
+                        MainActivity.sendDirection(activity, msg.obj as Direction)
                     }
 
                     30 -> {
@@ -610,7 +610,7 @@ class ActivityHandler : Handler {
                         // Only the "route" trace opens the game dialog; any other trace is
                         // ignored.
                         if (failInfo.data.trace == "route") {
-                            MainActivity.getOpenGameDialog(activity).show()
+                            MainActivity.getGameDialog(activity).show()
                         }
                     }
                 }
@@ -619,7 +619,7 @@ class ActivityHandler : Handler {
             else -> {
                 // Reached only for kind 1, since the constructors set no other value.
                 val activity = activity as WelcomeActivity
-                if (msg.what == activity.msgGoMain) {
+                if (msg.what == activity.welcomeMessage) {
                     // finish comes after openActivity, so WelcomeActivity leaves the back stack
                     // once MainActivity is opened.
                     ActivityNavigator.openActivity(activity, MainActivity::class.java)

@@ -55,7 +55,7 @@ class FavoriteClickListener(
                     null
                 )
                 // postValue applies the tab later on the main thread, not before onClick returns.
-                activity.viewModel.tabType.postValue(HisType.PLACE)
+                activity.viewModel.tabLiveData.postValue(HisType.PLACE)
             }
 
             else -> {
@@ -71,7 +71,7 @@ class FavoriteClickListener(
                     null,
                     null
                 )
-                activity.viewModel.tabType.postValue(HisType.ROUTE)
+                activity.viewModel.tabLiveData.postValue(HisType.ROUTE)
 
             }
         }

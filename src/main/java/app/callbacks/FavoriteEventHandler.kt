@@ -87,22 +87,22 @@ class FavoriteEventHandler(
                 val selection = value as Set<Long>
                 val activity = context as FavoriteActivity
                 if (activity.binding.primaryText.isSelected) {
-                    activity.favDeleteDeliverIdSet = selection
+                    activity.selectedPlaceIds = selection
                     // The icon is enabled only while at least one item is selected.
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.favDeleteDeliverIdSet.isEmpty()) {
+                    if (activity.selectedPlaceIds.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
                         activity.binding.checkBox.text = activity.getString(
                             R.string.text_selected,
-                            activity.favDeleteDeliverIdSet.size.toString()
+                            activity.selectedPlaceIds.size.toString()
                         )
                     }
                     // The listener is detached while isChecked is set in code, so syncing the
                     // select-all box does not fire FavoriteCheckedListener. It is reattached
                     // afterwards. For example, 3 selected out of 3 places leaves the box checked.
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.favDeleteDeliverIdSet.size == activity.placeList.size
+                    activity.binding.checkBox.isChecked = activity.selectedPlaceIds.size == activity.placeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 1))
                 }
             }
@@ -112,18 +112,18 @@ class FavoriteEventHandler(
                 if (activity.binding.secondaryText.isSelected) {
                     // This mirrors mode 1 for the secondary tab, comparing the selection against
                     // routeList.
-                    activity.favDeleteWalkIdSet = selection
+                    activity.selectedRouteIds = selection
                     activity.binding.icon.isEnabled = !selection.isEmpty()
-                    if (activity.favDeleteWalkIdSet.isEmpty()) {
+                    if (activity.selectedRouteIds.isEmpty()) {
                         activity.binding.checkBox.text = activity.getString(R.string.text_select_all)
                     } else {
                         activity.binding.checkBox.text = activity.getString(
                             R.string.text_selected,
-                            activity.favDeleteWalkIdSet.size.toString()
+                            activity.selectedRouteIds.size.toString()
                         )
                     }
                     activity.binding.checkBox.setOnCheckedChangeListener(null)
-                    activity.binding.checkBox.isChecked = activity.favDeleteWalkIdSet.size == activity.routeList.size
+                    activity.binding.checkBox.isChecked = activity.selectedRouteIds.size == activity.routeList.size
                     activity.binding.checkBox.setOnCheckedChangeListener(FavoriteCheckedListener(activity, 2))
                 }
             }
@@ -132,7 +132,7 @@ class FavoriteEventHandler(
                 // only if a state listener is set.
                 val yOffset = (value as Number).toFloat()
                 val service = context as FloatingWindowService
-                service.touchOffsetX = yOffset
+                service.touchStartX = yOffset
                 service.stateListener?.dispatchOffsetUpdate(yOffset)
             }
         }

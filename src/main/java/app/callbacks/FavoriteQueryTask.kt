@@ -25,7 +25,7 @@ internal class FavoriteQueryTask(
     override fun invoke() {
         when (branch) {
             0 -> {
-                val dao = FavoriteActivity.dataBase(activity).deliverFavoriteDao()
+                val dao = FavoriteActivity.getDatabase(activity).deliverFavoriteDao()
                 // The keyword is matched as a substring of every listed column, so all five
                 // placeholders take the same value. The count passed to acquire must equal the
                 // number of placeholders.
@@ -75,7 +75,7 @@ internal class FavoriteQueryTask(
                 activity.placeList = list
             }
             else -> {
-                val dao = FavoriteActivity.dataBase(activity).favoriteDao()
+                val dao = FavoriteActivity.getDatabase(activity).favoriteDao()
                 val query = RoomSQLiteQuery.acquire(
                     "select * from WalkFavorite where name LIKE '%' || ? || '%' or address LIKE '%' || ? || '%'  or coordinates LIKE '%' || ? || '%'   or date LIKE '%' || ? || '%' order by date desc",
                     4

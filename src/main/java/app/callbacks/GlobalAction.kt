@@ -72,7 +72,6 @@ class GlobalAction(private val index:Int):Function0<Any> {
         val socialAction = GlobalAction(9)
         @JvmField
         val firstPageVrAction = GlobalAction(10)
-        val openGameAction get() = firstPageVrAction
         @JvmField
         val noOpAction = GlobalAction(11)
         val LOCAL_ERROR_FIRST_BUTTON get() = noOpAction
@@ -97,8 +96,6 @@ class GlobalAction(private val index:Int):Function0<Any> {
         val idleAction = GlobalAction(19)
         @JvmField
         val voidAction = GlobalAction(20)
-        /** voidAction under the name AppTaskHelper uses. */
-        val defaultResultBlock get() = voidAction
         @JvmField
         val passAction = GlobalAction(21)
         @JvmField

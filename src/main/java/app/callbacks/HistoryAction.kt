@@ -36,7 +36,7 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     deleteList.add(HisDeleteEntity(item.toLong()))
                 }
                 // 在事务中批量删除
-                val dao = current.db.value.deliverHistoryDao()
+                val dao = current.database.value.deliverHistoryDao()
                 (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
                 (dao.roomDatabase as RoomDatabase).beginTransaction()
                 // endTransaction in finally commits only if setTransactionSuccessful was reached.
@@ -59,7 +59,7 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     deleteList.add(WalkDeleteEntity(item.toLong()))
                 }
                 // 在事务中批量删除
-                val dao = current.db.value.walkHistoryDao()
+                val dao = current.database.value.walkHistoryDao()
                 (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
                 (dao.roomDatabase as RoomDatabase).beginTransaction()
                 try {

@@ -14,9 +14,9 @@ class HistoryCheckListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (action) {
-            0 -> activity.adapter?.setAllChecked(isChecked)
-            1 -> activity.adapter?.setAllChecked(isChecked)
-            else -> activity.adapter?.setAllChecked(isChecked)
+            0 -> activity.adapter?.selectAll(isChecked)
+            1 -> activity.adapter?.selectAll(isChecked)
+            else -> activity.adapter?.selectAll(isChecked)
         }
     }
 }

@@ -36,7 +36,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tab
+          tabBinding = activity.getViewModel().tabLiveData
           tabType = HisType.PLACE
         }
         else {
@@ -47,7 +47,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tab
+          tabBinding = activity.getViewModel().tabLiveData
           tabType = HisType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.

@@ -23,14 +23,14 @@ class HistoryLoadAction(private val current: HistoryActivity,
         when(type){
             0 ->{
                 placeList = HistoryActivity.getDatabase(this).deliverHistoryDao().getAll()
-                val database = db.value
+                val database = database.value
                 for (item in database.deliverFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }
             else ->{
                 routeList = HistoryActivity.getDatabase(this).walkHistoryDao().getAll()
-                for (item in db.value.walkFavoriteDao().getAll()){
+                for (item in database.value.walkFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }

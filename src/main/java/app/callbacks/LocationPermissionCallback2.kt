@@ -27,7 +27,7 @@ class LocationPermissionCallback2(
             )
             // Request code 1025 goes with SocketClient, which receives the settings
             // result.
-            ActivityNavigator.startForResult(
+            ActivityNavigator.startActivityForResultSafe(
                 SocketClient(activity),
                 settingsIntent,
                 1025

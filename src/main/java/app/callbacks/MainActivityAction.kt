@@ -103,15 +103,15 @@ class MainActivityAction(
             // Bottom dialogs are closed and the walk finished before the gate check, so both
             // branches start from a stopped walk.
             0 -> {
-                activity.closeBottomDialogs()
-                MainActivity.finishWalk(activity)
+                activity.hideWalkPanels()
+                MainActivity.sendWalkCancelMessage(activity)
                 // Same gate as id 11. Restricted users get the buy prompt, and mPurchaseType
                 // records where it came from so ids 6 and 9 can log it.
                 if (activity.walkActive && !activity.isUnlimitedUser) {
                     activity.showExpiredOrBuyDialog()
                     activity.mPurchaseType = 5
                 } else {
-                    activity.mInfoViewModel.placeLiveData.postValue(HisType.PLACE)
+                    activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
                     activity.binding.favoriteTip.visibility = View.GONE
                     activity.openFavorite()
                 }
@@ -132,7 +132,7 @@ class MainActivityAction(
             // Ids 5 and 8 do the same work for the two intro dialogs. Only the order of navigation
             // and logging differs, and the same holds for 6 and 9.
             5 -> {
-                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.openActivity(activity, RegisterActivity::class.java)
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
             }
             6 -> {
@@ -151,7 +151,7 @@ class MainActivityAction(
             }
             8 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickRegister_BuyPop", "")
-                ActivityNavigator.startActivity(activity, RegisterActivity::class.java)
+                ActivityNavigator.openActivity(activity, RegisterActivity::class.java)
             }
             9 -> {
                 Analytics.logEvent("UnregisteredUser", "ClickBuy_BuyPop", "")
@@ -172,9 +172,9 @@ class MainActivityAction(
                 if (activity.walkActive && !activity.isUnlimitedUser) {
                     activity.showExpiredOrBuyDialog()
                     activity.mPurchaseType = 4
-                } else if (!AppPreferences.enableAllFunction() &&
+                } else if (!AppPreferences.isServerMode() &&
                     !SystemUtils.isMockLocationApp(activity)) {
-                    ActivityNavigator.startActivity(activity, MockLocationPermissionActivity::class.java)
+                    ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
                 } else if (!PermissionUtils.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     val intent = Intent(activity, AlertPermissionActivity::class.java)
                     // The result comes back to the activity under request code 38.
@@ -187,19 +187,19 @@ class MainActivityAction(
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
             15 -> {
-                MainActivity.startDqwGame(activity)
+                MainActivity.switchToDqwGame(activity)
             }
             17 -> {
-                MainActivity.startMhnGame(activity)
+                MainActivity.switchToMhnGame(activity)
             }
             19 -> {
-                MainActivity.startPogoGame(activity)
+                MainActivity.switchToPogoGame(activity)
             }
             21 -> {
-                activity.mInfoViewModel.socialLiveData.postValue("SOCIAL")
+                activity.mInfoViewModel.gameMode.postValue("SOCIAL")
             }
             23 -> {
-                MainActivity.loadControllerJson(activity)
+                MainActivity.fetchMapInfo(activity)
                 // priority 6 is the error level
                 Logger.log(6, "获取controller Json数据异常")
             }
@@ -215,7 +215,7 @@ class MainActivityAction(
                     activity.getString(R.string.open_dqw_content)
                 }
                 openGameDialog.setTexts("", content, activity.getString(R.string.open_pokemongo_btn))
-                openGameDialog.setOkListener(GlobalAction.openGameAction)
+                openGameDialog.setOkListener(GlobalAction.firstPageVrAction)
                 // Guarded because the dialog may already be open from an earlier call.
                 if (!activity.mOpenGameDialog.isShowing) {
                     activity.mOpenGameDialog.show()
@@ -227,7 +227,7 @@ class MainActivityAction(
                 activity.binding.favoriteTip.visibility = View.VISIBLE
             }
             26 -> {
-                activity.mJsInterface.sendMessage(
+                activity.mJsInterface.send(
                     activity.binding.mainWebView,
                     MapMsg("operations.favorite.cancel", Unit)
                 )
@@ -239,11 +239,11 @@ class MainActivityAction(
             }
             // The counter goes up before the launch, so it also counts launches that fail.
             28 -> {
-                MainActivity.launchCount++
+                MainActivity.anyGoToGameCount++
                 MainActivity.launchPokemonGo(activity)
             }
             else -> {
-                MainActivity.finishWalk(activity)
+                MainActivity.sendWalkCancelMessage(activity)
             }
         }
     }

@@ -29,14 +29,14 @@ class MainActivityCallback(
             0 -> invoke(p1 as String?)
             1 -> { // location pick event forwarded to the web view
                 val deliverMsg = p1 as DeliverEvent
-                activity.jsInterface.send(activity.binding.webView, MapMsg("operations.location.pick", deliverMsg))
+                activity.mJsInterface.send(activity.binding.webView, MapMsg("operations.location.pick", deliverMsg))
             }
             2 -> { // route event received
                 activity.routeEvent = p1 as RouteEvent?
                 if (activity.routeEvent != null) {
                     // Message 8 goes out only for a non-null event. A null event clears routeEvent
                     // silently.
-                    activity.mainHandler.sendEmptyMessage(8)
+                    activity.mMainHandler.sendEmptyMessage(8)
                 }
             }
             3 -> { // registration info changed
@@ -78,7 +78,7 @@ class MainActivityCallback(
                 // s!! throws on a null URL. Kinds 0, 12 and any unlisted kind show this same
                 // dialog, with the URL replacing each "XXXX" in the text.
                 val url = s!!
-                val dialog = activity.installGameDialog
+                val dialog = activity.mInstallGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -87,16 +87,16 @@ class MainActivityCallback(
                 // A null or unrecognised mode leaves every icon unchanged.
                 if (s != null) {
                     when (s) {
-                        "POGO" -> MainActivity.showSelectedIcon(activity, activity.binding.ivPogo)
-                        "MHN" -> MainActivity.showSelectedIcon(activity, activity.binding.ivMhn)
-                        "DQW" -> MainActivity.showSelectedIcon(activity, activity.binding.ivDqw)
-                        "SOCIAL" -> MainActivity.showSelectedIcon(activity, activity.binding.ivSocial)
+                        "POGO" -> MainActivity.onGoModeClick(activity, activity.binding.ivPogo)
+                        "MHN" -> MainActivity.onGoModeClick(activity, activity.binding.ivMhn)
+                        "DQW" -> MainActivity.onGoModeClick(activity, activity.binding.ivDqw)
+                        "SOCIAL" -> MainActivity.onGoModeClick(activity, activity.binding.ivSocial)
                     }
                 }
             }
             12 -> { // show the install dialog
                 val url = s!!
-                val dialog = activity.installGameDialog
+                val dialog = activity.mInstallGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -111,7 +111,7 @@ class MainActivityCallback(
             }
             else -> { // show the install dialog
                 val url = s!!
-                val dialog = activity.installGameDialog
+                val dialog = activity.mInstallGameDialog
                 dialog.setTexts("", activity.getString(R.string.main_dialog_install_pokeman_text2).replace("XXXX", url), activity.getString(R.string.main_dialog_install_button))
                 dialog.show()
                 Analytics.logEvent("FirstPage", "Fp_VRTip", "")
@@ -158,7 +158,7 @@ class MainActivityCallback(
                 AppPreferences.putBoolean("key_controller_open", activity.walkActive)
                 if (activity.walkActive) {
                     val mode = AppPreferences.getString("key_go_mode", "SOCIAL")
-                    activity.checkUpdate.goModeLive.postValue(mode)
+                    activity.mInfoViewModel.gameMode.postValue(mode)
                     activity.binding.ivSocial.setOnClickListener(MainClickListener(activity, 3))
                     activity.binding.ivPogo.setOnClickListener(MainClickListener(activity, 4))
                     activity.binding.ivMhn.setOnClickListener(MainClickListener(activity, 5))
@@ -169,15 +169,15 @@ class MainActivityCallback(
                         Logger.log(Log.INFO, "已经注册！")
                     } else {
                         activity.binding.registerView.visibility = View.VISIBLE
-                        activity.checkUpdate.passTimesLive.postValue(AppPreferences.getValue("key_times_pass"))
-                        activity.checkUpdate.walkTimesLive.postValue(AppPreferences.getValue("key_times_walk"))
-                        activity.checkUpdate.multiWalkTimesLive.postValue(AppPreferences.getValue("KEY_TIMES_MULTI_WALK"))
+                        activity.mInfoViewModel.passTimesLive.postValue(AppPreferences.getInt("key_times_pass"))
+                        activity.mInfoViewModel.walkTimesLive.postValue(AppPreferences.getInt("key_times_walk"))
+                        activity.mInfoViewModel.multiWalkTimesLive.postValue(AppPreferences.getInt("KEY_TIMES_MULTI_WALK"))
                         Logger.log(Log.INFO, "还没有注册！")
                     }
                 } else {
                     // postValue publishes asynchronously. "key_go_mode" is left as saved, so
                     // reopening the panel restores the earlier mode.
-                    activity.checkUpdate.goModeLive.postValue("SOCIAL")
+                    activity.mInfoViewModel.gameMode.postValue("SOCIAL")
                 }
             }
         }

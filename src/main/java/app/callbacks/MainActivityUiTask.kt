@@ -28,7 +28,7 @@ class MainActivityUiTask(
                 val dialog = ctx.mNetErrorDialog
                 dialog.setMessage(ctx.getString(R.string.net_error_data_load))
                 // Retry runs MainActivityAction kind 23.
-                dialog.setRetryAction(MainActivityAction(ctx, 23))
+                dialog.setRefreshListener(MainActivityAction(ctx, 23))
                 if (!ctx.mNetErrorDialog.isShowing()) {
                     ctx.mNetErrorDialog.show()
                 }

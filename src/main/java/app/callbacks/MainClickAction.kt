@@ -26,7 +26,7 @@ internal class MainClickAction(
                 }
             }
             1 -> {
-                ActivityNavigator.launch(activity, LocationPermissionActivity::class.java)
+                ActivityNavigator.openActivity(activity, LocationPermissionActivity::class.java)
             }
             else -> {
                 AppContextHolder.request(

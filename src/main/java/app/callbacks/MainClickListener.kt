@@ -35,50 +35,50 @@ class MainClickListener(
             }
             2 -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.track("FirstPage", "Fp_ClickBuy", "")
-                Analytics.track("JumpTime", "Fp_Buy", "")
+                Analytics.logEvent("FirstPage", "Fp_ClickBuy", "")
+                Analytics.logEvent("JumpTime", "Fp_Buy", "")
             }
             3 -> {
                 // Each plugin button first closes the floating buttons. A button that is already
                 // selected does nothing more.
-                activity.dismissFloatButtons()
+                activity.hideWalkPanels()
                 if (!activity.binding.rejoinTelegramButton.isSelected) {
                     // The plugin starts directly only after "don't ask again" was stored.
                     // Otherwise its confirmation dialog is shown.
                     if (AppPreferences.getBoolean("social_dont_ask_again", false)) {
-                        activity.mInfoViewModel.activePlugin.postValue("SOCIAL")
+                        activity.mInfoViewModel.gameMode.postValue("SOCIAL")
                     } else {
                         (activity.walkTimesLazy.value as MainOkDialog).show()
                     }
                 }
             }
             4 -> {
-                activity.dismissFloatButtons()
+                activity.hideWalkPanels()
                 if (!activity.binding.pogoButton.isSelected) {
                     if (AppPreferences.getBoolean("pogo_dont_ask_again", false)) {
-                        MainActivity.startPogo(activity)
+                        MainActivity.switchToPogoGame(activity)
                     } else {
                         (activity.expiredDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             5 -> {
-                activity.dismissFloatButtons()
+                activity.hideWalkPanels()
                 if (!activity.binding.mhnButton.isSelected) {
                     if (AppPreferences.getBoolean("mhn_dont_ask_again", false)) {
-                        MainActivity.startMhn(activity)
+                        MainActivity.switchToMhnGame(activity)
                     } else {
                         (activity.buyDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
             6 -> {
-                activity.dismissFloatButtons()
+                activity.hideWalkPanels()
                 if (!activity.binding.dqwButton.isSelected) {
                     if (AppPreferences.getBoolean("dqw_dont_ask_again", false)) {
-                        MainActivity.startDqw(activity)
+                        MainActivity.switchToDqwGame(activity)
                     } else {
-                        (activity.dqwDialogLazy.value as MainOkDialog).show()
+                        (activity.remindDialogLazy.value as MainOkDialog).show()
                     }
                 }
             }
@@ -91,7 +91,7 @@ class MainClickListener(
                 } else {
                     // The open request goes to the main web view through mJsInterface as a MapMsg
                     // with no payload.
-                    activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
+                    activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.pogo_resources.open", Unit))
                 }
             }
         }

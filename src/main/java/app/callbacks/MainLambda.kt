@@ -26,19 +26,19 @@ class MainLambda(
     override fun invoke(): Any? {
         // Case 24 is the only one that returns a value; every other case returns Unit.
         if (caseIndex == 24) {
-            return AppTaskHelper.getInstance(activity.applicationContext)
+            return AppTaskHelper.createDatabase(activity.applicationContext)
         } else {
 
             when (caseIndex) {
                 0 -> {
                     // The counter is incremented before the launch, so it counts taps even if the
                     // launch fails.
-                    MainActivity.tapCount++
+                    MainActivity.anyGoToGameCount++
                     MainActivity.launchPokemonGo(activity)
                 }
 
                 1 -> {
-                    MainActivity.finishWalk(activity)
+                    MainActivity.sendWalkCancelMessage(activity)
                 }
 
                 2 -> {
@@ -120,7 +120,7 @@ class MainLambda(
                 }
 
                 13 -> {
-                    activity.mJsInterface.sendMessage(
+                    activity.mJsInterface.send(
                         activity.binding.mainWebView,
                         MapMsg("operations.teleport.action", Unit)
                     )
@@ -138,13 +138,13 @@ class MainLambda(
                 16 -> {
                     if (AppPreferences.isToastEnabled()) {
                         if (activity.inForeground) {
-                            MainActivity.requestOverlayPermission(activity)
+                            MainActivity.checkOverlayPermission(activity)
                         } else {
                             Analytics.logEvent("ToastView", "Tv_Toast_Open", "0")
-                            activity.showToastView()
+                            activity.startWalk()
                         }
                     } else {
-                        MainActivity.requestOverlayPermission(activity)
+                        MainActivity.checkOverlayPermission(activity)
                     }
                 }
 
@@ -179,7 +179,7 @@ class MainLambda(
                 }
 
                 25 -> {
-                    if (AppPreferences.isPokemonGoMode()) {
+                    if (AppPreferences.isPogoMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downPokemonGoUrl)
                     } else if (AppPreferences.isMhnMode()) {
                         ActivityNavigator.openUrl(activity, ChannelConfig.downMhnUrl)
@@ -195,12 +195,12 @@ class MainLambda(
                 }
 
                 27 -> {
-                    MainActivity.finishWalk(activity)
+                    MainActivity.sendWalkCancelMessage(activity)
                 }
 
                 28 -> {
                     // Any other mode, including a null value, is logged as MHN.
-                    when (activity.mInfoViewModel.modeLive.value) {
+                    when (activity.mInfoViewModel.gameMode.value) {
                         "DQW" -> {
                             Analytics.logEvent("DQWMode", "DQW_tele", "")
                         }
@@ -229,8 +229,8 @@ class MainLambda(
                         activity.showRoutePanel()
                         activity.pendingAction = 6
                     } else {
-                        activity.mInfoViewModel.mapStateLive.postValue(HisType.PLACE)
-                        activity.showPlacePanel()
+                        activity.mInfoViewModel.tabLiveData.postValue(HisType.PLACE)
+                        activity.openHistory()
                     }
                 }
             }

@@ -11,7 +11,6 @@ import com.dalnetro.anygoapp.bean.Offset
 import app.listener.JoystickState
 
 class MainServiceCallback(val activity: MainActivity) {
-    val mainActivity get() = activity
 
     /**
      * The update is sent to the main handler as message 29, so it is handled on that handler's
@@ -27,22 +26,21 @@ class MainServiceCallback(val activity: MainActivity) {
         })
     }
 
-    fun onStateChanged(curState: JoystickState) = handleJoystickState(curState)
 
     fun handleJoystickState(curState: JoystickState) {
         when (curState) {
             // The route view is hidden before the page is told that the joystick opened.
             JoystickState.OPEN -> {
-                activity.hideRouteView()
-                activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.joystick.open", Unit))
+                activity.hideRightButtons()
+                activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.joystick.open", Unit))
             }
             JoystickState.CLOSE -> {
                 // The joystick layout is made visible again before the close is sent to the page.
                 activity.binding.joystickLayout.visibility = View.VISIBLE
-                activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.joystick.close", Unit))
+                activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.joystick.close", Unit))
             }
-            JoystickState.GO -> activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.joystick.go", Unit))
-            JoystickState.PAUSE -> activity.mJsInterface.dispatch(activity.binding.mainWebView, MapMsg("operations.joystick.pause", Unit))
+            JoystickState.GO -> activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.joystick.go", Unit))
+            JoystickState.PAUSE -> activity.mJsInterface.send(activity.binding.mainWebView, MapMsg("operations.joystick.pause", Unit))
         }
     }
 }

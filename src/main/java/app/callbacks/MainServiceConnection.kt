@@ -21,7 +21,7 @@ class MainServiceConnection(private val activity: MainActivity) : ServiceConnect
         activity.floatingWindowService = floatingService
         // If binder.service is null, no callback is attached, but serviceBound is still set to
         // true.
-        floatingService?.callback = MainServiceCallback(activity)
+        floatingService?.stateListener = MainServiceCallback(activity)
         activity.serviceBound = true
     }
 

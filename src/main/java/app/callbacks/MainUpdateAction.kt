@@ -8,7 +8,7 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
         // A forced update goes straight to the update handler; otherwise message 26 is sent only
         // when modeSwitch is not selected.
         if (isForceUpdate) {
-            MainActivity.handleUpdate(activity,message,isForceUpdate)
+            MainActivity.fetchGameInfo(activity,message,isForceUpdate)
         }else{
            val mUseFeign= activity.binding.modeSwitch.isSelected
             if (!mUseFeign){

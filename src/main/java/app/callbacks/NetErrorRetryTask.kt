@@ -26,7 +26,7 @@ class NetErrorRetryTask(
         // it is shown.
         val dialog = ctx.mNetErrorDialog
         dialog.setMessage(ctx.getString(R.string.net_error_data_load))
-        dialog.setRetryAction(MainUpdateAction(ctx, buttonId, showRetry))
+        dialog.setRefreshListener(MainUpdateAction(ctx, buttonId, showRetry))
         // This check avoids calling show on a dialog that is already open after repeated failures.
         if (!ctx.mNetErrorDialog.isShowing()) {
             ctx.mNetErrorDialog.show()

@@ -18,8 +18,8 @@ class PermissionButtonListener(private val activity: FilePermissionActivity, pri
       val failure = PermissionResultLambda(activity, 1)
       // Request all-files access
       val executor = PermissionBuilder(activity)
-      executor.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
-      executor.setCallback(PermissionResultCallback(activity, failure, success, 1))
+      executor.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+      executor.request(PermissionResultCallback(activity, failure, success, 1))
     }
   }
 }

@@ -56,7 +56,7 @@ class PermissionResultCallback(
                 if (result) {
                     CommonUtils.showToast(ctx, ctx.getString(R.string.permission_alert_deny))
                     // Both permission flows use the same request code, 1025.
-                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResultSafe(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     CommonUtils.showToast(ctx, ctx.getString(R.string.permission_alert_fail))
                     onDenied()
@@ -68,7 +68,7 @@ class PermissionResultCallback(
                 val ctx = activity as FilePermissionActivity
                 if (result) {
                     CommonUtils.showToast(ctx, ctx.getString(R.string.permission_storage_deny))
-                    ActivityNavigator.startActivityForResult(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
+                    ActivityNavigator.startActivityForResultSafe(SocketClient(ctx), PermissionUtils.buildSettingsIntent(ctx, permissions), 1025)
                 } else {
                     CommonUtils.showToast(ctx, ctx.getString(R.string.permission_storage_fail))
                     onDenied()

@@ -95,7 +95,7 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
         Logger.log(6, report)
         // Only failures are sent to analytics, with the code as the value.
         if (value != 0) {
-          Analytics.trackEvent("RegisterPage", "Rgp_RequestCode", value.toString())
+          Analytics.logEvent("RegisterPage", "Rgp_RequestCode", value.toString())
         }
         // Unlike mode 0, the failure codes here leave the stored registration untouched.
         if (value != -5) {
@@ -140,8 +140,8 @@ class RegisterResponseTask(private val activity: BaseActivity<*>, private val js
           else {
             // For an expired code, this screen still saves the email and key, posts
             // registerSuccess and closes. It shows no dialog here.
-            Analytics.trackEvent("FirstPage", "Sp_Buy", "")
-            Analytics.trackEvent("JumpTime", "Fp_Buy", "")
+            Analytics.logEvent("FirstPage", "Sp_Buy", "")
+            Analytics.logEvent("JumpTime", "Fp_Buy", "")
             val user = RegisterInfo(email, licenseKey, "true")
             AppPreferences.saveRegisterInfo(user)
             activity.mInfoViewModel.registerInfo.postValue(user)

@@ -25,36 +25,36 @@ class SettingClickListener(
                 // The renew event is logged only for expired users, but the purchase page opens
                 // for every user.
                 if (AppPreferences.isExpiredUser()) {
-                    Analytics.track("ExpiredUser", "ClickRenew_MeExp", "")
+                    Analytics.logEvent("ExpiredUser", "ClickRenew_MeExp", "")
                 }
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
 
             1 -> {
                 if (AppPreferences.isExpiredUser()) {
-                    Analytics.track("ExpiredUser", "ClickRenew_MeExp", "")
+                    Analytics.logEvent("ExpiredUser", "ClickRenew_MeExp", "")
                 }
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
 
             // All three events are logged before the purchase page is opened.
             2 -> {
-                Analytics.track("JumpTime", "Sp_ToBuy", "")
-                Analytics.track("ShopAction", "BuyFromMe", "")
-                Analytics.track("UnregisteredUser", "ClickBuy_MeUnre", "")
+                Analytics.logEvent("JumpTime", "Sp_ToBuy", "")
+                Analytics.logEvent("ShopAction", "BuyFromMe", "")
+                Analytics.logEvent("UnregisteredUser", "ClickBuy_MeUnre", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
 
             3 -> {
-                Analytics.track("JumpTime", "Sp_ToBuy", "")
-                Analytics.track("ShopAction", "BuyFromMe", "")
-                Analytics.track("UnregisteredUser", "ClickBuy_MeUnre", "")
+                Analytics.logEvent("JumpTime", "Sp_ToBuy", "")
+                Analytics.logEvent("ShopAction", "BuyFromMe", "")
+                Analytics.logEvent("UnregisteredUser", "ClickBuy_MeUnre", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
 
             4 -> {
                 if (AppPreferences.isExpiredUser()) {
-                    Analytics.track("ExpiredUser", "ClickUnre_MeExp", "")
+                    Analytics.logEvent("ExpiredUser", "ClickUnre_MeExp", "")
                 }
                 // The dialog's binding is cast to LinearPanelBinding, so a dialog built with
                 // another layout throws ClassCastException. The right button is wired before
@@ -67,7 +67,7 @@ class SettingClickListener(
             }
 
             else -> {
-                Analytics.track("SettingPage", "Sp_Support", "")
+                Analytics.logEvent("SettingPage", "Sp_Support", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.supportUrl)
             }
         }

@@ -72,10 +72,10 @@ class SettingLambda(
 
             else -> {
                 if (p0 as Boolean) {
-                    // Runs with an 800 ms delay; resetLive is then set back to false so the same
+                    // Runs with an 800 ms delay; signOutEvent is then set back to false so the same
                     // true value is not handled again.
                     activity.binding.rootLayout.postDelayed(ScreenUiTask(4, activity), 800)
-                    activity.infoViewModel.resetLive.postValue(false)
+                    activity.infoViewModel.signOutEvent.postValue(false)
                 }
             }
         }

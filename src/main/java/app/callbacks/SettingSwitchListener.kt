@@ -16,15 +16,15 @@ class SettingSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (mode) {
             0 -> {
-                Analytics.track("SettingPage", "Sp_Cooldown", "")
+                Analytics.logEvent("SettingPage", "Sp_Cooldown", "")
                 // The view model value and the stored preference are both set, so the screen
                 // updates now and the choice holds on the next launch.
-                activity.infoViewModel.coolTimeEnabled.postValue(isChecked)
+                activity.infoViewModel.enableCoolTime.postValue(isChecked)
                 AppPreferences.putBoolean("enable_cool_time", isChecked)
             }
             else -> {
-                Analytics.track("SettingPage", "Sp_Float_Window", "")
-                activity.infoViewModel.floatWindowEnabled.postValue(isChecked)
+                Analytics.logEvent("SettingPage", "Sp_Float_Window", "")
+                activity.infoViewModel.requestFloatWindow.postValue(isChecked)
                 AppPreferences.putBoolean("request_float_window", isChecked)
             }
         }

@@ -23,7 +23,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
     override fun onFailure(call: Call,  e: IOException){
         // State is recorded before the destroyed check, so it is updated even after the activity
         // is gone.
-        MainActivity.walkState = LoadState.FAIL
+        MainActivity.gameInfoState = LoadState.FAIL
         if (activity.isDestroyed) {
             return
 
@@ -32,7 +32,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
     }
 
     override fun onResponse(call: Call,  response: Response){
-        MainActivity.walkState = LoadState.SUCESS
+        MainActivity.gameInfoState = LoadState.SUCESS
         if (activity.isDestroyed) {
             response.close()
             return
@@ -49,14 +49,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                     PokenmanInfoBean::class.java,
                     cleanedResponse
                 )
-                AppPreferences.mmkv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
+                AppPreferences.kv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else if (gameName=="MHN"){
                 val pokemongoInfo = activity.gson.c(
                     MhnInfoBean::class.java,
                     cleanedResponse
                 )
-                AppPreferences.mmkv.encode("key_mhn_channel_info",pokemongoInfo.generalChannel)
+                AppPreferences.kv.encode("key_mhn_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(4, "成功获取MHN版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else{
                 val pokemongoInfo = activity.gson.c(
@@ -65,7 +65,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
 
                 )
 
-                AppPreferences.mmkv.encode("key_dqw_channel_info",pokemongoInfo.generalChannel)
+                AppPreferences.kv.encode("key_dqw_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(4, "成功获取DQW版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }
 

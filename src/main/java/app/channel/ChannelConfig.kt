@@ -29,7 +29,6 @@ object ChannelConfig {
     var downMhnUrl: String = ""
     var downDqwUrl: String = ""
 
-    val productIds get() = channelCodes
     var channelCodes: String = ""
         get() = field
 
@@ -65,7 +64,7 @@ object ChannelConfig {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val currentChannelCode = AppPreferences.getChannelCode()
+            val currentChannelCode = AppPreferences.getCurrentChannel()
             var channelInfo: ChannelInfo? = null
             var iterator: MutableIterator<*> = channelInfoList!!.iterator()
 
@@ -121,7 +120,7 @@ object ChannelConfig {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val currentChannelCode = AppPreferences.getChannelCode()
+            val currentChannelCode = AppPreferences.getCurrentChannel()
             var channelInfo: ChannelInfoFonesgo? = null
             var iterator: MutableIterator<*> = channelInfoListFonesGo!!.iterator()
 

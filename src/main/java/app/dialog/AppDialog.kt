@@ -141,9 +141,7 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
         )
     }
 
-    fun setContent(msg: String, cancelBtnMsg: String, okBtnMsg: String) = setMessages(msg, cancelBtnMsg, okBtnMsg)
     fun setButtonActions(onCancelClick: GlobalAction, onOkClick: () -> Any?) = setButtonListeners(onCancelClick, onOkClick)
-    fun setRetryAction(refreshBlock: () -> Any?) = setRefreshListener(refreshBlock)
 
     fun setMessage(message: String) {
         (binding as NetErrorBinding).txMessage.text = message

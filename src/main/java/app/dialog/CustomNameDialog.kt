@@ -122,14 +122,9 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
         binding.label.text = title
     }
 
-    fun setDialogTitle(title: String) = setTitle(title)
 
-    var routeMode: Boolean get() = requireInput; set(value) { requireInput = value }
-    fun setHint(hint: String) = setHint2(hint)
-    fun setOnConfirm(sureBlock: (String) -> Unit) = setConfirmAction(sureBlock)
-    fun setOnCancel(cancelBlock: () -> Any?) = setCancelAction(cancelBlock)
 
-    fun setHint2(hint: String) {
+    fun setHint(hint: String) {
         (binding.thirdView as AppCompatEditText).hint = hint
     }
 

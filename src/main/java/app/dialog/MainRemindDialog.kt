@@ -47,7 +47,6 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         binding = ModeRowBinding(layout, startButton, quitButton, imageView, tvContent, tvMsg)
     }
 
-    val dialogBinding get() = binding
     fun setOnConfirm(onClick: Function0<*>) = setOkListener(onClick)
 
     fun setOkListener(onClick: Function0<*>) {

@@ -22,10 +22,10 @@ class StatsRunnable(
         val dataBase = stats.lazyHolder.value as AnyGoDataBase
 
         // Each count loads every row and takes the list size, so the cost grows with the table.
-        routesCount.element = dataBase.journeyDao().getAllJourneys().size
-        footprintsCount.element = dataBase.trackDao().getAllTracks().size
-        favRoutesCount.element = dataBase.routeDao().getAllRoutes().size
-        favLocationsCount.element = dataBase.locationDao().getAllLocations().size
+        routesCount.element = dataBase.walkHistoryDao().getAllJourneys().size
+        footprintsCount.element = dataBase.deliverHistoryDao().getAllTracks().size
+        favRoutesCount.element = dataBase.walkFavoriteDao().getAllRoutes().size
+        favLocationsCount.element = dataBase.deliverFavoriteDao().getAllLocations().size
 
         // Posting to a view runs the update on the UI thread. All four counts are written before
         // the post, so the lambda reads their final values.

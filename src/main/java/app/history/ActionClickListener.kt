@@ -55,7 +55,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         )
                     )
                 )
-                target.onDeliverClick()
+                target.deliverClick()
             }
             2 -> {
                 val target = target as DeliverHistoryAdapter
@@ -66,7 +66,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         item.lng.toDouble()
                     )
                 )
-                target.onDeliverClick()
+                target.deliverClick()
             }
             3 -> {
                 val target = target as WalkHistoryAdapter
@@ -80,7 +80,7 @@ class ActionClickListener(val type: Int, val target: Any, val data: Any) : View.
                         )
                     )
                 )
-                target.onDeliverClick()
+                target.deliverClick()
             }
             4 -> {
                 val target = target as Function0<Unit>

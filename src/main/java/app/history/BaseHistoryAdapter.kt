@@ -12,5 +12,4 @@ abstract class BaseHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
     abstract fun setEditMode(enabled: Boolean)
 
-    fun setAllChecked(selected: Boolean) = selectAll(selected)
 }

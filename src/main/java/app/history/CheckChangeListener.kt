@@ -29,7 +29,7 @@ class CheckChangeListener(val owner: BaseHistoryAdapter, val payload: Any, val t
 
                 // The adapter's own set is posted. postValue delivers later on the main thread, so
                 // observers see the set as it is then.
-                owner.viewModel.value.deliverFavoriteSelection.postValue(owner.selectedIds)
+                owner.viewModel.value.selectedPlaces.postValue(owner.selectedIds)
             }
             1 -> {
                 val owner = owner as WalkFavoriteAdapter
@@ -40,7 +40,7 @@ class CheckChangeListener(val owner: BaseHistoryAdapter, val payload: Any, val t
                     owner.selectedIds.remove(item.id)
                 }
 
-                owner.viewModel.value.walkFavoriteSelection.postValue(owner.selectedIds)
+                owner.viewModel.value.selectedRoutes.postValue(owner.selectedIds)
             }
             2 -> {
                 val owner = owner as DeliverHistoryAdapter
@@ -51,7 +51,7 @@ class CheckChangeListener(val owner: BaseHistoryAdapter, val payload: Any, val t
                     owner.selectedIds.remove(item.id)
                 }
 
-                owner.viewModel.value.deliverHistorySelection.postValue(owner.selectedIds)
+                owner.viewModel.value.selectedPlaces.postValue(owner.selectedIds)
             }
             else -> {
                 val owner = owner as WalkHistoryAdapter
@@ -62,7 +62,7 @@ class CheckChangeListener(val owner: BaseHistoryAdapter, val payload: Any, val t
                     owner.selectedIds.remove(item.id)
                 }
 
-                owner.viewModel.value.walkHistorySelection.postValue(owner.selectedIds)
+                owner.viewModel.value.selectedRoutes.postValue(owner.selectedIds)
             }
         }
     }

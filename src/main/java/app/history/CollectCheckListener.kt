@@ -31,7 +31,7 @@ class CollectCheckListener(
                     dAdapter.setCollectId.add(record.id)
                     val dialog = CustomNameDialog(context)
                     dialog.setTitle(context.getString(R.string.dialog_name_place_title))
-                    dialog.setHint2(context.getString(R.string.dialog_name_place_hint))
+                    dialog.setHint(context.getString(R.string.dialog_name_place_hint))
                     dialog.setConfirmAction(DeliverNameAction(dAdapter, record))
                     // Cancel unchecks the box. If this listener is still attached, that call comes
                     // back here with isChecked false and undoes the collect.
@@ -49,7 +49,7 @@ class CollectCheckListener(
                     wAdapter.setCollectId.add(record.id)
                     val dialog = CustomNameDialog(context)
                     dialog.setTitle(context.getString(R.string.dialog_name_route_title))
-                    dialog.setHint2(context.getString(R.string.dialog_name_route_hint))
+                    dialog.setHint(context.getString(R.string.dialog_name_route_hint))
                     dialog.setConfirmAction(WalkNameAction(wAdapter, record))
                     dialog.setCancelAction(ResetWalkCollectAction(holder))
                     // Only the route dialog sets requireInput.

@@ -27,7 +27,6 @@ class DeliverHistoryAdapter(
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
     val viewModel = lazy { AnyGoApp.infoViewModel }
-    fun onDeliverClick() = deliverClick()
 
     /**
      * Every mode switch clears the selection, publishes it and redraws every row.
@@ -95,8 +94,8 @@ class DeliverHistoryAdapter(
             vHolder.nameText.isVisible = false
         }
 
-        // These rows use formatCoordAlt, not formatCoord.
-        vHolder.coordText.text = "${ConfigFilePath.formatCoordAlt(item.lat)} , ${ConfigFilePath.formatCoordAlt(item.lng)}"
+        // These rows use truncate, not format_decimal.
+        vHolder.coordText.text = "${ConfigFilePath.truncate(item.lat)} , ${ConfigFilePath.truncate(item.lng)}"
         vHolder.timeText.text = item.date
 
         vHolder.deliverButton.setImageResource(R.mipmap.icon_his_deliver)

@@ -51,7 +51,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
 
         // A full rebind redraws every checkbox from selectedIds.
         notifyDataSetChanged()
-        viewModel.value.deliverFavoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
     }
 
     override fun setEditMode(isEditMode: Boolean) {
@@ -60,7 +60,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
         // Every switch into or out of edit mode starts with an empty selection, and observers are
         // told so.
         selectedIds.clear()
-        viewModel.value.deliverFavoriteSelection.postValue(selectedIds)
+        viewModel.value.selectedPlaces.postValue(selectedIds)
 
         notifyDataSetChanged()
     }
@@ -121,7 +121,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
 
         // 显示坐标
         holder.coordText.visibility = View.VISIBLE
-        holder.coordText.text = "${ConfigFilePath.formatCoordinate(item.lat)} , ${ConfigFilePath.formatCoordinate(item.lng)}"
+        holder.coordText.text = "${ConfigFilePath.truncate(item.lat)} , ${ConfigFilePath.truncate(item.lng)}"
 
         // 隐藏距离控件
         holder.distanceText.visibility = View.GONE

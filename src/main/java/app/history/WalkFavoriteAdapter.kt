@@ -25,7 +25,6 @@ class WalkFavoriteAdapter(
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
     val viewModel = lazy { AnyGoApp.infoViewModel }
-    fun onDeliverClick() = deliverClick()
 
     /**
      * Every mode switch starts with an empty selection and redraws all rows so the check boxes
@@ -106,9 +105,9 @@ class WalkFavoriteAdapter(
         vHolder.coordText.isVisible = false
         val isTwoPoint = item.mode == WalkMode.TWO_POINT.value
         vHolder.coordText.text = if (isTwoPoint) {
-            "${ConfigFilePath.formatCoord(coords[0].lat)} , ${ConfigFilePath.formatCoord(coords[0].lng)}  ->  ${ConfigFilePath.formatCoord(coords[num - 1].lat)} , ${ConfigFilePath.formatCoord(coords[num - 1].lng)}"
+            "${ConfigFilePath.format_decimal(coords[0].lat)} , ${ConfigFilePath.format_decimal(coords[0].lng)}  ->  ${ConfigFilePath.format_decimal(coords[num - 1].lat)} , ${ConfigFilePath.format_decimal(coords[num - 1].lng)}"
         } else {
-            "${ConfigFilePath.formatCoord(coords[0].lat)} , ${ConfigFilePath.formatCoord(coords[0].lng)}  -> ... ->  ${ConfigFilePath.formatCoord(coords[num - 1].lat)} , ${ConfigFilePath.formatCoord(coords[num - 1].lng)}"
+            "${ConfigFilePath.format_decimal(coords[0].lat)} , ${ConfigFilePath.format_decimal(coords[0].lng)}  -> ... ->  ${ConfigFilePath.format_decimal(coords[num - 1].lat)} , ${ConfigFilePath.format_decimal(coords[num - 1].lng)}"
         }
 
         vHolder.distanceText.isVisible = true

@@ -27,7 +27,6 @@ class WalkHistoryAdapter(
     val selectedIds = mutableSetOf<Long>()
     private var editMode = false
     val viewModel = lazy { AnyGoApp.infoViewModel }
-    fun onDeliverClick() = deliverClick()
 
     /**
      * Every mode switch clears the selection, publishes it and redraws every row.

@@ -32,7 +32,7 @@ class DragTouchListener(
             0 -> {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        Analytics.track("ToastView", "Tv_Move", "")
+                        Analytics.logEvent("ToastView", "Tv_Move", "")
                         v.isPressed = true
                         startX = params.x
                         startY = params.y

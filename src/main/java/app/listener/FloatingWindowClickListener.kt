@@ -58,28 +58,28 @@ class FloatingWindowClickListener(
                     else -> {}
                 }
                 // The listener is notified even when the state was left unchanged.
-                service.stateListener?.onStateChanged(service.windowState)
+                service.stateListener?.handleJoystickState(service.windowState)
             }
 
             2 -> {
                 // 主界面可见时弹出切换弹窗，否则关闭悬浮窗
                 service.stateListener?.apply {
                     // Without a state listener, nothing happens.
-                    if (mainActivity.binding.root.isShown) {
-                        mainActivity.gameSwitchDialog.apply {
+                    if (activity.binding.root.isShown) {
+                        activity.gameSwitchDialog.apply {
                             if (!isShowing) {
                                 show()
                             }
                         }
                     } else {
-                        mainActivity.floatingWindowService?.close()
+                        activity.floatingWindowService?.close()
                     }
                 }
             }
 
             3 -> {
-                // Same as type 0, but launchCount is raised first.
-                MainActivity.launchCount++
+                // Same as type 0, but anyGoToGameCount is raised first.
+                MainActivity.anyGoToGameCount++
                 val intent = Intent(service, MainActivity::class.java)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -88,8 +88,8 @@ class FloatingWindowClickListener(
             }
 
             4 -> {
-                Analytics.track("ToastView", "Tv_Pause", "")
-                service.walkingCallback.mainActivity.apply {
+                Analytics.logEvent("ToastView", "Tv_Pause", "")
+                service.walkingCallback.activity.apply {
                     // floatRunning is set from dragging, and it decides the call: true pauses the
                     // walk, false resumes it. Neither call is made unless the service is bound.
                     floatRunning = !service.dragging
@@ -104,7 +104,7 @@ class FloatingWindowClickListener(
             }
 
             else -> {
-                MainActivity.finishWalk(service.walkingCallback.mainActivity)
+                MainActivity.sendWalkCancelMessage(service.walkingCallback.activity)
             }
         }
     }

@@ -27,10 +27,10 @@ class ResizeTouchListener(
     private var downX = 0f // 按下时的X坐标
 
     /**
-     * Side lengths are clamped between the service's sizePx and three quarters of the screen
+     * Side lengths are clamped between the service's windowSize and three quarters of the screen
      * width, e.g. 1080 px wide gives 810.
      */
-    val minSize = service.sizePx
+    val minSize = service.windowSize
 
     // 最大为屏幕宽度的3/4
     val maxSize = ((service.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)?.let { windowManager ->

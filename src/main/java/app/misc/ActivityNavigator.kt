@@ -141,7 +141,7 @@ abstract class ActivityNavigator {
         ) {
 
             if (AppPreferences.isPogoMode()) {
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -165,7 +165,7 @@ abstract class ActivityNavigator {
             }
 
             if (AppPreferences.isMhnMode()) {
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_mhn_channel_info", MhnChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -184,8 +184,8 @@ abstract class ActivityNavigator {
                 }
             }
 
-            if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
-                val mmkv = AppPreferences.mmkv
+            if (VpnPermissionHelper.getInfoViewModel().gameMode.value == "DQW") {
+                val mmkv = AppPreferences.kv
                 if (mmkv.decodeParcelable("key_dqw_channel_info", DqwChannel::class.java, null) == null) {
                     downloadChannelConfig(
                         activity,
@@ -758,17 +758,11 @@ abstract class ActivityNavigator {
         @JvmName("openUrlIn") fun openUrl(context: Context, url: String) = context.openUrl(url)
         @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
         @JvmStatic fun handleBackKey(context: Context) = context.goToHome()
-        @JvmStatic fun start(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
-        @JvmStatic fun startActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
-        @JvmStatic fun launch(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
-        @JvmStatic fun moveToBack(context: Context) = context.goToHome()
         @JvmStatic fun checkRootAccess(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
         @JvmStatic fun runWithLocation(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
         @JvmStatic fun checkGameVersion(activity: Activity, version: String, packageName: String, successBlock: () -> Any?, failBlock: (String) -> Unit) =
             checkAppVersion(activity, version, packageName, successBlock, failBlock)
         @JvmStatic fun runWithActions(activity: Activity, successBlock: () -> Any?, failBlock: (String) -> Unit) = checkChannelUpdates(activity, successBlock, failBlock)
-        @JvmStatic fun startActivityForResult(activityState: SocketClient, intent: Intent, requestCode: Int) = startActivityForResultSafe(activityState, intent, requestCode)
-        @JvmStatic fun startForResult(activityState: SocketClient, intent: Intent, requestCode: Int) = startActivityForResultSafe(activityState, intent, requestCode)
 
 
         @JvmStatic

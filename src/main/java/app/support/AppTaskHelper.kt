@@ -40,10 +40,9 @@ object AppTaskHelper {
 
     fun runTaskDefault(activity: BaseActivity<*>, task: () -> Any?) {
         // Uses the shared default result block from GlobalAction.
-        runTask(activity, task, GlobalAction.defaultResultBlock)
+        runTask(activity, task, GlobalAction.voidAction)
     }
 
-    fun getInstance(applicationContext: Context) = createDatabase(applicationContext)
 
     fun createDatabase(applicationContext: Context): AnyGoDataBase {
         // Room chains both migrations, so a version 1 file upgrades through 2 to 3.

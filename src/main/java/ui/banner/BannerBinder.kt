@@ -25,10 +25,10 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
         val image = holder.findView(R.id.bottom_banner_iv) as ImageView
         Glide.with(activity).load(bottomBannerMo.imagePath).into(image)
         // intro is a string resource id. Every "AnyGo" in it is replaced by
-        // AppPreferences.appName() before display.
+        // AppPreferences.getAppNameFromMeta() before display.
         val intro = activity.getString( bottomBannerMo.intro)
         (holder.findView(R.id.bottom_banner_tv_intro) as TextView).setText(
-                if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.appName())
+                if (intro.contains("AnyGo")) intro.replace("AnyGo", AppPreferences.getAppNameFromMeta())
                 else intro)
 
         (holder.findView(R.id.bottom_banner_previous) as ImageView).visibility = if (position == 0) View.GONE else View.VISIBLE

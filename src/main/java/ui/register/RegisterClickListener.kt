@@ -25,7 +25,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
     override fun onClick(v: View?) {
         when (mode) {
             MODE_ACTIVE -> {
-                Analytics.eventWithCategory("RegisterPage", "Rgp_ClickActivate", "")
+                Analytics.logEvent("RegisterPage", "Rgp_ClickActivate", "")
                 activity.mProgressDialog.show()
                 val order = StringBuffer("")
                 val userEmail = activity.email.text.toString().trim().replace(" ", "")
@@ -36,7 +36,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                 // the error dialog is shown.
                 if (snveryJNI != 0) {
                     activity.mProgressDialog.dismiss()
-                    Analytics.eventWithCategory("RegisterPage", "Rgp_LocalError", "")
+                    Analytics.logEvent("RegisterPage", "Rgp_LocalError", "")
                     activity.mRegisterDialog.setMessages(activity.getString(R.string.register_email_psw_error), "",  activity.getString(R.string.bottom_walk_arrive_ok))
                     activity.mRegisterDialog.setButtonListeners(GlobalAction.LOCAL_ERROR_FIRST_BUTTON, RegisterDialogAction(activity, RegisterDialogAction.MODE_DIALOG_CANCEL))
                     activity.mRegisterDialog.show()
@@ -54,7 +54,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
 
                     } else {
 
-                        Analytics.eventWithCategory("RegisterPage", "Rgp_BeginRequest", "")
+                        Analytics.logEvent("RegisterPage", "Rgp_BeginRequest", "")
                         val uuid = CommonUtils.deviceUuid()
                         // Input of the "v" signature field
                         val vi = String.format("code=%s&email=%s&uuid=%s&vi=SIGN_SALT_PLACEHOLDER", R_code, userEmail, uuid)
@@ -85,7 +85,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
             }
             else -> {
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
-                Analytics.eventWithCategory("ShopAction", "BuyFromRegister", "")
+                Analytics.logEvent("ShopAction", "BuyFromRegister", "")
             }
         }
 

@@ -17,8 +17,8 @@ class RegisterDialogAction(private val activity: RegisterActivity, private val m
                 activity.mRegisterDialog.dismiss()
             }
             MODE_DIALOG_BUY_ANYGO -> {
-                Analytics.eventWithCategory("SettingPage", "Sp_Buy", "")
-                Analytics.eventWithCategory("ShopAction", "BuyFromRegister", "")
+                Analytics.logEvent("SettingPage", "Sp_Buy", "")
+                Analytics.logEvent("ShopAction", "BuyFromRegister", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
             MODE_BUTTON_CANCEL -> {
@@ -26,8 +26,8 @@ class RegisterDialogAction(private val activity: RegisterActivity, private val m
             }
             // Neither buy mode dismisses the dialog.
             MODE_FIRST_PAGE_BUY -> {
-                Analytics.eventWithCategory("FirstPage", "Sp_Buy", "")
-                Analytics.eventWithCategory("ShopAction", "BuyFromRegister", "")
+                Analytics.logEvent("FirstPage", "Sp_Buy", "")
+                Analytics.logEvent("ShopAction", "BuyFromRegister", "")
                 ActivityNavigator.openUrl(activity, ChannelConfig.purchaseUrl)
             }
             else -> {

@@ -38,7 +38,7 @@ class DialogsTest {
         var saved: String? = null
         var cancelled = false
         val dialog = CustomNameDialog(host, "Home").apply {
-            setDialogTitle("Name the route"); setConfirmAction { saved = it }; setCancelAction { cancelled = true }
+            setTitle("Name the route"); setConfirmAction { saved = it }; setCancelAction { cancelled = true }
             requireInput = true; show()
         }
         val edit = dialog.binding.thirdView as AppCompatEditText

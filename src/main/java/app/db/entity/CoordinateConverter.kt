@@ -12,5 +12,4 @@ class CoordinateConverter {
         return gson.fromJson(json, CoordinateListToken().type)
     }
 
-    fun fromString(json: String) = parseCoordinates(json)
 }

@@ -62,7 +62,7 @@ class MapMsgHandler(private val mainHandler: ActivityHandler) : Handler(mainHand
                         // top-level keys.
                         val info: FailInfo = gson.fromJson(jsonReader, FailInfo::class.java)
                         val message = obtainMessage()
-                        // The what codes are the contract with mainHandler, which tells events
+                        // The what codes are the contract with mMainHandler, which tells events
                         // apart only by this number.
                         message.what = 35
                         message.obj = info

@@ -33,14 +33,14 @@ class MockLocationThread(
 
     fun updateLoopLimit() {
         // Set loop limits based on mode and brand
-        val mmkv = AppPreferences.mmkv
+        val mmkv = AppPreferences.kv
         if (!AppPreferences.isServerMode()) {
             // Practically unbounded loop for non-server mode (unless interrupted)
             maxLoops = Integer.MAX_VALUE
         } else {
             // Server mode
             if (useVendorWhitelist) {
-                val brand = BuildInfo.info.getBrand()
+                val brand = BuildInfo.instance.getManufacturer()
                 if (brand.equals("oppo") || brand.equals("vivo") || brand.equals("samsung") || brand.equals("xiaomi")
                     || brand.equals("asus") || brand.equals("realme") || brand.equals("lge") || brand.equals("honor")
                     || brand.equals("google") || brand.equals("huawei") || brand.equals("oneplus")) {
@@ -57,14 +57,14 @@ class MockLocationThread(
     }
 
     override fun run() {
-        val mmkv = AppPreferences.mmkv
+        val mmkv = AppPreferences.kv
         if (!AppPreferences.isServerMode()) {
             var i = 0
             mockLoop@ while (i < maxLoops) {
                 if (Thread.currentThread().isInterrupted) break@mockLoop
 
                 // Check if server mode state changed during loop
-                val mmkv = AppPreferences.mmkv
+                val mmkv = AppPreferences.kv
                 if (AppPreferences.isServerMode()) {
                     break@mockLoop
                 }
@@ -220,7 +220,7 @@ class MockLocationThread(
                     if (AppPreferences.isSecondaryServer()) {
                         hostPort = "7888"
                     } else {
-                        if (VpnPermissionHelper.getInfoViewModel().selectedGame.value == "DQW") {
+                        if (VpnPermissionHelper.getInfoViewModel().gameMode.value == "DQW") {
                             hostPort = "7898"
                         }
                     }
@@ -231,7 +231,7 @@ class MockLocationThread(
                     var i = 0
                     while (i < maxLoops) {
                         if (Thread.currentThread().isInterrupted) break;
-                        val mmkv = AppPreferences.mmkv
+                        val mmkv = AppPreferences.kv
                         if (!AppPreferences.isServerMode()) break; // Exit if server mode disabled
 
                         val data = "{\"Action\":\"SendPosition\",\"data\":{\"Lat\":\"${latitude}\",\"Lng\":\"${longitude}\"}}"

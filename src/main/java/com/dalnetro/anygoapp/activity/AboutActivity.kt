@@ -52,17 +52,17 @@ class AboutActivity : BaseActivity<AboutBinding>() {
     }
 
     override fun initData() {
-        binding.appName.text = AppPreferences.getAppName()
-        binding.icon.setImageResource(AppPreferences.getIconRes())
-        val packageInfo = AppContextHolder.getContext()!!.packageManager
-            .getPackageInfo(AppContextHolder.getContext()!!.packageName, 0)
+        binding.appName.text = AppPreferences.getAppNameFromMeta()
+        binding.icon.setImageResource(AppPreferences.getAppIconRes())
+        val packageInfo = AppContextHolder.get()!!.packageManager
+            .getPackageInfo(AppContextHolder.get()!!.packageName, 0)
         val versionName: String = packageInfo.versionName
         binding.version.text =
             getString(R.string.about_tx_version) + versionName
         // Every "XXXX" in the layout's intro text is replaced with the app name.
         binding.intro.text = getBinding().intro.text.toString().replace("XXXX",
-            AppPreferences.getAppName())
-        binding.copyright.text = AppPreferences.getCopyright()
+            AppPreferences.getAppNameFromMeta())
+        binding.copyright.text = AppPreferences.getCopyrightText()
     }
 
     override fun initView() {

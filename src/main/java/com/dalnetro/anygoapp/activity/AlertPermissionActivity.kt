@@ -77,10 +77,10 @@ class AlertPermissionActivity : BaseActivity<AlertPermissionBinding>() {
         }
 
         // 弹窗样式
-        binding.icon.setImageResource(AppPreferences.getIconRes())
-        binding.appName.setText(AppPreferences.getAppName())
-        val packageInfo = AppContextHolder.getContext()!!.packageManager
-            .getPackageInfo(AppContextHolder.getContext()!!.packageName, 0)
+        binding.icon.setImageResource(AppPreferences.getAppIconRes())
+        binding.appName.setText(AppPreferences.getAppNameFromMeta())
+        val packageInfo = AppContextHolder.get()!!.packageManager
+            .getPackageInfo(AppContextHolder.get()!!.packageName, 0)
         val versionName: String = packageInfo.versionName
         binding.version.text = versionName
         // This opens the system overlay-permission page scoped to this app through the "package:"
@@ -100,7 +100,7 @@ class AlertPermissionActivity : BaseActivity<AlertPermissionBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        if (PermissionUtils.hasPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+        if (PermissionUtils.isGranted(this, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
             setResult(RESULT_OK)
             finish()
         } else {

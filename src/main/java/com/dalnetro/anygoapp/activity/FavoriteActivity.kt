@@ -33,7 +33,6 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
         const val requestCode = 0
 
         fun getDatabase(activity: FavoriteActivity): AnyGoDataBase = activity.database.value
-        fun dataBase(activity: FavoriteActivity) = getDatabase(activity)
     }
 
     val database = lazy { FavoriteAction(this, 0)() as AnyGoDataBase }
@@ -84,8 +83,6 @@ class FavoriteActivity : BaseActivity<ListPanelBinding>() {
      */
     var selectedPlaceIds: Set<Long> = emptySet()
     var selectedRouteIds: Set<Long> = emptySet()
-    var favDeleteDeliverIdSet get() = selectedPlaceIds; set(value) { selectedPlaceIds = value }
-    var favDeleteWalkIdSet get() = selectedRouteIds; set(value) { selectedRouteIds = value }
 
     var adapter: BaseHistoryAdapter? = null
 

@@ -78,9 +78,9 @@ class FilePermissionActivity: BaseActivity<FilePermissionBinding>() {
     override fun initData() {
         binding.closeImage.setOnClickListener(PermissionButtonListener(this, 0))
         binding.iconImage.setImageResource(AppPreferences.getAppIconRes())
-        binding.appNameText.text = AppPreferences.getAppName()
+        binding.appNameText.text = AppPreferences.getAppNameFromMeta()
         // Throws if the holder has no context yet. This shows the installed package's versionName.
-        binding.versionText.text = AppContextHolder.getAppContext()!!.packageManager.getPackageInfo(AppContextHolder.getAppContext()!!.packageName, 0).versionName
+        binding.versionText.text = AppContextHolder.get()!!.packageManager.getPackageInfo(AppContextHolder.get()!!.packageName, 0).versionName
         binding.locationButton.setOnClickListener(PermissionButtonListener(this, 1))
 
     }

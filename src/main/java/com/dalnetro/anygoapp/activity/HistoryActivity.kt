@@ -65,7 +65,6 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
 
     //数据库
     val database = lazy { HistoryAction(this, 0)() as AnyGoDataBase }
-    val db get() = database
 
     //记录视图模型
     @get:JvmName("requireViewModel")
@@ -164,9 +163,9 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
     override fun initView() {
         // Observing with this activity as owner ties each observer to its lifecycle. Updates
         // arrive only while it is started and stop once it is destroyed.
-        viewModel.placeData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
-        viewModel.routeData.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
-        viewModel.selectedData.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
+        viewModel.tabLiveData.observe(this, LiveDataObserver(3, HistorySelectionAction(this, 2)))
+        viewModel.selectedPlaces.observe(this, LiveDataObserver(4, HistorySelectionAction(this, 3)))
+        viewModel.selectedRoutes.observe(this, LiveDataObserver(5, HistorySelectionAction(this, 4)))
     }
 
     /**

@@ -71,8 +71,8 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>() {
     override fun initData() {
         // Every "AA" in the string resource is replaced with the app name, for example "AA needs
         // location" becomes "<app name> needs location".
-        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppName())
-        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppName())
+        binding.contentText.text = getString(R.string.location_content).replace("AA", AppPreferences.getAppNameFromMeta())
+        binding.msg1Text.text = getString(R.string.location_msg1).replace("AA", AppPreferences.getAppNameFromMeta())
         // Listeners are created here because initData runs after the binding exists.
         binding.closeImage.setOnClickListener(LocationPermissionClickListener(this, 0))
         binding.button.setOnClickListener(LocationPermissionClickListener(this, 1))

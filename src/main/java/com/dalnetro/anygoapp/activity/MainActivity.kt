@@ -165,7 +165,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     var jsonObject: JSONObject? = null
     var onWalkStart: Int = 1
     var remindTimes: Int = 0
-    lateinit var appUpdateDialog: AppDialog
+    lateinit var mGoogleReviewDialog: AppDialog
     var purchaseSource: Int = 0
     var firstLaunch: Boolean
     val accelValues: FloatArray
@@ -187,24 +187,10 @@ class MainActivity : BaseActivity<MainBinding>() {
     var pendingAction: Int get() = purchaseSource; set(value) { purchaseSource = value }
     var mPurchaseType: Int get() = purchaseSource; set(value) { purchaseSource = value }
     var walkStatus: Int get() = purchaseSource; set(value) { purchaseSource = value }
-    var isWalking: Boolean get() = walkingActive; set(value) { walkingActive = value }
-    var isFloatingWindowRunning: Boolean get() = floatRunning; set(value) { floatRunning = value }
-    @set:JvmName("setIsMultiWalkHidden") var isMultiWalkHidden: Boolean get() = multiWalkHidden; set(value) { multiWalkHidden = value }
-    val mGoogleReviewDialog get() = appUpdateDialog
-    val installGameDialog get() = mInstallGameDialog
-    val jsInterface get() = mJsInterface
-    val mainHandler get() = mMainHandler
-    val checkUpdate get() = mInfoViewModel
-    val dqwDialogLazy get() = remindDialogLazy
     fun isWalkTimeSufficient() = hasTeleportTimes()
     fun twoPointRoute() = hasTwoPointTimes()
     fun multiPointRoute() = hasMultiTimes()
-    fun hideRouteView() = hideRightButtons()
-    fun closeBottomDialogs() = hideWalkPanels()
-    fun dismissFloatButtons() = hideWalkPanels()
     fun showRoutePanel() = showExpiredOrBuyDialog()
-    fun showPlacePanel() = openHistory()
-    fun showToastView() = startWalk()
     fun resumeWalk() { resumeWalk(this) }
 
     init {
@@ -221,66 +207,40 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     companion object {
         @JvmField
-        var sRetryCount: Int = 0
+        var gameToAnyGoCount: Int = 0
 
         @JvmField
-        var sLaunchCount: Int = 0
+        var anyGoToGameCount: Int = 0
 
         @JvmField
-        var sPauseCount: Int = 0
-
-        @JvmField
-        @Volatile
-        var sPrimaryWalkState: LoadState = LoadState.NONE
+        var pauseClickCount: Int = 0
 
         @JvmField
         @Volatile
-        var sSecondaryWalkState: LoadState = LoadState.NONE
+        var mapLoadState: LoadState = LoadState.NONE
 
         @JvmField
         @Volatile
-        var sTertiaryWalkState: LoadState = LoadState.NONE
+        var requestState: LoadState = LoadState.NONE
+
+        @JvmField
+        @Volatile
+        var gameInfoState: LoadState = LoadState.NONE
 
         // The same members under the names the callbacks use.
-        var anyGoToGameCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
-        var tapCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
-        var gameToAnyGoCount: Int get() = sRetryCount; set(value) { sRetryCount = value }
-        var pauseClickCount: Int get() = sPauseCount; set(value) { sPauseCount = value }
-        var mapLoadState: LoadState get() = sPrimaryWalkState; set(value) { sPrimaryWalkState = value }
-        var mainState: LoadState get() = sSecondaryWalkState; set(value) { sSecondaryWalkState = value }
-        var requestState: LoadState get() = sSecondaryWalkState; set(value) { sSecondaryWalkState = value }
-        var startState: LoadState get() = sTertiaryWalkState; set(value) { sTertiaryWalkState = value }
-        var walkState: LoadState get() = sTertiaryWalkState; set(value) { sTertiaryWalkState = value }
         @JvmStatic fun decrementTimes(main: MainActivity) = decrementWalkTimes(main)
         @JvmStatic fun updateTimesDisplay(main: MainActivity) = updateFreeTimesText(main)
         @JvmStatic fun startWalk(main: MainActivity, unlimited: Boolean) = startWalkFlow(main, unlimited)
-        @JvmStatic fun initJsBridge(main: MainActivity) = fetchControllerConfig(main)
-        @JvmStatic fun connectServer(main: MainActivity) = fetchMapInfo(main)
-        @JvmStatic fun loadControllerJson(main: MainActivity) = fetchMapInfo(main)
-        @JvmStatic fun applyMode(main: MainActivity, gameId: String?, showProgress: Boolean) = fetchGameInfo(main, gameId, showProgress)
-        @JvmStatic fun handleUpdate(main: MainActivity, gameId: String?, showProgress: Boolean) = fetchGameInfo(main, gameId, showProgress)
-        @JvmStatic fun showTips(main: MainActivity, direction: Direction) = sendDirection(main, direction)
-        @JvmStatic fun getOpenGameDialog(main: MainActivity) = getGameDialog(main)
-        @JvmStatic fun requestOverlayPermission(main: MainActivity) = checkOverlayPermission(main)
-        @JvmStatic fun showSelectedIcon(main: MainActivity, view: ImageView) = onGoModeClick(main, view)
-        @JvmStatic fun startDqwGame(main: MainActivity) = switchToDqwGame(main)
-        @JvmStatic fun startMhnGame(main: MainActivity) = switchToMhnGame(main)
-        @JvmStatic fun startPogoGame(main: MainActivity) = switchToPogoGame(main)
-        @JvmStatic fun startDqw(main: MainActivity) = switchToDqwGame(main)
-        @JvmStatic fun startMhn(main: MainActivity) = switchToMhnGame(main)
-        @JvmStatic fun startPogo(main: MainActivity) = switchToPogoGame(main)
 
         @JvmStatic
         fun sendWalkCancelMessage(main: MainActivity) {
-            Analytics.track("WalkingPage", "Wp_ClickExit", "")
+            Analytics.logEvent("WalkingPage", "Wp_ClickExit", "")
             main.mJsInterface.send(
                 main.binding.mainWebView,
                 MapMsg("operations.walk.cancel", Unit)
             )
         }
 
-        @JvmStatic fun finishWalk(main: MainActivity) = sendWalkCancelMessage(main)
-        var launchCount: Int get() = sLaunchCount; set(value) { sLaunchCount = value }
 
         @JvmStatic
         fun checkOverlayPermission(main: MainActivity) {
@@ -298,9 +258,9 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun dismissProgressIfIdle(main: MainActivity) {
-            if (sPrimaryWalkState != LoadState.START &&
-                sSecondaryWalkState != LoadState.START &&
-                sTertiaryWalkState != LoadState.START
+            if (mapLoadState != LoadState.START &&
+                requestState != LoadState.START &&
+                gameInfoState != LoadState.START
             ) {
                 if (main.mProgressDialog.isShowing) {
                     main.mProgressDialog.dismiss()
@@ -315,7 +275,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             val license: String = AppPreferences.getRegisterInfo().license
             val result = RegisterActivity().snveryJNI(email, license, buffer)
             if (result != 0) {
-                main.mRegisterDialog.setContent(
+                main.mRegisterDialog.setMessages(
                     main.getString(R.string.register_email_psw_error), "",
                     main.getString(R.string.bottom_walk_arrive_ok)
                 )
@@ -324,8 +284,8 @@ class MainActivity : BaseActivity<MainBinding>() {
             } else {
                 val registerBean = main.gson
                     .fromJson(buffer.toString(), RegisterBean::class.java) as RegisterBean
-                if (!ChannelConfig.productIds.contains(registerBean.data.product_id.toString())) {
-                    main.mRegisterDialog.setContent(
+                if (!ChannelConfig.channelCodes.contains(registerBean.data.product_id.toString())) {
+                    main.mRegisterDialog.setMessages(
                         main.getString(R.string.register_not_order_record),
                         main.getString(R.string.dialog_log_out_cancel),
                         main.getString(R.string.register_btn_buy)
@@ -377,9 +337,9 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun resumeWalk(main: MainActivity) {
-            main.floatingWindowService?.walkRunning = main.floatRunning
+            main.floatingWindowService?.dragging = main.floatRunning
             main.mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_pause)
-            main.floatingWindowService?.setPlayIcon(R.mipmap.icon_float_pause)
+            main.floatingWindowService?.setControlBackground(R.mipmap.icon_float_pause)
             main.mJsInterface.send(main.binding.mainWebView, MapMsg("operations.walk.continue", Unit))
             main.mWakeLock.acquire()
         }
@@ -389,9 +349,9 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("DQW")
+                main.mInfoViewModel.gameMode.postValue("DQW")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.track("FirstPage", "Fp_GameSwitch", "DQW")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "DQW")
             }
         }
 
@@ -405,9 +365,9 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("MHN")
+                main.mInfoViewModel.gameMode.postValue("MHN")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.track("FirstPage", "Fp_GameSwitch", "MHN")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "MHN")
             }
         }
 
@@ -416,9 +376,9 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (!main.hasWalkTimes()) {
                 main.showExpiredOrBuyDialog()
             } else {
-                main.mInfoViewModel.goMode.postValue("POGO")
+                main.mInfoViewModel.gameMode.postValue("POGO")
                 main.mMainHandler.sendEmptyMessage(25)
-                Analytics.track("FirstPage", "Fp_GameSwitch", "PGGO")
+                Analytics.logEvent("FirstPage", "Fp_GameSwitch", "PGGO")
             }
         }
 
@@ -440,9 +400,9 @@ class MainActivity : BaseActivity<MainBinding>() {
                 main.mProgressDialog.show()
             }
 
-            if (sPrimaryWalkState == LoadState.FAIL ||
-                sSecondaryWalkState == LoadState.FAIL ||
-                sTertiaryWalkState == LoadState.FAIL
+            if (mapLoadState == LoadState.FAIL ||
+                requestState == LoadState.FAIL ||
+                gameInfoState == LoadState.FAIL
             ) {
                 main.mMainHandler.sendEmptyMessage(18)
             }
@@ -463,14 +423,14 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.TWO_POINT && main.twoPointTimes > 0) {
                     main.mInfoViewModel.walkTimes.postValue(--main.twoPointTimes)
-                    val mmkv = AppPreferences.mmkv
+                    val mmkv = AppPreferences.kv
                     mmkv.encode("key_times_walk", mmkv.getInt("key_times_walk", 0) - 1)
                 }
             }
             if (main.walkingActive && !main.unlimited) {
                 if (main.curWalkMode == WalkMode.MULTI_POINT && main.multiPointTimes > 0) {
                     main.mInfoViewModel.multiWalkTimes.postValue(--main.multiPointTimes)
-                    val mmkv = AppPreferences.mmkv
+                    val mmkv = AppPreferences.kv
                     mmkv.encode("KEY_TIMES_MULTI_WALK", mmkv.getInt("KEY_TIMES_MULTI_WALK", 0) - 1)
                 }
             }
@@ -603,7 +563,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     }
                 }
             }
-            val coolTimeEnabled = if (AppPreferences.isRootMode()) {
+            val coolTimeEnabled = if (AppPreferences.isServerMode()) {
                 AppPreferences.getBoolean("enable_cool_time", false)
             } else {
                 false
@@ -619,24 +579,24 @@ class MainActivity : BaseActivity<MainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            Analytics.track("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.goMode.value as String?) {
-                "POGO" -> Analytics.track(
+            Analytics.logEvent("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.gameMode.value as String?) {
+                "POGO" -> Analytics.logEvent(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
                 )
-                "DQW" -> Analytics.track(
+                "DQW" -> Analytics.logEvent(
                     "DQWMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "DQW_walk" else "DQW_multi",
                     ""
                 )
-                "SOCIAL" -> Analytics.track(
+                "SOCIAL" -> Analytics.logEvent(
                     "SocialMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "Soci_walk" else "Soci_multi",
                     ""
                 )
-                else -> Analytics.track(
+                else -> Analytics.logEvent(
                     "MhnMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "MHN_walk" else "MHN_multi",
                     ""
@@ -645,25 +605,25 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (main.walkActive && !unlimited) {
                 main.showExpiredOrBuyDialog()
                 main.purchaseSource = 3
-            } else if (!AppPreferences.isRootMode() && !PermissionBuilder.hasPermissions(
+            } else if (!AppPreferences.isServerMode() && !PermissionBuilder.hasPermissions(
                     main,
                     "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
                 main.requestLocationPermission(MainClickAction(main, 1))
-            } else if (!AppPreferences.isRootMode() && !SystemUtils.isMockLocationApp(main)) {
-                ActivityNavigator.start(
+            } else if (!AppPreferences.isServerMode() && !SystemUtils.isMockLocationApp(main)) {
+                ActivityNavigator.openActivity(
                     main,
                     MockLocationPermissionActivity::class.java
                 )
-            } else if (AppPreferences.isRootMode()) {
+            } else if (AppPreferences.isServerMode()) {
                 ActivityNavigator.checkRootAccess(
                     main,
                     MainClickAction(main, 2),
                     MainActivityCallback(main, 15)
                 )
             } else {
-                AppContextHolder.check(main, MainLambda(main, 16), MainLambda(main, 18))
+                AppContextHolder.request(main, MainLambda(main, 16), MainLambda(main, 18))
             }
         }
 
@@ -781,28 +741,28 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun openFavorite() {
-        mInfoViewModel.newFavoritePlaces.postValue(emptySet())
-        mInfoViewModel.newFavoriteRoutes.postValue(emptySet())
-        ActivityNavigator.start(
+        mInfoViewModel.selectedPlaces.postValue(emptySet())
+        mInfoViewModel.selectedRoutes.postValue(emptySet())
+        ActivityNavigator.openActivity(
             this, FavoriteActivity::class.java
         )
     }
 
     fun openHistory() {
-        mInfoViewModel.newHistoryPlaces.postValue(emptySet())
-        mInfoViewModel.newHistoryRoutes.postValue(emptySet())
-        ActivityNavigator.start(
+        mInfoViewModel.selectedPlaces.postValue(emptySet())
+        mInfoViewModel.selectedRoutes.postValue(emptySet())
+        ActivityNavigator.openActivity(
             this, HistoryActivity::class.java
         )
     }
 
     fun pauseWalk() {
-        sPauseCount++
-        floatingWindowService?.walkRunning = floatRunning
+        pauseClickCount++
+        floatingWindowService?.dragging = floatRunning
         mBottomWalkLayout.setStartButtonImage(
             R.mipmap.icon_walk_start
         )
-        floatingWindowService?.setPlayIcon(
+        floatingWindowService?.setControlBackground(
             R.mipmap.icon_float_start
         )
         mJsInterface.send(
@@ -826,36 +786,36 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun showPlaceNameDialog() {
-        mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_place_title))
+        mCustomNameDialog.setTitle(getString(R.string.dialog_name_place_title))
         mCustomNameDialog.setHint(
             getString(
                 R.string.dialog_name_place_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainActivityCallback(this, 13))
-        mCustomNameDialog.setOnCancel(MainActivityAction(this, 26))
-        mCustomNameDialog.routeMode = false
+        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 13))
+        mCustomNameDialog.setCancelAction(MainActivityAction(this, 26))
+        mCustomNameDialog.requireInput = false
         mCustomNameDialog.show()
     }
 
     fun showRouteNameDialog() {
-        mCustomNameDialog.setDialogTitle(getString(R.string.dialog_name_route_title))
+        mCustomNameDialog.setTitle(getString(R.string.dialog_name_route_title))
         mCustomNameDialog.setHint(
             getString(
                 R.string.dialog_name_route_hint
             )
         )
-        mCustomNameDialog.setOnConfirm(MainActivityCallback(this, 14))
-        mCustomNameDialog.routeMode = true
+        mCustomNameDialog.setConfirmAction(MainActivityCallback(this, 14))
+        mCustomNameDialog.requireInput = true
         mCustomNameDialog.show()
     }
 
     fun showExpiredOrBuyDialog() {
         if (AppPreferences.isExpired()) {
             mExpiredDialog.show()
-            Analytics.track("ExpiredUser", "View_ExpPop", "")
+            Analytics.logEvent("ExpiredUser", "View_ExpPop", "")
         } else {
-            Analytics.track("UnregisteredUser", "View_BuyPop", "")
+            Analytics.logEvent("UnregisteredUser", "View_BuyPop", "")
             when (onWalkStart) {
                 1 -> {
                     (freeGiftDialogLazy.value as IntroDialog).show()
@@ -870,14 +830,14 @@ class MainActivity : BaseActivity<MainBinding>() {
     fun showJoystick() {
         val service = floatingWindowService
         if (service != null) {
-            service.joystickCallback = MainServiceCallback(this)
+            service.stateListener = MainServiceCallback(this)
         }
         val joystickService = floatingWindowService
         if (joystickService != null) {
             if (joystickService.joystickBinding.container.parent != null) {
-                if (joystickService.joystickState == JoystickState.CLOSE) {
-                    joystickService.joystickState = JoystickState.OPEN
-                    joystickService.joystickCallback?.onStateChanged(JoystickState.OPEN)
+                if (joystickService.windowState == JoystickState.CLOSE) {
+                    joystickService.windowState = JoystickState.OPEN
+                    joystickService.stateListener?.handleJoystickState(JoystickState.OPEN)
                     joystickService.joystickBinding.container.visibility = View.VISIBLE
                     joystickService.joystickBinding.backAppButton.visibility = View.GONE
                     joystickService.joystickBinding.focusView.visibility = View.VISIBLE
@@ -903,7 +863,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 joystickService.joystickBinding.modeIcon.setOnClickListener(
                     FloatingWindowClickListener(joystickService, 2)
                 )
-                joystickService.joystickCallback?.onStateChanged(joystickService.joystickState)
+                joystickService.stateListener?.handleJoystickState(joystickService.windowState)
                 joystickService.joystickBinding.touchArea.setOnTouchListener(
                     ResizeTouchListener(joystickService, joystickService.joystickBinding, params)
                 )
@@ -925,7 +885,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             service.floatWindowBinding.focusView.visibility = View.VISIBLE
             service.floatWindowBinding.focusView.requestFocus()
         }
-        Analytics.track("JumpTime", "Fp_Wp", "")
+        Analytics.logEvent("JumpTime", "Fp_Wp", "")
         val event = routeEvent
         if (event == null) {
             mJsInterface.send(
@@ -936,7 +896,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             hideRightButtons()
             walkingActive = true
             floatRunning = true
-            floatingWindowService?.setPlayIcon(R.mipmap.icon_float_start)
+            floatingWindowService?.setControlBackground(R.mipmap.icon_float_start)
             mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
             val walkLayout = mBottomWalkLayout
             val title = if (event.mode == WalkMode.TWO_POINT.value) {
@@ -961,7 +921,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun showFloatWindow() {
-        mInfoViewModel.floatWindowShown.postValue(true)
+        mInfoViewModel.enableFloatWindow.postValue(true)
         val service = floatingWindowService
         if (service != null) {
             if (service.floatWindowBinding.container.parent == null) {
@@ -988,7 +948,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 service.mWindowManager.addView(service.floatWindowBinding.container, params)
             }
         }
-        Analytics.track("ToastView", "Tv_Toast_Open", "1")
+        Analytics.logEvent("ToastView", "Tv_Toast_Open", "1")
         startWalk()
     }
 
@@ -1082,17 +1042,17 @@ class MainActivity : BaseActivity<MainBinding>() {
         mInfoViewModel.walkTimes.observe(this, LiveDataObserver(9, MainActivityCallback(this, 5)))
         mInfoViewModel.multiWalkTimes.observe(this, LiveDataObserver(10, MainActivityCallback(this, 6)))
         mInfoViewModel.enableCoolTime.observe(this, LiveDataObserver(11, MainActivityCallback(this, 7)))
-        mInfoViewModel.floatWindowShown.observe(this, LiveDataObserver(12, MainActivityCallback(this, 8)))
-        mInfoViewModel.walkEvent.observe(this, LiveDataObserver(13, MainActivityCallback(this, 9)))
-        mInfoViewModel.goMode.observe(this, LiveDataObserver(14, MainActivityCallback(this, 10)))
+        mInfoViewModel.enableFloatWindow.observe(this, LiveDataObserver(12, MainActivityCallback(this, 8)))
+        mInfoViewModel.requestFloatWindow.observe(this, LiveDataObserver(13, MainActivityCallback(this, 9)))
+        mInfoViewModel.gameMode.observe(this, LiveDataObserver(14, MainActivityCallback(this, 10)))
         mInfoViewModel.mapEvent.observe(this, LiveDataObserver(15, MainActivityCallback(this, 11)))
         mInfoViewModel.deliverEvent.observe(this, LiveDataObserver(16, MainActivityCallback(this, 1)))
-        mInfoViewModel.updateEvent.observe(this, LiveDataObserver(7, MainActivityCallback(this, 2)))
+        mInfoViewModel.routeEvent.observe(this, LiveDataObserver(7, MainActivityCallback(this, 2)))
         // Posted while privacy is not accepted: the screen keeps its loading state until it is and
         // the map info has come (msg 27).
-        mInfoViewModel.showLoadingLiveData.observe(this) {
+        mInfoViewModel.showLoading.observe(this) {
             if (it) {
-                mainState = LoadState.START
+                requestState = LoadState.START
                 showProgressOrFail(this)
             }
         }
@@ -1115,7 +1075,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             "Android"
         )
         val installDialog = MainRemindDialog(this)
-        (installDialog.dialogBinding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
+        (installDialog.binding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
         installDialog.setOnConfirm(MainLambda(this, 25))
         this.mInstallGameDialog = installDialog
         this.mOpenGameDialog = MainRemindDialog(this)
@@ -1133,7 +1093,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         this.mRegisterDialog = AppDialog(this, 3)
         this.mExpiredDialog = ExpiredDialog(this)
         this.mExpiredDialog.binding.btnRenew.setOnClickListener(ActionClickListener(9, MainLambda(this, 22), mExpiredDialog))
-        this.appUpdateDialog = AppDialog(this, 0)
+        this.mGoogleReviewDialog = AppDialog(this, 0)
         this.mNetErrorDialog = AppDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
         val powerManager = this.getSystemService("power") as PowerManager
@@ -1247,7 +1207,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
             } else {
-                ActivityNavigator.moveToBack(this)
+                ActivityNavigator.handleBackKey(this)
             }
             return true
         }
@@ -1268,7 +1228,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        BuildInfo.DEFAULT.refreshDeviceInfo()
+        BuildInfo.instance.getManufacturer()
         binding.mainWebView.onResume()
         mSensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         val accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1297,7 +1257,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     override fun onStop() {
         super.onStop()
         if (walkingActive && serviceBound && walkPaused && inForeground) {
-            Analytics.track("JumpTime", "Wp_Tv", "")
+            Analytics.logEvent("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
                 val walkMode = curWalkMode

@@ -59,7 +59,7 @@ class MockLocationPermissionActivity : BaseActivity<MockPermissionBinding>() {
 
     override fun initData() {
         // Every "AA" in the title string is replaced with the app name.
-        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppName())
+        binding.titleText.text = getString(R.string.mock_title).replace("AA", AppPreferences.getAppNameFromMeta())
         binding.closeImage.setOnClickListener(MockPermissionClickListener(this, 0))
         binding.button.setOnClickListener(MockPermissionClickListener(this, 1))
 

@@ -189,9 +189,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         
         infoViewModel.walkTimes.observe(this, LiveDataObserver(19, SettingLambda(this, 2)))
         
-        infoViewModel.joystickTimes.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
+        infoViewModel.enableCoolTime.observe(this, LiveDataObserver(20, SettingLambda(this, 3)))
         
-        infoViewModel.signInText.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
+        infoViewModel.requestFloatWindow.observe(this, LiveDataObserver(21, SettingLambda(this, 4)))
         
         infoViewModel.deliverTimes.observe(this, LiveDataObserver(22, DeliverTimesLambda.INSTANCE))
         
@@ -218,7 +218,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         
         // The update row is only ever made visible here, never hidden. When an update was already
         // checked, it keeps whatever visibility the layout gives it.
-        if (!AppPreferences.hasCheckedUpdate()) {
+        if (!AppPreferences.isGoogleChannel()) {
             binding.setCheckUpdate.setVisibility(View.VISIBLE)
         }
         
@@ -279,7 +279,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             activity.binding.setLayoutLogOut.setVisibility(View.GONE)
             activity.binding.setLayoutLogIn.setVisibility(View.VISIBLE)
             
-            val appName = AppPreferences.getAppName()
+            val appName = AppPreferences.getAppNameFromMeta()
             // Any app name other than the first two falls back to the fonesgo_round icon.
             val iconRes = if (appName.contains("AnyGo")) R.drawable.anygo_round
                           else if (appName.contains("MocPOGO")) R.drawable.mocpogo_round

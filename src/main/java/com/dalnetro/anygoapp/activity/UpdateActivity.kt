@@ -82,9 +82,9 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
     }
 
     override fun initData() {
-        binding.updateTxAppname.setText(AppPreferences.getAppName())
+        binding.updateTxAppname.setText(AppPreferences.getAppNameFromMeta())
         binding.updateImIcon.setImageResource(AppPreferences.getAppIconRes())
-        binding.updateTxCopyright.setText(AppPreferences.getCopyright())
+        binding.updateTxCopyright.setText(AppPreferences.getCopyrightText())
         updatePresenter = AppDialog(this, 3)
         // When the intent carries a data URI, the update JSON comes from the "json_update_info"
         // extra and no request is made. Otherwise the "checking" layout is shown while the file is
@@ -122,9 +122,9 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             // The checking layout is hidden before parsing, so it is gone on both the success and
             // the JSON-error path.
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
-            val context = AppContextHolder.getAppContext()!!
+            val context = AppContextHolder.get()!!
             val packageManager = context.packageManager
-            val context2 = AppContextHolder.getAppContext()!!
+            val context2 = AppContextHolder.get()!!
             val packageName = context2.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             val versionCode = packageInfo.versionCode

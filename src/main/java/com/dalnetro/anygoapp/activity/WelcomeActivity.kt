@@ -40,7 +40,6 @@ import app.vpn.VpnPermissionHelper
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     val welcomeMessage = 1
-    val msgGoMain get() = welcomeMessage
     lateinit var welcomeHandler: ActivityHandler
     lateinit var installReferrerClient: InstallReferrerClient
     lateinit var infoViewModel: InfoViewModel
@@ -88,8 +87,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setStatusBarColor(color)
-        binding.welcomeTxLogo.text = AppPreferences.getLogoText()
-        binding.welcomeLogo.setImageResource(AppPreferences.getLogoResId())
+        binding.welcomeTxLogo.text = AppPreferences.getAppNameFromMeta()
+        binding.welcomeLogo.setImageResource(AppPreferences.getAppIconRes())
         binding.welcomeTxCopyright.text = AppPreferences.getCopyrightText()
         // The handler must exist before initData2, which posts to it at the end.
         welcomeHandler = ActivityHandler(this, mainLooper)
@@ -103,9 +102,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         )
         Logger.log(6, tip)
         // 首次启动时读取配置文件并上报设备信息
-        val isFirsLanuch = AppPreferences.mmkv.decodeInt("flag_app_first_launch_gg", 0) == 0
+        val isFirsLanuch = AppPreferences.kv.decodeInt("flag_app_first_launch_gg", 0) == 0
         if (isFirsLanuch) {
-            val configFilePath = ConfigFilePath.path
+            val configFilePath = ConfigFilePath.infoFilePath
             val dataMap = LinkedHashMap<String, String>()
             try {
                 val file = File(configFilePath)
@@ -151,10 +150,10 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             /**
              * 首次启动时上报以下信息
              */
-            val supplyId = AppPreferences.getChannelInfo()
+            val supplyId = AppPreferences.getCurrentChannel()
             //获取版本
-            val versionName: String = AppContextHolder.getContext()!!.packageManager
-                .getPackageInfo(AppContextHolder.getContext()!!.packageName, 0).versionName
+            val versionName: String = AppContextHolder.get()!!.packageManager
+                .getPackageInfo(AppContextHolder.get()!!.packageName, 0).versionName
             val deviceId = CommonUtils.deviceUuid()
             val deviceModel = Build.MODEL
             val deviceSystem = AppTextUtils.concatInt("Android", Build.VERSION.SDK_INT)
@@ -205,24 +204,24 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 deviceNetwork = activeNetworkInfo.typeName
 
             //AppSuorce
-            Analytics.track("Device", "AppSuorce", supplyId)
+            Analytics.logEvent("Device", "AppSuorce", supplyId)
             //AppVersion
-            Analytics.track("Device", "AppVersion", versionName)
+            Analytics.logEvent("Device", "AppVersion", versionName)
             //DeviceID
-            Analytics.track("Device", "DeviceID", deviceId)
+            Analytics.logEvent("Device", "DeviceID", deviceId)
 
             //DeviceModel
-            Analytics.track("Device", "DeviceModel", deviceModel)
+            Analytics.logEvent("Device", "DeviceModel", deviceModel)
             //DeviceSystem
-            Analytics.track("Device", "DeviceSystem", deviceSystem)
+            Analytics.logEvent("Device", "DeviceSystem", deviceSystem)
             //DeviceScreenResolution
-            Analytics.track("Device", "DeviceScreenResolution", deviceScreenResolution)
+            Analytics.logEvent("Device", "DeviceScreenResolution", deviceScreenResolution)
             //DeviceLang
-            Analytics.track("Device", "DeviceLang", deviceLang)
+            Analytics.logEvent("Device", "DeviceLang", deviceLang)
             //DeviceCountry
-            Analytics.track("Device", "DeviceCountry", deviceCountry)
+            Analytics.logEvent("Device", "DeviceCountry", deviceCountry)
             //DeviceNetwork
-            Analytics.track("Device", "DeviceNetwork", deviceNetwork)
+            Analytics.logEvent("Device", "DeviceNetwork", deviceNetwork)
 
         }
         //修改背景颜色
@@ -254,7 +253,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             AppPreferences.putString("key_first_register_time", format)
         }
         val walkTimes = AppPreferences.getInt("key_times_walk")
-        val multiChoice = AppPreferences.mmkv.decodeInt("KEY_TIMES_MULTI_WALK", 1)
+        val multiChoice = AppPreferences.kv.decodeInt("KEY_TIMES_MULTI_WALK", 1)
         val passTimes = AppPreferences.getInt("key_times_pass")
         infoViewModel.walkTimes.postValue(walkTimes)
         infoViewModel.multiWalkTimes.postValue(multiChoice)

@@ -16,8 +16,7 @@ import com.dalnetro.anygoapp.reciver.LanguageChangeReceiver
 
 abstract class BaseActivity<B:ViewBinding> : AppCompatActivity() {
 
-    val helper = OkHttpClient()
-    val httpClient get() = helper
+    val httpClient = OkHttpClient()
     @get:JvmName("requireBinding")
     lateinit var binding: B
 

@@ -47,10 +47,4 @@ abstract class AnyGoDataBase: RoomDatabase() {
     abstract fun walkFavoriteDao():FavoriteDao
 
     abstract fun walkHistoryDao():AppDatabaseFileDao
-
-    // The statistics dialog's names for the four DAOs.
-    fun journeyDao() = walkHistoryDao()
-    fun trackDao() = deliverHistoryDao()
-    fun routeDao() = walkFavoriteDao()
-    fun locationDao() = deliverFavoriteDao()
 }

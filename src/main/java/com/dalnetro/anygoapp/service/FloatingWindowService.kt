@@ -42,20 +42,14 @@ class FloatingWindowService : Service() {
     lateinit var joystickBinding: WindowBinding
 
     var touchStartX = 0f
-    var touchOffsetX: Float get() = touchStartX; set(value) { touchStartX = value }
 
     var dragging = false
     var moveListener: MainServiceCallback? = null
 
     var stateListener: MainServiceCallback? = null
     val walkingCallback get() = stateListener!!
-    var walkRunning: Boolean get() = dragging; set(value) { dragging = value }
-    var joystickCallback: MainServiceCallback? get() = stateListener; set(value) { stateListener = value }
-    var callback: MainServiceCallback? get() = stateListener; set(value) { stateListener = value }
-    fun setPlayIcon(id: Int) = setControlBackground(id)
 
     val windowSize = MiscUtils.dpToPx(170.0f)
-    val sizePx get() = windowSize
 
     val CHANNEL_ID: String = "FloatingWindowService"
 
@@ -70,7 +64,6 @@ class FloatingWindowService : Service() {
     private val binder: FloatingServiceBinder = FloatingServiceBinder(this)
 
     var windowState: JoystickState = JoystickState.OPEN
-    var joystickState: JoystickState get() = windowState; set(value) { windowState = value }
 
     override fun onBind(intent: Intent): IBinder {
         return binder
@@ -172,12 +165,12 @@ class FloatingWindowService : Service() {
         )
         val builder = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
 
-        val notification = builder.setContentTitle(AppPreferences.appName + " " + getString(R.string.service_map_text))
+        val notification = builder.setContentTitle(AppPreferences.getAppNameFromMeta() + " " + getString(R.string.service_map_text))
             .setContentText(getString(R.string.service_map_message))
-            .setSmallIcon(if(AppPreferences.appName == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
+            .setSmallIcon(if(AppPreferences.getAppNameFromMeta() == "AnyGo") {R.drawable.anygo_trans} else {R.drawable.anygo_trans})
             .setColor(Color.TRANSPARENT)
             .setLargeIcon(
-                BitmapFactory.decodeResource(resources, AppPreferences.appIcon)
+                BitmapFactory.decodeResource(resources, AppPreferences.getAppIconRes())
             )
             .setOngoing(true)
             .setContentIntent(pendingIntent)

@@ -22,12 +22,6 @@ object Analytics {
     @JvmField
     val analytics = lazy(GlobalAction.analyticsAction)
 
-    /** logEvent under the name callers use. */
-    @JvmStatic
-    fun track(eventName: String, actionName: String, label: String?) = logEvent(eventName, actionName, label)
-    @JvmStatic fun eventWithCategory(eventName: String, actionName: String, label: String?) = logEvent(eventName, actionName, label)
-    @JvmStatic fun trackEvent(eventName: String, actionName: String, label: String?) = logEvent(eventName, actionName, label)
-
     /** analytics typed as what it holds. */
     @Suppress("UNCHECKED_CAST")
     val firebaseAnalytics get() = analytics as Lazy<FirebaseAnalytics>

@@ -216,30 +216,12 @@ object AppPreferences {
     @JvmField
     val kv: MMKV = MMKV.defaultMMKV()
 
-    // The same members under the names callers use.
-    @JvmStatic fun getLogoText() = getAppNameFromMeta()
-    @JvmStatic fun getAppName() = getAppNameFromMeta()
-    @JvmStatic fun getLogoResId() = getAppIconRes()
-    @JvmStatic fun getIconRes() = getAppIconRes()
-    @JvmStatic fun getAppIcon() = getAppIconRes()
-    @JvmStatic fun getCopyright() = getCopyrightText()
-    @JvmStatic fun getChannelInfo() = getCurrentChannel()
+    // The registration and trial members under the names callers use.
     @JvmStatic fun getStoredInfo() = getRegisterInfo()
     @JvmStatic fun isLoggedIn() = isRegistered()
     @JvmStatic fun isGuest() = isRegisterExpired()
     @JvmStatic fun isExpired() = isRegisterExpired()
     @JvmStatic fun isExpiredUser() = isRegisterExpired()
-    @JvmStatic fun hasCheckedUpdate() = isGoogleChannel()
-    @JvmStatic val mmkv: MMKV get() = kv
-    @JvmStatic fun isRootMode() = isServerMode()
-    @JvmStatic fun isTestAccountAllowed() = isServerMode()
-    @JvmStatic fun enableAllFunction() = isServerMode()
     @JvmStatic fun saveFreeTimes() = decrementPassTimes()
     @JvmStatic fun isResumeEnabled() = isRegistered()
-    @JvmStatic fun getValue(keyName: String) = getInt(keyName)
-    @JvmStatic fun isPokemonGoMode() = isPogoMode()
-    @JvmStatic fun getChannelCode() = getCurrentChannel()
-    @JvmStatic fun appName() = getAppNameFromMeta()
-    @get:JvmName("appNameValue") val appName get() = getAppNameFromMeta()
-    @get:JvmName("appIconValue") val appIcon get() = getAppIconRes()
 }

@@ -93,16 +93,9 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
         return result
     }
 
-    /** getManufacturer under the name MockLocationThread uses. */
-    fun getBrand() = getManufacturer()
-    fun refreshDeviceInfo() = getManufacturer()
-
     companion object {
-        val DEFAULT get() = instance
         @JvmField
         var instance = BuildInfo()
-
-        val info get() = instance
 
         @JvmStatic
         fun processBlockWithKey(

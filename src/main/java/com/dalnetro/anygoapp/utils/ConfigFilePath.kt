@@ -9,13 +9,6 @@ object ConfigFilePath {
     @JvmField
     val infoFilePath: String
 
-    /** infoFilePath under the name WelcomeActivity reads. */
-    @JvmStatic val path: String get() = infoFilePath
-    /** The coordinate formatters under the names the list adapters call. */
-    @JvmStatic fun formatCoord(x: Double) = format_decimal(x)
-    @JvmStatic fun formatCoordinate(x: String) = truncate(x)
-    @JvmStatic fun formatCoordAlt(x: String) = truncate(x)
-
     /**
      * Keeps at most six digits after the point, e.g. 1.23456789 gives "1.234567".
      */

@@ -57,9 +57,9 @@ class RegisterActivity : BaseActivity<RegisterBinding>() {
     }
 
     override fun initData() {
-        val appName = AppPreferences.getAppName()
+        val appName = AppPreferences.getAppNameFromMeta()
         binding.appName.text = appName
-        val icon = AppPreferences.getAppIcon()
+        val icon = AppPreferences.getAppIconRes()
         binding.icon.setImageResource(icon)
         email = binding.registerEtEmail
         license = binding.registerEtLicense

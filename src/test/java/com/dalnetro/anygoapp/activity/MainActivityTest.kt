@@ -64,9 +64,9 @@ class MainActivityTest {
             AppOpsManager.OPSTR_MOCK_LOCATION, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
         )
         ShadowSettings.setCanDrawOverlays(true)
-        MainActivity.sPrimaryWalkState = LoadState.NONE
-        MainActivity.sSecondaryWalkState = LoadState.NONE
-        MainActivity.sTertiaryWalkState = LoadState.NONE
+        MainActivity.mapLoadState = LoadState.NONE
+        MainActivity.requestState = LoadState.NONE
+        MainActivity.gameInfoState = LoadState.NONE
         bindFloatingWindowService()
     }
 
@@ -131,7 +131,7 @@ class MainActivityTest {
             "gps", Location("gps").apply { latitude = 22.3; longitude = 114.1 }
         )
         page("""{"type":"notifications.system.initialized"}""")
-        assertEquals(LoadState.SUCESS, MainActivity.sPrimaryWalkState)
+        assertEquals(LoadState.SUCESS, MainActivity.mapLoadState)
         assertEquals("""receiveMessage({"type":"operations.map.init","data":{"lat":"22.3","lng":"114.1"}})""", sent())
 
         // 5 s after the load the privacy dialog asks once; accepting goes on to the map info fetch
@@ -176,7 +176,7 @@ class MainActivityTest {
         start()
         page("""{"type":"notifications.system.error","data":{"trace":"tiles","error":"map tile load failed"}}""")
         val error = main.mNetErrorDialog.binding as NetErrorBinding
-        assertEquals(LoadState.FAIL, MainActivity.sPrimaryWalkState)
+        assertEquals(LoadState.FAIL, MainActivity.mapLoadState)
         assertTrue(main.mNetErrorDialog.isShowing)
         assertEquals(main.getString(R.string.net_error_map_load_text), error.txMessage.text.toString())
 
@@ -218,7 +218,7 @@ class MainActivityTest {
         main.remindTimes = 1
         page("""{"type":"notifications.location.updated","data":{"lat":22.3,"lng":114.1}}""")
         assertEquals(2, main.remindTimes)
-        assertFalse(main.appUpdateDialog.isShowing)
+        assertFalse(main.mGoogleReviewDialog.isShowing)
     }
 
     @Test
