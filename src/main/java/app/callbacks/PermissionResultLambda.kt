@@ -1,18 +1,19 @@
 package app.callbacks
 
+import android.app.Activity
 import com.dalnetro.anygoapp.activity.FilePermissionActivity
 
 /**
- * -1 is RESULT_OK and 0 is RESULT_CANCELED. Only success finishes the screen.
+ * Only success (mode 0) finishes the screen.
  */
 class PermissionResultLambda(private val activity: FilePermissionActivity, private val mode: Int): Function0<Unit> {
   override fun invoke() {
     if (mode == 0) {
-      activity.setResult(-1)
+      activity.setResult(Activity.RESULT_OK)
       activity.finish()
     }
     else {
-      activity.setResult(0)
+      activity.setResult(Activity.RESULT_CANCELED)
     }
   }
 }
