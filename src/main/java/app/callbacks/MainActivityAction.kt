@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import app.channel.ChannelConfig
@@ -197,8 +198,7 @@ class MainActivityAction(
             }
             23 -> {
                 MainActivity.loadControllerJson(activity)
-                // priority 6 is the error level
-                Logger.log(6, "获取controller Json数据异常")
+                Logger.log(Log.ERROR, "获取controller Json数据异常")
             }
             24 -> {
                 // One shared dialog is reused. Texts and listener are reset on every call so the

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.util.Log
 import logging.Logger
 import com.dalnetro.anygoapp.activity.MainActivity
 
@@ -17,6 +18,6 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
 
         }
         // Logged on every invocation, whichever branch ran.
-        Logger.log(6, "获取pokemongo Json数据异常")
+        Logger.log(Log.ERROR, "获取pokemongo Json数据异常")
     }
 }

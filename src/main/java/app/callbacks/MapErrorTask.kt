@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.util.Log
 import logging.Logger
 import app.ui.binding.MainBinding
 import com.dalnetro.anygoapp.activity.MainActivity
@@ -13,7 +14,7 @@ internal class MapErrorTask(
 
     /**
      * Both branches behave the same: the progress dialog is shown, the map page reloads, and the
-     * error text is logged at level 6.
+     * error text is logged at error level.
      */
     override fun invoke() {
         when (branch) {
@@ -21,13 +22,13 @@ internal class MapErrorTask(
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
                 activity.getBinding<MainBinding>().mapWebView.reload()
-                Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
+                Logger.log(Log.ERROR, "地图加载出错，错误信息：${error.data.error}")
             }
             else -> {
                 MainActivity.showProgressOrFail(activity)
                 activity.mProgressDialog.show()
                 activity.getBinding<MainBinding>().mapWebView.reload()
-                Logger.log(6, "地图加载出错，错误信息：${error.data.error}")
+                Logger.log(Log.ERROR, "地图加载出错，错误信息：${error.data.error}")
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.util.Log
 import logging.Logger
 import okhttp3.Response
 import okhttp3.Callback
@@ -50,14 +51,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                     cleanedResponse
                 )
                 AppPreferences.mmkv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
-                Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else if (gameName=="MHN"){
                 val pokemongoInfo = activity.gson.c(
                     MhnInfoBean::class.java,
                     cleanedResponse
                 )
                 AppPreferences.mmkv.encode("key_mhn_channel_info",pokemongoInfo.generalChannel)
-                Logger.log(4, "成功获取MHN版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else{
                 val pokemongoInfo = activity.gson.c(
                     DqwInfoBean::class.java,
@@ -66,7 +67,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                 )
 
                 AppPreferences.mmkv.encode("key_dqw_channel_info",pokemongoInfo.generalChannel)
-                Logger.log(4, "成功获取DQW版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }
 
             // The success dialog (2) appears only when isShowInfo is set; the failure dialog (3)
