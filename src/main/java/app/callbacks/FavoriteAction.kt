@@ -28,16 +28,16 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
                         FavDeliverEntity(it)
                     }
                     val dao = activity.database.value.deliverFavoriteDao()
-                    (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
-                    (dao.roomDatabase as RoomDatabase).beginTransaction()
+                    dao.roomDatabase.assertNotSuspendingTransaction()
+                    dao.roomDatabase.beginTransaction()
                     // beginTransaction runs before the try, so endTransaction in finally only
                     // closes a transaction that was begun. If handleMultiple throws,
                     // setTransactionSuccessful is skipped and the deletions roll back.
                     try {
                         (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<FavDeliverEntity>).handleMultiple(keys)
-                        (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
+                        dao.roomDatabase.setTransactionSuccessful()
                     } finally {
-                        (dao.roomDatabase as RoomDatabase).endTransaction()
+                        dao.roomDatabase.endTransaction()
                     }
                 }
             }

@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.dalnetro.anygoapp.activity.FavoriteActivity
-import app.db.entity.CoordinateConverter
 import app.db.entity.DeliverFavorite
 import app.db.entity.WalkFavorite
 
@@ -37,8 +36,8 @@ internal class FavoriteQueryTask(
                 for (index in 1..5) {
                     query.bindString(index, keyword)
                 }
-                (dao.database as RoomDatabase).assertNotSuspendingTransaction()
-                val cursor = (dao.database as RoomDatabase).query(query, null)
+                dao.database.assertNotSuspendingTransaction()
+                val cursor = dao.database.query(query, null)
                 val list = try {
                     // Each lookup throws if the column is absent, so a schema mismatch fails
                     // before any row is read.
@@ -104,7 +103,7 @@ internal class FavoriteQueryTask(
                                 cursor.getLong(historyIdIndex),
                                 cursor.getString(nameIndex),
                                 cursor.getString(modeIndex),
-                                (dao.converter as CoordinateConverter).parseCoordinates(cursor.getString(coordinatesIndex)),
+                                dao.converter.parseCoordinates(cursor.getString(coordinatesIndex)),
                                 cursor.getString(distanceIndex),
                                 cursor.getString(addressIndex),
                                 cursor.getString(dateIndex),

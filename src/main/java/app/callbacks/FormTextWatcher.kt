@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.Button
 import app.dialog.CustomNameDialog
 import app.support.AppTaskHelper
-import app.ui.binding.ListPanelAltBinding
-import app.ui.binding.ListPanelBinding
 import com.dalnetro.anygoapp.activity.FavoriteActivity
 import com.dalnetro.anygoapp.activity.HistoryActivity
 import com.dalnetro.fonesgoapp.R
@@ -28,14 +26,14 @@ class FormTextWatcher(
             0 -> { // FavoriteActivity — search text changed
                 val query = s.toString().trim()
                 val activity = target as FavoriteActivity
-                (activity.binding as ListPanelBinding).titleText.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
+                activity.binding.titleText.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
                 val searchIcon = activity.resources.getDrawable(R.mipmap.icon_search)
                 if (query.isNotEmpty()) {
                     val clearIcon = activity.resources.getDrawable(R.mipmap.icon_search_clear)
-                    (activity.binding as ListPanelBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, clearIcon, null)
-                    (activity.binding as ListPanelBinding).inputText.setOnTouchListener(ClearButtonTouchListener(clearIcon, activity, 0))
+                    activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, clearIcon, null)
+                    activity.binding.inputText.setOnTouchListener(ClearButtonTouchListener(clearIcon, activity, 0))
                 } else {
-                    (activity.binding as ListPanelBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, null, null)
+                    activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, null, null)
                 }
                 // Every text change starts a new permission-gated query. Tab ordinal 0 pairs with
                 // FavoriteListDisplayTask, 1 with RouteListDisplayTask, and other ordinals run
@@ -48,14 +46,14 @@ class FormTextWatcher(
             1 -> { // HistoryActivity — search text changed
                 val query = s.toString().trim()
                 val activity = target as HistoryActivity
-                (activity.binding as ListPanelAltBinding).titleText.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
+                activity.binding.titleText.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
                 val searchIcon = activity.resources.getDrawable(R.mipmap.icon_search)
                 if (query.isNotEmpty()) {
                     val clearIcon = activity.resources.getDrawable(R.mipmap.icon_search_clear)
-                    (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, clearIcon, null)
-                    (activity.binding as ListPanelAltBinding).inputText.setOnTouchListener(ClearButtonTouchListener(clearIcon, activity, 1))
+                    activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, clearIcon, null)
+                    activity.binding.inputText.setOnTouchListener(ClearButtonTouchListener(clearIcon, activity, 1))
                 } else {
-                    (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, null, null)
+                    activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(searchIcon, null, null, null)
                 }
                 when (activity.currentTab.ordinal) {
                     0 -> {

@@ -61,13 +61,13 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                 }
                 // 在事务中批量删除
                 val dao = current.db.value.walkHistoryDao()
-                (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
-                (dao.roomDatabase as RoomDatabase).beginTransaction()
+                dao.roomDatabase.assertNotSuspendingTransaction()
+                dao.roomDatabase.beginTransaction()
                 try {
                     (dao.deletionAdapter as EntityDeletionOrUpdateAdapter<WalkDeleteEntity>).handleMultiple(deleteList)
-                    (dao.roomDatabase as RoomDatabase).setTransactionSuccessful()
+                    dao.roomDatabase.setTransactionSuccessful()
                 } finally {
-                    (dao.roomDatabase as RoomDatabase).endTransaction()
+                    dao.roomDatabase.endTransaction()
                 }
             }
             8 -> if (current.currentTab == HisType.ROUTE) {

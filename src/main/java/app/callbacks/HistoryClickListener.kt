@@ -5,7 +5,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import app.ui.binding.ListPanelAltBinding
 import app.dialog.DeleteRemindDialog
 import com.dalnetro.anygoapp.activity.HistoryActivity
 import com.dalnetro.anygoapp.bean.HisType
@@ -26,27 +25,27 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
       var tabType: HisType
       if (mode != 1) {
         if (mode == 2) {
-          input = (activity.binding as ListPanelAltBinding).inputText
+          input = activity.binding.inputText
           watcher = activity.searchWatcher
           // The watcher is detached while the search is cleared and then reattached. This way,
           // changes clearSearch makes to the input don't reach the watcher.
           input.removeTextChangedListener(watcher)
           activity.clearSearch()
-          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          activity.binding.inputText.addTextChangedListener(watcher)
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
-          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
           tabBinding = activity.getViewModel().tab
           tabType = HisType.PLACE
         }
         else {
-          inputBinding = (activity.binding as ListPanelAltBinding).inputText
+          inputBinding = activity.binding.inputText
           watcher = activity.searchWatcher
           inputBinding.removeTextChangedListener(watcher)
           activity.clearSearch()
-          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          activity.binding.inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
-          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
           tabBinding = activity.getViewModel().tab
           tabType = HisType.ROUTE
         }

@@ -3,7 +3,6 @@ package app.callbacks
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
-import app.db.entity.CoordinateConverter
 import app.db.entity.DeliverHistory
 import app.db.entity.WalkHistory
 import com.dalnetro.anygoapp.activity.HistoryActivity
@@ -95,7 +94,7 @@ internal class HistorySearchQuery(
                         query.bindString(index, keyword)
                     }
                 }
-                val database = walkHistoryDao.database as RoomDatabase
+                val database = walkHistoryDao.database
                 database.assertNotSuspendingTransaction()
                 val cursor = database.query(query, null)
                 val walkHistories = try {
@@ -112,7 +111,7 @@ internal class HistorySearchQuery(
                         val mode = cursor.getString(modeIndex)
                         val coordinates = cursor.getString(coordinatesIndex)
                         // The raw coordinates text is turned into the list WalkHistory stores.
-                        val coordinateList = (walkHistoryDao.converter as CoordinateConverter).fromString(coordinates)
+                        val coordinateList = walkHistoryDao.converter.fromString(coordinates)
                         val distance = cursor.getString(distanceIndex)
                         val address = cursor.getString(addressIndex)
                         val date = cursor.getString(dateIndex)

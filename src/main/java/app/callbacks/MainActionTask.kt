@@ -53,7 +53,7 @@ internal class MainActionTask(
             2 -> {
                 val record = payload as RouteRecord
                 val coords = record.route.coordinates
-                val database = activity.pogoLazy.value.appDatabaseFileDao()
+                val dao = activity.pogoLazy.value.appDatabaseFileDao()
                 val category = record.category
                 val distance = record.route.distance.toString()
                 val autoName = record.route.name.isEmpty()
@@ -78,13 +78,13 @@ internal class MainActionTask(
                 // Like the place branch, the insert runs in its own transaction and rolls back on
                 // failure.
                 val item = WalkHistory("", category, coords, distance, routeName, e_2.i(), 0L)
-                (database.database as RoomDatabase).assertNotSuspendingTransaction()
-                (database.database as RoomDatabase).beginTransaction()
+                dao.database.assertNotSuspendingTransaction()
+                dao.database.beginTransaction()
                 try {
-                    (database.insertionAdapter as EntityInsertionAdapter<WalkHistory>).insert(item)
-                    (database.database as RoomDatabase).setTransactionSuccessful()
+                    (dao.insertionAdapter as EntityInsertionAdapter<WalkHistory>).insert(item)
+                    dao.database.setTransactionSuccessful()
                 } finally {
-                    (database.database as RoomDatabase).endTransaction()
+                    dao.database.endTransaction()
                 }
             }
             else -> MainActivity.sendFavoriteUpdate(activity, (payload as RouteEvent).mode)
