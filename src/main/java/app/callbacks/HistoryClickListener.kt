@@ -20,8 +20,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
       var input: TextView
       var watcher: TextWatcher
       var drawable: Drawable
-      var inputBinding: TextView
-      var tabBinding: MutableLiveData<HisType>
+      var tabData: MutableLiveData<HisType>
       var tabType: HisType
       if (mode != 1) {
         if (mode == 2) {
@@ -35,28 +34,27 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tab
+          tabData = activity.getViewModel().tab
           tabType = HisType.PLACE
         }
         else {
-          inputBinding = activity.binding.inputText
+          input = activity.binding.inputText
           watcher = activity.searchWatcher
-          inputBinding.removeTextChangedListener(watcher)
+          input.removeTextChangedListener(watcher)
           activity.clearSearch()
           activity.binding.inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tab
+          tabData = activity.getViewModel().tab
           tabType = HisType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.
-        tabBinding.postValue(tabType)
+        tabData.postValue(tabType)
       }
       else {
         val dialog = DeleteRemindDialog(activity)
         dialog.setTexts(activity.getString(R.string.dialog_delete_content), activity.getString(R.string.dialog_txt_yes))
-        val listener = HistoryAction(activity, 9)
-        dialog.setSureListener(listener)
+        dialog.setSureListener(HistoryAction(activity, 9))
         dialog.show()
       }
     }

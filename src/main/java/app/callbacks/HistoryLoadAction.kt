@@ -23,8 +23,7 @@ class HistoryLoadAction(private val current: HistoryActivity,
         when(type){
             0 ->{
                 placeList = HistoryActivity.getDatabase(this).deliverHistoryDao().getAll()
-                val database = db.value
-                for (item in database.deliverFavoriteDao().getAll()){
+                for (item in db.value.deliverFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }

@@ -19,33 +19,32 @@ class MainActivityUiTask(
     private val kind: Int
 ) : Runnable {
     override fun run() {
-        val ctx = activity
         when (kind) {
             // Kinds 0 to 2 dismiss the progress first; other kinds do not.
-            0 -> MainActivity.dismissProgressIfIdle(ctx)
+            0 -> MainActivity.dismissProgressIfIdle(activity)
             1 -> {
-                MainActivity.dismissProgressIfIdle(ctx)
-                val dialog = ctx.mNetErrorDialog
-                dialog.setMessage(ctx.getString(R.string.net_error_data_load))
+                MainActivity.dismissProgressIfIdle(activity)
+                val dialog = activity.mNetErrorDialog
+                dialog.setMessage(activity.getString(R.string.net_error_data_load))
                 // Retry runs MainActivityAction kind 23.
-                dialog.setRetryAction(MainActivityAction(ctx, 23))
-                if (!ctx.mNetErrorDialog.isShowing()) {
-                    ctx.mNetErrorDialog.show()
+                dialog.setRetryAction(MainActivityAction(activity, 23))
+                if (!activity.mNetErrorDialog.isShowing()) {
+                    activity.mNetErrorDialog.show()
                 }
                 // Same pattern as the sensor flag: a set gyro flag skips the toast once and is
                 // then cleared.
-                if (!ctx.gyroEnabled) {
-                    c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+                if (!activity.gyroEnabled) {
+                    c_2.m(activity, activity.getString(R.string.net_error_text2))
                 }
-                ctx.gyroEnabled = false
+                activity.gyroEnabled = false
             }
             2 -> {
-                MainActivity.dismissProgressIfIdle(ctx)
+                MainActivity.dismissProgressIfIdle(activity)
                 // Both actions are built for this activity and handed over together; this task
                 // does not run them itself.
-                ActivityNavigator.runWithActions(ctx, MainActivityAction(ctx, 24), MainActivityCallback(ctx, 12))
+                ActivityNavigator.runWithActions(activity, MainActivityAction(activity, 24), MainActivityCallback(activity, 12))
             }
-            else -> c_2.m(ctx, ctx.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
+            else -> c_2.m(activity, activity.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
         }
     }
 }

@@ -11,8 +11,7 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
         if (isForceUpdate) {
             MainActivity.handleUpdate(activity,message,isForceUpdate)
         }else{
-           val mUseFeign= activity.binding.modeSwitch.isSelected
-            if (!mUseFeign){
+            if (!activity.binding.modeSwitch.isSelected){
                 activity.mMainHandler.sendEmptyMessage(26)
             }
 

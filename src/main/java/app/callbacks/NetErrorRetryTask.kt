@@ -18,25 +18,24 @@ class NetErrorRetryTask(
     private val showRetry: Boolean
 ) : Runnable {
     override fun run() {
-        val ctx = activity
         // The progress is dismissed only when showRetry is set.
         if (showRetry) {
-            MainActivity.dismissProgressIfIdle(ctx)
+            MainActivity.dismissProgressIfIdle(activity)
         }
         // The dialog is shared, so its message and retry action are set again on every run before
         // it is shown.
-        val dialog = ctx.mNetErrorDialog
-        dialog.setMessage(ctx.getString(R.string.net_error_data_load))
-        dialog.setRetryAction(MainUpdateAction(ctx, buttonId, showRetry))
+        val dialog = activity.mNetErrorDialog
+        dialog.setMessage(activity.getString(R.string.net_error_data_load))
+        dialog.setRetryAction(MainUpdateAction(activity, buttonId, showRetry))
         // This check avoids calling show on a dialog that is already open after repeated failures.
-        if (!ctx.mNetErrorDialog.isShowing()) {
-            ctx.mNetErrorDialog.show()
+        if (!activity.mNetErrorDialog.isShowing()) {
+            activity.mNetErrorDialog.show()
         }
         // A set flag suppresses the toast for one run only. Because the flag is cleared below, the
         // next failure shows it.
-        if (!ctx.sensorEnabled) {
-            c_2.m(ctx, ctx.getString(R.string.net_error_text2))
+        if (!activity.sensorEnabled) {
+            c_2.m(activity, activity.getString(R.string.net_error_text2))
         }
-        ctx.sensorEnabled = false
+        activity.sensorEnabled = false
     }
 }
