@@ -11,13 +11,13 @@ import com.dalnetro.anygoapp.base.BaseActivity
  */
 class ActivityFocusListener(private val activity: BaseActivity<*>, private val type: Int) : View.OnFocusChangeListener {
 
-    override fun onFocusChange(mView: View?, b: Boolean) {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (type) {
             0 -> {
                 activity as FavoriteActivity
                 // Only focus loss is handled: the foot panel hides and the title returns. Gaining
                 // focus changes nothing.
-                if (!b) {
+                if (!hasFocus) {
                     activity.binding.footPanel.visibility = View.GONE
 
                     activity.binding.titleText.visibility = View.VISIBLE
@@ -26,7 +26,7 @@ class ActivityFocusListener(private val activity: BaseActivity<*>, private val t
 
             else -> {
                 activity as HistoryActivity
-                if (!b) {
+                if (!hasFocus) {
                     activity.binding.footPanel.visibility = View.GONE
 
                     activity.binding.titleText.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ internal class BannerPageClickListener(
     val index: Int,
     val branch: Int
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when (branch) {
             0 -> {
                 // The target is not clamped here, so index 0 with branch 0 passes -1 to GoBanner.

@@ -130,10 +130,10 @@ class FavoriteEventHandler(
             else -> {
                 // Any Number is accepted and converted to Float. It is stored and then forwarded
                 // only if a state listener is set.
-                val yOffset = (value as Number).toFloat()
+                val offset = (value as Number).toFloat()
                 val service = context as FloatingWindowService
-                service.touchOffsetX = yOffset
-                service.stateListener?.dispatchOffsetUpdate(yOffset)
+                service.touchOffsetX = offset
+                service.stateListener?.dispatchOffsetUpdate(offset)
             }
         }
     }

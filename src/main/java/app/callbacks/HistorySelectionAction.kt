@@ -32,12 +32,12 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
 
                         // A fresh set per tab switch, shared by the loader and the adapter, so
                         // earlier selections are dropped.
-                        val selectedItem = LinkedHashSet<Long>()
+                        val favoriteIds = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(
                             activity,
                             activity.getString(R.string.permission_file_his_title),
-                            HistoryLoadAction(activity, selectedItem, 1)
-                            , HistoryRouteUpdateAction(activity, selectedItem)
+                            HistoryLoadAction(activity, favoriteIds, 1)
+                            , HistoryRouteUpdateAction(activity, favoriteIds)
                         )
                     }
 
@@ -48,11 +48,11 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                         activity.binding.secondaryText.textSize = activity.textSizeSmall
                         activity.binding.secondaryText.setSelected(false)
 
-                        val selectedItem = LinkedHashSet<Long>()
+                        val favoriteIds = LinkedHashSet<Long>()
                         AppTaskHelper.runPermissionTask(
                             activity,
                             activity.getString(R.string.permission_file_his_title),
-                            HistoryLoadAction(activity, selectedItem, 0), {
+                            HistoryLoadAction(activity, favoriteIds, 0), {
                                 // The user may switch tabs while loading runs; place results are
                                 // applied only if PLACE is still the current tab.
                                 if (activity.currentTab == HisType.PLACE) {
@@ -61,7 +61,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                                             LinearLayoutManager(activity)
                                         activity.adapter = DeliverHistoryAdapter(
                                             activity.placeList,
-                                            selectedItem,
+                                            favoriteIds,
                                             HistoryAction(activity, 1),
                                             HistorySaveAction(
                                                 activity,
@@ -95,13 +95,13 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                 }
             }
             // Types 0 and 5 remove the favorites saved from a deliver record, while 1 and any
-            // other value remove those saved from a walk record; scheduleDelivery dispatches on
-            // the same type.
+            // other value remove those saved from a walk record; scheduleFavoriteDelete dispatches
+            // on the same type.
             0,5->{
-                scheduleDelivery((p1 as Number).toLong())
+                scheduleFavoriteDelete((p1 as Number).toLong())
             }
             1->{
-                scheduleDelivery((p1 as Number).toLong())
+                scheduleFavoriteDelete((p1 as Number).toLong())
             }
             3->{
                 // Applied only while the place tab is selected; otherwise the update is ignored.
@@ -161,7 +161,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
                 }
             }
             else->{
-                scheduleDelivery((p1 as Number).toLong())
+                scheduleFavoriteDelete((p1 as Number).toLong())
             }
         }
     }
@@ -170,7 +170,7 @@ class HistorySelectionAction(private val activity: HistoryActivity,private val t
       * The history id is wrapped in the matching key type and the delete of the favorites saved from
       * it runs through runTaskDefault, not on the caller's thread.
       */
-     private fun scheduleDelivery(id: Long) {
+     private fun scheduleFavoriteDelete(id: Long) {
         when (type) {
             0 -> {
                 AppTaskHelper.runTaskDefault(activity) {

@@ -13,16 +13,16 @@ internal class LocationPermissionClickListener(
      * Branch 0 closes this screen. Any other branch asks for fine and coarse location together,
      * and LocationPermissionCallback2 receives the outcome.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when (branch) {
             0 -> {
                 activity.finish()
             }
             else -> {
-                val callback = PermissionBuilder(activity).apply {
+                val builder = PermissionBuilder(activity).apply {
                     permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 }
-                callback.request(LocationPermissionCallback2(activity))
+                builder.request(LocationPermissionCallback2(activity))
             }
         }
     }

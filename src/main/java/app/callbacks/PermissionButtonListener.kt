@@ -17,9 +17,9 @@ class PermissionButtonListener(private val activity: FilePermissionActivity, pri
       val success = PermissionResultLambda(activity, 0)
       val failure = PermissionResultLambda(activity, 1)
       // Request all-files access
-      val executor = PermissionBuilder(activity)
-      executor.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
-      executor.setCallback(PermissionResultCallback(activity, failure, success, 1))
+      val builder = PermissionBuilder(activity)
+      builder.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
+      builder.setCallback(PermissionResultCallback(activity, failure, success, 1))
     }
   }
 }

@@ -53,21 +53,21 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                 AppPreferences.mmkv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else if (gameName=="MHN"){
-                val pokemongoInfo = activity.gson.c(
+                val mhnInfo = activity.gson.c(
                     MhnInfoBean::class.java,
                     cleanedResponse
                 )
-                AppPreferences.mmkv.encode("key_mhn_channel_info",pokemongoInfo.generalChannel)
-                Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+                AppPreferences.mmkv.encode("key_mhn_channel_info",mhnInfo.generalChannel)
+                Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + mhnInfo.generalChannel.version)
             }else{
-                val pokemongoInfo = activity.gson.c(
+                val dqwInfo = activity.gson.c(
                     DqwInfoBean::class.java,
                     cleanedResponse
 
                 )
 
-                AppPreferences.mmkv.encode("key_dqw_channel_info",pokemongoInfo.generalChannel)
-                Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
+                AppPreferences.mmkv.encode("key_dqw_channel_info",dqwInfo.generalChannel)
+                Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + dqwInfo.generalChannel.version)
             }
 
             // The success dialog (2) appears only when isShowInfo is set; the failure dialog (3)
