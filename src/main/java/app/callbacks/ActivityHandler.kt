@@ -240,8 +240,8 @@ class ActivityHandler : Handler {
                     }
 
                     6 -> {
-                        val mapLocation = msg.obj as LocationRecord
-                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, mapLocation, 1))
+                        val record = msg.obj as LocationRecord
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, record, 1))
                     }
 
                     7 -> {
@@ -272,15 +272,15 @@ class ActivityHandler : Handler {
                         activity.isWalking = true
                         activity.isFloatingWindowRunning = false
                         activity.isMultiWalkHidden = false
-                        val twoLocation = msg.obj as WalkInfo
+                        val walkInfo = msg.obj as WalkInfo
                         activity.mJmqSocket.sendLocation(
                             activity,
                             true,
-                            twoLocation.data.lat.toString(),
-                            twoLocation.data.lng.toString()
+                            walkInfo.data.lat.toString(),
+                            walkInfo.data.lng.toString()
                         )
                         Logger.log(
-                            Log.INFO, "行走到位置：" + twoLocation.data.lat + ", " + twoLocation.data.lng
+                            Log.INFO, "行走到位置：" + walkInfo.data.lat + ", " + walkInfo.data.lng
                         )
                         //悬浮窗控制显示
                         if (activity.floatingWindowService != null) {
@@ -292,11 +292,11 @@ class ActivityHandler : Handler {
                         // WalkMode.TWO_POINT.value. Case 13 uses activity.curWalkMode instead. abs
                         // shows the time without a sign: -42 is shown as 42.
                         walkLayout.setWalkInfo(
-                            if (twoLocation.mode == WalkMode.TWO_POINT.value) activity.getString(R.string.txt_two_point) else activity.getString(
+                            if (walkInfo.mode == WalkMode.TWO_POINT.value) activity.getString(R.string.txt_two_point) else activity.getString(
                                 R.string.txt_multi_point
                             ),
-                            abs(twoLocation.data.time).toString(),
-                            twoLocation.data.distance.toString()
+                            abs(walkInfo.data.time).toString(),
+                            walkInfo.data.distance.toString()
                         )
                         (walkLayout.binding.startView as TextView).setOnClickListener(
                             ClickAdapter(MainLambda(activity, 0), 0)
@@ -310,14 +310,14 @@ class ActivityHandler : Handler {
                             ClickAdapter(MainLambda(activity, 2), 2)
                         )
                         walkLayout.binding.navView.setOnClickListener(
-                            ActionClickListener(7, walkLayout, MainActionTask(activity, twoLocation, 0))
+                            ActionClickListener(7, walkLayout, MainActionTask(activity, walkInfo, 0))
                         )
                         walkLayout.show()
                     }
 
                     11 -> {
-                        val location = msg.obj as RouteRecord
-                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, location, 2))
+                        val record = msg.obj as RouteRecord
+                        AppTaskHelper.runTaskDefault(activity, MainActionTask(activity, record, 2))
                     }
 
                     12 -> {
@@ -340,7 +340,7 @@ class ActivityHandler : Handler {
                         // Shared with case 14, which does the same teardown without logging
                         // Wp_GoEnd or showing the arrived panel.
                         MainActivity.decrementTimes(activity)
-                        val walkLocation = msg.obj as WalkInfo
+                        val walkInfo = msg.obj as WalkInfo
                         activity.isWalking = false
                         activity.isFloatingWindowRunning = false
                         activity.mInfoViewModel.walkInfoLiveData.postValue(null)
@@ -359,7 +359,7 @@ class ActivityHandler : Handler {
                         activity.mBottomWalkArrivedLayout.setArrivedInfo(
                             if (activity.curWalkMode == WalkMode.TWO_POINT) activity.getString(R.string.txt_two_point) else activity.getString(
                                 R.string.txt_multi_point
-                            ), walkLocation.data.name
+                            ), walkInfo.data.name
                         )
                         activity.mBottomWalkArrivedLayout.show()
                         // Guarded by isHeld so release is never called on a lock that is not held.
@@ -501,7 +501,7 @@ class ActivityHandler : Handler {
                         // Paired with case 24, which clears isMultiWalkHidden and hides the
                         // mapping layout again.
                         activity.isMultiWalkHidden = true
-                        activity.curWalkMode = (WalkMode.MULTI_POINT)
+                        activity.curWalkMode = WalkMode.MULTI_POINT
                         activity.hideRouteView()
                         activity.mBottomMultiWalkMappingLayout.show()
                     }
