@@ -21,14 +21,13 @@ class ClearButtonTouchListener(
         if (mode == 0) {
             val activity = context as FavoriteActivity
             if (event.action == MotionEvent.ACTION_UP) {
-                val iconDrawable = icon
                 // Without an icon there is no hit zone, so the touch is not consumed.
-                if (iconDrawable != null) {
+                if (icon != null) {
                     // The hit zone is the icon's width, ending at the field's right edge minus its
                     // end padding. For example, right 700, padding 20 and icon width 48 give 632
                     // to 680.
                     val right = activity.binding.inputText.right - activity.binding.inputText.paddingEnd
-                    val left = right - iconDrawable.bounds.width()
+                    val left = right - icon.bounds.width()
                     if (event.rawX >= left && event.rawX <= right) {
                         activity.clearSearch()
                         return true
@@ -38,10 +37,9 @@ class ClearButtonTouchListener(
         } else {
             val activity = context as HistoryActivity
             if (event.action == MotionEvent.ACTION_UP) {
-                val iconDrawable = icon
-                if (iconDrawable != null) {
+                if (icon != null) {
                     val right = activity.binding.inputText.right - activity.binding.inputText.paddingEnd
-                    val left = right - iconDrawable.bounds.width()
+                    val left = right - icon.bounds.width()
                     if (event.rawX >= left && event.rawX <= right) {
                         activity.clearSearch()
                         return true
