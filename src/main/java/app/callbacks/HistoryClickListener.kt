@@ -5,7 +5,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import app.ui.binding.ListPanelAltBinding
 import app.dialog.DeleteRemindDialog
 import com.dalnetro.anygoapp.activity.HistoryActivity
 import com.dalnetro.anygoapp.bean.HisType
@@ -21,43 +20,41 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
       var input: TextView
       var watcher: TextWatcher
       var drawable: Drawable
-      var inputBinding: TextView
-      var tabBinding: MutableLiveData<HisType>
+      var tabData: MutableLiveData<HisType>
       var tabType: HisType
       if (mode != 1) {
         if (mode == 2) {
-          input = (activity.binding as ListPanelAltBinding).inputText
+          input = activity.binding.inputText
           watcher = activity.searchWatcher
           // The watcher is detached while the search is cleared and then reattached. This way,
           // changes clearSearch makes to the input don't reach the watcher.
           input.removeTextChangedListener(watcher)
           activity.clearSearch()
-          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          activity.binding.inputText.addTextChangedListener(watcher)
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
-          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tabLiveData
+          activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          tabData = activity.getViewModel().tab
           tabType = HisType.PLACE
         }
         else {
-          inputBinding = (activity.binding as ListPanelAltBinding).inputText
+          input = activity.binding.inputText
           watcher = activity.searchWatcher
-          inputBinding.removeTextChangedListener(watcher)
+          input.removeTextChangedListener(watcher)
           activity.clearSearch()
-          (activity.binding as ListPanelAltBinding).inputText.addTextChangedListener(watcher)
+          activity.binding.inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
-          (activity.binding as ListPanelAltBinding).inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabBinding = activity.getViewModel().tabLiveData
+          activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+          tabData = activity.getViewModel().tab
           tabType = HisType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.
-        tabBinding.postValue(tabType)
+        tabData.postValue(tabType)
       }
       else {
         val dialog = DeleteRemindDialog(activity)
         dialog.setTexts(activity.getString(R.string.dialog_delete_content), activity.getString(R.string.dialog_txt_yes))
-        val listener = HistoryAction(activity, 9)
-        dialog.setSureListener(listener)
+        dialog.setSureListener(HistoryAction(activity, 9))
         dialog.show()
       }
     }

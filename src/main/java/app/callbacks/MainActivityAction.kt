@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import app.channel.ChannelConfig
@@ -199,9 +200,8 @@ class MainActivityAction(
                 activity.mInfoViewModel.gameMode.postValue("SOCIAL")
             }
             23 -> {
-                MainActivity.fetchMapInfo(activity)
-                // priority 6 is the error level
-                Logger.log(6, "获取controller Json数据异常")
+                MainActivity.loadControllerJson(activity)
+                Logger.log(Log.ERROR, "获取controller Json数据异常")
             }
             24 -> {
                 // One shared dialog is reused. Texts and listener are reset on every call so the

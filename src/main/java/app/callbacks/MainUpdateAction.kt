@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.util.Log
 import logging.Logger
 import com.dalnetro.anygoapp.activity.MainActivity
 
@@ -10,13 +11,12 @@ class MainUpdateAction(private val activity: MainActivity,private val message: S
         if (isForceUpdate) {
             MainActivity.fetchGameInfo(activity,message,isForceUpdate)
         }else{
-           val mUseFeign= activity.binding.modeSwitch.isSelected
-            if (!mUseFeign){
+            if (!activity.binding.modeSwitch.isSelected){
                 activity.mMainHandler.sendEmptyMessage(26)
             }
 
         }
         // Logged on every invocation, whichever branch ran.
-        Logger.log(6, "获取pokemongo Json数据异常")
+        Logger.log(Log.ERROR, "获取pokemongo Json数据异常")
     }
 }
