@@ -269,9 +269,9 @@ class ActivityHandler : Handler {
                         // earlier listeners.
                         activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.visibility = View.GONE
-                        activity.isWalking = true
-                        activity.isFloatingWindowRunning = false
-                        activity.isMultiWalkHidden = false
+                        activity.walkingActive = true
+                        activity.floatRunning = false
+                        activity.multiWalkHidden = false
                         val walkInfo = msg.obj as WalkInfo
                         activity.mJmqSocket.sendLocation(
                             activity,
@@ -341,9 +341,9 @@ class ActivityHandler : Handler {
                         // Wp_GoEnd or showing the arrived panel.
                         MainActivity.decrementTimes(activity)
                         val walkInfo = msg.obj as WalkInfo
-                        activity.isWalking = false
-                        activity.isFloatingWindowRunning = false
-                        activity.mInfoViewModel.walkInfoLiveData.postValue(null)
+                        activity.walkingActive = false
+                        activity.floatRunning = false
+                        activity.mInfoViewModel.routeEvent.postValue(null)
                         activity.binding.mainPanel.visibility = View.VISIBLE
                         if (activity.floatingWindowService != null) {
                             // floatRunning was just set to false, so dragging becomes
@@ -500,9 +500,9 @@ class ActivityHandler : Handler {
                     23 -> {
                         // Paired with case 24, which clears multiWalkHidden and hides the
                         // mapping layout again.
-                        activity.isMultiWalkHidden = true
+                        activity.multiWalkHidden = true
                         activity.curWalkMode = WalkMode.MULTI_POINT
-                        activity.hideRouteView()
+                        activity.hideRightButtons()
                         activity.mBottomMultiWalkMappingLayout.show()
                     }
 

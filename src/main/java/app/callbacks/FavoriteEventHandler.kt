@@ -132,7 +132,7 @@ class FavoriteEventHandler(
                 // only if a state listener is set.
                 val offset = (value as Number).toFloat()
                 val service = context as FloatingWindowService
-                service.touchOffsetX = offset
+                service.touchStartX = offset
                 service.stateListener?.dispatchOffsetUpdate(offset)
             }
         }

@@ -59,7 +59,7 @@ class HistoryAction(private val current: HistoryActivity, private val action: In
                     deleteList.add(WalkDeleteEntity(item.toLong()))
                 }
                 // 在事务中批量删除
-                val dao = current.db.value.walkHistoryDao()
+                val dao = current.database.value.walkHistoryDao()
                 dao.roomDatabase.assertNotSuspendingTransaction()
                 dao.roomDatabase.beginTransaction()
                 try {

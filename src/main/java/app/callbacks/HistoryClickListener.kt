@@ -34,7 +34,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           // The search icon is restored at the start of the input.
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabData = activity.getViewModel().tab
+          tabData = activity.getViewModel().tabLiveData
           tabType = HisType.PLACE
         }
         else {
@@ -45,7 +45,7 @@ class HistoryClickListener(private val activity: HistoryActivity, private val mo
           activity.binding.inputText.addTextChangedListener(watcher)
           drawable = activity.resources.getDrawable(R.mipmap.icon_search)
           activity.binding.inputText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-          tabData = activity.getViewModel().tab
+          tabData = activity.getViewModel().tabLiveData
           tabType = HisType.ROUTE
         }
         // postValue delivers the tab change later on the main thread.

@@ -23,7 +23,7 @@ class HistoryLoadAction(private val current: HistoryActivity,
         when(type){
             0 ->{
                 placeList = HistoryActivity.getDatabase(this).deliverHistoryDao().getAll()
-                for (item in db.value.deliverFavoriteDao().getAll()){
+                for (item in database.value.deliverFavoriteDao().getAll()){
                     set.add(item.historyId)
                 }
             }

@@ -111,7 +111,7 @@ internal class HistorySearchQuery(
                         val mode = cursor.getString(modeIndex)
                         val coordinates = cursor.getString(coordinatesIndex)
                         // The raw coordinates text is turned into the list WalkHistory stores.
-                        val coordinateList = walkHistoryDao.converter.fromString(coordinates)
+                        val coordinateList = walkHistoryDao.converter.parseCoordinates(coordinates)
                         val distance = cursor.getString(distanceIndex)
                         val address = cursor.getString(addressIndex)
                         val date = cursor.getString(dateIndex)

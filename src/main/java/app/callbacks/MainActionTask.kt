@@ -77,7 +77,7 @@ internal class MainActionTask(
 
                 // Like the place branch, the insert runs in its own transaction and rolls back on
                 // failure.
-                val item = WalkHistory("", category, coords, distance, routeName, e_2.i(), 0L)
+                val item = WalkHistory("", category, coords, distance, routeName, MiscUtils.now(), 0L)
                 dao.database.assertNotSuspendingTransaction()
                 dao.database.beginTransaction()
                 try {

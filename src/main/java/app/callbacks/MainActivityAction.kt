@@ -200,7 +200,7 @@ class MainActivityAction(
                 activity.mInfoViewModel.gameMode.postValue("SOCIAL")
             }
             23 -> {
-                MainActivity.loadControllerJson(activity)
+                MainActivity.fetchMapInfo(activity)
                 Logger.log(Log.ERROR, "获取controller Json数据异常")
             }
             24 -> {

@@ -27,14 +27,14 @@ class MainActivityUiTask(
                 val dialog = activity.mNetErrorDialog
                 dialog.setMessage(activity.getString(R.string.net_error_data_load))
                 // Retry runs MainActivityAction kind 23.
-                dialog.setRetryAction(MainActivityAction(activity, 23))
+                dialog.setRefreshListener(MainActivityAction(activity, 23))
                 if (!activity.mNetErrorDialog.isShowing()) {
                     activity.mNetErrorDialog.show()
                 }
                 // Same pattern as the sensor flag: a set gyro flag skips the toast once and is
                 // then cleared.
                 if (!activity.gyroEnabled) {
-                    c_2.m(activity, activity.getString(R.string.net_error_text2))
+                    CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
                 }
                 activity.gyroEnabled = false
             }
@@ -44,7 +44,7 @@ class MainActivityUiTask(
                 // does not run them itself.
                 ActivityNavigator.runWithActions(activity, MainActivityAction(activity, 24), MainActivityCallback(activity, 12))
             }
-            else -> c_2.m(activity, activity.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
+            else -> CommonUtils.showToast(activity, activity.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
         }
     }
 }

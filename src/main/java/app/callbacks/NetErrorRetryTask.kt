@@ -25,7 +25,7 @@ class NetErrorRetryTask(
         // it is shown.
         val dialog = activity.mNetErrorDialog
         dialog.setMessage(activity.getString(R.string.net_error_data_load))
-        dialog.setRetryAction(MainUpdateAction(activity, buttonId, showRetry))
+        dialog.setRefreshListener(MainUpdateAction(activity, buttonId, showRetry))
         // This check avoids calling show on a dialog that is already open after repeated failures.
         if (!activity.mNetErrorDialog.isShowing()) {
             activity.mNetErrorDialog.show()
@@ -33,7 +33,7 @@ class NetErrorRetryTask(
         // A set flag suppresses the toast for one run only. Because the flag is cleared below, the
         // next failure shows it.
         if (!activity.sensorEnabled) {
-            c_2.m(activity, activity.getString(R.string.net_error_text2))
+            CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
         }
         activity.sensorEnabled = false
     }

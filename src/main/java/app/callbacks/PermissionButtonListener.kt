@@ -18,8 +18,8 @@ class PermissionButtonListener(private val activity: FilePermissionActivity, pri
       val failure = PermissionResultLambda(activity, 1)
       // Request all-files access
       val builder = PermissionBuilder(activity)
-      builder.addPermission("android.permission.MANAGE_EXTERNAL_STORAGE")
-      builder.setCallback(PermissionResultCallback(activity, failure, success, 1))
+      builder.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+      builder.request(PermissionResultCallback(activity, failure, success, 1))
     }
   }
 }

@@ -50,14 +50,14 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                     PokenmanInfoBean::class.java,
                     cleanedResponse
                 )
-                AppPreferences.mmkv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
+                AppPreferences.kv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else if (gameName=="MHN"){
                 val mhnInfo = activity.gson.c(
                     MhnInfoBean::class.java,
                     cleanedResponse
                 )
-                AppPreferences.mmkv.encode("key_mhn_channel_info",mhnInfo.generalChannel)
+                AppPreferences.kv.encode("key_mhn_channel_info",mhnInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + mhnInfo.generalChannel.version)
             }else{
                 val dqwInfo = activity.gson.c(
@@ -66,7 +66,7 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
 
                 )
 
-                AppPreferences.mmkv.encode("key_dqw_channel_info",dqwInfo.generalChannel)
+                AppPreferences.kv.encode("key_dqw_channel_info",dqwInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + dqwInfo.generalChannel.version)
             }
 
