@@ -49,8 +49,6 @@ public final class BannerCardBinding implements ViewBinding {
      * variant 1 the cast throws ClassCastException. Both branches cast the same way.
      */
     public final ConstraintLayout constraintRoot() {
-        int variant = this.variant;
-        ViewGroup rootView = this.rootView;
         switch (variant) {
             case 0:
                 return (ConstraintLayout) rootView;

@@ -36,8 +36,6 @@ public final class CardActionBinding implements ViewBinding {
     public final View getRoot() {
         // Every variant has a ConstraintLayout root, so any variant value returns the same view.
         // The constructor accepts any int.
-        int variant = this.variant;
-        ConstraintLayout rootView = this.rootView;
         switch (variant) {
             default:
                 return rootView;

@@ -60,8 +60,6 @@ public final class LinearPanelBinding implements ViewBinding {
     public final View getRoot() {
         // Every variant has a LinearLayout root, so this returns the same view as rootLayout for
         // any variant value.
-        int variant = this.variant;
-        LinearLayout rootView = this.rootView;
         switch (variant) {
             default:
                 return rootView;

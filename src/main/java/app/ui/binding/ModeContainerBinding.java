@@ -25,8 +25,6 @@ public final class ModeContainerBinding implements ViewBinding {
     public final View getRoot() {
         // Only variant 0 is cast to LinearLayout; any other value is cast to ConstraintLayout. A
         // root whose type does not match its variant throws ClassCastException here.
-        int variant = this.variant;
-        ViewGroup rootView = this.rootView;
         switch (variant) {
             case 0:
                 return (LinearLayout) rootView;

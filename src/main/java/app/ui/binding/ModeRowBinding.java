@@ -48,8 +48,6 @@ public final class ModeRowBinding implements ViewBinding {
     public final View getRoot() {
         // Only variant 0 is cast to ConstraintLayout. Any other value, including ones no
         // constructor sets, is treated as a LinearLayout root.
-        int variant = this.variant;
-        ViewGroup rootView = this.rootView;
         switch (variant) {
             case 0:
                 return (ConstraintLayout) rootView;

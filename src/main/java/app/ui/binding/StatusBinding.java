@@ -39,8 +39,6 @@ public final class StatusBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         // Both variants have a ConstraintLayout root, so the variant does not change the result.
-        int variant = this.variant;
-        ConstraintLayout rootView = this.rootView;
         switch (variant) {
             default:
                 return rootView;
