@@ -21,16 +21,16 @@ public final class FilePermissionBinding implements ViewBinding {
     public final TextView versionText;
     public final Button locationButton;
 
-    public FilePermissionBinding(ConstraintLayout rootView2, TextView appNameText2,
-            ImageView closeImage2, ImageView iconImage2, TextView titleText2, TextView versionText2,
-            Button locationButton2) {
-        this.rootView = rootView2;
-        this.appNameText = appNameText2;
-        this.closeImage = closeImage2;
-        this.iconImage = iconImage2;
-        this.titleText = titleText2;
-        this.versionText = versionText2;
-        this.locationButton = locationButton2;
+    public FilePermissionBinding(ConstraintLayout rootView, TextView appNameText,
+            ImageView closeImage, ImageView iconImage, TextView titleText, TextView versionText,
+            Button locationButton) {
+        this.rootView = rootView;
+        this.appNameText = appNameText;
+        this.closeImage = closeImage;
+        this.iconImage = iconImage;
+        this.titleText = titleText;
+        this.versionText = versionText;
+        this.locationButton = locationButton;
     }
 
     @Override

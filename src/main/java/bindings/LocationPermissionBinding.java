@@ -19,13 +19,13 @@ public final class LocationPermissionBinding implements ViewBinding {
     public final TextView contentText;
     public final TextView msg1Text;
 
-    public LocationPermissionBinding(ConstraintLayout rootView2, Button button2, ImageView closeImage2,
-            TextView contentText2, TextView msg1Text2) {
-        this.rootView = rootView2;
-        this.button = button2;
-        this.closeImage = closeImage2;
-        this.contentText = contentText2;
-        this.msg1Text = msg1Text2;
+    public LocationPermissionBinding(ConstraintLayout rootView, Button button, ImageView closeImage,
+            TextView contentText, TextView msg1Text) {
+        this.rootView = rootView;
+        this.button = button;
+        this.closeImage = closeImage;
+        this.contentText = contentText;
+        this.msg1Text = msg1Text;
     }
 
     @Override

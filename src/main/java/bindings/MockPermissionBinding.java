@@ -20,13 +20,13 @@ public final class MockPermissionBinding implements ViewBinding {
     public final ImageView closeImage;
     public final TextView titleText;
 
-    public MockPermissionBinding(ConstraintLayout rootView2, GoBanner banner2, Button button2,
-            ImageView closeImage2, TextView titleText2) {
-        this.rootView = rootView2;
-        this.banner = banner2;
-        this.button = button2;
-        this.closeImage = closeImage2;
-        this.titleText = titleText2;
+    public MockPermissionBinding(ConstraintLayout rootView, GoBanner banner, Button button,
+            ImageView closeImage, TextView titleText) {
+        this.rootView = rootView;
+        this.banner = banner;
+        this.button = button;
+        this.closeImage = closeImage;
+        this.titleText = titleText;
     }
 
     @Override

@@ -19,14 +19,14 @@ public final class AboutBinding implements ViewBinding {
     public final TextView intro;
     public final TextView version;
 
-    public AboutBinding(ConstraintLayout rootView2, ImageView icon2, TextView appName2,
-            TextView copyright2, TextView intro2, TextView version2) {
-        this.rootView = rootView2;
-        this.icon = icon2;
-        this.appName = appName2;
-        this.copyright = copyright2;
-        this.intro = intro2;
-        this.version = version2;
+    public AboutBinding(ConstraintLayout rootView, ImageView icon, TextView appName,
+            TextView copyright, TextView intro, TextView version) {
+        this.rootView = rootView;
+        this.icon = icon;
+        this.appName = appName;
+        this.copyright = copyright;
+        this.intro = intro;
+        this.version = version;
     }
 
     @Override

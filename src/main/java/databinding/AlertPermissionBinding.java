@@ -21,15 +21,15 @@ public final class AlertPermissionBinding implements ViewBinding {
     public final TextView version;
     public final Button locationBtn;
 
-    public AlertPermissionBinding(ConstraintLayout rootView2, TextView appName2, ImageView close2,
-            ImageView icon2, TextView title2, TextView version2, Button locationBtn2) {
-        this.rootView = rootView2;
-        this.appName = appName2;
-        this.close = close2;
-        this.icon = icon2;
-        this.title = title2;
-        this.version = version2;
-        this.locationBtn = locationBtn2;
+    public AlertPermissionBinding(ConstraintLayout rootView, TextView appName, ImageView close,
+            ImageView icon, TextView title, TextView version, Button locationBtn) {
+        this.rootView = rootView;
+        this.appName = appName;
+        this.close = close;
+        this.icon = icon;
+        this.title = title;
+        this.version = version;
+        this.locationBtn = locationBtn;
     }
 
     @Override

@@ -40,40 +40,40 @@ public final class ActivitySettingBinding implements ViewBinding {
     public final TextView setTxWalkTimesActivated;
     public final TextView setTxWalkTimesLock;
 
-    public ActivitySettingBinding(ConstraintLayout rootView2, TextView setAbout2,
-            Button setBtnCheckPrice2, ImageView setBtnCheckPriceBackground2, Button setBtnRenew2,
-            ImageView setBtnRenewBackground2, ImageView setBtnRenewOffer2, Button setBtnSignIn2,
-            ImageView setBtnSignOut2, TextView setCheckUpdate2, TextView setCustomerSupport2,
-            ImageView setIvAvator2, ConstraintLayout setLayoutLogIn2, CardView setLayoutLogOut2,
-            SwitchCompat setSwCoolTime2, SwitchCompat setSwFloatWindow2,
-            TextView setTxDeliverTimesActivated2, TextView setTxDeliverTimesLock2,
-            TextView setTxEmail2, TextView setTxJoystickTimesActivated2,
-            TextView setTxJoystickTimesLock2, TextView setTxSignIn2, TextView setTxWalkTimesActivated2,
-            TextView setTxWalkTimesLock2) {
-        this.rootView = rootView2;
-        this.setAbout = setAbout2;
-        this.setBtnCheckPrice = setBtnCheckPrice2;
-        this.setBtnCheckPriceBackground = setBtnCheckPriceBackground2;
-        this.setBtnRenew = setBtnRenew2;
-        this.setBtnRenewBackground = setBtnRenewBackground2;
-        this.setBtnRenewOffer = setBtnRenewOffer2;
-        this.setBtnSignIn = setBtnSignIn2;
-        this.setBtnSignOut = setBtnSignOut2;
-        this.setCheckUpdate = setCheckUpdate2;
-        this.setCustomerSupport = setCustomerSupport2;
-        this.setIvAvator = setIvAvator2;
-        this.setLayoutLogIn = setLayoutLogIn2;
-        this.setLayoutLogOut = setLayoutLogOut2;
-        this.setSwCoolTime = setSwCoolTime2;
-        this.setSwFloatWindow = setSwFloatWindow2;
-        this.setTxDeliverTimesActivated = setTxDeliverTimesActivated2;
-        this.setTxDeliverTimesLock = setTxDeliverTimesLock2;
-        this.setTxEmail = setTxEmail2;
-        this.setTxJoystickTimesActivated = setTxJoystickTimesActivated2;
-        this.setTxJoystickTimesLock = setTxJoystickTimesLock2;
-        this.setTxSignIn = setTxSignIn2;
-        this.setTxWalkTimesActivated = setTxWalkTimesActivated2;
-        this.setTxWalkTimesLock = setTxWalkTimesLock2;
+    public ActivitySettingBinding(ConstraintLayout rootView, TextView setAbout,
+            Button setBtnCheckPrice, ImageView setBtnCheckPriceBackground, Button setBtnRenew,
+            ImageView setBtnRenewBackground, ImageView setBtnRenewOffer, Button setBtnSignIn,
+            ImageView setBtnSignOut, TextView setCheckUpdate, TextView setCustomerSupport,
+            ImageView setIvAvator, ConstraintLayout setLayoutLogIn, CardView setLayoutLogOut,
+            SwitchCompat setSwCoolTime, SwitchCompat setSwFloatWindow,
+            TextView setTxDeliverTimesActivated, TextView setTxDeliverTimesLock,
+            TextView setTxEmail, TextView setTxJoystickTimesActivated,
+            TextView setTxJoystickTimesLock, TextView setTxSignIn, TextView setTxWalkTimesActivated,
+            TextView setTxWalkTimesLock) {
+        this.rootView = rootView;
+        this.setAbout = setAbout;
+        this.setBtnCheckPrice = setBtnCheckPrice;
+        this.setBtnCheckPriceBackground = setBtnCheckPriceBackground;
+        this.setBtnRenew = setBtnRenew;
+        this.setBtnRenewBackground = setBtnRenewBackground;
+        this.setBtnRenewOffer = setBtnRenewOffer;
+        this.setBtnSignIn = setBtnSignIn;
+        this.setBtnSignOut = setBtnSignOut;
+        this.setCheckUpdate = setCheckUpdate;
+        this.setCustomerSupport = setCustomerSupport;
+        this.setIvAvator = setIvAvator;
+        this.setLayoutLogIn = setLayoutLogIn;
+        this.setLayoutLogOut = setLayoutLogOut;
+        this.setSwCoolTime = setSwCoolTime;
+        this.setSwFloatWindow = setSwFloatWindow;
+        this.setTxDeliverTimesActivated = setTxDeliverTimesActivated;
+        this.setTxDeliverTimesLock = setTxDeliverTimesLock;
+        this.setTxEmail = setTxEmail;
+        this.setTxJoystickTimesActivated = setTxJoystickTimesActivated;
+        this.setTxJoystickTimesLock = setTxJoystickTimesLock;
+        this.setTxSignIn = setTxSignIn;
+        this.setTxWalkTimesActivated = setTxWalkTimesActivated;
+        this.setTxWalkTimesLock = setTxWalkTimesLock;
     }
 
     @Override

@@ -23,19 +23,19 @@ public final class ActivityUpdateBinding implements ViewBinding {
     public final TextView updateTxIsLatest;
     public final TextView updateTxVersionIntro;
 
-    public ActivityUpdateBinding(ConstraintLayout rootView2, Button updateBtnDown2,
-            ImageView updateImIcon2, ConstraintLayout updateLayoutCheckUpdate2,
-            ConstraintLayout updateLayoutNeedUpdate2, TextView updateTxAppname2,
-            TextView updateTxCopyright2, TextView updateTxIsLatest2, TextView updateTxVersionIntro2) {
-        this.rootView = rootView2;
-        this.updateBtnDown = updateBtnDown2;
-        this.updateImIcon = updateImIcon2;
-        this.updateLayoutCheckUpdate = updateLayoutCheckUpdate2;
-        this.updateLayoutNeedUpdate = updateLayoutNeedUpdate2;
-        this.updateTxAppname = updateTxAppname2;
-        this.updateTxCopyright = updateTxCopyright2;
-        this.updateTxIsLatest = updateTxIsLatest2;
-        this.updateTxVersionIntro = updateTxVersionIntro2;
+    public ActivityUpdateBinding(ConstraintLayout rootView, Button updateBtnDown,
+            ImageView updateImIcon, ConstraintLayout updateLayoutCheckUpdate,
+            ConstraintLayout updateLayoutNeedUpdate, TextView updateTxAppname,
+            TextView updateTxCopyright, TextView updateTxIsLatest, TextView updateTxVersionIntro) {
+        this.rootView = rootView;
+        this.updateBtnDown = updateBtnDown;
+        this.updateImIcon = updateImIcon;
+        this.updateLayoutCheckUpdate = updateLayoutCheckUpdate;
+        this.updateLayoutNeedUpdate = updateLayoutNeedUpdate;
+        this.updateTxAppname = updateTxAppname;
+        this.updateTxCopyright = updateTxCopyright;
+        this.updateTxIsLatest = updateTxIsLatest;
+        this.updateTxVersionIntro = updateTxVersionIntro;
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class ActivityWelcomeBinding implements ViewBinding {
     public final TextView welcomeTxCopyright;
     public final TextView welcomeTxLogo;
 
-    public ActivityWelcomeBinding(ConstraintLayout rootView2, ImageView welcomeLogo2,
-            TextView welcomeTxCopyright2, TextView welcomeTxLogo2) {
-        this.rootView = rootView2;
-        this.welcomeLogo = welcomeLogo2;
-        this.welcomeTxCopyright = welcomeTxCopyright2;
-        this.welcomeTxLogo = welcomeTxLogo2;
+    public ActivityWelcomeBinding(ConstraintLayout rootView, ImageView welcomeLogo,
+            TextView welcomeTxCopyright, TextView welcomeTxLogo) {
+        this.rootView = rootView;
+        this.welcomeLogo = welcomeLogo;
+        this.welcomeTxCopyright = welcomeTxCopyright;
+        this.welcomeTxLogo = welcomeTxLogo;
     }
 
     @Override

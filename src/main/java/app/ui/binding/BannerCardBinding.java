@@ -30,18 +30,18 @@ public final class BannerCardBinding implements ViewBinding {
      * Variant 1 has a LinearLayout root, with btnSecondary as a Button and contentBox as a
      * CheckBox.
      */
-    public BannerCardBinding(LinearLayout rootView2, Button btnAction2, Button btnSecondary2,
-            ImageView contentImage2, CheckBox contentBox2, ImageView titleImage2, TextView topText2,
-            TextView bottomText2) {
+    public BannerCardBinding(LinearLayout rootView, Button btnAction, Button btnSecondary,
+            ImageView contentImage, CheckBox contentBox, ImageView titleImage, TextView topText,
+            TextView bottomText) {
         this.variant = 1;
-        this.rootView = rootView2;
-        this.btnAction = btnAction2;
-        this.btnSecondary = btnSecondary2;
-        this.contentImage = contentImage2;
-        this.contentBox = contentBox2;
-        this.titleImage = titleImage2;
-        this.topText = topText2;
-        this.bottomText = bottomText2;
+        this.rootView = rootView;
+        this.btnAction = btnAction;
+        this.btnSecondary = btnSecondary;
+        this.contentImage = contentImage;
+        this.contentBox = contentBox;
+        this.titleImage = titleImage;
+        this.topText = topText;
+        this.bottomText = bottomText;
     }
 
     /**
@@ -98,35 +98,35 @@ public final class BannerCardBinding implements ViewBinding {
      * Variant 2 has a ConstraintLayout root. Here contentBox, titleImage and bottomText are all
      * TextViews, so check the type before casting these View fields.
      */
-    public BannerCardBinding(ConstraintLayout rootView2, Button btnAction2, TextView topText2,
-            ImageView contentImage2, TextView contentBox2, TextView titleImage2, TextView btnSecondary2,
-            TextView bottomText2) {
+    public BannerCardBinding(ConstraintLayout rootView, Button btnAction, TextView topText,
+            ImageView contentImage, TextView contentBox, TextView titleImage, TextView btnSecondary,
+            TextView bottomText) {
         this.variant = 2;
-        this.rootView = rootView2;
-        this.btnAction = btnAction2;
-        this.topText = topText2;
-        this.contentImage = contentImage2;
-        this.contentBox = contentBox2;
-        this.titleImage = titleImage2;
-        this.btnSecondary = btnSecondary2;
-        this.bottomText = bottomText2;
+        this.rootView = rootView;
+        this.btnAction = btnAction;
+        this.topText = topText;
+        this.contentImage = contentImage;
+        this.contentBox = contentBox;
+        this.titleImage = titleImage;
+        this.btnSecondary = btnSecondary;
+        this.bottomText = bottomText;
     }
 
     /**
      * In variant 0, titleImage is a GoBanner, bottomText a CardView and contentBox a nested
      * ConstraintLayout. Argument order differs across all three constructors.
      */
-    public BannerCardBinding(ConstraintLayout rootView2, GoBanner titleImage2, Button btnAction2,
-            Button btnSecondary2, CardView bottomText2, ConstraintLayout contentBox2, ImageView contentImage2,
-            TextView topText2) {
+    public BannerCardBinding(ConstraintLayout rootView, GoBanner titleImage, Button btnAction,
+            Button btnSecondary, CardView bottomText, ConstraintLayout contentBox, ImageView contentImage,
+            TextView topText) {
         this.variant = 0;
-        this.rootView = rootView2;
-        this.titleImage = titleImage2;
-        this.btnAction = btnAction2;
-        this.btnSecondary = btnSecondary2;
-        this.bottomText = bottomText2;
-        this.contentBox = contentBox2;
-        this.contentImage = contentImage2;
-        this.topText = topText2;
+        this.rootView = rootView;
+        this.titleImage = titleImage;
+        this.btnAction = btnAction;
+        this.btnSecondary = btnSecondary;
+        this.bottomText = bottomText;
+        this.contentBox = contentBox;
+        this.contentImage = contentImage;
+        this.topText = topText;
     }
 }

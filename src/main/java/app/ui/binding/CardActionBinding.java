@@ -18,13 +18,13 @@ public final class CardActionBinding implements ViewBinding {
     public final TextView stateText;
     public final TextView descText;
 
-    public CardActionBinding(ConstraintLayout rootView2, Button actionButton2, Button stateButton,
-            TextView stateText2, TextView descText2, int variant2) {
-        this.variant = variant2;
-        this.rootView = rootView2;
-        this.actionButton = actionButton2;
-        this.stateText = stateText2;
-        this.descText = descText2;
+    public CardActionBinding(ConstraintLayout rootView, Button actionButton, Button stateButton,
+            TextView stateText, TextView descText, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.stateText = stateText;
+        this.descText = descText;
     }
 
     // The same views under the names the bottom layouts read.

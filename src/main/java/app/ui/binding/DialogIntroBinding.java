@@ -17,12 +17,12 @@ public final class DialogIntroBinding implements ViewBinding {
     public final ImageView quit;
     public final Button buyButton;
 
-    public DialogIntroBinding(ConstraintLayout rootView2, Button registerButton2, ImageView quit2,
-            Button buyButton2) {
-        this.rootView = rootView2;
-        this.registerButton = registerButton2;
-        this.quit = quit2;
-        this.buyButton = buyButton2;
+    public DialogIntroBinding(ConstraintLayout rootView, Button registerButton, ImageView quit,
+            Button buyButton) {
+        this.rootView = rootView;
+        this.registerButton = registerButton;
+        this.quit = quit;
+        this.buyButton = buyButton;
     }
 
     @Override

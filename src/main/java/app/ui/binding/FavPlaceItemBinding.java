@@ -25,18 +25,18 @@ public final class FavPlaceItemBinding implements ViewBinding {
     public final TextView sortText;
     public final TextView timeText;
 
-    public FavPlaceItemBinding(ConstraintLayout rootView2, CheckBox mCheckBox2,
-            Button deliverBtn2, ImageView favImage2, TextView addressText2, TextView coorText2,
-            TextView distanceText2, TextView sortText2, TextView timeText2) {
-        this.rootView = rootView2;
-        this.mCheckBox = mCheckBox2;
-        this.deliverBtn = deliverBtn2;
-        this.favImage = favImage2;
-        this.addressText = addressText2;
-        this.coorText = coorText2;
-        this.distanceText = distanceText2;
-        this.sortText = sortText2;
-        this.timeText = timeText2;
+    public FavPlaceItemBinding(ConstraintLayout rootView, CheckBox mCheckBox,
+            Button deliverBtn, ImageView favImage, TextView addressText, TextView coorText,
+            TextView distanceText, TextView sortText, TextView timeText) {
+        this.rootView = rootView;
+        this.mCheckBox = mCheckBox;
+        this.deliverBtn = deliverBtn;
+        this.favImage = favImage;
+        this.addressText = addressText;
+        this.coorText = coorText;
+        this.distanceText = distanceText;
+        this.sortText = sortText;
+        this.timeText = timeText;
     }
 
     // The same views under the names PlaceViewHolder reads.
@@ -65,54 +65,54 @@ public final class FavPlaceItemBinding implements ViewBinding {
      * for the root. Each required child is looked up in turn.
      */
     public static FavPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View rootView2 = inflater.inflate(R.layout.item_fav_place, parent, false);
+        View rootView = inflater.inflate(R.layout.item_fav_place, parent, false);
         // id always names the view being looked up, so when a lookup returns null the exception
         // below reports that view's resource name.
         int id = R.id.item_checkBox;
         // Lookups run in a fixed order and stop at the first null. Later views are not checked, so
         // the message names only the first view not found.
-        CheckBox mCheckBox2 = ViewBindings.findChildViewById(rootView2, R.id.item_checkBox);
-        if (mCheckBox2 != null) {
+        CheckBox mCheckBox = ViewBindings.findChildViewById(rootView, R.id.item_checkBox);
+        if (mCheckBox != null) {
             id = R.id.item_place_btn_collect;
             // Field names do not follow the IDs: deliverBtn is bound to item_place_btn_collect,
             // and favImage to item_place_btn_deliver.
-            Button deliverBtn2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_collect);
-            if (deliverBtn2 != null) {
+            Button deliverBtn = ViewBindings.findChildViewById(rootView, R.id.item_place_btn_collect);
+            if (deliverBtn != null) {
                 id = R.id.item_place_btn_deliver;
-                ImageView favImage2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_deliver);
-                if (favImage2 != null) {
+                ImageView favImage = ViewBindings.findChildViewById(rootView, R.id.item_place_btn_deliver);
+                if (favImage != null) {
                     id = R.id.item_place_tv_address;
-                    TextView addressText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_address);
-                    if (addressText2 != null) {
+                    TextView addressText = ViewBindings.findChildViewById(rootView, R.id.item_place_tv_address);
+                    if (addressText != null) {
                         id = R.id.item_place_tv_coor;
-                        TextView coorText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_coor);
-                        if (coorText2 != null) {
+                        TextView coorText = ViewBindings.findChildViewById(rootView, R.id.item_place_tv_coor);
+                        if (coorText != null) {
                             id = R.id.item_place_tv_distance;
-                            TextView distanceText2 = ViewBindings.findChildViewById(rootView2,
+                            TextView distanceText = ViewBindings.findChildViewById(rootView,
                                     R.id.item_place_tv_distance);
-                            if (distanceText2 != null) {
+                            if (distanceText != null) {
                                 id = R.id.item_place_tv_name;
                                 // sortText is bound to item_place_tv_name.
-                                TextView sortText2 = ViewBindings.findChildViewById(rootView2,
+                                TextView sortText = ViewBindings.findChildViewById(rootView,
                                         R.id.item_place_tv_name);
-                                if (sortText2 != null) {
+                                if (sortText != null) {
                                     id = R.id.item_place_tv_time;
-                                    TextView timeText2 = ViewBindings.findChildViewById(rootView2,
+                                    TextView timeText = ViewBindings.findChildViewById(rootView,
                                             R.id.item_place_tv_time);
-                                    if (timeText2 != null) {
+                                    if (timeText != null) {
                                         // The cast requires the inflated top element to be a
                                         // ConstraintLayout. Otherwise a ClassCastException is
                                         // thrown instead of the NullPointerException below.
                                         return new FavPlaceItemBinding(
-                                                (ConstraintLayout) rootView2,
-                                                mCheckBox2,
-                                                deliverBtn2,
-                                                favImage2,
-                                                addressText2,
-                                                coorText2,
-                                                distanceText2,
-                                                sortText2,
-                                                timeText2);
+                                                (ConstraintLayout) rootView,
+                                                mCheckBox,
+                                                deliverBtn,
+                                                favImage,
+                                                addressText,
+                                                coorText,
+                                                distanceText,
+                                                sortText,
+                                                timeText);
                                     }
                                 }
                             }
@@ -124,7 +124,7 @@ public final class FavPlaceItemBinding implements ViewBinding {
         // Reached only when some lookup returned null. getResourceName turns the numeric ID into
         // its full package:type/entry name for the message.
         throw new NullPointerException("Missing required view with ID: ".
-                concat(rootView2.getResources().getResourceName(id)));
+                concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

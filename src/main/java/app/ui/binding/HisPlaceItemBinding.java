@@ -22,16 +22,16 @@ public final class HisPlaceItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView timeText;
 
-    public HisPlaceItemBinding(ConstraintLayout rootView2, CheckBox mCheckBox2,
-            CheckBox favBtn2, ImageView deliverImage2, TextView coorText2, TextView nameText2,
-            TextView timeText2) {
-        this.rootView = rootView2;
-        this.mCheckBox = mCheckBox2;
-        this.favBtn = favBtn2;
-        this.deliverImage = deliverImage2;
-        this.coorText = coorText2;
-        this.nameText = nameText2;
-        this.timeText = timeText2;
+    public HisPlaceItemBinding(ConstraintLayout rootView, CheckBox mCheckBox,
+            CheckBox favBtn, ImageView deliverImage, TextView coorText, TextView nameText,
+            TextView timeText) {
+        this.rootView = rootView;
+        this.mCheckBox = mCheckBox;
+        this.favBtn = favBtn;
+        this.deliverImage = deliverImage;
+        this.coorText = coorText;
+        this.nameText = nameText;
+        this.timeText = timeText;
     }
 
     // The same views under the names PlaceCollectViewHolder reads.
@@ -59,39 +59,39 @@ public final class HisPlaceItemBinding implements ViewBinding {
      * Lookups stop at the first null.
      */
     public static HisPlaceItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View rootView2 = inflater.inflate(R.layout.item_his_place, parent, false);
+        View rootView = inflater.inflate(R.layout.item_his_place, parent, false);
         // id tracks the view currently being looked up, so the exception below names the first
         // view that was not found.
         int id = R.id.item_checkBox;
-        CheckBox mCheckBox2 = ViewBindings.findChildViewById(rootView2, R.id.item_checkBox);
-        if (mCheckBox2 != null) {
+        CheckBox mCheckBox = ViewBindings.findChildViewById(rootView, R.id.item_checkBox);
+        if (mCheckBox != null) {
             id = R.id.item_place_btn_collect;
             // In this layout item_place_btn_collect is a CheckBox, but in item_fav_place it is a
             // Button. The two item layouts share IDs but not view types.
-            CheckBox favBtn2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_collect);
-            if (favBtn2 != null) {
+            CheckBox favBtn = ViewBindings.findChildViewById(rootView, R.id.item_place_btn_collect);
+            if (favBtn != null) {
                 id = R.id.item_place_btn_deliver;
                 // item_place_btn_deliver is an ImageView in both item layouts; here it is stored
                 // as deliverImage.
-                ImageView deliverImage2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_btn_deliver);
-                if (deliverImage2 != null) {
+                ImageView deliverImage = ViewBindings.findChildViewById(rootView, R.id.item_place_btn_deliver);
+                if (deliverImage != null) {
                     id = R.id.item_place_tv_coor;
-                    TextView coorText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_coor);
-                    if (coorText2 != null) {
+                    TextView coorText = ViewBindings.findChildViewById(rootView, R.id.item_place_tv_coor);
+                    if (coorText != null) {
                         id = R.id.item_place_tv_name;
-                        TextView nameText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_name);
-                        if (nameText2 != null) {
+                        TextView nameText = ViewBindings.findChildViewById(rootView, R.id.item_place_tv_name);
+                        if (nameText != null) {
                             id = R.id.item_place_tv_time;
-                            TextView timeText2 = ViewBindings.findChildViewById(rootView2, R.id.item_place_tv_time);
-                            if (timeText2 != null) {
+                            TextView timeText = ViewBindings.findChildViewById(rootView, R.id.item_place_tv_time);
+                            if (timeText != null) {
                                 return new HisPlaceItemBinding(
-                                        (ConstraintLayout) rootView2,
-                                        mCheckBox2,
-                                        favBtn2,
-                                        deliverImage2,
-                                        coorText2,
-                                        nameText2,
-                                        timeText2);
+                                        (ConstraintLayout) rootView,
+                                        mCheckBox,
+                                        favBtn,
+                                        deliverImage,
+                                        coorText,
+                                        nameText,
+                                        timeText);
                             }
                         }
                     }
@@ -101,7 +101,7 @@ public final class HisPlaceItemBinding implements ViewBinding {
         // Reached only after a null lookup. Unlike item_fav_place, this layout has no address or
         // distance lookups.
         throw new NullPointerException("Missing required view with ID: ".
-                concat(rootView2.getResources().getResourceName(id)));
+                concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

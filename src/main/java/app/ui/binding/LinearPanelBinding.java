@@ -17,28 +17,28 @@ public final class LinearPanelBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView title;
 
-    public LinearPanelBinding(LinearLayout rootView2, Button btn12, Button btn22, ImageView icon2,
-            TextView title2, int variant2) {
-        this.variant = variant2;
-        this.rootView = rootView2;
-        this.btn1 = btn12;
-        this.btn2 = btn22;
-        this.icon = icon2;
-        this.title = title2;
+    public LinearPanelBinding(LinearLayout rootView, Button btn1, Button btn2, ImageView icon,
+            TextView title, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.btn1 = btn1;
+        this.btn2 = btn2;
+        this.icon = icon;
+        this.title = title;
     }
 
     /**
      * This form always sets variant 0. The icon argument comes before the buttons here but after
      * them in the other constructor.
      */
-    public LinearPanelBinding(LinearLayout rootView2, ImageView icon2, Button btn12, Button btn22,
-            TextView title2) {
+    public LinearPanelBinding(LinearLayout rootView, ImageView icon, Button btn1, Button btn2,
+            TextView title) {
         this.variant = 0;
-        this.rootView = rootView2;
-        this.icon = icon2;
-        this.btn1 = btn12;
-        this.btn2 = btn22;
-        this.title = title2;
+        this.rootView = rootView;
+        this.icon = icon;
+        this.btn1 = btn1;
+        this.btn2 = btn2;
+        this.title = title;
     }
 
     public final LinearLayout rootLayout() {

@@ -33,22 +33,22 @@ public final class ListPanelAltBinding implements ViewBinding {
      * The panels follow activity_history's ids in order: his_layout_all (topPanel),
      * his_layout_empty (midPanel), his_layout_search_empty (footPanel).
      */
-    public ListPanelAltBinding(ConstraintLayout rootView2, ImageView optionIcon2, TextView optionPrimary2,
-            CheckBox optionCheckBox2, EditText optionText2, TextView subTitle2, ConstraintLayout topPanel2,
-            ConstraintLayout midPanel2, ConstraintLayout footPanel2, RecyclerView optionList2,
-            TextView optionSecondary2, TextView optionTitle2) {
-        this.rootView = rootView2;
-        this.optionIcon = optionIcon2;
-        this.optionPrimary = optionPrimary2;
-        this.optionCheckBox = optionCheckBox2;
-        this.optionText = optionText2;
-        this.subTitle = subTitle2;
-        this.footPanel = footPanel2;
-        this.midPanel = midPanel2;
-        this.topPanel = topPanel2;
-        this.optionList = optionList2;
-        this.optionSecondary = optionSecondary2;
-        this.optionTitle = optionTitle2;
+    public ListPanelAltBinding(ConstraintLayout rootView, ImageView optionIcon, TextView optionPrimary,
+            CheckBox optionCheckBox, EditText optionText, TextView subTitle, ConstraintLayout topPanel,
+            ConstraintLayout midPanel, ConstraintLayout footPanel, RecyclerView optionList,
+            TextView optionSecondary, TextView optionTitle) {
+        this.rootView = rootView;
+        this.optionIcon = optionIcon;
+        this.optionPrimary = optionPrimary;
+        this.optionCheckBox = optionCheckBox;
+        this.optionText = optionText;
+        this.subTitle = subTitle;
+        this.footPanel = footPanel;
+        this.midPanel = midPanel;
+        this.topPanel = topPanel;
+        this.optionList = optionList;
+        this.optionSecondary = optionSecondary;
+        this.optionTitle = optionTitle;
     }
 
     // The same views under the names the history screen and its callbacks read.

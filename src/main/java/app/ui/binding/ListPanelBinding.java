@@ -36,22 +36,22 @@ public final class ListPanelBinding implements ViewBinding {
      * fav_layout_empty_place (midPanel), fav_layout_empty_route (lowPanel), fav_layout_search_empty
      * (footPanel).
      */
-    public ListPanelBinding(ConstraintLayout rootView, ImageView optionIcon2, TextView optionPrimary2,
-            CheckBox optionCheckBox2, EditText optionText2, ConstraintLayout topPanel2,
-            ConstraintLayout midPanel2, ConstraintLayout lowPanel2, ConstraintLayout footPanel2,
-            RecyclerView optionList2, TextView optionSecondary2, TextView optionTitle2) {
+    public ListPanelBinding(ConstraintLayout rootView, ImageView optionIcon, TextView optionPrimary,
+            CheckBox optionCheckBox, EditText optionText, ConstraintLayout topPanel,
+            ConstraintLayout midPanel, ConstraintLayout lowPanel, ConstraintLayout footPanel,
+            RecyclerView optionList, TextView optionSecondary, TextView optionTitle) {
         this.rootView = rootView;
-        this.optionIcon = optionIcon2;
-        this.optionPrimary = optionPrimary2;
-        this.optionCheckBox = optionCheckBox2;
-        this.optionText = optionText2;
-        this.footPanel = footPanel2;
-        this.lowPanel = lowPanel2;
-        this.midPanel = midPanel2;
-        this.topPanel = topPanel2;
-        this.optionList = optionList2;
-        this.optionSecondary = optionSecondary2;
-        this.optionTitle = optionTitle2;
+        this.optionIcon = optionIcon;
+        this.optionPrimary = optionPrimary;
+        this.optionCheckBox = optionCheckBox;
+        this.optionText = optionText;
+        this.footPanel = footPanel;
+        this.lowPanel = lowPanel;
+        this.midPanel = midPanel;
+        this.topPanel = topPanel;
+        this.optionList = optionList;
+        this.optionSecondary = optionSecondary;
+        this.optionTitle = optionTitle;
     }
 
     // The same views under the names the favourites screen and its callbacks read.

@@ -49,44 +49,44 @@ public final class MainBinding implements ViewBinding {
     public final TextView mainTxRemindTimesTwo;
     public final CustomWebView mainWebView;
 
-    public MainBinding(ConstraintLayout rootView2, Button mainBtnGift2, ImageView mainIvDqw2,
-            ImageView mainIvFavorite2, ImageView mainIvFavoriteRedCircle2, TextView mainIvGoMode2,
-            ImageView mainIvHistory2, ImageView mainIvJoystick2, ImageView mainIvMhn2,
-            ImageView mainIvPogo2, ImageView mainIvResource2, ImageView mainIvSocial2,
-            BottomDeliverLayout mainLayoutDeliver2, CardView mainLayoutGame2,
-            BottomMultiWalkStartLayout mainLayoutMultiWalkStart2, BottomRemindLayout mainLayoutRemind2,
-            ConstraintLayout mainLayoutRemindTime2, ConstraintLayout mainLayoutRightButton2,
-            BottomWalkLayout mainLayoutWalk2, BottomWalkArrivedLayout mainLayoutWalkArrived2,
-            Button mainTest2, Button mainTest22, TextView mainTxRemindTimes2,
-            TextView mainTxRemindTimesDeliver2, TextView mainTxRemindTimesMulti2,
-            TextView mainTxRemindTimesTwo2, CustomWebView mainWebView2) {
-        this.rootView = rootView2;
-        this.mainBtnGift = mainBtnGift2;
-        this.mainIvDqw = mainIvDqw2;
-        this.mainIvFavorite = mainIvFavorite2;
-        this.mainIvFavoriteRedCircle = mainIvFavoriteRedCircle2;
-        this.mainIvGoMode = mainIvGoMode2;
-        this.mainIvHistory = mainIvHistory2;
-        this.mainIvJoystick = mainIvJoystick2;
-        this.mainIvMhn = mainIvMhn2;
-        this.mainIvPogo = mainIvPogo2;
-        this.mainIvResource = mainIvResource2;
-        this.mainIvSocial = mainIvSocial2;
-        this.mainLayoutDeliver = mainLayoutDeliver2;
-        this.mainLayoutGame = mainLayoutGame2;
-        this.mainLayoutMultiWalkStart = mainLayoutMultiWalkStart2;
-        this.mainLayoutRemind = mainLayoutRemind2;
-        this.mainLayoutRemindTime = mainLayoutRemindTime2;
-        this.mainLayoutRightButton = mainLayoutRightButton2;
-        this.mainLayoutWalk = mainLayoutWalk2;
-        this.mainLayoutWalkArrived = mainLayoutWalkArrived2;
-        this.mainTest = mainTest2;
-        this.mainTest2 = mainTest22;
-        this.mainTxRemindTimes = mainTxRemindTimes2;
-        this.mainTxRemindTimesDeliver = mainTxRemindTimesDeliver2;
-        this.mainTxRemindTimesMulti = mainTxRemindTimesMulti2;
-        this.mainTxRemindTimesTwo = mainTxRemindTimesTwo2;
-        this.mainWebView = mainWebView2;
+    public MainBinding(ConstraintLayout rootView, Button mainBtnGift, ImageView mainIvDqw,
+            ImageView mainIvFavorite, ImageView mainIvFavoriteRedCircle, TextView mainIvGoMode,
+            ImageView mainIvHistory, ImageView mainIvJoystick, ImageView mainIvMhn,
+            ImageView mainIvPogo, ImageView mainIvResource, ImageView mainIvSocial,
+            BottomDeliverLayout mainLayoutDeliver, CardView mainLayoutGame,
+            BottomMultiWalkStartLayout mainLayoutMultiWalkStart, BottomRemindLayout mainLayoutRemind,
+            ConstraintLayout mainLayoutRemindTime, ConstraintLayout mainLayoutRightButton,
+            BottomWalkLayout mainLayoutWalk, BottomWalkArrivedLayout mainLayoutWalkArrived,
+            Button mainTest, Button mainTest2, TextView mainTxRemindTimes,
+            TextView mainTxRemindTimesDeliver, TextView mainTxRemindTimesMulti,
+            TextView mainTxRemindTimesTwo, CustomWebView mainWebView) {
+        this.rootView = rootView;
+        this.mainBtnGift = mainBtnGift;
+        this.mainIvDqw = mainIvDqw;
+        this.mainIvFavorite = mainIvFavorite;
+        this.mainIvFavoriteRedCircle = mainIvFavoriteRedCircle;
+        this.mainIvGoMode = mainIvGoMode;
+        this.mainIvHistory = mainIvHistory;
+        this.mainIvJoystick = mainIvJoystick;
+        this.mainIvMhn = mainIvMhn;
+        this.mainIvPogo = mainIvPogo;
+        this.mainIvResource = mainIvResource;
+        this.mainIvSocial = mainIvSocial;
+        this.mainLayoutDeliver = mainLayoutDeliver;
+        this.mainLayoutGame = mainLayoutGame;
+        this.mainLayoutMultiWalkStart = mainLayoutMultiWalkStart;
+        this.mainLayoutRemind = mainLayoutRemind;
+        this.mainLayoutRemindTime = mainLayoutRemindTime;
+        this.mainLayoutRightButton = mainLayoutRightButton;
+        this.mainLayoutWalk = mainLayoutWalk;
+        this.mainLayoutWalkArrived = mainLayoutWalkArrived;
+        this.mainTest = mainTest;
+        this.mainTest2 = mainTest2;
+        this.mainTxRemindTimes = mainTxRemindTimes;
+        this.mainTxRemindTimesDeliver = mainTxRemindTimesDeliver;
+        this.mainTxRemindTimesMulti = mainTxRemindTimesMulti;
+        this.mainTxRemindTimesTwo = mainTxRemindTimesTwo;
+        this.mainWebView = mainWebView;
     }
 
     // The same views under the names the main screen's callbacks read.

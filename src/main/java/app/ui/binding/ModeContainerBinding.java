@@ -37,13 +37,13 @@ public final class ModeContainerBinding implements ViewBinding {
      * The variant is not checked against the root's type at construction, so a mismatch surfaces
      * only in getRoot.
      */
-    public ModeContainerBinding(ViewGroup rootView2, View firstView2, View secondView2, View thirdView2,
-            TextView label2, int variant2) {
-        this.variant = variant2;
-        this.rootView = rootView2;
-        this.firstView = firstView2;
-        this.secondView = secondView2;
-        this.thirdView = thirdView2;
-        this.label = label2;
+    public ModeContainerBinding(ViewGroup rootView, View firstView, View secondView, View thirdView,
+            TextView label, int variant) {
+        this.variant = variant;
+        this.rootView = rootView;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.label = label;
     }
 }

@@ -23,15 +23,15 @@ public final class ModeRowBinding implements ViewBinding {
     /**
      * Variant 1 has a LinearLayout root, and titleImage is an ImageView.
      */
-    public ModeRowBinding(LinearLayout rootView2, Button button2, ImageView contentImage2,
-            ImageView titleImage2, TextView text12, TextView text22) {
+    public ModeRowBinding(LinearLayout rootView, Button button, ImageView contentImage,
+            ImageView titleImage, TextView text1, TextView text2) {
         this.variant = 1;
-        this.rootView = rootView2;
-        this.button = button2;
-        this.contentImage = contentImage2;
-        this.titleImage = titleImage2;
-        this.text1 = text12;
-        this.text2 = text22;
+        this.rootView = rootView;
+        this.button = button;
+        this.contentImage = contentImage;
+        this.titleImage = titleImage;
+        this.text1 = text1;
+        this.text2 = text2;
     }
 
     public View getIconView() { return titleImage; }
@@ -60,14 +60,14 @@ public final class ModeRowBinding implements ViewBinding {
      * Variant 0 has a ConstraintLayout root, and its titleImage is also a ConstraintLayout, so the
      * field is typed as View. Here text1 comes before contentImage in the argument list.
      */
-    public ModeRowBinding(ConstraintLayout rootView2, Button button2, TextView text12,
-            ImageView contentImage2, ConstraintLayout titleImage2, TextView text22) {
+    public ModeRowBinding(ConstraintLayout rootView, Button button, TextView text1,
+            ImageView contentImage, ConstraintLayout titleImage, TextView text2) {
         this.variant = 0;
-        this.rootView = rootView2;
-        this.button = button2;
-        this.text1 = text12;
-        this.contentImage = contentImage2;
-        this.titleImage = titleImage2;
-        this.text2 = text22;
+        this.rootView = rootView;
+        this.button = button;
+        this.text1 = text1;
+        this.contentImage = contentImage;
+        this.titleImage = titleImage;
+        this.text2 = text2;
     }
 }

@@ -15,10 +15,10 @@ public final class NetErrorBinding implements ViewBinding {
     public final Button btnRefresh;
     public final TextView txMessage;
 
-    public NetErrorBinding(ConstraintLayout rootView2, Button btnRefresh2, TextView txMessage2) {
-        this.rootView = rootView2;
-        this.btnRefresh = btnRefresh2;
-        this.txMessage = txMessage2;
+    public NetErrorBinding(ConstraintLayout rootView, Button btnRefresh, TextView txMessage) {
+        this.rootView = rootView;
+        this.btnRefresh = btnRefresh;
+        this.txMessage = txMessage;
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 public final class SingleRootBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public SingleRootBinding(ConstraintLayout rootView2) {
-        this.rootView = rootView2;
+    public SingleRootBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
     }
 
     @Override

@@ -30,18 +30,18 @@ public final class StatsBinding implements ViewBinding {
      * Arguments follow the layout ids in order: quit, renew, fav image, history image, with-text
      * layout, without-text layout, fav text, history text.
      */
-    public StatsBinding(LinearLayout rootView2, ImageView btnQuit2, Button btnRenew2,
-            ImageView collectedIcon2, ImageView walkedIcon2, ConstraintLayout resultContainer2,
-            ConstraintLayout emptyView2, TextView collectedText2, TextView walkedText2) {
-        this.rootView = rootView2;
-        this.btnQuit = btnQuit2;
-        this.btnRenew = btnRenew2;
-        this.collectedIcon = collectedIcon2;
-        this.walkedIcon = walkedIcon2;
-        this.resultContainer = resultContainer2;
-        this.emptyView = emptyView2;
-        this.collectedText = collectedText2;
-        this.walkedText = walkedText2;
+    public StatsBinding(LinearLayout rootView, ImageView btnQuit, Button btnRenew,
+            ImageView collectedIcon, ImageView walkedIcon, ConstraintLayout resultContainer,
+            ConstraintLayout emptyView, TextView collectedText, TextView walkedText) {
+        this.rootView = rootView;
+        this.btnQuit = btnQuit;
+        this.btnRenew = btnRenew;
+        this.collectedIcon = collectedIcon;
+        this.walkedIcon = walkedIcon;
+        this.resultContainer = resultContainer;
+        this.emptyView = emptyView;
+        this.collectedText = collectedText;
+        this.walkedText = walkedText;
     }
 
     @Override

@@ -19,19 +19,19 @@ public final class StatusBinding implements ViewBinding {
     /**
      * Variant 0 binding. Of its children, only topText is kept.
      */
-    public StatusBinding(ConstraintLayout rootView2, TextView topText2, TextView bottomText) {
+    public StatusBinding(ConstraintLayout rootView, TextView topText, TextView bottomText) {
         this.variant = 0;
-        this.rootView = rootView2;
-        this.topText = topText2;
+        this.rootView = rootView;
+        this.topText = topText;
     }
 
     /**
      * Variant 1 binding. It keeps only topText, so callers see the same fields for both layouts.
      */
-    public StatusBinding(ConstraintLayout rootView2, ImageView statusImage, TextView topText2) {
+    public StatusBinding(ConstraintLayout rootView, ImageView statusImage, TextView topText) {
         this.variant = 1;
-        this.rootView = rootView2;
-        this.topText = topText2;
+        this.rootView = rootView;
+        this.topText = topText;
     }
 
     public TextView getConfirmButton() { return topText; }

@@ -31,32 +31,32 @@ public final class WindowBinding implements ViewBinding {
      * Variant 0, floating_window. Arguments follow its ids: control, exit, home, move, resize,
      * tips.
      */
-    public WindowBinding(ConstraintLayout rootView2, ImageView controlButton2, ImageView closeButton2,
-            ImageView homeButton2, ImageView moveButton2, ImageView resizeButton2, TextView tipsText2) {
+    public WindowBinding(ConstraintLayout rootView, ImageView controlButton, ImageView closeButton,
+            ImageView homeButton, ImageView moveButton, ImageView resizeButton, TextView tipsText) {
         this.variant = 0;
-        this.rootView = rootView2;
-        this.controlButton = controlButton2;
-        this.closeButton = closeButton2;
-        this.homeButton = homeButton2;
-        this.moveButton = moveButton2;
-        this.resizeButton = resizeButton2;
-        this.tipsText = tipsText2;
+        this.rootView = rootView;
+        this.controlButton = controlButton;
+        this.closeButton = closeButton;
+        this.homeButton = homeButton;
+        this.moveButton = moveButton;
+        this.resizeButton = resizeButton;
+        this.tipsText = tipsText;
     }
 
     /**
      * Variant 1, floating_joystick. Arguments follow its ids: control (the joystick), home, move,
      * quit, resize, tips, so the close button comes fourth here.
      */
-    public WindowBinding(ConstraintLayout rootView2, JoyStickView controlButton2, ImageView homeButton2,
-            ImageView moveButton2, ImageView closeButton2, ImageView resizeButton2, TextView tipsText2) {
+    public WindowBinding(ConstraintLayout rootView, JoyStickView controlButton, ImageView homeButton,
+            ImageView moveButton, ImageView closeButton, ImageView resizeButton, TextView tipsText) {
         this.variant = 1;
-        this.rootView = rootView2;
-        this.controlButton = controlButton2;
-        this.homeButton = homeButton2;
-        this.moveButton = moveButton2;
-        this.closeButton = closeButton2;
-        this.resizeButton = resizeButton2;
-        this.tipsText = tipsText2;
+        this.rootView = rootView;
+        this.controlButton = controlButton;
+        this.homeButton = homeButton;
+        this.moveButton = moveButton;
+        this.closeButton = closeButton;
+        this.resizeButton = resizeButton;
+        this.tipsText = tipsText;
     }
 
     // The same views under the names the main screen reads, per variant.
