@@ -15,7 +15,6 @@ class ColoredLinkSpan(val context: Context, val color: Int) : ClickableSpan() {
     }
 
     override fun onClick(widget: View) {
-        val mode = ChannelConfig.channelCodes
         val url = ChannelConfig.coolTimeUrl
         // Opens ChannelConfig.coolTimeUrl.
         ActivityNavigator.openUrl(context, url)

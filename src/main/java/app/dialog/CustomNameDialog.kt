@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.LinearLayout
@@ -69,21 +70,18 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
         // Color 0 is fully transparent, so only the layout's own background shows.
         window!!.setBackgroundDrawable(ColorDrawable(defaultCode))
         val params = window!!.attributes
-        // -2 is WRAP_CONTENT for the height and -1 is MATCH_PARENT for the width.
-        params.height = -2
-        params.width = -1
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT
+        params.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes = params
         // Installs the default cancel listener only when setCancelAction hasn't already set one.
         if (!binding.firstView.hasOnClickListeners()) {
-            val listener = DialogClickListener(5, this)
-            binding.firstView.setOnClickListener(listener)
+            binding.firstView.setOnClickListener(DialogClickListener(5, this))
         }
     }
 
     override fun hide() {
         (binding.thirdView as AppCompatEditText).removeTextChangedListener(textWatcher)
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        val manager = context.getSystemService("input_method") as InputMethodManager
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(binding.thirdView.windowToken, 0)
         super.hide()
     }
@@ -103,15 +101,14 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
             binding.secondView.isEnabled = false
         }
         binding.thirdView.requestFocus()
-        val manager = context.getSystemService("input_method") as InputMethodManager
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is requested after focus, since it targets the focused view.
         manager.showSoftInput(binding.thirdView, 0)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // 4 is KEYCODE_BACK. It is consumed and passed to ActivityNavigator.handleBackKey.
-        if (keyCode == 4) {
-            val context = getContext()
+        // Back is consumed and passed to ActivityNavigator.handleBackKey.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityNavigator.handleBackKey(context)
             return true
         }
@@ -134,14 +131,12 @@ class CustomNameDialog(context: Context, val preName: String) : Dialog(context) 
     }
 
     fun setCancelAction(cancelBlock: () -> Any?) {
-        val listener = ActionClickListener(8, this, cancelBlock)
-        binding.firstView.setOnClickListener(listener)
+        binding.firstView.setOnClickListener(ActionClickListener(8, this, cancelBlock))
     }
 
     fun setConfirmAction(sureBlock: (String) -> Unit) {
-        val manager = context.getSystemService("input_method") as InputMethodManager
-        val listener = ConfirmClickListener(sureBlock, this, manager)
-        binding.secondView.setOnClickListener(listener)
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        binding.secondView.setOnClickListener(ConfirmClickListener(sureBlock, this, manager))
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -31,21 +32,21 @@ class DeleteRemindDialog(context: BaseActivity<*>) : Dialog(context) {
     }
 
     init {
-        val manager = LayoutInflater.from(context)
-        val layout = manager.inflate(R.layout.dialog_delete_remind, null, false) as LinearLayout
+        val inflater = LayoutInflater.from(context)
+        val layout = inflater.inflate(R.layout.dialog_delete_remind, null, false) as LinearLayout
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireView(id: Int): T =
             ViewBindings.findChildViewById<T>(layout, id)
                 ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(id))
-        val startButton = requireView<ImageView>(R.id.dialog_delete_btn_quit)
+        val quitButton = requireView<ImageView>(R.id.dialog_delete_btn_quit)
         val cancelButton = requireView<Button>(R.id.dialog_delete_cancel)
         // The reminder icon is required by the layout but not kept in the binding
         requireView<ImageView>(R.id.dialog_delete_im_remind)
-        val quitButton = requireView<Button>(R.id.dialog_delete_sure)
+        val sureButton = requireView<Button>(R.id.dialog_delete_sure)
         val tvMsg = requireView<TextView>(R.id.dialog_delete_tx_msg)
         // The order must match LinearPanelBinding: the quit icon becomes iconView, cancel becomes
         // leftButton, and sure becomes rightButton.
-        binding = LinearPanelBinding(layout, startButton, cancelButton, quitButton, tvMsg)
+        binding = LinearPanelBinding(layout, quitButton, cancelButton, sureButton, tvMsg)
     }
 
     /**
@@ -69,7 +70,7 @@ class DeleteRemindDialog(context: BaseActivity<*>) : Dialog(context) {
         setContentView(binding.getLayout())
         // Touches outside do not dismiss the dialog. The back key is routed through onKeyDown.
         setCancelable(false)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val params: WindowManager.LayoutParams = window!!.attributes
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         params.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -36,10 +37,10 @@ class MainOkDialog(context: MainActivity) : Dialog(context) {
     }
 
     init {
-        val manager = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         // The layout is inflated with no parent, so its size comes from the window attributes set
         // in onCreate.
-        val layout = manager.inflate(R.layout.dialog_main_ok, null, false) as LinearLayout
+        val layout = inflater.inflate(R.layout.dialog_main_ok, null, false) as LinearLayout
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireView(id: Int): T =
             ViewBindings.findChildViewById<T>(layout, id)
@@ -82,7 +83,7 @@ class MainOkDialog(context: MainActivity) : Dialog(context) {
         // Touches outside the dialog do not close it. The back key is handled in onKeyDown
         // instead.
         setCancelable(false)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val params: WindowManager.LayoutParams = window!!.attributes
         // The window fills the screen width, and its height follows the content. Writing the
         // attributes back is what applies the new size.

@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -32,8 +33,8 @@ class MainRemindDialog(context: Context) : Dialog(context) {
     }
 
     init {
-        val manager = LayoutInflater.from(context)
-        val layout = manager.inflate(R.layout.dialog_main_remind, null, false) as LinearLayout
+        val inflater = LayoutInflater.from(context)
+        val layout = inflater.inflate(R.layout.dialog_main_remind, null, false) as LinearLayout
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireView(id: Int): T =
             ViewBindings.findChildViewById<T>(layout, id)
@@ -70,7 +71,7 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         // Touches outside do not close the dialog, so the back key and the listeners below are the
         // ways out.
         setCancelable(false)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val params: WindowManager.LayoutParams = window!!.attributes
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         params.width = WindowManager.LayoutParams.MATCH_PARENT
