@@ -32,7 +32,7 @@ class EntityInsertAdapter(
      * Bind indexes are 1-based and must follow createQuery's column order exactly. An entity of
      * the wrong class for kind throws ClassCastException.
      */
-    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Any) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any) {
         // Any kind outside 0 to 2 falls to the WalkHistory branch.
         when (kind) {
             0 -> { // DeliverFavorite

@@ -124,19 +124,17 @@ public final class FavoriteDao {
      */
     public final ArrayList<WalkFavorite> getAllFavorites() {
 
-        final int i=0;
+        final int argCount=0;
 
-        final String s="select * from WalkFavorite order by date desc";
+        final String sql="select * from WalkFavorite order by date desc";
 
-        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(s, i);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, argCount);
 
 
         ((RoomDatabase)database).assertNotSuspendingTransaction();
 
 
-        final boolean b=false;
-
-        final Object _cursor =  DBUtil.query(((RoomDatabase)database), _statement, b, null);
+        final Cursor _cursor =  DBUtil.query(((RoomDatabase)database), _statement, false, null);
 
 
 
@@ -147,70 +145,70 @@ public final class FavoriteDao {
 
             // Columns are located by name, so a schema missing one throws
             // IllegalArgumentException.
-            int _cursorIndexOfHistoryId = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "historyId");
+            int _cursorIndexOfHistoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyId");
 
-            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "name");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
 
-            int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "mode");
+            int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
 
-            int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "coordinates");
+            int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
 
-            int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "distance");
+            int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
 
-            int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "address");
+            int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
 
-            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor), "date");
+            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
 
-            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(((Cursor) _cursor),"id"
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor,"id"
             );
 
             // The list is presized to the row count so adding rows never grows it.
-            int _cursorSize = ((Cursor)_cursor).getCount();
+            int _cursorSize = _cursor.getCount();
 
             final ArrayList<WalkFavorite> _result = new ArrayList<>(_cursorSize);
 
             WalkFavorite _item;
 
-            while (((Cursor) _cursor).moveToNext()) {
+            while (_cursor.moveToNext()) {
 
                 // historyId is read without a null check, unlike the text columns.
-                final long _tmpHistoryId = ((Cursor) _cursor).getLong(_cursorIndexOfHistoryId);
+                final long _tmpHistoryId = _cursor.getLong(_cursorIndexOfHistoryId);
 
                 final String _tmpName;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfName)) {
+                if (_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null;
                 } else {
-                    _tmpName = ((Cursor) _cursor).getString(_cursorIndexOfName);
+                    _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
 
                 final String _tmpMode;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfMode)) {
+                if (_cursor.isNull(_cursorIndexOfMode)) {
                     _tmpMode = null;
                 } else {
-                    _tmpMode = ((Cursor) _cursor).getString(_cursorIndexOfMode);
+                    _tmpMode = _cursor.getString(_cursorIndexOfMode);
                 }
 
-                final String _tmpCoordinatesS;
+                final String _tmpCoordinatesJson;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfCoordinates)) {
-                    _tmpCoordinatesS = null;
+                if (_cursor.isNull(_cursorIndexOfCoordinates)) {
+                    _tmpCoordinatesJson = null;
                 } else {
-                    _tmpCoordinatesS = ((Cursor) _cursor).getString(_cursorIndexOfCoordinates);
+                    _tmpCoordinatesJson = _cursor.getString(_cursorIndexOfCoordinates);
                 }
 
                 // The coordinates text becomes a list through the converter; a null column value
                 // is passed to it as is.
-                final List _id_coordinates=((CoordinateConverter) converter).parseCoordinates(_tmpCoordinatesS);
+                final List _tmpCoordinates=converter.parseCoordinates(_tmpCoordinatesJson);
 
 
                 final String _tmpDistance;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfDistance)) {
+                if (_cursor.isNull(_cursorIndexOfDistance)) {
                     _tmpDistance = null;
                 } else {
-                    _tmpDistance = ((Cursor) _cursor).getString(_cursorIndexOfDistance);
+                    _tmpDistance = _cursor.getString(_cursorIndexOfDistance);
                 }
 
 
@@ -218,10 +216,10 @@ public final class FavoriteDao {
 
                 final String _tmpAddress;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfAddress)) {
+                if (_cursor.isNull(_cursorIndexOfAddress)) {
                     _tmpAddress = null;
                 } else {
-                    _tmpAddress = ((Cursor) _cursor).getString(_cursorIndexOfAddress);
+                    _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                 }
 
 
@@ -229,24 +227,24 @@ public final class FavoriteDao {
 
                 final String _tmpDate;
 
-                if (((Cursor) _cursor).isNull(_cursorIndexOfDate)) {
+                if (_cursor.isNull(_cursorIndexOfDate)) {
                     _tmpDate = null;
                 } else {
-                    _tmpDate = ((Cursor) _cursor).getString(_cursorIndexOfDate);
+                    _tmpDate = _cursor.getString(_cursorIndexOfDate);
                 }
 
                 // id is read without a null check.
-                final long _tmpId = ((Cursor) _cursor).getLong(_cursorIndexOfId);
+                final long _tmpId = _cursor.getLong(_cursorIndexOfId);
 
-                _item = new WalkFavorite(_tmpHistoryId, _tmpName, _tmpMode, _id_coordinates, _tmpDistance, _tmpAddress, _tmpDate, _tmpId);
+                _item = new WalkFavorite(_tmpHistoryId, _tmpName, _tmpMode, _tmpCoordinates, _tmpDistance, _tmpAddress, _tmpDate, _tmpId);
 
 
                 _result.add(_item);
             }
             return _result;
         } finally {
-            ((Cursor) _cursor).close();
-            ((RoomSQLiteQuery) _statement).release();
+            _cursor.close();
+            _statement.release();
 
 
 

@@ -17,21 +17,19 @@ public final class FavoriteDeletionAdapter extends EntityDeletionOrUpdateAdapter
     public final int kind;
 
     @Override
-    public final void bind(SupportSQLiteStatement estore, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
 
-        int i=kind;
-
-        switch (i){
+        switch (kind){
             case 0:{
 
-                estore.bindLong(1, ((FavWalkEntity) entity).id);
+                statement.bindLong(1, ((FavWalkEntity) entity).id);
 
                 break;
             }
 
             case 1:{
 
-                estore.bindLong(1, ((WalkFavoriteHistoryId) entity).historyId);
+                statement.bindLong(1, ((WalkFavoriteHistoryId) entity).historyId);
 
                 break;
             }
@@ -39,20 +37,20 @@ public final class FavoriteDeletionAdapter extends EntityDeletionOrUpdateAdapter
 
                 WalkFavoriteName _tmpValue=(WalkFavoriteName) entity;
 
-                estore.bindLong(1, _tmpValue.id);
+                statement.bindLong(1, _tmpValue.id);
 
 
 
                 if (_tmpValue.name == null) {
-                    estore.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    estore.bindString(2, _tmpValue.name);
+                    statement.bindString(2, _tmpValue.name);
 
                 }
 
                 // The id fills both the SET and the WHERE placeholder, so the row keeps its id and
                 // only the name changes. OR ABORT stops the statement on a constraint conflict.
-                estore.bindLong(3, _tmpValue.id);
+                statement.bindLong(3, _tmpValue.id);
 
                 break;
             }
@@ -61,18 +59,16 @@ public final class FavoriteDeletionAdapter extends EntityDeletionOrUpdateAdapter
 
     }
 
-    public FavoriteDeletionAdapter(AnyGoDataBase database, int ksign) {
+    public FavoriteDeletionAdapter(AnyGoDataBase database, int kind) {
         super(database);
 
-        kind=ksign;
+        this.kind=kind;
     }
 
     @Override
     public final String createQuery() {
 
-        int i=kind;
-
-        switch (i){
+        switch (kind){
             case 0:{
 
                 return "DELETE FROM `WalkFavorite` WHERE `id` = ?";

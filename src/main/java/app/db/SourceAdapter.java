@@ -149,18 +149,18 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
         String address1=addresses[0];
 
 
-        boolean v=NetSettings.preferIpv6;
+        boolean ipv6=NetSettings.preferIpv6;
 
-        secondary= resolveAddress(address1,v);
+        secondary= resolveAddress(address1,ipv6);
 
 
         if (addresses.length==2&&!"".equals(addresses[1])){
 
             address1=addresses[1];
 
-            v=NetSettings.preferIpv6;
+            ipv6=NetSettings.preferIpv6;
 
-            tertiary= resolveAddress(address1,v);
+            tertiary= resolveAddress(address1,ipv6);
 
         }else {
 
@@ -269,23 +269,21 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
 
          final String what = "no address found ";
 
-         final String Ver = ipv6 ? "IPV6" : "IPV4";
+         final String family = ipv6 ? "IPV6" : "IPV4";
 
          final String local = "local";
 
-         String what2 =what+ Ver+local;
+         String message =what+ family+local;
 
-         throw new IllegalArgumentException(what2);
+         throw new IllegalArgumentException(message);
 
      }
 
      // "*" means any port; other names map to a port in [10000, 65535]
      private int toPort(String address){
-         final String addr = address;
-
          // Example: a hash of 123456 gives 123456 % 55536 = 12384, plus 10000, so the port is
          // 22384.
-         final int port = "*".equals(addr) ? 0 : Math.abs(addr.hashCode()) % 55536 + 10000;
+         final int port = "*".equals(address) ? 0 : Math.abs(address.hashCode()) % 55536 + 10000;
 
          return port;
      }
@@ -311,9 +309,7 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
      @Override
      public String toString() {
 
-         int i=mode;
-
-        switch (i){
+        switch (mode){
 
             case 6: {
 
@@ -333,8 +329,8 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
                 if (b1) {
 
                     final String address = (String) secondary;
-                    final String tran=((TransportProtocol)primary).name();
-                    return tran + "://" + address;
+                    final String protocol=((TransportProtocol)primary).name();
+                    return protocol + "://" + address;
                 }
                 return "";
             }
@@ -405,17 +401,17 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
             }
             default: {
 
-                final List<ImageHeaderParser> listC=(List<ImageHeaderParser>)secondary;
+                final List<ImageHeaderParser> parsers=(List<ImageHeaderParser>)secondary;
                 final ArrayPool arrayPool=(ArrayPool)primary;
                 final ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder)tertiary;
 
                 // Each parser gets its own stream over the descriptor. The first type other than
                 // UNKNOWN wins, and an empty parser list yields UNKNOWN. Errors from close are
                 // ignored.
-                int size=listC.size();
+                int size=parsers.size();
                 
                 for (int i = 0; i < size; i++) {
-                    ImageHeaderParser parser=listC.get(i);
+                    ImageHeaderParser parser=parsers.get(i);
                     RecyclableBufferedInputStream is = null;
                     try {
                         is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),arrayPool);
@@ -461,9 +457,9 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
 
                 method=cl.getMethod(methodName,(Class<?>[])tertiary);
 
-                int m=method.getModifiers();
+                int modifiers=method.getModifiers();
 
-                if ((m&Modifier.PUBLIC)==0){method=null;}
+                if ((modifiers&Modifier.PUBLIC)==0){method=null;}
 
             }catch (NoSuchMethodException e){
 
@@ -561,7 +557,7 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
         final int count=0;
 
         // The query has no bind arguments, hence a count of 0.
-        final RoomSQLiteQuery r = RoomSQLiteQuery.acquire(sql, count);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, count);
 
         RoomDatabase roomDatabase=(RoomDatabase)primary;
 
@@ -569,11 +565,7 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
         roomDatabase.assertNotSuspendingTransaction();
 
 
-        final RoomDatabase _db=(RoomDatabase)primary;
-
-        final boolean _Ops=false;
-
-        final Cursor cursor = DBUtil.query(_db, r, _Ops, null);
+        final Cursor cursor = DBUtil.query(roomDatabase, statement, false, null);
 
 
 
@@ -648,7 +640,7 @@ public final class SourceAdapter implements ResourceTranscoder, NetAddress{
 
             cursor.close();
 
-            r.release();
+            statement.release();
 
 
         }
