@@ -6,6 +6,7 @@ import android.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Animatable
@@ -83,7 +84,7 @@ abstract class ActivityNavigator {
             try {
                 val channelVersionName =
                     activity.packageManager.getPackageInfo(packageName, 0).versionName
-                Logger.log(4,"${"用户使用游戏的版本："}${channelVersionName}")
+                Logger.log(Log.INFO,"用户使用游戏的版本：${channelVersionName}")
 
                 val signature = SignatureHelper.getSha1Signature(activity, packageName)
 
@@ -96,7 +97,7 @@ abstract class ActivityNavigator {
                 }
             }
             catch (e: PackageManager.NameNotFoundException) {
-                Logger.log(6,e.message)
+                Logger.log(Log.ERROR,e.message)
                 failBlock(version)
             }
         }
@@ -584,10 +585,10 @@ abstract class ActivityNavigator {
                 val permissionInfo =
                     context.packageManager.getPermissionInfo("com.android.permission.GET_INSTALLED_APPS", 0)
                 if (permissionInfo != null) {
-                    return if (Build.VERSION.SDK_INT >= 28) {
-                        permissionInfo.protection == 1
+                    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        permissionInfo.protection == PermissionInfo.PROTECTION_DANGEROUS
                     } else {
-                        (permissionInfo.protectionLevel and 15) == 1
+                        (permissionInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
@@ -619,7 +620,7 @@ abstract class ActivityNavigator {
         @JvmStatic
         fun getInnermostIntent(message: Intent): Intent {
             val subIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
-                SubIntentReader.read(message) as Intent?
+                SubIntentReader.read(message)
             } else {
                 message.getParcelableExtra("sub_intent_key")
             }
@@ -633,10 +634,10 @@ abstract class ActivityNavigator {
         fun drawableToBitmap(
             transformer: BitmapPool,
             drawable: Drawable,
-            i: Int, i2: Int
+            width: Int, height: Int
         ): BitmapResource? {
-            var intrinsicWidth = i
-            var intrinsicHeight = i2
+            var intrinsicWidth = width
+            var intrinsicHeight = height
 
             val current = drawable.current
             var usePool = false
@@ -689,15 +690,15 @@ abstract class ActivityNavigator {
         @JvmStatic
         fun hasInstalledAppsPermission(context: Context): Boolean {
             if (isInstalledAppsPermissionGranted(context)) {
-                return context.checkSelfPermission("com.android.permission.GET_INSTALLED_APPS") == 0
+                return context.checkSelfPermission("com.android.permission.GET_INSTALLED_APPS") == PackageManager.PERMISSION_GRANTED
             }
             return if (com.bumptech.glide.d_2.i()) {
                 try {
                     Class.forName(AppOpsManager::class.java.name).getDeclaredField("OP_GET_INSTALLED_APPS")
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()
-                } catch (e2: NoSuchFieldException) {
-                    e2.printStackTrace()
+                } catch (e: NoSuchFieldException) {
+                    e.printStackTrace()
                 }
                 if (!com.bumptech.glide.d_2.j()) {
                     return true
@@ -705,27 +706,27 @@ abstract class ActivityNavigator {
                 val systemService = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                 val applicationInfo = context.applicationInfo
                 val packageName = context.applicationContext.packageName
-                val i: Int = applicationInfo.uid
+                val uid: Int = applicationInfo.uid
                 try {
-                    val `cls$AppOpsManager2` = Class.forName(AppOpsManager::class.java.name)
-                    val intValue: Int = try {
-                        `cls$AppOpsManager2`.getDeclaredField("OP_GET_INSTALLED_APPS").get(Int::class.javaObjectType) as Int
-                    } catch (e4: NoSuchFieldException) {
-                        e4.printStackTrace()
+                    val appOpsClass = Class.forName(AppOpsManager::class.java.name)
+                    val op: Int = try {
+                        appOpsClass.getDeclaredField("OP_GET_INSTALLED_APPS").get(Int::class.javaObjectType) as Int
+                    } catch (e: NoSuchFieldException) {
+                        e.printStackTrace()
                         10022
                     }
-                    val checkOpNoThrow = `cls$AppOpsManager2`
+                    val checkOpNoThrow = appOpsClass
                         .getMethod("checkOpNoThrow", *arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java))
-                    val invoke = checkOpNoThrow.invoke(systemService, intValue, i, packageName) as Int
-                    if (invoke != 0) {
+                    val mode = checkOpNoThrow.invoke(systemService, op, uid, packageName) as Int
+                    if (mode != AppOpsManager.MODE_ALLOWED) {
                         return false
                     }
-                } catch (e5: ClassNotFoundException) {
+                } catch (e: ClassNotFoundException) {
                     // reflection failures count as granted
-                } catch (e6: NoSuchMethodException) {
-                } catch (e7: InvocationTargetException) {
-                } catch (e8: IllegalAccessException) {
-                } catch (e9: RuntimeException) {
+                } catch (e: NoSuchMethodException) {
+                } catch (e: InvocationTargetException) {
+                } catch (e: IllegalAccessException) {
+                } catch (e: RuntimeException) {
                 }
                 true
             } else true
@@ -789,7 +790,7 @@ abstract class ActivityNavigator {
             catch (e: Exception) {
                 e.printStackTrace()
                 val messageIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
-                    SubIntentReader.read(intent) as Intent?
+                    SubIntentReader.read(intent)
                 } else {
                     intent.getParcelableExtra("sub_intent_key")
                 }
