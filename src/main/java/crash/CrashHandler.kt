@@ -24,9 +24,9 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             // characters 10 to 49.
             putString("message", message.substring(start, minOf(start + 100, message.length)))
         })
-        val s = e.stackTrace
-        if (s.isNotEmpty()) {
-            val element = s[0]
+        val stackTrace = e.stackTrace
+        if (stackTrace.isNotEmpty()) {
+            val element = stackTrace[0]
             Logger.log(Log.ERROR, "Exception occurred in " + element.className + " at line "
                     + element.lineNumber)
         }

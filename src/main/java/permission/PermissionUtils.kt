@@ -21,7 +21,7 @@ object PermissionUtils {
     @JvmStatic
     fun isGranted(context: Context, permission: String): Boolean = when (permission) {
         Manifest.permission.SYSTEM_ALERT_WINDOW -> Settings.canDrawOverlays(context)
-        Manifest.permission.MANAGE_EXTERNAL_STORAGE -> if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager()
+        Manifest.permission.MANAGE_EXTERNAL_STORAGE -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Environment.isExternalStorageManager()
             else isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         else -> context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }

@@ -18,7 +18,6 @@ import e1.RealConnection
 import e1.StreamAllocation
 import hpack.PacketHandler
 import hpack.Session
-import java.lang.ref.Reference
 import java.net.Socket
 import java.util.ArrayDeque
 import k2.ByteEncoder
@@ -68,10 +67,10 @@ open class VpnPermissionHelper(@JvmField var mode: Int) : Callback, Listener, Ha
         // For the VPN bind permission, VpnService.prepare returns null once the user has
         // consented, and otherwise returns the consent intent.
         return if (PermissionUtils.equalsPermission(permission, "android.permission.BIND_VPN_SERVICE")) {
-            val start = VpnService.prepare(activity)
+            val consentIntent = VpnService.prepare(activity)
             // When PermissionUtils.isIntentAvailable rejects the consent intent, the intent from
             // d_2.a is returned instead.
-            if (PermissionUtils.isIntentAvailable(activity, start)) start else d_2.a(activity)
+            if (PermissionUtils.isIntentAvailable(activity, consentIntent)) consentIntent else d_2.a(activity)
         } else {
             d_2.a(activity)
         }
@@ -107,7 +106,7 @@ open class VpnPermissionHelper(@JvmField var mode: Int) : Callback, Listener, Ha
                 }
                 // The reference is read before deallocate and then re-added to the new connection,
                 // so the allocation stays tracked.
-                val reference = streamAllocation.connection.allocations[0] as Reference<*>
+                val reference = streamAllocation.connection.allocations[0]
                 val socket = streamAllocation.deallocate(true, false, false)
                 streamAllocation.connection = existing
                 existing.allocations.add(reference)

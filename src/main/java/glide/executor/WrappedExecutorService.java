@@ -40,22 +40,22 @@ public final class WrappedExecutorService implements ExecutorService {
         return delegate.submit(runnable);
     }
     @Override
-    public List invokeAll(Collection collection, long l, TimeUnit timeUnit)
+    public List invokeAll(Collection collection, long timeout, TimeUnit timeUnit)
             throws InterruptedException {
-        return delegate.invokeAll(collection, l, timeUnit);
+        return delegate.invokeAll(collection, timeout, timeUnit);
     }
     @Override
-    public Object invokeAny(Collection collection, long l, TimeUnit timeUnit)
+    public Object invokeAny(Collection collection, long timeout, TimeUnit timeUnit)
             throws InterruptedException, ExecutionException, TimeoutException {
-        return delegate.invokeAny(collection, l, timeUnit);
+        return delegate.invokeAny(collection, timeout, timeUnit);
     }
     @Override
-    public Future submit(final Runnable runnable, final Object o) {
-        return delegate.submit(runnable, o);
+    public Future submit(final Runnable runnable, final Object result) {
+        return delegate.submit(runnable, result);
     }
     @Override
-    public Future submit(final Callable c) {
-        return delegate.submit(c);
+    public Future submit(final Callable task) {
+        return delegate.submit(task);
     }
     @Override
     public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {

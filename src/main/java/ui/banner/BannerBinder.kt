@@ -40,7 +40,7 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
         (holder.r(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
         // 1: show the next page
         (holder.r(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
-        (holder.o as View).setOnClickListener(DismissClickListener(0))
+        holder.o.setOnClickListener(DismissClickListener(0))
     }
 
 
