@@ -53,11 +53,11 @@ object ChannelConfig {
 
         if (CHANNEL_ANYGACHANNEL.contains("AnyGo") || CHANNEL_ANYGACHANNEL.contains("MocPOGO")) {
             try {
-                val `is` = context.getAssets().open("channel_info.json")
-                val length = `is`.available()
+                val input = context.getAssets().open("channel_info.json")
+                val length = input.available()
                 val buffer = ByteArray(length)
-                `is`.read(buffer)
-                `is`.close()
+                input.read(buffer)
+                input.close()
                 jsonStr = String(buffer, Charsets.UTF_8)
                 val type = ChannelInfoListType().getType()
                 val gson = Gson()
@@ -109,11 +109,11 @@ object ChannelConfig {
             downDqwUrl = channelInfo.down_dqw_url
         } else {
             try {
-                val `is` = context.getAssets().open("channel_info_fonesgo.json")
-                val length = `is`.available()
+                val input = context.getAssets().open("channel_info_fonesgo.json")
+                val length = input.available()
                 val buffer = ByteArray(length)
-                `is`.read(buffer)
-                `is`.close()
+                input.read(buffer)
+                input.close()
                 jsonStr = String(buffer, Charsets.UTF_8)
                 val type = FonesGoChannelInfoListType().getType()
                 val gson = Gson()

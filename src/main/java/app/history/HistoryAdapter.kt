@@ -37,8 +37,6 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
     // 选择所有的地址
     override fun selectAll(isSelected: Boolean) {
         // Only ids of the current items are added or removed. Other ids already in the set stay.
-        val selectedIds = selectedIds
-        val items = items
         if (isSelected) {
             items.forEach {
                 selectedIds.add(it.id)
@@ -144,8 +142,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
         binding = FavPlaceItemBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
 
-        val holder = PlaceViewHolder(binding)
-        return holder
+        return PlaceViewHolder(binding)
     }
 
     override fun getItemCount(): Int {

@@ -21,7 +21,7 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
             0 -> {
                 val adapter = adapter as HistoryAdapter
                 val item = item as DeliverFavorite
-                var dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
+                val dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
                 dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_place_title))
                 dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_place_hint))
                 // The position captured at bind time is the index the callback writes the new name
@@ -33,7 +33,7 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
             else -> {
                 val adapter = adapter as WalkFavoriteAdapter
                 val item = item as WalkFavorite
-                var dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
+                val dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
                 dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_route_title))
                 dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_route_hint))
                 dialog.setConfirmAction(RenameFavoriteAction(adapter, item, position))

@@ -26,7 +26,6 @@ class ClearTouchListener(
             0 -> {
                 context as FloatingWindowService
                 (v as TextView).let { tv ->
-                    val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         // Only a press inside a strip at the right edge hides the input field. Its
                         // width comes from g(50f), measured back from the view's own width, since
@@ -42,7 +41,6 @@ class ClearTouchListener(
             1 -> {
                 context as FloatingWindowService
                 (v as TextView).let { tv ->
-                    val drawableRight = tv.compoundDrawables[2]
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         if (event.x >= (tv.width - com.bumptech.glide.e_2.g(50f)) && event.x <= tv.width) {
                             context.floatWindowBinding.inputField.visibility = View.GONE

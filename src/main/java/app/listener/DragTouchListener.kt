@@ -49,11 +49,11 @@ class DragTouchListener(
                     MotionEvent.ACTION_MOVE -> {
                         // Example: a finger 30 px right and 20 px down of the press point makes
                         // params.x 30 less and params.y 20 more than at the press.
-                        val newX = (event.rawX - downRawX).toInt()
-                        val newY = (event.rawY - downRawY).toInt()
+                        val deltaX = (event.rawX - downRawX).toInt()
+                        val deltaY = (event.rawY - downRawY).toInt()
                         // 更新窗口位置 - 注意X轴与视觉方向相反
-                        params.x = startX - newX
-                        params.y = startY + newY
+                        params.x = startX - deltaX
+                        params.y = startY + deltaY
                         val windowManager = service.mWindowManager
                         windowManager.updateViewLayout(service.floatWindowBinding.floatView, params)
                     }
@@ -79,11 +79,11 @@ class DragTouchListener(
                     }
 
                     MotionEvent.ACTION_MOVE -> {
-                        val newX = (event.rawX - downRawX).toInt()
-                        val newY = (event.rawY - downRawY).toInt()
+                        val deltaX = (event.rawX - downRawX).toInt()
+                        val deltaY = (event.rawY - downRawY).toInt()
                         // 更新窗口位置 - 注意Y轴与视觉方向相反
-                        params.x = startX + newX
-                        params.y = startY - newY
+                        params.x = startX + deltaX
+                        params.y = startY - deltaY
                         val windowManager = service.mWindowManager
                         //会根据当前绑定的view及其布局参数来更新此 view
                         windowManager.updateViewLayout(service.joystickBinding.floatView, params)

@@ -48,7 +48,6 @@ class ResizeTouchListener(
             MotionEvent.ACTION_DOWN -> {
                 button.isPressed = true
                 startWidth = binding.root.width
-                binding.root.height
                 downX = event.rawX
 
                 true

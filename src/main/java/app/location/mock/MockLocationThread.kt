@@ -33,7 +33,6 @@ class MockLocationThread(
 
     fun updateLoopLimit() {
         // Set loop limits based on mode and brand
-        val mmkv = AppPreferences.mmkv
         if (!AppPreferences.isServerMode()) {
             // Practically unbounded loop for non-server mode (unless interrupted)
             maxLoops = Integer.MAX_VALUE
@@ -57,14 +56,12 @@ class MockLocationThread(
     }
 
     override fun run() {
-        val mmkv = AppPreferences.mmkv
         if (!AppPreferences.isServerMode()) {
             var i = 0
             mockLoop@ while (i < maxLoops) {
                 if (Thread.currentThread().isInterrupted) break@mockLoop
 
                 // Check if server mode state changed during loop
-                val mmkv = AppPreferences.mmkv
                 if (AppPreferences.isServerMode()) {
                     break@mockLoop
                 }
@@ -224,14 +221,13 @@ class MockLocationThread(
                             hostPort = "7898"
                         }
                     }
-                    val EndPoint = "tcp://localhost:$hostPort"
-                    session.connect(EndPoint)
+                    val endpoint = "tcp://localhost:$hostPort"
+                    session.connect(endpoint)
                     session.setSendTimeOut(5000) // send timeout
                     session.setReceiveTimeOut(5000) // receive timeout
                     var i = 0
                     while (i < maxLoops) {
                         if (Thread.currentThread().isInterrupted) break;
-                        val mmkv = AppPreferences.mmkv
                         if (!AppPreferences.isServerMode()) break; // Exit if server mode disabled
 
                         val data = "{\"Action\":\"SendPosition\",\"data\":{\"Lat\":\"${latitude}\",\"Lng\":\"${longitude}\"}}"
