@@ -22,8 +22,8 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
                 val adapter = adapter as HistoryAdapter
                 val item = item as DeliverFavorite
                 val dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
-                dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_place_title))
-                dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_place_hint))
+                dialog.setTitle(holder.itemView.context.getString(R.string.dialog_name_place_title))
+                dialog.setHint(holder.itemView.context.getString(R.string.dialog_name_place_hint))
                 // The position captured at bind time is the index the callback writes the new name
                 // back to.
                 dialog.setConfirmAction(NameChangeCallback(adapter, item, position))
@@ -34,8 +34,8 @@ class RenameClickListener(val holder: RecyclerView.ViewHolder, val adapter: Base
                 val adapter = adapter as WalkFavoriteAdapter
                 val item = item as WalkFavorite
                 val dialog = CustomNameDialog(holder.itemView.context, (holder as PlaceViewHolder).nameText.text.toString())
-                dialog.setDialogTitle(holder.itemView.context.getString(R.string.dialog_name_route_title))
-                dialog.setHint2(holder.itemView.context.getString(R.string.dialog_name_route_hint))
+                dialog.setTitle(holder.itemView.context.getString(R.string.dialog_name_route_title))
+                dialog.setHint(holder.itemView.context.getString(R.string.dialog_name_route_hint))
                 dialog.setConfirmAction(RenameFavoriteAction(adapter, item, position))
                 // Place names use requireInput false, route names true.
                 dialog.requireInput = true

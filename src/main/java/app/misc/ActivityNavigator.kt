@@ -621,7 +621,7 @@ abstract class ActivityNavigator {
 
         @JvmStatic
         fun getInnermostIntent(message: Intent): Intent {
-            val subIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
+            val subIntent: Intent? = if (MiscUtils.isAtLeastTiramisu()) {
                 SubIntentReader.read(message)
             } else {
                 message.getParcelableExtra("sub_intent_key")
@@ -785,7 +785,7 @@ abstract class ActivityNavigator {
             }
             catch (e: Exception) {
                 e.printStackTrace()
-                val messageIntent: Intent? = if (com.bumptech.glide.e_2.n()) {
+                val messageIntent: Intent? = if (MiscUtils.isAtLeastTiramisu()) {
                     SubIntentReader.read(intent)
                 } else {
                     intent.getParcelableExtra("sub_intent_key")

@@ -69,8 +69,8 @@ open class VpnPermissionHelper(@JvmField var mode: Int) : Callback, Listener, Ha
         return if (PermissionUtils.equalsPermission(permission, "android.permission.BIND_VPN_SERVICE")) {
             val consentIntent = VpnService.prepare(activity)
             // When PermissionUtils.isIntentAvailable rejects the consent intent, the intent from
-            // d_2.a is returned instead.
-            if (PermissionUtils.isIntentAvailable(activity, consentIntent)) consentIntent else d_2.a(activity)
+            // SystemUtils.appDetailsIntent is returned instead.
+            if (PermissionUtils.isIntentAvailable(activity, consentIntent)) consentIntent else SystemUtils.appDetailsIntent(activity)
         } else {
             SystemUtils.appDetailsIntent(activity)
         }

@@ -36,8 +36,8 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
         (holder.findView(R.id.bottom_banner_previous) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 0))
         (holder.findView(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
         // 1: show the next page
-        (holder.r(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
-        holder.o.setOnClickListener(DismissClickListener(0))
+        (holder.findView(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
+        holder.root.setOnClickListener(DismissClickListener(0))
     }
 
 
