@@ -119,10 +119,10 @@ class ActivityHandler : Handler {
                             ActivityNavigator.openActivity(activity, MockLocationPermissionActivity::class.java)
                             return
                         }
-                        // Test accounts go through runWithLocation and return here, so
+                        // Test accounts go through checkChannelUpdates and return here, so
                         // AppContextHolder.request runs only for other accounts.
                         if (AppPreferences.isServerMode()) {
-                            ActivityNavigator.runWithLocation(
+                            ActivityNavigator.checkChannelUpdates(
                                 activity,
                                 MainLambda(activity, 11),
                                 MainActivityCallback(activity, 0)

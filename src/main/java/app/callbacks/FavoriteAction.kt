@@ -19,7 +19,7 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
             0 -> return AppTaskHelper.createDatabase(activity.applicationContext)
             1 -> activity.placeList = FavoriteActivity.getDatabase(activity).deliverFavoriteDao().allDeliverFavorites
             2,4 -> activity.finish()
-            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).favoriteDao().getAllFavorites()
+            3 -> activity.routeList = FavoriteActivity.getDatabase(activity).walkFavoriteDao().getAllFavorites()
             5 -> {
                 run {
                     // An empty selection gives an empty key list, so the transaction deletes
@@ -51,7 +51,7 @@ class FavoriteAction(private val activity:FavoriteActivity, private val index:In
                     val keys = activity.selectedRouteIds.map {
                         FavWalkEntity(it)
                     }
-                    val dao = activity.database.value.favoriteDao()
+                    val dao = activity.database.value.walkFavoriteDao()
                     (dao.roomDatabase as RoomDatabase).assertNotSuspendingTransaction()
                     (dao.roomDatabase as RoomDatabase).beginTransaction()
                     try {

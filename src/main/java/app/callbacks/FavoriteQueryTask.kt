@@ -74,7 +74,7 @@ internal class FavoriteQueryTask(
                 activity.placeList = list
             }
             else -> {
-                val dao = FavoriteActivity.getDatabase(activity).favoriteDao()
+                val dao = FavoriteActivity.getDatabase(activity).walkFavoriteDao()
                 val query = RoomSQLiteQuery.acquire(
                     "select * from WalkFavorite where name LIKE '%' || ? || '%' or address LIKE '%' || ? || '%'  or coordinates LIKE '%' || ? || '%'   or date LIKE '%' || ? || '%' order by date desc",
                     4

@@ -10,7 +10,7 @@ class HistoryRecordAction(val activity:HistoryActivity, val history:WalkHistory,
         with(HistoryActivity.getDatabase(activity)) {
             // Keeps the history entry's id, mode, coordinates, distance and address. Only the name
             // is new.
-            favoriteDao().insertFavorite(WalkFavorite(history.id, name, history.mode, history.coordinates, history.distance, history.address, MiscUtils.now()))
+            walkFavoriteDao().insertFavorite(WalkFavorite(history.id, name, history.mode, history.coordinates, history.distance, history.address, MiscUtils.now()))
         }
     }
 }

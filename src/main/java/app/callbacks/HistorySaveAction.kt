@@ -51,7 +51,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             finalName = template.replace("##", count.toString())
                         }
                         // The favorite reuses the history record's id, lat, lng and address.
-                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insert(
+                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insertDeliverFavorite(
                             DeliverFavorite(
                                 deliverHistory.id,
                                 finalName,
@@ -76,7 +76,7 @@ class HistorySaveAction(private val activity: HistoryActivity, private val kind:
                             val template = activity.getString(R.string.text_name)
                             finalName = template.replace("##", count.toString())
                         }
-                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insert(
+                        HistoryActivity.getDatabase(activity).deliverFavoriteDao().insertDeliverFavorite(
                             DeliverFavorite(
                                 deliverHistory.id,
                                 finalName,

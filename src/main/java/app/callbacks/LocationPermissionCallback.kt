@@ -9,7 +9,7 @@ class LocationPermissionCallback(
     private val activity: MainActivity,
     private val callback: () -> Any?
 ) : PermissionCallback {
-    override fun onDenied(permissions: ArrayList<String>, permanentlyDenied: Boolean) {
+    override fun onPermissionDenied(permissions: ArrayList<String>, permanentlyDenied: Boolean) {
         // Both denial paths show a message and then invoke callback; only the message text
         // differs.
         if (permanentlyDenied) {
@@ -30,7 +30,7 @@ class LocationPermissionCallback(
      * callback is not run on grant. The map starts only when every permission is granted, so a
      * partial grant does nothing here.
      */
-    override fun onGranted(permissions: ArrayList<String>, allGranted: Boolean) {
+    override fun onPermissionGranted(permissions: ArrayList<String>, allGranted: Boolean) {
         if (allGranted) {
             activity.initMapWithLocation()
         }

@@ -11,7 +11,7 @@ internal class LocationPermissionClickListener(
 ) : View.OnClickListener {
     /**
      * Branch 0 closes this screen. Any other branch asks for fine and coarse location together,
-     * and LocationPermissionCallback2 receives the outcome.
+     * and LocationPermissionActivityCallback receives the outcome.
      */
     override fun onClick(v: View?) {
         when (branch) {
@@ -22,7 +22,7 @@ internal class LocationPermissionClickListener(
                 val builder = PermissionBuilder(activity).apply {
                     permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 }
-                builder.request(LocationPermissionCallback2(activity))
+                builder.request(LocationPermissionActivityCallback(activity))
             }
         }
     }

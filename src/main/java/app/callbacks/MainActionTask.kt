@@ -53,7 +53,7 @@ internal class MainActionTask(
             2 -> {
                 val record = payload as RouteRecord
                 val coords = record.route.coordinates
-                val dao = activity.pogoLazy.value.appDatabaseFileDao()
+                val dao = activity.pogoLazy.value.walkHistoryDao()
                 val category = record.category
                 val distance = record.route.distance.toString()
                 val autoName = record.route.name.isEmpty()

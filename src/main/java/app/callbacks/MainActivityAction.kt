@@ -48,7 +48,7 @@ class MainActivityAction(
                 activity.getString(R.string.dialog_close_joystick_msg),
                 activity.getString(R.string.dialog_txt_yes)
             )
-            confirmDialog.setOkListener(MainActivityAction(activity, 1))
+            confirmDialog.setSureListener(MainActivityAction(activity, 1))
             confirmDialog
         }
         4 -> {

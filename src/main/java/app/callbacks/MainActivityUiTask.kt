@@ -11,7 +11,7 @@ import app.misc.ActivityNavigator
  * [kind] = 0 → [MainActivity.dismissProgressIfIdle]
  * [kind] = 1 → the same, then the net-error dialog with a retry action; the net-error
  *              toast is shown only while the gyro flag is not set, which is cleared afterwards
- * [kind] = 2 → the same, then two activity actions are handed to [ActivityNavigator.runWithActions]
+ * [kind] = 2 → the same, then two activity actions are handed to [ActivityNavigator.checkChannelUpdates]
  * other      → toast asking the user to contact customer support
  */
 class MainActivityUiTask(
@@ -42,7 +42,7 @@ class MainActivityUiTask(
                 MainActivity.dismissProgressIfIdle(activity)
                 // Both actions are built for this activity and handed over together; this task
                 // does not run them itself.
-                ActivityNavigator.runWithActions(activity, MainActivityAction(activity, 24), MainActivityCallback(activity, 12))
+                ActivityNavigator.checkChannelUpdates(activity, MainActivityAction(activity, 24), MainActivityCallback(activity, 12))
             }
             else -> CommonUtils.showToast(activity, activity.getString(R.string.txt_unable_to_get_data_please_contact_customer_support))
         }

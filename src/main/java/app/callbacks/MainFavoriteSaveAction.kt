@@ -35,7 +35,7 @@ class MainFavoriteSaveAction private constructor(private val activity:MainActivi
                 activity.routeRecord!!.run {
                     val coordinates = route.coordinates
                     val distance = route.distance.toString()
-                    activity.pogoLazy.value.favoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
+                    activity.pogoLazy.value.walkFavoriteDao().insertFavorite(WalkFavorite(-1, this@MainFavoriteSaveAction.name, category, coordinates, distance, if(route.name.isEmpty()) {
                         // Passes the first and last points. Coordinates must hold at least one
                         // point, or the indexing throws.
                         CommonUtils.routeName(activity,activity.curWalkMode, coordinates[0], coordinates[coordinates.size - 1])

@@ -5,7 +5,6 @@ import logging.Logger
 import okhttp3.Response
 import okhttp3.Callback
 import okhttp3.Call
-import com.google.gson.Gson
 import com.dalnetro.anygoapp.activity.MainActivity
 import com.dalnetro.anygoapp.bean.DqwInfoBean
 import com.dalnetro.anygoapp.bean.MhnInfoBean
@@ -13,9 +12,6 @@ import com.dalnetro.anygoapp.bean.PokenmanInfoBean
 import com.dalnetro.anygoapp.utils.AppPreferences
 import java.io.IOException
 import mainui.LoadState
-
-/** Gson's fromJson in the argument order this file calls it. */
-private fun <T> Gson.c(type: Class<T>, json: String): T = fromJson(json, type)
 
 /**
  * onFailure is called on transport failure, onResponse when a response arrives.
@@ -46,23 +42,23 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
             // gameName selects the bean and the storage key; any value other than POGO or MHN is
             // parsed as DqwInfoBean.
             if(gameName=="POGO"){
-                val pokemongoInfo = activity.gson.c(
-                    PokenmanInfoBean::class.java,
-                    cleanedResponse
+                val pokemongoInfo = activity.gson.fromJson(
+                    cleanedResponse,
+                    PokenmanInfoBean::class.java
                 )
                 AppPreferences.kv.encode("key_pokemongo_general_channel_info",pokemongoInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + pokemongoInfo.generalChannel.version)
             }else if (gameName=="MHN"){
-                val mhnInfo = activity.gson.c(
-                    MhnInfoBean::class.java,
-                    cleanedResponse
+                val mhnInfo = activity.gson.fromJson(
+                    cleanedResponse,
+                    MhnInfoBean::class.java
                 )
                 AppPreferences.kv.encode("key_mhn_channel_info",mhnInfo.generalChannel)
                 Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + mhnInfo.generalChannel.version)
             }else{
-                val dqwInfo = activity.gson.c(
-                    DqwInfoBean::class.java,
-                    cleanedResponse
+                val dqwInfo = activity.gson.fromJson(
+                    cleanedResponse,
+                    DqwInfoBean::class.java
 
                 )
 

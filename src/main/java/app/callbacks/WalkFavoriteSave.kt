@@ -17,7 +17,7 @@ internal class WalkFavoriteSave(
     private fun saveWalkFavorite() {
         when (branch) {
             0 -> {
-                FavoriteActivity.getDatabase(activity).walkFavoriteDao().updateName(
+                FavoriteActivity.getDatabase(activity).walkFavoriteDao().updateFavorite(
                     WalkFavoriteName(
                         walkFavorite.id,
                         name
@@ -25,7 +25,7 @@ internal class WalkFavoriteSave(
                 )
             }
             else -> {
-                FavoriteActivity.getDatabase(activity).walkFavoriteDao().updateName(WalkFavoriteName(walkFavorite.id, name))
+                FavoriteActivity.getDatabase(activity).walkFavoriteDao().updateFavorite(WalkFavoriteName(walkFavorite.id, name))
             }
         }
     }

@@ -34,7 +34,6 @@ public final class DeliverFavoriteDao {
     public AnyGoDataBase getRoomDatabase() { return database; }
     public final ArrayList<DeliverFavorite> getAll() { return getAllDeliverFavorites(); }
     public final ArrayList<DeliverFavorite> getAllLocations() { return getAllDeliverFavorites(); }
-    public final void insert(DeliverFavorite obj) { insertDeliverFavorite(obj); }
 
     public DeliverFavoriteDao(AnyGoDataBase anyGoDataBase) {
         database = anyGoDataBase;

@@ -41,7 +41,6 @@ public final class FavoriteDao {
     public Object getDeletionAdapter() { return favoriteDeleter; }
     public final ArrayList<WalkFavorite> getAll() { return getAllFavorites(); }
     public final ArrayList<WalkFavorite> getAllRoutes() { return getAllFavorites(); }
-    public final void updateName(WalkFavoriteName obj) { updateFavorite(obj); }
 
     /**
      * The insert runs inside a transaction. If it throws, setTransactionSuccessful is skipped and

@@ -244,8 +244,8 @@ class AppDialog(context: Context, private val type: Int) : Dialog(context) {
                     attributes = layoutParams
                 }
                 // Quit and cancel each get their own listener, set on every onCreate.
-                binder.btnQuit.setOnClickListener(DismissClickListener2(this, 0))
-                binder.btnCancel.setOnClickListener(DismissClickListener2(this, 1))
+                binder.btnQuit.setOnClickListener(AppDialogDismissClickListener(this, 0))
+                binder.btnCancel.setOnClickListener(AppDialogDismissClickListener(this, 1))
             }
         }
     }

@@ -52,7 +52,6 @@ class DeleteRemindDialog(context: BaseActivity<*>) : Dialog(context) {
     /**
      * The action goes on the sure button, which is bound as rightButton.
      */
-    fun setOkListener(onClick: Function0<*>) = setSureListener(onClick)
 
     fun setSureListener(onClick: Function0<*>) {
         binding.rightButton.setOnClickListener(ActionClickListener(14, onClick, this))

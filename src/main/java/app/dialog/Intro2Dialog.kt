@@ -106,7 +106,7 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
                 hiViewHolder.setImageResource(
                     R.id.iv_img, (pointIntro2Item as Intro2BannerMo).imagePath
                 )
-                hiViewHolder.setText(R.id.banner_desp, pointIntro2Item.desp)
+                hiViewHolder.setText(R.id.banner_desp, pointIntro2Item.intro)
             }
 
         }
@@ -134,6 +134,3 @@ class Intro2Dialog(context: MainActivity) : Dialog(context) {
  */
 private fun missingView(view: View, id: Int) =
     NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-
-/** The page text under the name the banner adapter reads. */
-private val Intro2BannerMo.desp get() = intro

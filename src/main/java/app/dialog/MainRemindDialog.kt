@@ -48,7 +48,6 @@ class MainRemindDialog(context: Context) : Dialog(context) {
         binding = ModeRowBinding(layout, startButton, quitButton, imageView, tvContent, tvMsg)
     }
 
-    fun setOnConfirm(onClick: Function0<*>) = setOkListener(onClick)
 
     fun setOkListener(onClick: Function0<*>) {
         binding.button.setOnClickListener(ActionClickListener(12, onClick, this))

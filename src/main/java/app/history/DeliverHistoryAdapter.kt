@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaceCollectViewHolder
-import app.callbacks.DismissClickListener
+import app.callbacks.NoOpClickListener
 import com.dalnetro.anygoapp.AnyGoApp
 import app.callbacks.HistoryAction
 import app.callbacks.HistorySaveAction
@@ -84,7 +84,7 @@ class DeliverHistoryAdapter(
             vHolder.checkBox.isVisible = false
             vHolder.deliverButton.isVisible = true
             vHolder.collectCheckBox.isVisible = true
-            holder.itemView.setOnClickListener(DismissClickListener(5))
+            holder.itemView.setOnClickListener(NoOpClickListener(5))
         }
 
         if (item.address.isNotEmpty()) {

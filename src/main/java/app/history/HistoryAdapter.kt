@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaceViewHolder
-import app.callbacks.DismissClickListener
+import app.callbacks.NoOpClickListener
 import app.callbacks.FavoriteAction
 import app.callbacks.FavoriteItemActions
 import com.dalnetro.anygoapp.AnyGoApp
@@ -73,7 +73,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
 
             // 删除模式，去掉名字后面的标志
             holder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-            holder.nameText.setOnClickListener(DismissClickListener(1))
+            holder.nameText.setOnClickListener(NoOpClickListener(1))
 
             // 删除模式，设定checkBox状态。
             val checkBox = holder.checkBox
@@ -100,7 +100,7 @@ class HistoryAdapter(hisList: MutableList<DeliverFavorite>,
             holder.nameText.setOnClickListener(RenameClickListener(holder, this, item, position, 0))
 
             // 非删除模式，在容器上设置点击监听器
-            holder.itemView.setOnClickListener(DismissClickListener(2))
+            holder.itemView.setOnClickListener(NoOpClickListener(2))
         }
         // 上面分 2 种模式，其中有些用到的控件是相同的设置，所以在下面统一处理
         

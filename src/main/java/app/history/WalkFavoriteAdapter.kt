@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlaceViewHolder
-import app.callbacks.DismissClickListener
+import app.callbacks.NoOpClickListener
 import app.callbacks.FavoriteAction
 import app.callbacks.FavoriteItemActions
 import com.dalnetro.anygoapp.AnyGoApp
@@ -72,7 +72,7 @@ class WalkFavoriteAdapter(
             vHolder.checkBox.isVisible = true
             vHolder.deliverButton.isVisible = false
             vHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
-            vHolder.nameText.setOnClickListener(DismissClickListener(3))
+            vHolder.nameText.setOnClickListener(NoOpClickListener(3))
             // Detach the old listener first; on a recycled holder, setting isChecked would
             // otherwise report a change for the previous item.
             vHolder.checkBox.setOnCheckedChangeListener(null)
@@ -86,7 +86,7 @@ class WalkFavoriteAdapter(
             vHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, editDrawable, null)
             // Outside edit mode, tapping the name opens rename for this position.
             vHolder.nameText.setOnClickListener(RenameClickListener(holder, this, item, position, 1))
-            holder.itemView.setOnClickListener(DismissClickListener(4))
+            holder.itemView.setOnClickListener(NoOpClickListener(4))
         }
 
         vHolder.nameText.text = item.name

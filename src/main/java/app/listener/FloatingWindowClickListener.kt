@@ -35,10 +35,10 @@ class FloatingWindowClickListener(
 
             1 -> {
                 when (service.windowState) {
-                    // OPEN and PAUSE both go to START with pauseState 2, and START goes to PAUSE
+                    // OPEN and PAUSE both go to GO with pauseState 2, and GO goes to PAUSE
                     // with pauseState 1; invalidate() redraws the joystick for the new state.
                     JoystickState.OPEN, JoystickState.PAUSE -> {
-                        service.windowState = JoystickState.START
+                        service.windowState = JoystickState.GO
                         service.joystickBinding.joystick.apply {
                             this as JoyStickView
                             pauseState = 2
@@ -46,7 +46,7 @@ class FloatingWindowClickListener(
                         }
                     }
 
-                    JoystickState.START -> {
+                    JoystickState.GO -> {
                         service.windowState = JoystickState.PAUSE
                         service.joystickBinding.joystick.apply {
                             this as JoyStickView

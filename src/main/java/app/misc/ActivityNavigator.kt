@@ -755,15 +755,10 @@ abstract class ActivityNavigator {
             startActivity(intent)
         }
 
-        // The three above called with the context as first argument, and under the names callers use.
+        // The three above called with the context as first argument.
         @JvmName("openUrlIn") fun openUrl(context: Context, url: String) = context.openUrl(url)
         @JvmStatic fun openActivity(context: Context, clazz: Class<*>) = context.launchActivity(clazz)
         @JvmStatic fun handleBackKey(context: Context) = context.goToHome()
-        @JvmStatic fun checkRootAccess(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
-        @JvmStatic fun runWithLocation(activity: Activity, successBlock: () -> Any?, failBlock: MainActivityCallback) = runWithActions(activity, successBlock, failBlock)
-        @JvmStatic fun checkGameVersion(activity: Activity, version: String, packageName: String, successBlock: () -> Any?, failBlock: (String) -> Unit) =
-            checkAppVersion(activity, version, packageName, successBlock, failBlock)
-        @JvmStatic fun runWithActions(activity: Activity, successBlock: () -> Any?, failBlock: (String) -> Unit) = checkChannelUpdates(activity, successBlock, failBlock)
 
 
         @JvmStatic

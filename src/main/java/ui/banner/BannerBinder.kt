@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.callbacks.BannerPageClickListener
-import app.callbacks.DismissClickListener
+import app.callbacks.NoOpClickListener
 import com.bumptech.glide.Glide
 import com.dalnetro.anygoapp.activity.MockLocationPermissionActivity
 import com.dalnetro.anygoapp.bean.MockBannerMo
@@ -17,7 +17,7 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
 
     /**
      * The previous arrow is hidden on the first page and next on the last, so a one-item moList
-     * hides both. A click on the page itself goes to DismissClickListener(0).
+     * hides both. A click on the page itself goes to NoOpClickListener(0).
      */
     override fun bind(holder: BannerHolder, item: BannerItem?, position: Int) {
         // A null item or one of another type makes this cast throw.
@@ -37,7 +37,7 @@ class BannerBinder(private val activity: MockLocationPermissionActivity, private
         (holder.findView(R.id.bottom_banner_next) as ImageView).visibility = if (position == moList.size - 1) View.GONE else View.VISIBLE
         // 1: show the next page
         (holder.findView(R.id.bottom_banner_next) as ImageView).setOnClickListener(BannerPageClickListener(banner, position, 1))
-        holder.root.setOnClickListener(DismissClickListener(0))
+        holder.root.setOnClickListener(NoOpClickListener(0))
     }
 
 

@@ -46,7 +46,7 @@ class ActivityNavigatorTest {
     }
 
     private fun check(version: String) =
-        ActivityNavigator.checkGameVersion(activity, version, pogo, { ran.add("ok") }, { ran.add("fail $it") })
+        ActivityNavigator.checkAppVersion(activity, version, pogo, { ran.add("ok") }, { ran.add("fail $it") })
 
     @Test
     fun theGameMustBeInstalledInTheListedVersionWithTheGameSigner() {
@@ -62,7 +62,7 @@ class ActivityNavigatorTest {
     fun withNothingCachedTheGameInfoIsFetchedKeptAndChecked() {
         StubServer.start()
         AnyGoApp.infoViewModel.gameMode.value = "POGO"
-        ActivityNavigator.runWithActions(activity, { ran.add("ok") }, { ran.add("fail $it") })
+        ActivityNavigator.checkChannelUpdates(activity, { ran.add("ok") }, { ran.add("fail $it") })
         waitFor { ran.isNotEmpty() }
         assertEquals(listOf("fail 1.0.0"), ran)
         val kept = AppPreferences.kv.decodeParcelable("key_pokemongo_general_channel_info", PkGeneralChannel::class.java, null)

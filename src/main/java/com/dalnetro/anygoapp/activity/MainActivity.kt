@@ -617,7 +617,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     MockLocationPermissionActivity::class.java
                 )
             } else if (AppPreferences.isServerMode()) {
-                ActivityNavigator.checkRootAccess(
+                ActivityNavigator.checkChannelUpdates(
                     main,
                     MainClickAction(main, 2),
                     MainActivityCallback(main, 15)
@@ -1076,7 +1076,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         )
         val installDialog = MainRemindDialog(this)
         (installDialog.binding.iconView as ImageView).setImageResource(R.mipmap.icon_download)
-        installDialog.setOnConfirm(MainLambda(this, 25))
+        installDialog.setOkListener(MainLambda(this, 25))
         this.mInstallGameDialog = installDialog
         this.mOpenGameDialog = MainRemindDialog(this)
         this.mDeliverSuccessDialog = this.binding.mainLayoutDeliver

@@ -35,13 +35,6 @@ abstract class AnyGoDataBase: RoomDatabase() {
 
     abstract fun deliverFavoriteDao():DeliverFavoriteDao
 
-    abstract fun sourceAdapter():SourceAdapter
-
-    abstract fun favoriteDao():FavoriteDao
-
-    abstract fun appDatabaseFileDao():AppDatabaseFileDao
-
-    // The same three DAOs under the names AnyGoDataBase_Impl and the callers use.
     abstract fun deliverHistoryDao():SourceAdapter
 
     abstract fun walkFavoriteDao():FavoriteDao

@@ -92,15 +92,6 @@ public final class AnyGoDataBase_Impl extends AnyGoDataBase {
    }
 
    @Override
-   public final SourceAdapter sourceAdapter() { return deliverHistoryDao(); }
-
-   @Override
-   public final FavoriteDao favoriteDao() { return walkFavoriteDao(); }
-
-   @Override
-   public final AppDatabaseFileDao appDatabaseFileDao() { return walkHistoryDao(); }
-
-   @Override
    public final SourceAdapter deliverHistoryDao() {
       // This fast path skips the lock once the DAO exists.
       if (this.deliverHistoryDao != null) {

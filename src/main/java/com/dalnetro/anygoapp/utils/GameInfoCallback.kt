@@ -74,7 +74,7 @@ class GameInfoCallback(
                 Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
                 // Compares the stored version against the installed package with this name, then
                 // forwards successBlock and failBlock.
-                ActivityNavigator.checkGameVersion(
+                ActivityNavigator.checkAppVersion(
                     activity,
                     pkChannel!!.version,
                     "com.nianticlabs.pokemongo",
@@ -95,7 +95,7 @@ class GameInfoCallback(
                     MhnChannel::class.java, null as MhnChannel?
                 )
                 Logger.log(4, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkGameVersion(
+                ActivityNavigator.checkAppVersion(
                     activity,
                     mhnChannel!!.version,
                     "com.nianticlabs.monsterhunter",
@@ -116,7 +116,7 @@ class GameInfoCallback(
                     DqwChannel::class.java, null as DqwChannel?
                 )
                 Logger.log(4, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkGameVersion(
+                ActivityNavigator.checkAppVersion(
                     activity,
                     dqwChannel!!.version,
                     "com.square_enix.android_googleplay.dqwalkj",

@@ -9,7 +9,7 @@ import com.dalnetro.anygoapp.utils.CommonUtils
 import com.dalnetro.anygoapp.activity.LocationPermissionActivity
 import com.dalnetro.fonesgoapp.R
 
-class LocationPermissionCallback2(
+class LocationPermissionActivityCallback(
     private val activity: LocationPermissionActivity
 ) : PermissionCallback {
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Dismisses the dialog on every click; mode does not change the outcome.
  */
-class DismissClickListener2(private val dialog: AppDialog, private val mode: Int) : View.OnClickListener {
+class AppDialogDismissClickListener(private val dialog: AppDialog, private val mode: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (mode) {
