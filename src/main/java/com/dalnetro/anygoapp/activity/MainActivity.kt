@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Looper
 import android.os.PowerManager
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -424,7 +425,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun launchPokemonGo(activity: MainActivity) {
-            Logger.log(6, "跳转pokemongo")
+            Logger.log(Log.ERROR, "跳转pokemongo")
             val intent = Intent("android.intent.action.MAIN")
             intent.component = ComponentName(
                 "com.nianticlabs.pokemongo",
@@ -608,7 +609,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             } else {
                 false
             }
-            Logger.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            Logger.log(Log.INFO, "是否允许冷却时间？" + coolTimeEnabled)
             if (coolTimeEnabled) {
                 main.enableCooldown()
             } else {
@@ -762,7 +763,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
-            Logger.log(6, "未获取到真实位置")
+            Logger.log(Log.ERROR, "未获取到真实位置")
         } else {
             mJsInterface.send(
                 binding.mainWebView,
@@ -774,10 +775,10 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
             )
-            Logger.log(6, "获取到真实位置")
+            Logger.log(Log.ERROR, "获取到真实位置")
         }
         mMainHandler.sendEmptyMessage(27)
-        Logger.log(4, "map初始化正常")
+        Logger.log(Log.INFO, "map初始化正常")
     }
 
     fun openFavorite() {

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Build
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -101,7 +102,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             "设备制造商：",
             BuildInfo.instance.getManufacturer()
         )
-        Logger.log(6, tip)
+        Logger.log(Log.ERROR, tip)
         // 首次启动时读取配置文件并上报设备信息
         val isFirsLanuch = AppPreferences.mmkv.decodeInt("flag_app_first_launch_gg", 0) == 0
         if (isFirsLanuch) {

@@ -1,6 +1,7 @@
 package com.dalnetro.anygoapp.utils
 
 import android.app.Activity
+import android.util.Log
 import app.dialog.AppDialog
 import logging.Logger
 import mode.GoMode
@@ -36,6 +37,6 @@ class FetchGameInfoAction(
                 failBlock
             )
         )
-        Logger.log(6, "game Json数据异常")
+        Logger.log(Log.ERROR, "game Json数据异常")
     }
 }

@@ -1,6 +1,7 @@
 package com.dalnetro.anygoapp.utils
 
 import android.app.Activity
+import android.util.Log
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.bean.DqwChannel
 import com.dalnetro.anygoapp.bean.DqwInfoBean
@@ -34,7 +35,7 @@ class GameInfoCallback(
         // Once the activity is destroyed, nothing is dismissed or shown, and no retry is offered.
         if (activity.isDestroyed) return
         dialog.dismiss()
-        Logger.log(6, "获取game Json数据异常")
+        Logger.log(Log.ERROR, "获取game Json数据异常")
         activity.runOnUiThread(
             ShowNetErrorDialogRunnable(
                 errorDialog,
@@ -71,7 +72,7 @@ class GameInfoCallback(
                     "key_pokemongo_general_channel_info",
                     PkGeneralChannel::class.java, null as PkGeneralChannel?
                 )
-                Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
                 // Compares the stored version against the installed package with this name, then
                 // forwards successBlock and failBlock.
                 ActivityNavigator.checkGameVersion(
@@ -94,7 +95,7 @@ class GameInfoCallback(
                     "key_mhn_channel_info",
                     MhnChannel::class.java, null as MhnChannel?
                 )
-                Logger.log(4, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
                 ActivityNavigator.checkGameVersion(
                     activity,
                     mhnChannel!!.version,
@@ -115,7 +116,7 @@ class GameInfoCallback(
                     "key_dqw_channel_info",
                     DqwChannel::class.java, null as DqwChannel?
                 )
-                Logger.log(4, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
                 ActivityNavigator.checkGameVersion(
                     activity,
                     dqwChannel!!.version,
