@@ -2,6 +2,7 @@ package com.dalnetro.anygoapp.activity
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -10,6 +11,7 @@ import android.os.Build
 import android.os.Looper
 import android.os.PowerManager
 import android.util.Log
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -751,7 +753,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun initMapWithLocation() {
-        mLocationManager = getSystemService("location") as LocationManager
+        mLocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         var location: Location? = mLocationManager.getLastKnownLocation("gps")
         if (null == location) {
             location = mLocationManager.getLastKnownLocation("passive")
@@ -759,7 +761,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (null == location) {
             location = mLocationManager.getLastKnownLocation("network")
         }
-        if (null == location && Build.VERSION.SDK_INT >= 31) {
+        if (null == location && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
@@ -887,8 +889,11 @@ class MainActivity : BaseActivity<MainBinding>() {
             } else {
                 val size = joystickService.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
-                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
-                params.gravity = 81
+                val params = WindowManager.LayoutParams(
+                    size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
+                )
+                params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 joystickService.joystickBinding.dragHandle.setOnTouchListener(
                     DragTouchListener(params, joystickService, 1)
                 )
@@ -912,7 +917,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
                     JoystickLayoutListener(joystickService)
                 )
-                joystickService.mWindowManager = joystickService.getSystemService("window") as WindowManager
+                joystickService.mWindowManager = joystickService.getSystemService(WINDOW_SERVICE) as WindowManager
                 joystickService.mWindowManager.addView(joystickService.joystickBinding.container, params)
             }
         }
@@ -968,8 +973,11 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (service.floatWindowBinding.container.parent == null) {
                 val size = service.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
-                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
-                params.gravity = 8388661
+                val params = WindowManager.LayoutParams(
+                    size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
+                )
+                params.gravity = Gravity.TOP or Gravity.END
                 params.x = 100
                 params.y = 100
                 service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
@@ -985,7 +993,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
                 service.floatWindowBinding.focusView.setOnTouchListener(ClearTouchListener(service, 1))
-                service.mWindowManager = service.getSystemService("window") as WindowManager
+                service.mWindowManager = service.getSystemService(WINDOW_SERVICE) as WindowManager
                 service.mWindowManager.addView(service.floatWindowBinding.container, params)
             }
         }
@@ -1137,7 +1145,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         this.appUpdateDialog = AppDialog(this, 0)
         this.mNetErrorDialog = AppDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
-        val powerManager = this.getSystemService("power") as PowerManager
+        val powerManager = this.getSystemService(POWER_SERVICE) as PowerManager
         this.mWakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             MainActivity::class.java.simpleName
@@ -1148,7 +1156,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         d_2.n(this.binding.mainIvFavorite, MainActivityAction(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
-        bindService(serviceIntent, this.serviceConnection, 1)
+        bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE)
         this.mMainHandler.sendEmptyMessage(18)
 
         binding.mainTest.visibility = View.GONE
@@ -1163,49 +1171,49 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 36 && resultCode == -1) {
+        if (requestCode == 36 && resultCode == RESULT_OK) {
             initMapWithLocation()
         }
 
         when (requestCode) {
             37 -> when (resultCode) {
-                -1 -> showFloatWindow()
-                0 -> c_2.n(
+                RESULT_OK -> showFloatWindow()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             38 -> when (resultCode) {
-                -1 -> showJoystick()
-                0 -> c_2.n(
+                RESULT_OK -> showJoystick()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             39 -> when (resultCode) {
-                -1 -> openHistory()
-                0 -> c_2.n(
+                RESULT_OK -> openHistory()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             40 -> when (resultCode) {
-                -1 -> openFavorite()
-                0 -> c_2.n(
+                RESULT_OK -> openFavorite()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             41 -> when (resultCode) {
-                -1 -> showPlaceNameDialog()
-                0 -> c_2.n(
+                RESULT_OK -> showPlaceNameDialog()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             42 -> when (resultCode) {
-                -1 -> showRouteNameDialog()
-                0 -> c_2.n(
+                RESULT_OK -> showRouteNameDialog()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
@@ -1239,7 +1247,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pogoResourcesOpen) {
                 mJsInterface.send(
                     binding.mainWebView, MapMsg(
@@ -1277,8 +1285,8 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (!binding.mainIvSocial.isSelected) {
             mMainHandler.sendEmptyMessage(26)
         }
-        mSensorManager.registerListener(accelListener, accelerometerSensor, 3)
-        mSensorManager.registerListener(accelListener, magnetometerSensor, 3)
+        mSensorManager.registerListener(accelListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL)
+        mSensorManager.registerListener(accelListener, magnetometerSensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
     override fun onStart() {

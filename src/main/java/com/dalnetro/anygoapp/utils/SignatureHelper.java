@@ -1,6 +1,7 @@
 package com.dalnetro.anygoapp.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Log;
 
@@ -34,8 +35,7 @@ public abstract class SignatureHelper {
          try {
             Signature[] signatures = null;
             try {
-               // The flag 64 is PackageManager.GET_SIGNATURES.
-               signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+               signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (Exception e) {
                Log.e("a", "getSignatures: " + e.getMessage());
             }
