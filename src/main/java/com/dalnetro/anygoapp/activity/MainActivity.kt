@@ -623,7 +623,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
             Analytics.track("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.goMode.value as String?) {
+            when (main.mInfoViewModel.goMode.value) {
                 "POGO" -> Analytics.track(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",

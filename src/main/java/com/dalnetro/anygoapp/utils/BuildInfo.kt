@@ -221,7 +221,7 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
         fun randomBytes(size: Int): ByteArray {
             // A negative size throws NegativeArraySizeException.
             val bytes = ByteArray(size)
-            (SecureRandomSource.random.get() as SecureRandom).nextBytes(bytes)
+            SecureRandomSource.random.get().nextBytes(bytes)
             return bytes
         }
 

@@ -64,7 +64,7 @@ class GameInfoCallback(
         // A body that is not the expected JSON is handled as a failed call too.
         activity.runOnUiThread { try { when (goMode.ordinal) {
             1 -> {
-                val bean = Gson().fromJson(json, PokenmanInfoBean::class.java) as PokenmanInfoBean
+                val bean = Gson().fromJson(json, PokenmanInfoBean::class.java)
                 // The channel is stored and then read back, so the version checked is what the
                 // store returns. A null read throws at pkChannel!!.
                 AppPreferences.kv.encode("key_pokemongo_general_channel_info", bean.generalChannel)
@@ -85,7 +85,7 @@ class GameInfoCallback(
             }
 
             2 -> {
-                val bean = Gson().fromJson(json, MhnInfoBean::class.java) as MhnInfoBean
+                val bean = Gson().fromJson(json, MhnInfoBean::class.java)
                 // Same store-then-read pattern, under its own key.
                 AppPreferences.kv.encode(
                     "key_mhn_channel_info",
@@ -106,7 +106,7 @@ class GameInfoCallback(
             }
 
             else -> {
-                val bean = Gson().fromJson(json, DqwInfoBean::class.java) as DqwInfoBean
+                val bean = Gson().fromJson(json, DqwInfoBean::class.java)
                 // Same store-then-read pattern. Any ordinal other than 1 or 2 lands here.
                 AppPreferences.kv.encode(
                     "key_dqw_channel_info",
