@@ -944,21 +944,20 @@ class MainActivity : BaseActivity<MainBinding>() {
             floatRunning = true
             floatingWindowService?.setPlayIcon(R.mipmap.icon_float_start)
             mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
-            val walkLayout = mBottomWalkLayout
             val title = if (event.mode == WalkMode.TWO_POINT.value) {
                 getString(R.string.txt_two_point)
             } else {
                 getString(R.string.txt_multi_point)
             }
-            walkLayout.setWalkInfo(title, "", event.route.distance.toString())
-            val walkBinding = walkLayout.binding
+            mBottomWalkLayout.setWalkInfo(title, "", event.route.distance.toString())
+            val walkBinding = mBottomWalkLayout.binding
             (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainActivityAction(this, 28), 0))
             walkBinding.ivExit.setOnClickListener(ClickAdapter(MainActivityAction(this, 29), 1))
             walkBinding.ivSpeed.setOnClickListener(ClickAdapter(MainClickAction(this, 0), 2))
             walkBinding.ivSave.setOnClickListener(
-                ActionClickListener(7, walkLayout, MainActionTask(this, event, 3))
+                ActionClickListener(7, mBottomWalkLayout, MainActionTask(this, event, 3))
             )
-            walkLayout.visibility = View.VISIBLE
+            mBottomWalkLayout.visibility = View.VISIBLE
             mJsInterface.send(
                 binding.mainWebView,
                 MapMsgWithMode("operations.walk.action", routeEvent!!.mode, routeEvent!!)
@@ -1309,11 +1308,10 @@ class MainActivity : BaseActivity<MainBinding>() {
             Analytics.track("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
-                val walkMode = curWalkMode
                 if (it.floatWindowBinding.container.visibility == View.GONE) {
                     it.floatWindowBinding.container.visibility = View.VISIBLE
                 }
-                when (walkMode) {
+                when (curWalkMode) {
                     WalkMode.TWO_POINT -> {
                         it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_walk)
                     }

@@ -171,8 +171,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     override fun initView() {
         infoViewModel = VpnPermissionHelper.getInfoViewModel()
         
-        val gpsLiveData = infoViewModel.controllerOpen
-        gpsLiveData.postValue(AppPreferences.getBoolean("key_controller_open", false))
+        infoViewModel.controllerOpen.postValue(AppPreferences.getBoolean("key_controller_open", false))
         
         val savedTeleportCount = AppPreferences.getInt("key_times_pass")
         val passTimesLiveData = infoViewModel.passTimes

@@ -91,8 +91,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
         // fetched.
         val dataUri = intent.data
         if (dataUri != null) {
-            val updateJson = intent.getStringExtra("json_update_info")
-            showUpdateInfo(updateJson)
+            showUpdateInfo(intent.getStringExtra("json_update_info"))
         } else {
             binding.updateLayoutCheckUpdate.setVisibility(View.VISIBLE)
             val requestBuilder = Request.Builder()
@@ -104,8 +103,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             } else {
                 requestBuilder.url("https://download.example/updateinfo/anygo_update_android_v3.json")
             }
-            val httpRequest = requestBuilder.build()
-            httpClient.newCall(httpRequest).enqueue(ActivityHttpCallback(this, 3))
+            httpClient.newCall(requestBuilder.build()).enqueue(ActivityHttpCallback(this, 3))
         }
     }
 
@@ -123,10 +121,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             // the JSON-error path.
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
             val context = AppContextHolder.getAppContext()!!
-            val packageManager = context.packageManager
-            val context2 = AppContextHolder.getAppContext()!!
-            val packageName = context2.packageName
-            val packageInfo = packageManager.getPackageInfo(packageName, 0)
+            val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val versionCode = packageInfo.versionCode
             val jsonObject = JSONObject(str!!)
             // The update file holds one entry per app flavour
@@ -159,8 +154,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
                 binding.updateBtnDown.setOnClickListener(DialogClickListener(0, this))
             }
         } catch (e: JSONException) {
-            val errorMsg = e.message
-            e_2.q(this, errorMsg!!)
+            e_2.q(this, e.message!!)
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
             binding.updateTxIsLatest.setVisibility(View.VISIBLE)
             binding.updateLayoutNeedUpdate.setVisibility(View.GONE)

@@ -83,7 +83,6 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     override fun initData() {
         val color = resources.getColor(R.color.colorPrimary, theme)
-        val window = window
         // The status bar colour only takes effect once translucent status is cleared and the
         // window draws system bar backgrounds.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -169,8 +168,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 try {
                     val activityThreadClass = Class.forName("android.app.ActivityThread")
                     val method = activityThreadClass.getMethod("currentApplication")
-                    val o = method.invoke(null)
-                    AppContextHolder.application = o as Application
+                    AppContextHolder.application = method.invoke(null) as Application
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -186,8 +184,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             if (AppContextHolder.application == null) {
                 try {
                     val method = Class.forName("android.app.ActivityThread").getMethod("currentApplication")
-                    val o = method.invoke(null)
-                    AppContextHolder.application = o as Application
+                    AppContextHolder.application = method.invoke(null) as Application
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -227,7 +224,6 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
         }
         //修改背景颜色
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //系统版本号大于等于Android 10
             b_2.t(window)

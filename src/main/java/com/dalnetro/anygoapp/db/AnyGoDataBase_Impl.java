@@ -54,11 +54,7 @@ public final class AnyGoDataBase_Impl extends AnyGoDataBase {
       // a table left out of this list never triggers invalidation.
       HashMap shadowTablesMap = new HashMap(0);
       HashMap viewTables = new HashMap(0);
-      String deliverHistory = "DeliverHistory";
-      String walkHistory = "WalkHistory";
-      String deliverFavorite = "DeliverFavorite";
-      String walkFavorite = "WalkFavorite";
-      return new InvalidationTracker(this, shadowTablesMap, viewTables, deliverHistory, walkHistory, deliverFavorite, walkFavorite);
+      return new InvalidationTracker(this, shadowTablesMap, viewTables, "DeliverHistory", "WalkHistory", "DeliverFavorite", "WalkFavorite");
    }
 
    @Override

@@ -36,12 +36,10 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
          private void skipValue(JsonReader reader) throws IOException {
             if (reader.hasNext()) {
                JsonToken token = reader.peek();
-               JsonToken candidate = JsonToken.STRING;
-               if (token == candidate) {
+               if (token == JsonToken.STRING) {
                   reader.nextString();
                } else {
-                  candidate = JsonToken.BEGIN_ARRAY;
-                  if (token == candidate) {
+                  if (token == JsonToken.BEGIN_ARRAY) {
                      reader.beginArray();
                      // Every element is skipped, so endArray finds the array's end.
                      while (reader.hasNext()) {
@@ -49,41 +47,34 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                      }
                      reader.endArray();
                   } else {
-                     candidate = JsonToken.BEGIN_OBJECT;
-                     if (token == candidate) {
+                     if (token == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
                         while (reader.hasNext()) {
                            skipValue(reader);
                         }
                         reader.endObject();
                      } else {
-                        candidate = JsonToken.END_ARRAY;
-                        if (token == candidate) {
+                        if (token == JsonToken.END_ARRAY) {
                            reader.endArray();
                         } else {
-                           candidate = JsonToken.END_OBJECT;
-                           if (token == candidate) {
+                           if (token == JsonToken.END_OBJECT) {
                               reader.endObject();
                            } else {
-                              candidate = JsonToken.NUMBER;
-                              if (token == candidate) {
+                              if (token == JsonToken.NUMBER) {
                                  // A number is read as a string, so any width or fraction is
                                  // consumed without overflow.
                                  reader.nextString();
                               } else {
-                                 JsonToken valueCandidate = JsonToken.BOOLEAN;
-                                 if (token == valueCandidate) {
+                                 if (token == JsonToken.BOOLEAN) {
                                     reader.nextBoolean();
                                  } else {
-                                    candidate = JsonToken.NAME;
-                                    if (token == candidate) {
+                                    if (token == JsonToken.NAME) {
                                        // A name is consumed together with its value, so the reader
                                        // is never left between them.
                                        reader.nextName();
                                        skipValue(reader);
                                     } else {
-                                       valueCandidate = JsonToken.NULL;
-                                       if (token == valueCandidate) {
+                                       if (token == JsonToken.NULL) {
                                           reader.nextNull();
                                        }
                                     }

@@ -68,7 +68,7 @@ public abstract class SignatureHelper {
          if (messageDigest != null) {
             byte[] digest = messageDigest.digest(bytes);
             StringBuilder stringBuilder = new StringBuilder();
-            int length = (digest).length;
+            int length = digest.length;
             int index = 0;
             while (true) {
                if(index < length){
@@ -84,8 +84,7 @@ public abstract class SignatureHelper {
                }
             }
             // This drops the trailing colon. The 20 bytes of a SHA-1 digest give 59 characters.
-            String hex = stringBuilder.substring(0, stringBuilder.length() - 1);
-            result = hex;
+            result = stringBuilder.substring(0, stringBuilder.length() - 1);
          }
 
       } catch (Exception exception) {

@@ -63,13 +63,12 @@ class BottomWalkArrivedLayout @JvmOverloads constructor(
         binding.apply {
             descText.text = title
 
-            val text = context.getString(R.string.dialog_arrived_place).let {
+            titleText.text = context.getString(R.string.dialog_arrived_place).let {
                 // Every "AAA" in the resource string is replaced with the place. For example,
                 // "Arrived at AAA" with "Park" becomes "Arrived at Park". A resource without the
                 // token shows unchanged and drops the place.
                 it.replace("AAA", place)
             }
-            titleText.text = text
         }
     }
 

@@ -114,9 +114,7 @@ class BottomWalkLayout @JvmOverloads constructor(
             val distanceInt = distance.toDouble().toLong()
             // From 1000 the value is divided as a double with no rounding: 1000 gives "1.0km",
             // 1500 gives "1.5km" and 1234 gives "1.234km".
-            val str = if (distanceInt < 1000) "${distanceInt}m" else "${distanceInt.toDouble() / 1000}km"
-
-            this.text = str
+            text = if (distanceInt < 1000) "${distanceInt}m" else "${distanceInt.toDouble() / 1000}km"
         }
     }
 
