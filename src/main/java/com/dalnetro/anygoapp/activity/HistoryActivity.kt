@@ -92,8 +92,8 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
         val deleteImage = ViewBindings.findChildViewById<ImageView>(view, R.id.his_btn_delete)
         if (deleteImage != null) {
             id = R.id.his_btn_edit
-            val editText = ViewBindings.findChildViewById<TextView>(view, R.id.his_btn_edit)
-            if (editText != null) {
+            val editButton = ViewBindings.findChildViewById<TextView>(view, R.id.his_btn_edit)
+            if (editButton != null) {
                 id = R.id.his_checkBox_all
                 val checkAll = ViewBindings.findChildViewById<CheckBox>(view, R.id.his_checkBox_all)
                 if (checkAll != null) {
@@ -138,7 +138,7 @@ class HistoryActivity : BaseActivity<ListPanelAltBinding>() {
                                                                 // Arguments are positional, so their order must
                                                                 // match the binding's constructor exactly.
                                                                 return ListPanelAltBinding(view as ConstraintLayout,
-                                                                    deleteImage, editText, checkAll, searchEdit,
+                                                                    deleteImage, editButton, checkAll, searchEdit,
                                                                     emptyText, allLayout, emptyLayout,
                                                                     searchEmptyLayout, recycler, placeTab, routeTab)
                                                             }

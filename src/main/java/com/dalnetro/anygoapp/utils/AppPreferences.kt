@@ -94,13 +94,13 @@ object AppPreferences {
 
     @JvmStatic
     fun getCopyrightText(): String {
-        val locale = getAppNameFromMeta()
+        val appName = getAppNameFromMeta()
         return when {
             // Order matters: AnyGo keeps the text as is, and the others replace the placeholder
             // company name with their own.
-            locale.contains("AnyGo") -> getString(R.string.copyright_text)
+            appName.contains("AnyGo") -> getString(R.string.copyright_text)
 
-            locale.contains("MocPOGO") -> getString(R.string.copyright_text).replace(
+            appName.contains("MocPOGO") -> getString(R.string.copyright_text).replace(
                 "ExampleCorp",
                 "MocPOGO"
             )
@@ -145,11 +145,11 @@ object AppPreferences {
 
     @JvmStatic
     fun getAppIconRes(): Int {
-        val locale = getAppNameFromMeta()
+        val appName = getAppNameFromMeta()
         return when {
             // Same matching order as getCopyrightText.
-            locale.contains("AnyGo") -> R.drawable.anygo
-            locale.contains("MocPOGO") -> R.drawable.mocpogo
+            appName.contains("AnyGo") -> R.drawable.anygo
+            appName.contains("MocPOGO") -> R.drawable.mocpogo
             else -> R.drawable.fonesgo
         }
     }

@@ -108,43 +108,43 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
 
         @JvmStatic
         fun processBlockWithKey(
-            input: ByteBuffer,
-            varargs: ByteBuffer,
-            input_block_number: Int,
-            result: ByteBuffer,
-            key: ByteArray,
-            params: ByteArray
+            cipher: ByteBuffer,
+            message: ByteBuffer,
+            length: Int,
+            nonce: ByteBuffer,
+            publicKey: ByteArray,
+            secretKey: ByteArray
         ): Int {
-            // A 32-byte buffer is filled by e_2.e from key and params and is passed to c_2.b in
-            // place of key.
+            // A 32-byte buffer is filled by e_2.e from publicKey and secretKey and is passed to
+            // c_2.b as the shared key.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, key, params)
+            e_2.e(derivedKey, publicKey, secretKey)
             // array() needs heap buffers with an accessible backing array; direct or read-only
             // buffers throw. The whole backing array is passed, so position and limit are ignored.
             return c_2.b(
-                input.array(),
-                varargs.array(),
-                input_block_number,
-                result.array(),
+                cipher.array(),
+                message.array(),
+                length,
+                nonce.array(),
                 derivedKey
             )
         }
 
         @JvmStatic
         fun processBlock(
-            input: ByteBuffer?,
-            output: ByteBuffer?,
-            input_block_number: Int,
-            varargs: ByteBuffer?,
-            params: ByteArray?
+            cipher: ByteBuffer?,
+            message: ByteBuffer?,
+            length: Int,
+            nonce: ByteBuffer?,
+            sharedKey: ByteArray?
         ) {
             // The result of c_2.b is discarded, and a null buffer throws here.
             c_2.b(
-                input!!.array(),
-                output!!.array(),
-                input_block_number,
-                varargs!!.array(),
-                params
+                cipher!!.array(),
+                message!!.array(),
+                length,
+                nonce!!.array(),
+                sharedKey
             )
         }
 
@@ -165,22 +165,22 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
 
         @JvmStatic
         fun verifyBlockWithKey(
-            input: ByteBuffer?,
-            output: ByteBuffer?,
-            input_block_number: Int,
-            varargs: ByteBuffer?,
-            key: ByteArray?,
-            params: ByteArray?
+            message: ByteBuffer?,
+            cipher: ByteBuffer?,
+            length: Int,
+            nonce: ByteBuffer?,
+            publicKey: ByteArray?,
+            secretKey: ByteArray?
         ): Int {
             // The key is derived the same way as in processBlockWithKey, but the result comes from
             // c_2.c.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, key, params)
+            e_2.e(derivedKey, publicKey, secretKey)
             return c_2.c(
-                input!!.array(),
-                output!!.array(),
-                input_block_number,
-                varargs!!.array(),
+                message!!.array(),
+                cipher!!.array(),
+                length,
+                nonce!!.array(),
                 derivedKey
             )
         }
@@ -202,18 +202,18 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
 
         @JvmStatic
         fun verifyBlock(
-            input: ByteBuffer?,
-            varargs_or_num_keys: ByteBuffer?,
-            np: Int,
-            p: ByteBuffer?,
-            params: ByteArray?
+            message: ByteBuffer?,
+            cipher: ByteBuffer?,
+            length: Int,
+            nonce: ByteBuffer?,
+            sharedKey: ByteArray?
         ): Int {
             return c_2.c(
-                input!!.array(),
-                varargs_or_num_keys!!.array(),
-                np,
-                p!!.array(),
-                params
+                message!!.array(),
+                cipher!!.array(),
+                length,
+                nonce!!.array(),
+                sharedKey
             )
         }
 
