@@ -60,7 +60,7 @@ class AboutActivity : BaseActivity<AboutBinding>() {
         binding.version.text =
             getString(R.string.about_tx_version) + versionName
         // Every "XXXX" in the layout's intro text is replaced with the app name.
-        binding.intro.text = getBinding().intro.text.toString().replace("XXXX",
+        binding.intro.text = binding.intro.text.toString().replace("XXXX",
             AppPreferences.getAppName())
         binding.copyright.text = AppPreferences.getCopyright()
     }

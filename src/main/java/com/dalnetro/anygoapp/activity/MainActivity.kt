@@ -370,7 +370,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 main.getString(R.string.dialog_log_out_cancel),
                 main.getString(R.string.privacy_agree)
             )
-            // Accepting stores the flag and goes on with msg 27, which now fetches the map info.
+            // Accepting stores the flag and goes on with msg 27, which fetches the map info.
             main.mRegisterDialog.setButtonListeners(GlobalAction.firstPageAction) {
                 AppPreferences.putBoolean("key_privacy_accepted", true)
                 main.mMainHandler.sendEmptyMessage(27)
@@ -1297,7 +1297,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         val service = floatingWindowService
         if (service != null) {
             if (service.isJoystickShown()) {
-                floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.GONE
+                service.joystickBinding.backAppButton.visibility = View.GONE
             }
         }
     }

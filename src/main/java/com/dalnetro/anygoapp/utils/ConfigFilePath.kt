@@ -24,15 +24,14 @@ object ConfigFilePath {
         val s = x.toString()
         val integerPlaces = s.indexOf('.',0)
         val decimalPlaces = min(6, s.length - integerPlaces - 1)
-        return x.toString().substring(0, integerPlaces + 1 + decimalPlaces)
+        return s.substring(0, integerPlaces + 1 + decimalPlaces)
     }
 
     @JvmStatic
     fun truncate(x: String): String {
-        val s = x.toString()
-        val integerPlaces = s.indexOf('.',0)
+        val integerPlaces = x.indexOf('.',0)
         if (integerPlaces < 0) return x
-        val decimalPlaces = min(6, s.length - integerPlaces - 1)
+        val decimalPlaces = min(6, x.length - integerPlaces - 1)
         return x.substring(0, integerPlaces + 1 + decimalPlaces)
     }
     /**

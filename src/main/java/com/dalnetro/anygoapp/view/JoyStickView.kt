@@ -128,7 +128,7 @@ class JoyStickView @JvmOverloads constructor(
         OUT_RADIUS = width.toFloat() / 2f
         INNER_RADIUS = OUT_RADIUS * 0.55f   // 根据外部圈动态改变大小
         INNER_AND_OUT_GAP = OUT_RADIUS / 15
-        MIDDLE_RIDAUS = (1 * OUT_RADIUS - INNER_RADIUS - INNER_AND_OUT_GAP) / 2
+        MIDDLE_RIDAUS = (OUT_RADIUS - INNER_RADIUS - INNER_AND_OUT_GAP) / 2
         // This keeps the knob at the same relative spot. An offset of 150 stored at reference 150
         // becomes 100 when OUT_RADIUS is 100.
         knobX = OUT_RADIUS / referenceSize * offsetX

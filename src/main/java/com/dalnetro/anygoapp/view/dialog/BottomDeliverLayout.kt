@@ -79,7 +79,7 @@ class BottomDeliverLayout @JvmOverloads constructor(
 
             // The title line is always hidden and cleared here; only the message line is shown,
             // and only when the message is non-empty.
-            binding.titleText.isVisible = "".isNotEmpty()
+            titleText.isVisible = false
 
             descText.text = msg
             titleText.text = ""
