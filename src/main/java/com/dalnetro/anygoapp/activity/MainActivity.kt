@@ -2,6 +2,7 @@ package com.dalnetro.anygoapp.activity
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -9,6 +10,8 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Looper
 import android.os.PowerManager
+import android.util.Log
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
@@ -327,7 +330,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 main.getString(R.string.dialog_log_out_cancel),
                 main.getString(R.string.privacy_agree)
             )
-            // Accepting stores the flag and goes on with msg 27, which now fetches the map info.
+            // Accepting stores the flag and goes on with msg 27, which fetches the map info.
             main.mRegisterDialog.setButtonListeners(GlobalAction.firstPageAction) {
                 AppPreferences.putBoolean("key_privacy_accepted", true)
                 main.mMainHandler.sendEmptyMessage(27)
@@ -384,7 +387,7 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         @JvmStatic
         fun launchPokemonGo(activity: MainActivity) {
-            Logger.log(6, "跳转pokemongo")
+            Logger.log(Log.ERROR, "跳转pokemongo")
             val intent = Intent("android.intent.action.MAIN")
             intent.component = ComponentName(
                 "com.nianticlabs.pokemongo",
@@ -568,7 +571,7 @@ class MainActivity : BaseActivity<MainBinding>() {
             } else {
                 false
             }
-            Logger.log(4, "是否允许冷却时间？" + coolTimeEnabled)
+            Logger.log(Log.INFO, "是否允许冷却时间？" + coolTimeEnabled)
             if (coolTimeEnabled) {
                 main.enableCooldown()
             } else {
@@ -579,9 +582,9 @@ class MainActivity : BaseActivity<MainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            Analytics.logEvent("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.gameMode.value as String?) {
-                "POGO" -> Analytics.logEvent(
+            Analytics.track("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.goMode.value) {
+                "POGO" -> Analytics.track(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
@@ -710,7 +713,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     fun initMapWithLocation() {
-        mLocationManager = getSystemService("location") as LocationManager
+        mLocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         var location: Location? = mLocationManager.getLastKnownLocation("gps")
         if (null == location) {
             location = mLocationManager.getLastKnownLocation("passive")
@@ -718,11 +721,11 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (null == location) {
             location = mLocationManager.getLastKnownLocation("network")
         }
-        if (null == location && Build.VERSION.SDK_INT >= 31) {
+        if (null == location && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             location = mLocationManager.getLastKnownLocation("fused")
         }
         if (null == location) {
-            Logger.log(6, "未获取到真实位置")
+            Logger.log(Log.ERROR, "未获取到真实位置")
         } else {
             mJsInterface.send(
                 binding.mainWebView,
@@ -734,10 +737,10 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
             )
-            Logger.log(6, "获取到真实位置")
+            Logger.log(Log.ERROR, "获取到真实位置")
         }
         mMainHandler.sendEmptyMessage(27)
-        Logger.log(4, "map初始化正常")
+        Logger.log(Log.INFO, "map初始化正常")
     }
 
     fun openFavorite() {
@@ -846,8 +849,11 @@ class MainActivity : BaseActivity<MainBinding>() {
             } else {
                 val size = joystickService.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
-                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
-                params.gravity = 81
+                val params = WindowManager.LayoutParams(
+                    size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
+                )
+                params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 joystickService.joystickBinding.dragHandle.setOnTouchListener(
                     DragTouchListener(params, joystickService, 1)
                 )
@@ -871,7 +877,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                 joystickService.joystickBinding.container.viewTreeObserver.addOnGlobalLayoutListener(
                     JoystickLayoutListener(joystickService)
                 )
-                joystickService.mWindowManager = joystickService.getSystemService("window") as WindowManager
+                joystickService.mWindowManager = joystickService.getSystemService(WINDOW_SERVICE) as WindowManager
                 joystickService.mWindowManager.addView(joystickService.joystickBinding.container, params)
             }
         }
@@ -898,21 +904,20 @@ class MainActivity : BaseActivity<MainBinding>() {
             floatRunning = true
             floatingWindowService?.setControlBackground(R.mipmap.icon_float_start)
             mBottomWalkLayout.setStartButtonImage(R.mipmap.icon_walk_start)
-            val walkLayout = mBottomWalkLayout
             val title = if (event.mode == WalkMode.TWO_POINT.value) {
                 getString(R.string.txt_two_point)
             } else {
                 getString(R.string.txt_multi_point)
             }
-            walkLayout.setWalkInfo(title, "", event.route.distance.toString())
-            val walkBinding = walkLayout.binding
+            mBottomWalkLayout.setWalkInfo(title, "", event.route.distance.toString())
+            val walkBinding = mBottomWalkLayout.binding
             (walkBinding.tvAction as TextView).setOnClickListener(ClickAdapter(MainActivityAction(this, 28), 0))
             walkBinding.ivExit.setOnClickListener(ClickAdapter(MainActivityAction(this, 29), 1))
             walkBinding.ivSpeed.setOnClickListener(ClickAdapter(MainClickAction(this, 0), 2))
             walkBinding.ivSave.setOnClickListener(
-                ActionClickListener(7, walkLayout, MainActionTask(this, event, 3))
+                ActionClickListener(7, mBottomWalkLayout, MainActionTask(this, event, 3))
             )
-            walkLayout.visibility = View.VISIBLE
+            mBottomWalkLayout.visibility = View.VISIBLE
             mJsInterface.send(
                 binding.mainWebView,
                 MapMsgWithMode("operations.walk.action", routeEvent!!.mode, routeEvent!!)
@@ -927,8 +932,11 @@ class MainActivity : BaseActivity<MainBinding>() {
             if (service.floatWindowBinding.container.parent == null) {
                 val size = service.windowSize
                 // TYPE_APPLICATION_OVERLAY, FLAG_NOT_FOCUSABLE, TRANSLUCENT
-                val params = WindowManager.LayoutParams(size, size, 2038, 8, -3)
-                params.gravity = 8388661
+                val params = WindowManager.LayoutParams(
+                    size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
+                )
+                params.gravity = Gravity.TOP or Gravity.END
                 params.x = 100
                 params.y = 100
                 service.floatWindowBinding.touchArea.setOnTouchListener(DragTouchListener(params, service, 0))
@@ -944,7 +952,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                     )
                 )
                 service.floatWindowBinding.focusView.setOnTouchListener(ClearTouchListener(service, 1))
-                service.mWindowManager = service.getSystemService("window") as WindowManager
+                service.mWindowManager = service.getSystemService(WINDOW_SERVICE) as WindowManager
                 service.mWindowManager.addView(service.floatWindowBinding.container, params)
             }
         }
@@ -1096,7 +1104,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         this.mGoogleReviewDialog = AppDialog(this, 0)
         this.mNetErrorDialog = AppDialog(this, 1)
         this.mCustomNameDialog = CustomNameDialog(this, "")
-        val powerManager = this.getSystemService("power") as PowerManager
+        val powerManager = this.getSystemService(POWER_SERVICE) as PowerManager
         this.mWakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             MainActivity::class.java.simpleName
@@ -1107,7 +1115,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         SystemUtils.setThrottledClick(this.binding.mainIvFavorite, MainActivityAction(this, 0))
         val serviceIntent = Intent(this, FloatingWindowService::class.java)
         startService(serviceIntent)
-        bindService(serviceIntent, this.serviceConnection, 1)
+        bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE)
         this.mMainHandler.sendEmptyMessage(18)
 
         binding.mainTest.visibility = View.GONE
@@ -1122,49 +1130,49 @@ class MainActivity : BaseActivity<MainBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 36 && resultCode == -1) {
+        if (requestCode == 36 && resultCode == RESULT_OK) {
             initMapWithLocation()
         }
 
         when (requestCode) {
             37 -> when (resultCode) {
-                -1 -> showFloatWindow()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> showFloatWindow()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             38 -> when (resultCode) {
-                -1 -> showJoystick()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> showJoystick()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             39 -> when (resultCode) {
-                -1 -> openHistory()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> openHistory()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             40 -> when (resultCode) {
-                -1 -> openFavorite()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> openFavorite()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             41 -> when (resultCode) {
-                -1 -> showPlaceNameDialog()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> showPlaceNameDialog()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             42 -> when (resultCode) {
-                -1 -> showRouteNameDialog()
-                0 -> CommonUtils.showToast(
+                RESULT_OK -> showRouteNameDialog()
+                RESULT_CANCELED -> c_2.n(
                     this,
                     getString(R.string.toast_open_fail)
                 )
@@ -1198,7 +1206,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pogoResourcesOpen) {
                 mJsInterface.send(
                     binding.mainWebView, MapMsg(
@@ -1236,8 +1244,8 @@ class MainActivity : BaseActivity<MainBinding>() {
         if (!binding.mainIvSocial.isSelected) {
             mMainHandler.sendEmptyMessage(26)
         }
-        mSensorManager.registerListener(accelListener, accelerometerSensor, 3)
-        mSensorManager.registerListener(accelListener, magnetometerSensor, 3)
+        mSensorManager.registerListener(accelListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL)
+        mSensorManager.registerListener(accelListener, magnetometerSensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
     override fun onStart() {
@@ -1249,7 +1257,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         val service = floatingWindowService
         if (service != null) {
             if (service.isJoystickShown()) {
-                floatingWindowService?.joystickBinding?.backAppButton?.visibility = View.GONE
+                service.joystickBinding.backAppButton.visibility = View.GONE
             }
         }
     }
@@ -1260,11 +1268,10 @@ class MainActivity : BaseActivity<MainBinding>() {
             Analytics.logEvent("JumpTime", "Wp_Tv", "")
             // 显示浮窗并根据模式切换图片
             floatingWindowService?.let {
-                val walkMode = curWalkMode
                 if (it.floatWindowBinding.container.visibility == View.GONE) {
                     it.floatWindowBinding.container.visibility = View.VISIBLE
                 }
-                when (walkMode) {
+                when (curWalkMode) {
                     WalkMode.TWO_POINT -> {
                         it.floatWindowBinding.modeIcon.setImageResource(R.mipmap.icon_float_home_walk)
                     }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Build
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -81,7 +82,6 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     override fun initData() {
         val color = resources.getColor(R.color.colorPrimary, theme)
-        val window = window
         // The status bar colour only takes effect once translucent status is cleared and the
         // window draws system bar backgrounds.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -100,7 +100,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             "设备制造商：",
             BuildInfo.instance.getManufacturer()
         )
-        Logger.log(6, tip)
+        Logger.log(Log.ERROR, tip)
         // 首次启动时读取配置文件并上报设备信息
         val isFirsLanuch = AppPreferences.kv.decodeInt("flag_app_first_launch_gg", 0) == 0
         if (isFirsLanuch) {
@@ -167,8 +167,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 try {
                     val activityThreadClass = Class.forName("android.app.ActivityThread")
                     val method = activityThreadClass.getMethod("currentApplication")
-                    val o = method.invoke(null)
-                    AppContextHolder.application = o as Application
+                    AppContextHolder.application = method.invoke(null) as Application
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -184,8 +183,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             if (AppContextHolder.application == null) {
                 try {
                     val method = Class.forName("android.app.ActivityThread").getMethod("currentApplication")
-                    val o = method.invoke(null)
-                    AppContextHolder.application = o as Application
+                    AppContextHolder.application = method.invoke(null) as Application
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -225,7 +223,6 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
         }
         //修改背景颜色
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //系统版本号大于等于Android 10
             WindowUtils.disableNavigationBarContrast(window)

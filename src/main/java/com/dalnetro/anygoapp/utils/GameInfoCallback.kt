@@ -1,6 +1,7 @@
 package com.dalnetro.anygoapp.utils
 
 import android.app.Activity
+import android.util.Log
 import com.google.gson.Gson
 import com.dalnetro.anygoapp.bean.DqwChannel
 import com.dalnetro.anygoapp.bean.DqwInfoBean
@@ -34,7 +35,7 @@ class GameInfoCallback(
         // Once the activity is destroyed, nothing is dismissed or shown, and no retry is offered.
         if (activity.isDestroyed) return
         dialog.dismiss()
-        Logger.log(6, "获取game Json数据异常")
+        Logger.log(Log.ERROR, "获取game Json数据异常")
         activity.runOnUiThread(
             ShowNetErrorDialogRunnable(
                 errorDialog,
@@ -63,7 +64,7 @@ class GameInfoCallback(
         // A body that is not the expected JSON is handled as a failed call too.
         activity.runOnUiThread { try { when (goMode.ordinal) {
             1 -> {
-                val bean = Gson().fromJson(json, PokenmanInfoBean::class.java) as PokenmanInfoBean
+                val bean = Gson().fromJson(json, PokenmanInfoBean::class.java)
                 // The channel is stored and then read back, so the version checked is what the
                 // store returns. A null read throws at pkChannel!!.
                 AppPreferences.kv.encode("key_pokemongo_general_channel_info", bean.generalChannel)
@@ -71,7 +72,7 @@ class GameInfoCallback(
                     "key_pokemongo_general_channel_info",
                     PkGeneralChannel::class.java, null as PkGeneralChannel?
                 )
-                Logger.log(4, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
+                Logger.log(Log.INFO, "成功获取Pokemongo版本信息，当前版本：" + bean.generalChannel.version)
                 // Compares the stored version against the installed package with this name, then
                 // forwards successBlock and failBlock.
                 ActivityNavigator.checkAppVersion(
@@ -84,7 +85,7 @@ class GameInfoCallback(
             }
 
             2 -> {
-                val bean = Gson().fromJson(json, MhnInfoBean::class.java) as MhnInfoBean
+                val bean = Gson().fromJson(json, MhnInfoBean::class.java)
                 // Same store-then-read pattern, under its own key.
                 AppPreferences.kv.encode(
                     "key_mhn_channel_info",
@@ -94,8 +95,8 @@ class GameInfoCallback(
                     "key_mhn_channel_info",
                     MhnChannel::class.java, null as MhnChannel?
                 )
-                Logger.log(4, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkAppVersion(
+                Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
+                ActivityNavigator.checkGameVersion(
                     activity,
                     mhnChannel!!.version,
                     "com.nianticlabs.monsterhunter",
@@ -105,7 +106,7 @@ class GameInfoCallback(
             }
 
             else -> {
-                val bean = Gson().fromJson(json, DqwInfoBean::class.java) as DqwInfoBean
+                val bean = Gson().fromJson(json, DqwInfoBean::class.java)
                 // Same store-then-read pattern. Any ordinal other than 1 or 2 lands here.
                 AppPreferences.kv.encode(
                     "key_dqw_channel_info",
@@ -115,8 +116,8 @@ class GameInfoCallback(
                     "key_dqw_channel_info",
                     DqwChannel::class.java, null as DqwChannel?
                 )
-                Logger.log(4, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkAppVersion(
+                Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
+                ActivityNavigator.checkGameVersion(
                     activity,
                     dqwChannel!!.version,
                     "com.square_enix.android_googleplay.dqwalkj",

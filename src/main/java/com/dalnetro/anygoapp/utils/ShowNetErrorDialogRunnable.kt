@@ -34,8 +34,8 @@ class ShowNetErrorDialogRunnable(
         }
         // CommonUtils.showToast runs only if the flag was already false before this run. The flag is then cleared,
         // so a later run will call it.
-        if (ActivityNavigator.enabled == false) {
-            CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
+        if (!ActivityNavigator.enabled) {
+            c_2.m(activity, activity.getString(R.string.net_error_text2))
         }
         ActivityNavigator.enabled = false
     }

@@ -1,6 +1,7 @@
 package com.dalnetro.anygoapp.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Log;
 
@@ -34,8 +35,7 @@ public abstract class SignatureHelper {
          try {
             Signature[] signatures = null;
             try {
-               // The flag 64 is PackageManager.GET_SIGNATURES.
-               signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+               signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (Exception e) {
                Log.e("a", "getSignatures: " + e.getMessage());
             }
@@ -68,7 +68,7 @@ public abstract class SignatureHelper {
          if (messageDigest != null) {
             byte[] digest = messageDigest.digest(bytes);
             StringBuilder stringBuilder = new StringBuilder();
-            int length = (digest).length;
+            int length = digest.length;
             int index = 0;
             while (true) {
                if(index < length){
@@ -84,8 +84,7 @@ public abstract class SignatureHelper {
                }
             }
             // This drops the trailing colon. The 20 bytes of a SHA-1 digest give 59 characters.
-            String hex = stringBuilder.substring(0, stringBuilder.length() - 1);
-            result = hex;
+            result = stringBuilder.substring(0, stringBuilder.length() - 1);
          }
 
       } catch (Exception exception) {
