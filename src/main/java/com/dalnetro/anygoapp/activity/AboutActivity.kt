@@ -61,8 +61,8 @@ class AboutActivity : BaseActivity<AboutBinding>() {
             getString(R.string.about_tx_version) + versionName
         // Every "XXXX" in the layout's intro text is replaced with the app name.
         binding.intro.text = binding.intro.text.toString().replace("XXXX",
-            AppPreferences.getAppName())
-        binding.copyright.text = AppPreferences.getCopyright()
+            AppPreferences.getAppNameFromMeta())
+        binding.copyright.text = AppPreferences.getCopyrightText()
     }
 
     override fun initView() {

@@ -582,9 +582,9 @@ class MainActivity : BaseActivity<MainBinding>() {
         @JvmStatic
         fun startWalkFlow(main: MainActivity, unlimited: Boolean) {
             main.hideWalkPanels()
-            Analytics.track("FirstPage", "Fp_TiggerChange_Walk", "")
-            when (main.mInfoViewModel.goMode.value) {
-                "POGO" -> Analytics.track(
+            Analytics.logEvent("FirstPage", "Fp_TiggerChange_Walk", "")
+            when (main.mInfoViewModel.gameMode.value) {
+                "POGO" -> Analytics.logEvent(
                     "PogoMode",
                     if (main.curWalkMode == WalkMode.TWO_POINT) "POGO_walk" else "POGO_multi",
                     ""
@@ -1137,42 +1137,42 @@ class MainActivity : BaseActivity<MainBinding>() {
         when (requestCode) {
             37 -> when (resultCode) {
                 RESULT_OK -> showFloatWindow()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             38 -> when (resultCode) {
                 RESULT_OK -> showJoystick()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             39 -> when (resultCode) {
                 RESULT_OK -> openHistory()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             40 -> when (resultCode) {
                 RESULT_OK -> openFavorite()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             41 -> when (resultCode) {
                 RESULT_OK -> showPlaceNameDialog()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )
             }
             42 -> when (resultCode) {
                 RESULT_OK -> showRouteNameDialog()
-                RESULT_CANCELED -> c_2.n(
+                RESULT_CANCELED -> CommonUtils.showToast(
                     this,
                     getString(R.string.toast_open_fail)
                 )

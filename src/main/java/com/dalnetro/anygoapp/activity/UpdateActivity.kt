@@ -120,7 +120,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
             // The checking layout is hidden before parsing, so it is gone on both the success and
             // the JSON-error path.
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
-            val context = AppContextHolder.getAppContext()!!
+            val context = AppContextHolder.get()!!
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val versionCode = packageInfo.versionCode
             val jsonObject = JSONObject(str!!)
@@ -154,7 +154,7 @@ class UpdateActivity : BaseActivity<ActivityUpdateBinding>() {
                 binding.updateBtnDown.setOnClickListener(DialogClickListener(0, this))
             }
         } catch (e: JSONException) {
-            e_2.q(this, e.message!!)
+            MiscUtils.logDebug(this, e.message!!)
             binding.updateLayoutCheckUpdate.setVisibility(View.GONE)
             binding.updateTxIsLatest.setVisibility(View.VISIBLE)
             binding.updateLayoutNeedUpdate.setVisibility(View.GONE)

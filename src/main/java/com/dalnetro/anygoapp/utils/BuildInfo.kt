@@ -106,13 +106,13 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             publicKey: ByteArray,
             secretKey: ByteArray
         ): Int {
-            // A 32-byte buffer is filled by e_2.e from publicKey and secretKey and is passed to
-            // c_2.b as the shared key.
+            // A 32-byte buffer is filled by MiscUtils.cryptoBoxBeforenm from publicKey and secretKey and is passed to
+            // CommonUtils.cryptoBoxAfternm as the shared key.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, publicKey, secretKey)
+            MiscUtils.cryptoBoxBeforenm(derivedKey, publicKey, secretKey)
             // array() needs heap buffers with an accessible backing array; direct or read-only
             // buffers throw. The whole backing array is passed, so position and limit are ignored.
-            return c_2.b(
+            return CommonUtils.cryptoBoxAfternm(
                 cipher.array(),
                 message.array(),
                 length,
@@ -129,8 +129,8 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             nonce: ByteBuffer?,
             sharedKey: ByteArray?
         ) {
-            // The result of c_2.b is discarded, and a null buffer throws here.
-            c_2.b(
+            // The result of CommonUtils.cryptoBoxAfternm is discarded, and a null buffer throws here.
+            CommonUtils.cryptoBoxAfternm(
                 cipher!!.array(),
                 message!!.array(),
                 length,
@@ -166,8 +166,8 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             // The key is derived the same way as in processBlockWithKey, but the result comes from
             // CommonUtils.cryptoBoxOpenAfternm.
             val derivedKey = ByteArray(32)
-            e_2.e(derivedKey, publicKey, secretKey)
-            return c_2.c(
+            MiscUtils.cryptoBoxBeforenm(derivedKey, publicKey, secretKey)
+            return CommonUtils.cryptoBoxOpenAfternm(
                 message!!.array(),
                 cipher!!.array(),
                 length,
@@ -199,7 +199,7 @@ class BuildInfo : BitmapPoolAdapter, ImageTransformer, DecodeCallback, ImagePool
             nonce: ByteBuffer?,
             sharedKey: ByteArray?
         ): Int {
-            return c_2.c(
+            return CommonUtils.cryptoBoxOpenAfternm(
                 message!!.array(),
                 cipher!!.array(),
                 length,

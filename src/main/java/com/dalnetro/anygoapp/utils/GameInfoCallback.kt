@@ -96,7 +96,7 @@ class GameInfoCallback(
                     MhnChannel::class.java, null as MhnChannel?
                 )
                 Logger.log(Log.INFO, "成功获取MHN版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkGameVersion(
+                ActivityNavigator.checkAppVersion(
                     activity,
                     mhnChannel!!.version,
                     "com.nianticlabs.monsterhunter",
@@ -117,7 +117,7 @@ class GameInfoCallback(
                     DqwChannel::class.java, null as DqwChannel?
                 )
                 Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + bean.generalChannel.version)
-                ActivityNavigator.checkGameVersion(
+                ActivityNavigator.checkAppVersion(
                     activity,
                     dqwChannel!!.version,
                     "com.square_enix.android_googleplay.dqwalkj",

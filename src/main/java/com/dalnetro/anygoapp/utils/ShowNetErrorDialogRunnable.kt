@@ -35,7 +35,7 @@ class ShowNetErrorDialogRunnable(
         // CommonUtils.showToast runs only if the flag was already false before this run. The flag is then cleared,
         // so a later run will call it.
         if (!ActivityNavigator.enabled) {
-            c_2.m(activity, activity.getString(R.string.net_error_text2))
+            CommonUtils.showToast(activity, activity.getString(R.string.net_error_text2))
         }
         ActivityNavigator.enabled = false
     }
