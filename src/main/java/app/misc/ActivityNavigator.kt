@@ -296,129 +296,38 @@ abstract class ActivityNavigator {
 
             for (i in 20 downTo 2 step 2) {
 
-                val yu = x0 + x12
-                x4 = x4 xor rotateLeft(yu, 7)
-
-
-                val numU = x4 + x0
-                x8 = x8 xor rotateLeft(numU, 9)
-
-
-                val yu2 = x8 + x4
-                x12 = x12 xor rotateLeft(yu2, 13)
-
-
-                val yu3 = x12 + x8
-                x0 = x0 xor rotateLeft(yu3, 18)
-
-
-                val yu4 = x5 + x1
-                x9 = x9 xor rotateLeft(yu4, 7)
-
-
-                val yu5 = x9 + x5
-                x13 = x13 xor rotateLeft(yu5, 9)
-
-
-                val yu6 = x13 + x9
-                x1 = x1 xor rotateLeft(yu6, 13)
-
-
-                val yu8 = x1 + x13
-                x5 = x5 xor rotateLeft(yu8, 18)
-
-                val yu9 = x10 + x6
-                x14 = x14 xor rotateLeft(yu9, 7)
-
-
-                val yu6666 = x14 + x10
-                x2 = x2 xor rotateLeft(yu6666, 9)
-
-
-                val yu8888 = x2 + x14
-                x6 = x6 xor rotateLeft(yu8888, 13)
-
-
-                val yu8889 = x6 + x2
-                x10 = x10 xor rotateLeft(yu8889, 18)
-
-
-                val yu1010 = x15 + x11
-                x3 = x3 xor rotateLeft(yu1010, 7)
-
-
-                val yu1011 = x3 + x15
-                x7 = x7 xor rotateLeft(yu1011, 9)
-
-
-                val yu1012 = x7 + x3
-                x11 = x11 xor rotateLeft(yu1012, 13)
-
-
-                val yu1013 = x11 + x7
-                x15 = x15 xor rotateLeft(yu1013, 18)
-
-
-                val yu1014 = x0 + x3
-                x1 = x1 xor rotateLeft(yu1014, 7)
-
-
-                val yu1015 = x1 + x0
-                x2 = x2 xor rotateLeft(yu1015, 9)
-
-
-                val yu1016 = x2 + x1
-                x3 = x3 xor rotateLeft(yu1016, 13)
-
-
-                val yu1017 = x3 + x2
-                x0 = x0 xor rotateLeft(yu1017, 18)
-
-
-                val yu1018 = x5 + x4
-                x6 = x6 xor rotateLeft(yu1018, 7)
-
-
-                val yu1019 = x6 + x5
-                x7 = x7 xor rotateLeft(yu1019, 9)
-
-
-                val yu1020 = x7 + x6
-                x4 = x4 xor rotateLeft(yu1020, 13)
-
-
-                val yu1021 = x4 + x7
-                x5 = x5 xor rotateLeft(yu1021, 18)
-
-                val yu1022 = x10 + x9
-                x11 = x11 xor rotateLeft(yu1022, 7)
-
-
-                val yu1023 = x11 + x10
-                x8 = x8 xor rotateLeft(yu1023, 9)
-
-
-                val yu1024 = x8 + x11
-                x9 = x9 xor rotateLeft(yu1024, 13)
-
-
-                val yu1025 = x9 + x8
-                x10 = x10 xor rotateLeft(yu1025, 18)
-
-
-                val yu1026 = x15 + x14
-                x12 = x12 xor rotateLeft(yu1026, 7)
-
-
-                val yu1027 = x12 + x15
-                x13 = x13 xor rotateLeft(yu1027, 9)
-
-
-                val yu1028 = x13 + x12
-                x14 = x14 xor rotateLeft(yu1028, 13)
-
-                val yu11011 = x14 + x13
-                x15 = x15 xor rotateLeft(yu11011, 18)
+                x4 = x4 xor rotateLeft(x0 + x12, 7)
+                x8 = x8 xor rotateLeft(x4 + x0, 9)
+                x12 = x12 xor rotateLeft(x8 + x4, 13)
+                x0 = x0 xor rotateLeft(x12 + x8, 18)
+                x9 = x9 xor rotateLeft(x5 + x1, 7)
+                x13 = x13 xor rotateLeft(x9 + x5, 9)
+                x1 = x1 xor rotateLeft(x13 + x9, 13)
+                x5 = x5 xor rotateLeft(x1 + x13, 18)
+                x14 = x14 xor rotateLeft(x10 + x6, 7)
+                x2 = x2 xor rotateLeft(x14 + x10, 9)
+                x6 = x6 xor rotateLeft(x2 + x14, 13)
+                x10 = x10 xor rotateLeft(x6 + x2, 18)
+                x3 = x3 xor rotateLeft(x15 + x11, 7)
+                x7 = x7 xor rotateLeft(x3 + x15, 9)
+                x11 = x11 xor rotateLeft(x7 + x3, 13)
+                x15 = x15 xor rotateLeft(x11 + x7, 18)
+                x1 = x1 xor rotateLeft(x0 + x3, 7)
+                x2 = x2 xor rotateLeft(x1 + x0, 9)
+                x3 = x3 xor rotateLeft(x2 + x1, 13)
+                x0 = x0 xor rotateLeft(x3 + x2, 18)
+                x6 = x6 xor rotateLeft(x5 + x4, 7)
+                x7 = x7 xor rotateLeft(x6 + x5, 9)
+                x4 = x4 xor rotateLeft(x7 + x6, 13)
+                x5 = x5 xor rotateLeft(x4 + x7, 18)
+                x11 = x11 xor rotateLeft(x10 + x9, 7)
+                x8 = x8 xor rotateLeft(x11 + x10, 9)
+                x9 = x9 xor rotateLeft(x8 + x11, 13)
+                x10 = x10 xor rotateLeft(x9 + x8, 18)
+                x12 = x12 xor rotateLeft(x15 + x14, 7)
+                x13 = x13 xor rotateLeft(x12 + x15, 9)
+                x14 = x14 xor rotateLeft(x13 + x12, 13)
+                x15 = x15 xor rotateLeft(x14 + x13, 18)
             }
 
             var x16 = x6 + j6
