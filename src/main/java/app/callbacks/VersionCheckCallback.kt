@@ -66,15 +66,15 @@ class VersionCheckCallback(private val activity: MainActivity,private val gameNa
                 Logger.log(Log.INFO, "成功获取DQW版本信息，当前版本：" + dqwInfo.generalChannel.version)
             }
 
-            // The success dialog (2) appears only when isShowInfo is set; the failure dialog (3)
-            // always appears.
+            // Task 2, the channel update check, runs only when isShowInfo is set; task 3, the
+            // failure toast, runs only from the catch below.
             if (isShowInfo) {
                 activity.runOnUiThread(MainActivityUiTask(activity,2))
 
             }
         }catch (e:Exception){
-            // Reading, parsing and storing share this handler, so any of them failing shows dialog
-            // 3.
+            // Reading, parsing and storing share this handler, so any of them failing shows the
+            // toast of task 3.
             e.printStackTrace()
             activity.runOnUiThread(MainActivityUiTask(activity,3))
 
