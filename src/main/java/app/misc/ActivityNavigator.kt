@@ -17,7 +17,6 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 
-import app.callbacks.MainActivityCallback
 import app.dialog.AppDialog
 import app.location.mock.SocketClient
 import app.vpn.VpnPermissionHelper
